@@ -1,0 +1,5 @@
+package com.rn.xpresspocketposthecoffestudio;
+
+public interface IOnBackPressed {
+    boolean onBackPressed();
+}

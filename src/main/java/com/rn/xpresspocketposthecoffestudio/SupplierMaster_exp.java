@@ -1,0 +1,1596 @@
+package com.rn.xpresspocketposthecoffestudio;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.RequiresApi;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SupplierMaster_exp extends AppCompatActivity {
+
+    private JSONObject json;
+    //http request
+    private HTTPURLConnection service;
+    //Return Status
+    int success = 0;
+    ProgressDialog pDialog7, pDialog8;
+
+
+    String jsonResult5 = "";
+    String SubCategoryId = "";
+    String SubCategoryName = "";
+    String sel_cdrd_id = "";
+    String cemail = "";
+    String jsonResult6 = "";
+    String hotel_id = "";
+    String ledger_name = "";
+    String country = "";
+    String state = "";
+    String contact_num = "";
+    String city = "";
+    String addressline1 = "";
+    String addressline2 = "";
+    String user_id = "";
+    String bank_accountno = "";
+    String from_flg = "";
+    String opening_credit_debit = "";
+    String opening_bal_date = "";
+    String AccountGroup = "";
+    String bankname = "";
+    String IFSCno = "";
+    String jsonResultmed = "";
+    String birthdate = "";
+    String anniversar_date = "";
+    String customer_grp = "";
+    String jsonResult = "";
+    String GSTno = "";
+    String OPening_bal = "";
+    String prefix = "";
+    String CountryCode = "";
+
+    String crdr = "";
+    String CustGroup = "";
+    String account_type = "";
+    String contactpref = "";
+    String contacname = "";
+    String contactpnum = "";
+    String contactpdesgn = "";
+
+    TextView txt_cat_id,txt_cat_sub_cat,txt_sub_cat_id;
+    LinearLayout lay_cat_sub_cat,lay_opening_date;
+
+    AutoCompleteTextView et_ledger_name, et_mobile, et_country, et_state, et_city, et_addressline1, et_address_line2, et_email,
+            et_bankacno, et_banknm, et_bankIFSC, et_mobile_contact, et_contactperson_designation, et_ledger_name_supply;
+    EditText et_opening_bal;
+    LinearLayout lay_more;
+    LinearLayout lay_account_info;
+    Button btn_more, btn_save, btn_reg_cls, btn_less;
+    Spinner spnPrefix, spn_cr_dr, spncc, spn_crdr, spn_Bank_AccountType, spn_designation, spnccs, cprefix;
+    AutoCompleteTextView et_table_nm;
+    AutoCompleteTextView et_table_nm_sub;
+    Matcher matcher;
+
+
+    Pattern pattern = Pattern.compile("[A-Z]{5}[0-9]{4}[A-Z]{1}");
+
+    AlertDialog m_grp_dailog,subcat_dailog;
+    AlertDialog m_grp_dailog_sub;
+
+    TextView txt_date_birth, txt_date_anniversary, txt_date_opening;
+    ImageView img_add_new;
+    private int year;
+    private int month;
+    private int day;
+    private Calendar calendar;
+    LinearLayout lay_date_opening;
+    DatePickerDialog datepick = null;
+
+    String jsonResultsv_sub = "";
+    String OutletName = "";
+    String OutletID = "";
+    String jsonResult7 = "";
+    String table_name_sub = "";
+    String jsonResultmed_sub = "";
+
+    Spinner spn_cat;
+    String sel_cat_id = "";
+    String jsonResultsv = "";
+    String table_name = "";
+    String jsonResultmed2 = "";
+    String str_cr_dr = "", str_sub_cat_id = "",  str_cat_id = "";
+
+    LinearLayout lay_sub_cats,lay_cats;
+
+    AlertDialog cat_dailog;
+
+    String CategoryName = "";
+    String CategoryId = "";
+
+    String flag = "";
+    private String path = "http://" + splash.ip_address + "/save_supplier_master.php";
+    ArrayAdapter<StringWithTag> adap;
+    List<StringWithTag> outlet_list = new ArrayList<>();
+
+    String DesignationName = "";
+    String DesignationId = "";
+    String jsonResult9 = "";
+    String sel_designation_id = "";
+    ArrayAdapter<StringWithTag> adap_d;
+    List<StringWithTag> pay_list = new ArrayList<>();
+
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_supplier_master_exp);
+
+
+
+        from_flg = getIntent().getStringExtra("from_flg");
+
+
+        txt_cat_id = (TextView) findViewById(R.id.txt_cat_id);
+        txt_sub_cat_id = (TextView) findViewById(R.id.txt_sub_cat_id);
+        txt_cat_sub_cat = (TextView) findViewById(R.id.txt_cat_sub_cat);
+        lay_cat_sub_cat = (LinearLayout) findViewById(R.id.lay_cat_sub_cat);
+        lay_opening_date = (LinearLayout) findViewById(R.id.lay_opening_date);
+
+        et_ledger_name = (AutoCompleteTextView) findViewById(R.id.et_ledger_name);
+        et_mobile = (AutoCompleteTextView) findViewById(R.id.et_mobile);
+        et_country = (AutoCompleteTextView) findViewById(R.id.et_country);
+        et_state = (AutoCompleteTextView) findViewById(R.id.et_state);
+        et_city = (AutoCompleteTextView) findViewById(R.id.et_city);
+        et_addressline1 = (AutoCompleteTextView) findViewById(R.id.et_addressline1);
+        et_address_line2 = (AutoCompleteTextView) findViewById(R.id.et_address_line2);
+        et_email = (AutoCompleteTextView) findViewById(R.id.et_email);
+        et_opening_bal = (EditText) findViewById(R.id.et_opening_bal);
+        et_bankacno = (AutoCompleteTextView) findViewById(R.id.et_bankacno);
+        et_banknm = (AutoCompleteTextView) findViewById(R.id.et_banknm);
+        et_bankIFSC = (AutoCompleteTextView) findViewById(R.id.et_bankIFSC);
+        et_ledger_name_supply = (AutoCompleteTextView) findViewById(R.id.et_ledger_name_supply);
+        et_mobile_contact = (AutoCompleteTextView) findViewById(R.id.et_mobile_contact);
+        et_contactperson_designation = (AutoCompleteTextView) findViewById(R.id.et_contactperson_designation);
+
+        spnPrefix = (Spinner) findViewById(R.id.spnPrefix);
+        spn_cr_dr = (Spinner) findViewById(R.id.spn_cr_dr);
+        spncc = (Spinner) findViewById(R.id.spncc);
+        spn_crdr = (Spinner) findViewById(R.id.spn_crdr);
+        spn_Bank_AccountType = (Spinner) findViewById(R.id.spn_Bank_AccountType);
+        spn_designation = (Spinner) findViewById(R.id.spn_designation);
+        spnccs = (Spinner) findViewById(R.id.spnccs);
+        cprefix = (Spinner) findViewById(R.id.cprefix);
+
+        btn_more = (Button) findViewById(R.id.btn_more);
+        btn_save = (Button) findViewById(R.id.btn_save);
+        btn_reg_cls = (Button) findViewById(R.id.btn_reg_cls);
+        btn_less = (Button) findViewById(R.id.btn_less);
+        txt_date_birth = (TextView) findViewById(R.id.txt_date_birth);
+        txt_date_anniversary = (TextView) findViewById(R.id.txt_date_anniversary);
+        txt_date_opening = (TextView) findViewById(R.id.txt_date_opening);
+        img_add_new = (ImageView) findViewById(R.id.img_add_new);
+        lay_account_info = (LinearLayout) findViewById(R.id.lay_account_info);
+        lay_date_opening = (LinearLayout) findViewById(R.id.lay_date_opening);
+        lay_more = (LinearLayout) findViewById(R.id.lay_more);
+
+        // Get current date by calender
+        calendar = Calendar.getInstance();
+        year = calendar.get(Calendar.YEAR);
+        month = calendar.get(Calendar.MONTH);
+        day = calendar.get(Calendar.DAY_OF_MONTH);
+
+        // Show current date in textview provided
+        showDate(year, month + 1, day);
+
+        lay_cat_sub_cat.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                alert_cat();
+            }
+        });
+
+
+
+        et_ledger_name.addTextChangedListener(new TextWatcher() {
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                String str = et_ledger_name.getText().toString().trim();
+                str = str.replaceAll("\\s", "%20");
+                accessWebService_for_menu_table_Auto(str);
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
+        btn_reg_cls.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+        lay_more.setVisibility(View.GONE);
+        lay_date_opening.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                flag = "openingdate";
+                setDate(view);
+            }
+        });
+        lay_opening_date.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                flag = "openingdate";
+                setDate(view);
+            }
+        });
+        btn_more.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                lay_more.setVisibility(View.VISIBLE);
+                btn_less.setVisibility(View.VISIBLE);
+                btn_more.setVisibility(View.GONE);
+            }
+        });
+        btn_less.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                lay_more.setVisibility(View.GONE);
+                btn_more.setVisibility(View.VISIBLE);
+                btn_less.setVisibility(View.GONE);
+            }
+        });
+        btn_save.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (et_ledger_name.getText().toString().trim().equals("")) {
+                    Toast.makeText(SupplierMaster_exp.this, "Please Enter Name", Toast.LENGTH_SHORT).show();
+                    et_ledger_name.requestFocus();
+
+                } else if (txt_cat_id.getText().toString().trim().equals("")) {
+                    Toast.makeText(SupplierMaster_exp.this, "Please Select Category", Toast.LENGTH_SHORT).show();
+                }else if (txt_sub_cat_id.getText().toString().trim().equals("")) {
+                    Toast.makeText(SupplierMaster_exp.this, "Please Select Sub Category", Toast.LENGTH_SHORT).show();
+                } else {
+                    hotel_id = splash.loginPreferences.getString("hotel_id", "");
+                    user_id = splash.loginPreferences.getString("login_id", "");
+
+
+                    ledger_name = et_ledger_name.getText().toString().trim();
+                    contact_num = et_mobile.getText().toString().trim();
+                    country = et_country.getText().toString().trim();
+                    state = et_state.getText().toString().trim();
+                    city = et_city.getText().toString().trim();
+                    addressline1 = et_addressline1.getText().toString().trim();
+                    addressline2 = et_address_line2.getText().toString().trim();
+                    cemail = et_email.getText().toString().trim();
+                    OPening_bal = et_opening_bal.getText().toString().trim();
+                    prefix = spnPrefix.getSelectedItem().toString().trim();
+                    CountryCode = spncc.getSelectedItem().toString().trim();
+                    IFSCno = et_bankIFSC.getText().toString().trim();
+                    crdr = spn_crdr.getSelectedItem().toString().trim();
+
+                    bank_accountno = et_bankacno.getText().toString().trim();
+                    opening_credit_debit = et_opening_bal.getText().toString().trim();
+                    opening_bal_date = txt_date_opening.getText().toString().trim();
+                    account_type = spn_Bank_AccountType.getSelectedItem().toString().trim();
+                    contactpref = cprefix.getSelectedItem().toString().trim();
+                    contacname = et_ledger_name_supply.getText().toString().trim();
+                    contactpnum = et_mobile_contact.getText().toString().trim();
+                    contactpdesgn = et_contactperson_designation.getText().toString().trim();
+
+
+                    str_cat_id = txt_cat_id.getText().toString().trim();
+                    str_sub_cat_id = txt_sub_cat_id.getText().toString().trim();
+                    if(spn_cr_dr.getSelectedItem().toString().equals("Cr"))
+                    {
+                        str_cr_dr = "1";
+                    }
+                    else
+                    {
+                        str_cr_dr = "0";
+                    }
+                    service = new HTTPURLConnection();
+                    new PostDataToServer_save_customer().execute();
+                }
+
+
+
+            }
+        });
+
+
+        img_add_new.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                alert_select();
+            }
+        });
+    }
+
+    //get designation list
+    public void get_desig() {
+
+        pay_list.clear();
+        final String hotel_id = splash.loginPreferences.getString("hotel_id", "");
+        String url = "http://" + splash.ip_address + "/get_all_desig_spn.php?hotel_id="
+                + hotel_id;
+
+        JsonReadTask_for_pay_List task = new JsonReadTask_for_pay_List();
+        task.execute(new String[]{url});
+    }
+
+
+
+    public void ListDrwaer_for_pay_list() {
+        try {
+            JSONObject jsonResponse = new JSONObject(jsonResult9);
+            JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
+
+            if (jsonMainNode.length() == 0) {
+
+                pay_list.clear();
+                adap_d = new ArrayAdapter<StringWithTag>(SupplierMaster_exp.this, R.layout.spinner_item, pay_list);
+                spn_designation.setAdapter(adap_d);
+
+            } else {
+                for (int i = 0; i < jsonMainNode.length(); i++) {
+                    JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
+
+                    DesignationId = jsonChildNode.optString("DesignationId");
+                    DesignationName = jsonChildNode.optString("Name");
+
+                    pay_list.add(new StringWithTag(DesignationName, DesignationId, ""));
+
+
+                }
+
+                adap_d = new ArrayAdapter<StringWithTag>(SupplierMaster_exp.this, R.layout.spinner_item, pay_list);
+                spn_designation.setAdapter(adap_d);
+
+            }
+        }catch (JSONException e){}
+    }
+
+    public void alert_select() {
+        View view = getLayoutInflater().inflate(R.layout.select_cat_sub_cat, null);
+
+        TextView txt_add_cat = (TextView) view.findViewById(R.id.txt_add_cat);
+        TextView txt_add_subcat = (TextView) view.findViewById(R.id.txt_add_subcat);
+
+        final AlertDialog.Builder builder = new AlertDialog.Builder(SupplierMaster_exp.this);
+
+        builder.setView(view);
+        builder.setCancelable(true);
+
+        txt_add_cat.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+
+                alert_table();
+            }
+        });
+        txt_add_subcat.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+
+                alert_table_sub();
+            }
+        });
+
+        cat_dailog = builder.create();
+        cat_dailog.show();
+    }
+
+    public void alert_table_sub() {
+         View view = getLayoutInflater().inflate(R.layout.sub_cat_pop, null);
+
+        Button btn_reg_cls_grp = (Button) view.findViewById(R.id.btn_reg_cls);
+        Button btn_save_medics_group = (Button) view.findViewById(R.id.btn_m_grp_save);
+        et_table_nm_sub = (AutoCompleteTextView) view.findViewById(R.id.et_table_nm);
+
+        spn_cat = (Spinner) view.findViewById(R.id.spn_cat);
+        spn_cat.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                int outlet_id = Integer.parseInt(((StringWithTag) parent.getItemAtPosition(position)).tag.toString());
+                sel_cat_id = Integer.toString(outlet_id);
+
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+
+            }
+        });
+
+
+
+        //open keyboard automatically
+        et_table_nm_sub.post(new Runnable() {
+            @Override
+            public void run() {
+                et_table_nm_sub.requestFocus();
+                InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.showSoftInput(et_table_nm_sub, InputMethodManager.SHOW_IMPLICIT);
+            }
+        });
+
+        et_table_nm_sub.addTextChangedListener(new TextWatcher() {
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                String str = et_table_nm_sub.getText().toString().trim();
+                str = str.replaceAll("\\s", "%20");
+                accessWebService_for_menu_table_Auto_sub(str);
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
+
+        final AlertDialog.Builder builder = new AlertDialog.Builder(SupplierMaster_exp.this);
+        builder.setView(view);
+        builder.setCancelable(false);
+
+        m_grp_dailog_sub = builder.create();
+        btn_reg_cls_grp.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+                m_grp_dailog_sub.dismiss();
+            }
+        });
+        btn_save_medics_group.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (et_table_nm_sub.getText().toString().trim().equals("")) {
+
+
+                    Toast toast = Toast.makeText(SupplierMaster_exp.this, "", Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.setText("Please Enter Sub Category");
+                    toast.show();
+
+
+                }else if (sel_cat_id.trim().equals("")) {
+
+
+                    Toast toast = Toast.makeText(SupplierMaster_exp.this, "", Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.setText("Please Select Category");
+                    toast.show();
+
+
+                }
+
+                else {
+                    table_name_sub = et_table_nm_sub.getText().toString().trim();
+                    accessWebService_table_sub("0");
+                }
+            }
+        });
+        get_cat_List_spn();
+        m_grp_dailog_sub.setCanceledOnTouchOutside(false);
+
+        m_grp_dailog_sub.show();
+    }
+
+
+    //get category list for the spinner
+    public void get_cat_List_spn() {
+
+        outlet_list.clear();
+
+        final String hotel_id = splash.loginPreferences.getString("hotel_id", "");
+        String url = "http://" + splash.ip_address + "/get_all_cat_exp.php?hotel_id="
+                + hotel_id;
+
+        Log.d("catttid",url);
+        JsonReadTask_for_spn_cat_list task = new JsonReadTask_for_spn_cat_list();
+        task.execute(new String[]{url});
+    }
+
+    public void ListDrwaer_spn_sub_list() {
+        try {
+            JSONObject jsonResponse = new JSONObject(jsonResult7);
+            JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
+
+
+            if (jsonMainNode.length() != 0) {
+                for (int i = 0; i < jsonMainNode.length(); i++) {
+                    JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
+
+                    OutletID = jsonChildNode.optString("CategoryId");
+                    OutletName = jsonChildNode.optString("CategoryName");
+
+
+
+                    outlet_list.add(new StringWithTag(OutletName, OutletID, ""));
+
+                    Log.d("catttid",OutletID);
+                }
+
+                adap = new ArrayAdapter<StringWithTag>(SupplierMaster_exp.this, R.layout.spinner_item, outlet_list);
+                spn_cat.setAdapter(adap);
+
+            }
+        } catch (JSONException e) {
+
+
+        }
+    }
+    public void accessWebService_table_sub(String tableId) {
+
+        final String hotel_id = splash.loginPreferences.getString("hotel_id", "");
+        final String user_id = splash.loginPreferences.getString("login_id", "");
+        try {
+            table_name_sub = URLEncoder.encode(table_name_sub, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+
+        String url = "http://" + splash.ip_address + "/save_subcat_exp.php?table_name="
+                + table_name_sub + "&hotel_id=" + hotel_id + "&user_id=" + user_id + "&cat_id=" + sel_cat_id;
+        Log.d("autourl", url);
+        JsonReadTask_for_save_menu_sub task = new JsonReadTask_for_save_menu_sub();
+        task.execute(new String[]{url});
+    }
+
+    public void ListDrwaer_for_save_menu_sub() {
+        try {
+            JSONObject jsonResponse = new JSONObject(jsonResultsv_sub);
+            JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
+
+            for (int i = 0; i < jsonMainNode.length(); i++) {
+                JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
+
+                String response = jsonChildNode.optString("response");
+                if (response.equals("X")) {
+                    Toast toast = Toast.makeText(SupplierMaster_exp.this, "", Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.setText("This Sub Category is Already Added");
+                    toast.show();
+                } else {
+                    m_grp_dailog_sub.dismiss();
+                    cat_dailog.dismiss();
+                    Toast toast = Toast.makeText(SupplierMaster_exp.this, "", Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.setText("Sub Category Saved Successfully");
+                    SupplierMaster_exp.this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+                    toast.show();
+                }
+
+            }
+        } catch (JSONException e) {
+
+
+        }
+    }
+
+
+    public void accessWebService_for_menu_table_Auto_sub(String table_name) {
+        final String hotel_id = splash.loginPreferences.getString("hotel_id", "");
+        String url = "http://" + splash.ip_address + "/subcat_exp_auto.php?name="
+                + table_name + "&hotel_id=" + hotel_id;
+        JsonReadTask_for_med_nameAuto_sub task = new JsonReadTask_for_med_nameAuto_sub();
+        task.execute(new String[]{url});
+    }
+
+    public void ListDrwaer_for_med_nameAuto_sub() {
+        try {
+            JSONObject jsonResponse = new JSONObject(jsonResultmed_sub);
+            final JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
+            String[] items = new String[jsonMainNode.length()];
+            ArrayList<String> list = new ArrayList<String>();
+            final List<String> menu_list = new ArrayList<String>(new LinkedHashSet<String>(list));
+            for (int i = 0; i < jsonMainNode.length(); i++) {
+                JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
+                items[i] = jsonChildNode.optString("Name");
+                menu_list.add(items[i]);
+            }
+            Collections.sort(menu_list);
+            ArrayAdapter table_adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, menu_list) {
+                @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+                @NonNull
+                @Override
+                public View getView(int position, View convertView, ViewGroup parent) {
+                    View v = super.getView(position, convertView, parent);
+                    ((TextView) v.findViewById(android.R.id.text1)).setTextColor(Color.BLACK);
+                    return v;
+                }
+            };
+            table_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            et_table_nm_sub.setThreshold(1);
+            et_table_nm_sub.setAdapter(table_adapter);
+            table_adapter.notifyDataSetChanged();
+            et_table_nm_sub.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view,
+                                        int position, long id) {
+                    String Date = menu_list.get(position).toString().trim();
+                    et_table_nm_sub.setText(Date);
+                }
+            });
+        } catch (JSONException e) {
+        }
+    }
+
+    public void alert_table() {
+        View view = getLayoutInflater().inflate(R.layout.cat_exp_pop, null);
+
+        Button btn_reg_cls_grp = (Button) view.findViewById(R.id.btn_reg_cls);
+        Button btn_save_medics_group = (Button) view.findViewById(R.id.btn_m_grp_save);
+        et_table_nm = (AutoCompleteTextView) view.findViewById(R.id.et_table_nm);
+
+
+        //open keyboard automatically
+        et_table_nm.post(new Runnable() {
+            @Override
+            public void run() {
+                et_table_nm.requestFocus();
+                InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.showSoftInput(et_table_nm, InputMethodManager.SHOW_IMPLICIT);
+            }
+        });
+
+        et_table_nm.addTextChangedListener(new TextWatcher() {
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                String str = et_table_nm.getText().toString().trim();
+                str = str.replaceAll("\\s", "%20");
+                accessWebService_for_menu_table_Auto2(str);
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
+
+        final AlertDialog.Builder builder = new AlertDialog.Builder(SupplierMaster_exp.this);
+        builder.setView(view);
+        builder.setCancelable(false);
+
+        m_grp_dailog = builder.create();
+        btn_reg_cls_grp.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+                m_grp_dailog.dismiss();
+            }
+        });
+        btn_save_medics_group.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (et_table_nm.getText().toString().trim().equals("")) {
+
+
+                    Toast toast = Toast.makeText(SupplierMaster_exp.this, "", Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.setText("Please Enter Category");
+                    toast.show();
+
+
+                } else {
+                    table_name = et_table_nm.getText().toString().trim();
+                    accessWebService_table("0");
+                }
+            }
+        });
+        m_grp_dailog.setCanceledOnTouchOutside(false);
+
+        m_grp_dailog.show();
+    }
+
+    public void accessWebService_table(String tableId) {
+
+        final String hotel_id = splash.loginPreferences.getString("hotel_id", "");
+        final String user_id = splash.loginPreferences.getString("login_id", "");
+        try {
+            table_name = URLEncoder.encode(table_name, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+
+        String url = "http://" + splash.ip_address + "/save_cat_exp.php?table_name="
+                + table_name + "&hotel_id=" + hotel_id + "&user_id=" + user_id + "&table_id=" + tableId;
+        Log.d("autourl", url);
+        JsonReadTask_for_save_menu task = new JsonReadTask_for_save_menu();
+        task.execute(new String[]{url});
+    }
+
+    public void ListDrwaer_for_save_menu() {
+        try {
+            JSONObject jsonResponse = new JSONObject(jsonResultsv);
+            JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
+
+            for (int i = 0; i < jsonMainNode.length(); i++) {
+                JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
+
+                String response = jsonChildNode.optString("response");
+                if (response.equals("X")) {
+                    Toast toast = Toast.makeText(SupplierMaster_exp.this, "", Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.setText("This Category is Already Added");
+                    toast.show();
+                } else {
+                    m_grp_dailog.dismiss();
+                    cat_dailog.dismiss();
+                    Toast toast = Toast.makeText(SupplierMaster_exp.this, "", Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.setText("Category Saved Successfully");
+                    SupplierMaster_exp.this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+                    toast.show();
+                }
+
+            }
+        } catch (JSONException e) {
+
+
+        }
+    }
+
+    public void accessWebService_for_menu_table_Auto2(String table_name) {
+        final String hotel_id = splash.loginPreferences.getString("hotel_id", "");
+        String url = "http://" + splash.ip_address + "/cat_exp_auto.php?name="
+                + table_name + "&hotel_id=" + hotel_id;
+        JsonReadTask_for_med_nameAuto2 task = new JsonReadTask_for_med_nameAuto2();
+        task.execute(new String[]{url});
+    }
+
+    public void ListDrwaer_for_med_nameAuto2() {
+        try {
+            JSONObject jsonResponse = new JSONObject(jsonResultmed2);
+            final JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
+            String[] items = new String[jsonMainNode.length()];
+            ArrayList<String> list = new ArrayList<String>();
+            final List<String> menu_list = new ArrayList<String>(new LinkedHashSet<String>(list));
+            for (int i = 0; i < jsonMainNode.length(); i++) {
+                JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
+                items[i] = jsonChildNode.optString("Name");
+                menu_list.add(items[i]);
+            }
+            Collections.sort(menu_list);
+            ArrayAdapter table_adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, menu_list) {
+                @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+                @NonNull
+                @Override
+                public View getView(int position, View convertView, ViewGroup parent) {
+                    View v = super.getView(position, convertView, parent);
+                    ((TextView) v.findViewById(android.R.id.text1)).setTextColor(Color.BLACK);
+                    return v;
+                }
+            };
+            table_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            et_table_nm.setThreshold(1);
+            et_table_nm.setAdapter(table_adapter);
+            table_adapter.notifyDataSetChanged();
+            et_table_nm.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view,
+                                        int position, long id) {
+                    String Date = menu_list.get(position).toString().trim();
+                    et_table_nm.setText(Date);
+                }
+            });
+        } catch (JSONException e) {
+        }
+    }
+
+    public void accessWebService_for_menu_table_Auto(String table_name) {
+        final String hotel_id = splash.loginPreferences.getString("hotel_id", "");
+        String url = "http://" + splash.ip_address + "/supplier_name_auto.php?LedgerName="
+                + table_name + "&hotel_id=" + hotel_id;
+        JsonReadTask_for_med_nameAuto task = new JsonReadTask_for_med_nameAuto();
+        task.execute(new String[]{url});
+    }
+
+    public void ListDrwaer_for_med_nameAuto() {
+        try {
+            JSONObject jsonResponse = new JSONObject(jsonResultmed);
+            final JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
+            String[] items = new String[jsonMainNode.length()];
+            ArrayList<String> list = new ArrayList<String>();
+            final List<String> menu_list = new ArrayList<String>(new LinkedHashSet<String>(list));
+            for (int i = 0; i < jsonMainNode.length(); i++) {
+                JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
+                items[i] = jsonChildNode.optString("LedgerName");
+                menu_list.add(items[i]);
+            }
+            Collections.sort(menu_list);
+            ArrayAdapter table_adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, menu_list) {
+                @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+                @NonNull
+                @Override
+                public View getView(int position, View convertView, ViewGroup parent) {
+                    View v = super.getView(position, convertView, parent);
+                    ((TextView) v.findViewById(android.R.id.text1)).setTextColor(Color.BLACK);
+                    return v;
+                }
+            };
+            table_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            et_ledger_name.setThreshold(1);
+            et_ledger_name.setAdapter(table_adapter);
+            table_adapter.notifyDataSetChanged();
+            et_ledger_name.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view,
+                                        int position, long id) {
+                    String Date = menu_list.get(position).toString().trim();
+                    et_ledger_name.setText(Date);
+                }
+            });
+        } catch (JSONException e) {
+        }
+    }
+
+    public void alert_cat() {
+        View view = getLayoutInflater().inflate(R.layout.cat_sel_pop, null);
+
+        lay_cats = (LinearLayout) view.findViewById(R.id.lay_cats);
+
+        final AlertDialog.Builder builder = new AlertDialog.Builder(SupplierMaster_exp.this);
+        builder.setView(view);
+        builder.setCancelable(true);
+
+        cat_dailog = builder.create();
+        get_cat_List();
+        cat_dailog.show();
+    }
+
+    public void alert_sub_cat() {
+        View view = getLayoutInflater().inflate(R.layout.sub_cat_sel_pop, null);
+
+        lay_sub_cats = (LinearLayout) view.findViewById(R.id.lay_sub_cats);
+
+        final AlertDialog.Builder builder = new AlertDialog.Builder(SupplierMaster_exp.this);
+        builder.setView(view);
+        builder.setCancelable(true);
+
+        subcat_dailog = builder.create();
+        get_sub_cat_List();
+        subcat_dailog.show();
+    }
+
+    public void get_sub_cat_List() {
+
+
+        lay_sub_cats.removeAllViews();
+
+        String cat_id = txt_cat_id.getText().toString().trim();
+
+        String url = "http://" + splash.ip_address + "/get_subcates_from_cat.php?cat_id="
+                + cat_id;
+        Log.d("getlist", url);
+
+        JsonReadTask_for_paymode_List task = new JsonReadTask_for_paymode_List();
+        task.execute(new String[]{url});
+    }
+
+    //list for sub category selection
+    public void ListDrwaer_for_outlet_list() {
+
+        try {
+            JSONObject jsonResponse = new JSONObject(jsonResult5);
+            JSONArray jsonmemberNode = jsonResponse.optJSONArray("result");
+
+            if (jsonmemberNode.length() != 0) {
+                for (int i = 0; i < jsonmemberNode.length(); i++) {
+                    JSONObject jsonchildnode = jsonmemberNode.getJSONObject(i);
+
+                    SubCategoryId = jsonchildnode.optString("SubCategoryId");
+                    SubCategoryName = jsonchildnode.optString("SubCategoryName");
+
+
+                    View viewi = getLayoutInflater().inflate(R.layout.item_view, null);
+
+                    final TextView txt_name = (TextView) viewi.findViewById(R.id.txt_name);
+                    final TextView txt_id = (TextView) viewi.findViewById(R.id.txt_id);
+
+                    txt_id.setText(SubCategoryId);
+                    txt_name.setText(SubCategoryName);
+
+                    lay_sub_cats.addView(viewi);
+
+                    txt_name.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+
+                            String name=txt_cat_sub_cat.getText().toString().trim()+" : "+txt_name.getText().toString().trim();
+                            txt_cat_sub_cat.setText(name);
+                            txt_sub_cat_id.setText(txt_id.getText().toString().trim());
+
+                            subcat_dailog.dismiss();
+                        }
+                    });
+                }
+            }
+
+        } catch (JSONException e) {
+
+        }
+
+    }
+
+    //get category list for selection
+    public void get_cat_List() {
+
+        lay_cats.removeAllViews();
+
+        final String hotel_id = splash.loginPreferences.getString("hotel_id", "");
+        String url = "http://" + splash.ip_address + "/get_cats_for_sel.php?hotel_id="
+                + hotel_id;
+
+        Log.d("catttid",url);
+        JsonReadTask_for_spn_outlet_list task = new JsonReadTask_for_spn_outlet_list();
+        task.execute(new String[]{url});
+    }
+
+    public void ListDrwaer_spn_outlet_list() {
+
+
+        try {
+            JSONObject jsonResponse = new JSONObject(jsonResult6);
+            JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
+
+
+            if (jsonMainNode.length() != 0) {
+                for (int i = 0; i < jsonMainNode.length(); i++) {
+                    JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
+
+                    CategoryId = jsonChildNode.optString("CategoryId");
+                    CategoryName = jsonChildNode.optString("CategoryName");
+
+
+
+                    View viewi = getLayoutInflater().inflate(R.layout.item_view, null);
+
+                    final TextView txt_name = (TextView) viewi.findViewById(R.id.txt_name);
+                    final TextView txt_id = (TextView) viewi.findViewById(R.id.txt_id);
+
+                    txt_id.setText(CategoryId);
+                    txt_name.setText(CategoryName);
+
+                    lay_cats.addView(viewi);
+
+                    txt_name.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            txt_cat_sub_cat .setText(txt_name.getText().toString().trim());
+                            txt_cat_id.setText(txt_id.getText().toString().trim());
+
+                            cat_dailog.dismiss();
+                            alert_sub_cat();
+                        }
+                    });
+                }
+            }
+        } catch (JSONException e) {
+
+
+        }
+    }
+
+    // Set DatePicker
+    private void setDate(View view) {
+        showDialog(999);
+    }
+
+    @Override
+    protected Dialog onCreateDialog(int id) {
+        if (id == 999) {
+
+            datepick = new DatePickerDialog(this, myDateListener, year, month,
+                    day);
+
+            return datepick;
+
+        }
+        return null;
+    }
+
+    private DatePickerDialog.OnDateSetListener myDateListener = new DatePickerDialog.OnDateSetListener() {
+        @Override
+        public void onDateSet(DatePicker picker,
+                              int year, int monthOfYear, int dayOfMonth) {
+            // month is zero-based
+            showDate(year, monthOfYear + 1, dayOfMonth);
+
+        }
+    };
+
+    private void showDate(int year, int month, int day) {
+
+        if (flag.equals("openingdate")) {
+            txt_date_opening.setText(new StringBuilder().append(day)
+                    .append("-").append(month).append("-").append(year));
+        }
+        else {
+            txt_date_opening.setText(new StringBuilder().append(day)
+                    .append("-").append(month).append("-").append(year));
+        }
+    }
+
+    // AsyncTask
+    private class PostDataToServer_save_customer extends AsyncTask<Void, Void, Void> {
+
+        HashMap<String, String> postDataParams;
+        String response = "";
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+            if (success == 1) {
+                Toast.makeText(SupplierMaster_exp.this, "Saved Successfully", Toast.LENGTH_SHORT).show();
+
+                if (from_flg.equals("search")) {
+
+                    search_supplier.et_cust_name.setText("");
+                    finish();
+                }else{
+
+                    Intent supplier =new Intent(SupplierMaster_exp.this, home.class);
+                    supplier.putExtra("frg_flag","supplier_exp");
+                    startActivity(supplier);
+                    finish();
+                }
+
+            } else {
+                Toast.makeText(SupplierMaster_exp.this, "This Name is Already Exist", Toast.LENGTH_SHORT).show();
+            }
+
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            postDataParams = new HashMap<String, String>();
+
+            postDataParams.put("hotel_id", hotel_id);
+            postDataParams.put("user_id", user_id);
+            postDataParams.put("ledger_name", ledger_name);
+            postDataParams.put("contact_num", contact_num);
+            postDataParams.put("country", country);
+            postDataParams.put("state", state);
+            postDataParams.put("city", city);
+
+            postDataParams.put("addressline1", addressline1);
+            postDataParams.put("addressline2", addressline2);
+            postDataParams.put("cemail", cemail);
+            postDataParams.put("GSTno", GSTno);
+            postDataParams.put("OPening_bal", OPening_bal);
+            postDataParams.put("prefix", prefix);
+            postDataParams.put("CountryCode", CountryCode);
+
+            postDataParams.put("crdr", crdr);
+            postDataParams.put("Bank_AccountNo", bank_accountno);
+            postDataParams.put("Bank_Name", bankname);
+            postDataParams.put("IFSC_Code", IFSCno);
+            postDataParams.put("Opning_Balance_Date", opening_bal_date);
+            postDataParams.put("Opning_Credit_Debit", opening_credit_debit);
+            postDataParams.put("BirthDate", birthdate);
+            postDataParams.put("AnniversaryDate", anniversar_date);
+            postDataParams.put("Bank_AccountType", account_type);
+            postDataParams.put("ContactPerson_Prefix", contactpref);
+            postDataParams.put("ContactPerson_Name", contacname);
+            postDataParams.put("ContactPerson_Mobile", contactpnum);
+            postDataParams.put("ContactPerson_Designation", contactpdesgn);
+            postDataParams.put("str_cat_id", str_cat_id);
+            postDataParams.put("str_sub_cat_id", str_sub_cat_id);
+            postDataParams.put("str_cr_dr", str_cr_dr);
+            postDataParams.put("str_designation_id", sel_designation_id);
+
+            //Request
+            response = service.ServerData(path, postDataParams);
+
+            //Parse Data
+            try {
+                json = new JSONObject(URLDecoder.decode(response, "UTF-8"));
+                System.out.println("success=" + json.get("success"));
+                success = json.getInt("success");
+            } catch (JSONException e) {
+                e.printStackTrace();
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+    }    private class JsonReadTask_for_spn_outlet_list extends AsyncTask<String, Void, String> {
+        // json task
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            HttpClient httpclient = new DefaultHttpClient();
+            HttpPost httppost = new HttpPost(params[0]);
+            try {
+                HttpResponse response = httpclient.execute(httppost);
+                jsonResult6 = inputStreamToString(
+                        response.getEntity().getContent()).toString();
+            } catch (ClientProtocolException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        private StringBuilder inputStreamToString(InputStream is) {
+            String rLine = "";
+            StringBuilder answer = new StringBuilder();
+            BufferedReader rd = new BufferedReader(
+                    new InputStreamReader(is));
+            try {
+                while ((rLine = rd.readLine()) != null) {
+                    answer.append(rLine);
+                }
+            } catch (IOException e) {
+
+            }
+            return answer;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            ListDrwaer_spn_outlet_list();
+        }
+    }
+
+
+    private class JsonReadTask_for_paymode_List extends AsyncTask<String, Void, String> {
+        // json task
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            HttpClient httpclient = new DefaultHttpClient();
+            HttpPost httppost = new HttpPost(params[0]);
+            try {
+                HttpResponse response = httpclient.execute(httppost);
+                jsonResult5 = inputStreamToString(
+                        response.getEntity().getContent()).toString();
+            } catch (ClientProtocolException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        private StringBuilder inputStreamToString(InputStream is) {
+            String rLine = "";
+            StringBuilder answer = new StringBuilder();
+            BufferedReader rd = new BufferedReader(
+                    new InputStreamReader(is));
+            try {
+                while ((rLine = rd.readLine()) != null) {
+                    answer.append(rLine);
+                }
+            } catch (IOException e) {
+
+            }
+            return answer;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            ListDrwaer_for_outlet_list();
+        }
+    }
+
+
+
+    private class JsonReadTask_for_med_nameAuto extends AsyncTask<String, Void, String> {
+        // json task
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            HttpClient httpclient = new DefaultHttpClient();
+            HttpPost httppost = new HttpPost(params[0]);
+            try {
+                HttpResponse response = httpclient.execute(httppost);
+                jsonResultmed = inputStreamToString(response.getEntity().getContent()).toString();
+            } catch (ClientProtocolException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        private StringBuilder inputStreamToString(InputStream is) {
+            String rLine = "";
+            StringBuilder answer = new StringBuilder();
+            BufferedReader rd = new BufferedReader(new InputStreamReader(is));
+            try {
+                while ((rLine = rd.readLine()) != null) {
+                    answer.append(rLine);
+                }
+            } catch (IOException e) {
+
+            }
+            return answer;
+        }
+
+        @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+        @Override
+        protected void onPostExecute(String result) {
+            ListDrwaer_for_med_nameAuto();
+        }
+    }
+    private class JsonReadTask_for_med_nameAuto2 extends AsyncTask<String, Void, String> {
+        // json task
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            HttpClient httpclient = new DefaultHttpClient();
+            HttpPost httppost = new HttpPost(params[0]);
+            try {
+                HttpResponse response = httpclient.execute(httppost);
+                jsonResultmed2 = inputStreamToString(response.getEntity().getContent()).toString();
+            } catch (ClientProtocolException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        private StringBuilder inputStreamToString(InputStream is) {
+            String rLine = "";
+            StringBuilder answer = new StringBuilder();
+            BufferedReader rd = new BufferedReader(new InputStreamReader(is));
+            try {
+                while ((rLine = rd.readLine()) != null) {
+                    answer.append(rLine);
+                }
+            } catch (IOException e) {
+
+            }
+            return answer;
+        }
+
+        @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+        @Override
+        protected void onPostExecute(String result) {
+            ListDrwaer_for_med_nameAuto2();
+        }
+    }
+    private class JsonReadTask_for_save_menu extends AsyncTask<String, Void, String> {
+        // json task
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            pDialog7 = new ProgressDialog(SupplierMaster_exp.this);
+            pDialog7.setMessage("Please wait...");
+            pDialog7.setCancelable(false);
+            pDialog7.show();
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            HttpClient httpclient = new DefaultHttpClient();
+            HttpPost httppost = new HttpPost(params[0]);
+            try {
+                HttpResponse response = httpclient.execute(httppost);
+                jsonResultsv = inputStreamToString(response.getEntity().getContent()).toString();
+            } catch (ClientProtocolException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        private StringBuilder inputStreamToString(InputStream is) {
+            String rLine = "";
+            StringBuilder answer = new StringBuilder();
+            BufferedReader rd = new BufferedReader(new InputStreamReader(is));
+            try {
+                while ((rLine = rd.readLine()) != null) {
+                    answer.append(rLine);
+                }
+            } catch (IOException e) {
+
+            }
+            return answer;
+        }
+
+        @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+        @Override
+        protected void onPostExecute(String result) {
+            pDialog7.dismiss();
+            ListDrwaer_for_save_menu();
+        }
+    }
+    private class JsonReadTask_for_med_nameAuto_sub extends AsyncTask<String, Void, String> {
+        // json task
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            HttpClient httpclient = new DefaultHttpClient();
+            HttpPost httppost = new HttpPost(params[0]);
+            try {
+                HttpResponse response = httpclient.execute(httppost);
+                jsonResultmed_sub = inputStreamToString(response.getEntity().getContent()).toString();
+            } catch (ClientProtocolException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        private StringBuilder inputStreamToString(InputStream is) {
+            String rLine = "";
+            StringBuilder answer = new StringBuilder();
+            BufferedReader rd = new BufferedReader(new InputStreamReader(is));
+            try {
+                while ((rLine = rd.readLine()) != null) {
+                    answer.append(rLine);
+                }
+            } catch (IOException e) {
+
+            }
+            return answer;
+        }
+
+        @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+        @Override
+        protected void onPostExecute(String result) {
+            ListDrwaer_for_med_nameAuto_sub();
+        }
+    }
+
+    private class JsonReadTask_for_save_menu_sub extends AsyncTask<String, Void, String> {
+        // json task
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            pDialog8 = new ProgressDialog(SupplierMaster_exp.this);
+            pDialog8.setMessage("Please wait...");
+            pDialog8.setCancelable(false);
+            pDialog8.show();
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            HttpClient httpclient = new DefaultHttpClient();
+            HttpPost httppost = new HttpPost(params[0]);
+            try {
+                HttpResponse response = httpclient.execute(httppost);
+                jsonResultsv_sub = inputStreamToString(response.getEntity().getContent()).toString();
+            } catch (ClientProtocolException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        private StringBuilder inputStreamToString(InputStream is) {
+            String rLine = "";
+            StringBuilder answer = new StringBuilder();
+            BufferedReader rd = new BufferedReader(new InputStreamReader(is));
+            try {
+                while ((rLine = rd.readLine()) != null) {
+                    answer.append(rLine);
+                }
+            } catch (IOException e) {
+
+            }
+            return answer;
+        }
+
+        @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+        @Override
+        protected void onPostExecute(String result) {
+            pDialog8.dismiss();
+            ListDrwaer_for_save_menu_sub();
+        }
+    }
+    private class JsonReadTask_for_spn_cat_list extends AsyncTask<String, Void, String> {
+        // json task
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            HttpClient httpclient = new DefaultHttpClient();
+            HttpPost httppost = new HttpPost(params[0]);
+            try {
+                HttpResponse response = httpclient.execute(httppost);
+                jsonResult7 = inputStreamToString(
+                        response.getEntity().getContent()).toString();
+            } catch (ClientProtocolException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        private StringBuilder inputStreamToString(InputStream is) {
+            String rLine = "";
+            StringBuilder answer = new StringBuilder();
+            BufferedReader rd = new BufferedReader(
+                    new InputStreamReader(is));
+            try {
+                while ((rLine = rd.readLine()) != null) {
+                    answer.append(rLine);
+                }
+            } catch (IOException e) {
+
+            }
+            return answer;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            ListDrwaer_spn_sub_list();
+        }
+    }
+
+    private class JsonReadTask_for_pay_List extends AsyncTask<String, Void, String> {
+        // json task
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            HttpClient httpclient = new DefaultHttpClient();
+            HttpPost httppost = new HttpPost(params[0]);
+            try {
+                HttpResponse response = httpclient.execute(httppost);
+                jsonResult9 = inputStreamToString(
+                        response.getEntity().getContent()).toString();
+            } catch (ClientProtocolException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        private StringBuilder inputStreamToString(InputStream is) {
+            String rLine = "";
+            StringBuilder answer = new StringBuilder();
+            BufferedReader rd = new BufferedReader(new InputStreamReader(is));
+            try {
+                while ((rLine = rd.readLine()) != null) {
+                    answer.append(rLine);
+                }
+            } catch (IOException e) {
+
+            }
+            return answer;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            ListDrwaer_for_pay_list();
+        }
+    }
+
+
+}

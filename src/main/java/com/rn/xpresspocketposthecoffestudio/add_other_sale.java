@@ -1,0 +1,2382 @@
+package com.rn.xpresspocketposthecoffestudio;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.annotation.RequiresApi;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class add_other_sale extends AppCompatActivity {
+    Spinner spn_paymode, spn_cat;
+    TextView txt_paid_alert_note, txt_roundoff, txt_taxable, txt_date, txt_time, txt_more, txt_cat_sub_cat, txt_cat_id, txt_sub_cat_id, txt_outstading, txt_curr_bal;
+    static TextView txt_supp_id;
+    ArrayAdapter<StringWithTag> adap;
+
+    ImageView img_more, img_add_new;
+    EditText et_supp_inv_no, et_amount, et_inv_amt, et_discount, et_cash_dis, et_tds, et_other_amt, et_note;
+    EditText et_igst_per, et_igst_amt, et_cgst_per, et_cgst_amt, et_sgst_per, et_sgst_amt, et_paid_amt;
+    LinearLayout lay_date, lay_add_supp, lay_more, lay_inv_amt, lay_tax_details, lay_paid;
+    CheckBox chk_paid;
+    AlertDialog cat_dailog, subcat_dailog;
+    LinearLayout lay_cats, lay_sub_cats;
+    private Calendar calendar;
+    private int year, month, day;
+    Button btn_save, btn_back;
+    String str_paid_amt = "", str_paid = "", str_note = "", str_roundoff = "", str_cash_dis = "", str_other = "", str_igst_amt = "", str_igst_per = "", str_sgst_amt = "", str_sgst_per = "", str_cgst_amt = "", str_cgst_per = "", str_taxable = "", str_discount = "", str_amount = "", str_sub_cat_id = "", str_cat_id = "";
+    String str_outstanding = "", str_supp_id = "", str_supp_inv_no = "", str_date = "", str_tds = "", str_inv_amt = "";
+    Toolbar toolbar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_add_other_sale);
+        toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        calendar = Calendar.getInstance();
+        year = calendar.get(Calendar.YEAR);
+        month = calendar.get(Calendar.MONTH);
+        day = calendar.get(Calendar.DAY_OF_MONTH);
+        lay_inv_amt = (LinearLayout) findViewById(R.id.lay_inv_amt);
+        txt_roundoff = (TextView) findViewById(R.id.txt_roundoff);
+        txt_paid_alert_note = (TextView) findViewById(R.id.txt_paid_alert_note);
+        txt_taxable = (TextView) findViewById(R.id.txt_taxable);
+        txt_outstading = (TextView) findViewById(R.id.txt_outstading);
+        et_igst_amt = (EditText) findViewById(R.id.et_igst_amt);
+        et_igst_per = (EditText) findViewById(R.id.et_igst_per);
+        et_discount = (EditText) findViewById(R.id.et_discount);
+        et_amount = (EditText) findViewById(R.id.et_amount);
+        et_tds = (EditText) findViewById(R.id.et_tds);
+        et_note = (EditText) findViewById(R.id.et_note);
+        et_supp_inv_no = (EditText) findViewById(R.id.et_supp_inv_no);
+        et_paid_amt = (EditText) findViewById(R.id.et_paid_amt);
+        et_inv_amt = (EditText) findViewById(R.id.et_inv_amt);
+        et_cash_dis = (EditText) findViewById(R.id.et_cash_dis);
+        et_other_amt = (EditText) findViewById(R.id.et_other_amt);
+        et_sgst_amt = (EditText) findViewById(R.id.et_sgst_amt);
+        et_sgst_per = (EditText) findViewById(R.id.et_sgst_per);
+        et_cgst_amt = (EditText) findViewById(R.id.et_cgst_amt);
+        et_cgst_per = (EditText) findViewById(R.id.et_cgst_per);
+        spn_account = (Spinner) findViewById(R.id.spn_account);
+        spn_paymode = (Spinner) findViewById(R.id.spn_paymode);
+        txt_date = (TextView) findViewById(R.id.txt_date);
+        txt_time = (TextView) findViewById(R.id.txt_time);
+        txt_curr_bal = (TextView) findViewById(R.id.txt_curr_bal);
+        SimpleDateFormat sdfDate = new SimpleDateFormat("hh:mm a");
+        Date now = new Date();
+        String strDate = sdfDate.format(now).toString();
+        txt_time.setText(strDate);
+        lay_date = (LinearLayout) findViewById(R.id.lay_date);
+        img_add_new = (ImageView) findViewById(R.id.img_add_new);
+        lay_add_supp = (LinearLayout) findViewById(R.id.lay_add_supp);
+        lay_more = (LinearLayout) findViewById(R.id.lay_more);
+        lay_tax_details = (LinearLayout) findViewById(R.id.lay_tax_details);
+        lay_paid = (LinearLayout) findViewById(R.id.lay_paid);
+        txt_more = (TextView) findViewById(R.id.txt_more);
+        txt_cat_sub_cat = (TextView) findViewById(R.id.txt_cat_sub_cat);
+        txt_cat_id = (TextView) findViewById(R.id.txt_cat_id);
+        txt_sub_cat_id = (TextView) findViewById(R.id.txt_sub_cat_id);
+        txt_supp_name = (TextView) findViewById(R.id.txt_supp_name);
+        txt_supp_id = (TextView) findViewById(R.id.txt_supp_id);
+        img_more = (ImageView) findViewById(R.id.img_more);
+        chk_paid = (CheckBox) findViewById(R.id.chk_paid);
+        btn_get_outstanding = (Button) findViewById(R.id.btn_get_outstanding);
+        btn_save = (Button) findViewById(R.id.btn_save);
+        btn_back = (Button) findViewById(R.id.btn_back);
+        btn_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        spn_account.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                StringWithTag s = (StringWithTag) parent.getItemAtPosition(position);
+                int tag = Integer.parseInt(s.tag.toString());
+                sel_acc_id = Integer.toString(tag);
+                get_paymodes(sel_acc_id);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+
+            }
+        });
+        spn_paymode.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                StringWithTag s = (StringWithTag) parent.getItemAtPosition(position);
+                int tag = Integer.parseInt(s.tag.toString());
+                sel_pay_id = Integer.toString(tag);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+
+            }
+        });
+        lay_more.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (lay_tax_details.getVisibility() == View.GONE) {
+                    lay_tax_details.setVisibility(View.VISIBLE);
+                    txt_more.setText("Hide");
+                    img_more.setImageResource(R.drawable.hide);
+                } else {
+                    lay_tax_details.setVisibility(View.GONE);
+                    txt_more.setText("More");
+                    img_more.setImageResource(R.drawable.more);
+                }
+
+
+            }
+        });
+        txt_cat_sub_cat.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                alert_cat();
+            }
+        });
+        chk_paid.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (chk_paid.isChecked()) {
+                    lay_paid.setVisibility(View.VISIBLE);
+                } else {
+                    lay_paid.setVisibility(View.GONE);
+                }
+            }
+        });
+        lay_add_supp.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                alert_select_ledger_typ();
+            }
+        });
+        txt_date.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setDate(v);
+            }
+        });
+        img_add_new.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                alert_select();
+            }
+        });
+        et_amount.addTextChangedListener(new TextWatcher() {
+            public void afterTextChanged(Editable s) {
+                if (et_amount.getText().toString().trim().equals("")) {
+                    igst_flg = "";
+                    sgst_flg = "";
+                    cgst_flg = "";
+                    et_discount.setText("0");
+                    et_cash_dis.setText("0");
+                    et_igst_per.setText("0");
+                    et_cgst_per.setText("0");
+                    et_sgst_per.setText("0");
+                    et_igst_amt.setText("0");
+                    et_cgst_amt.setText("0");
+                    et_sgst_amt.setText("0");
+                    et_other_amt.setText("0");
+                    et_inv_amt.setText("0");
+                    et_tds.setText("0");
+                    txt_taxable.setText("0");
+                    txt_roundoff.setText("0");
+                    lay_inv_amt.setVisibility(View.GONE);
+                } else {
+                    cal_amount();
+                }
+
+            }
+
+            public void beforeTextChanged(CharSequence s, int start,
+                                          int count, int after) {
+
+            }
+
+            public void onTextChanged(CharSequence s, int start,
+                                      int before, int count) {
+
+            }
+        });
+        et_discount.addTextChangedListener(new TextWatcher() {
+            public void afterTextChanged(Editable s) {
+
+                String taxable_txt = et_discount.getText().toString().trim();
+                String amt_txt = et_amount.getText().toString().trim();
+                float taxable = 0;
+                try {
+                    taxable = Float.valueOf(taxable_txt);
+                } catch (Exception e) {
+
+                }
+                float amount = 0;
+                try {
+                    amount = Float.valueOf(amt_txt);
+                } catch (Exception e) {
+
+                }
+                if (taxable > amount) {
+                    Toast toast = Toast.makeText(getApplicationContext(), "", Toast.LENGTH_LONG);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.setText("Discount should be smaller than amount");
+                    toast.show();
+                    et_discount.setText("");
+                    et_discount.requestFocus();
+                } else {
+                    cal_amount();
+                }
+            }
+
+            public void beforeTextChanged(CharSequence s, int start,
+                                          int count, int after) {
+
+            }
+
+            public void onTextChanged(CharSequence s, int start,
+                                      int before, int count) {
+
+            }
+        });
+        et_cash_dis.addTextChangedListener(new TextWatcher() {
+            public void afterTextChanged(Editable s) {
+                float cash_dis = 0, taxable = 0, igst = 0, cgst = 0, sgst = 0, other = 0;
+                try {
+                    taxable = Float.valueOf(txt_taxable.getText().toString().trim());
+                } catch (Exception e) {
+
+                }
+                try {
+                    igst = Float.valueOf(et_igst_amt.getText().toString().trim());
+                } catch (Exception e) {
+
+                }
+                try {
+                    cgst = Float.valueOf(et_cgst_amt.getText().toString().trim());
+                } catch (Exception e) {
+
+                }
+                try {
+                    sgst = Float.valueOf(et_sgst_amt.getText().toString().trim());
+                } catch (Exception e) {
+
+                }
+                try {
+                    other = Float.valueOf(et_other_amt.getText().toString().trim());
+                } catch (Exception e) {
+
+                }
+                try {
+                    cash_dis = Float.valueOf(et_cash_dis.getText().toString().trim());
+                } catch (Exception e) {
+
+                }
+                if (cash_dis > (taxable + igst + cgst + sgst + other)) {
+                    Toast toast = Toast.makeText(getApplicationContext(), "", Toast.LENGTH_LONG);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.setText("Please enter valid cash discount");
+                    toast.show();
+                    et_cash_dis.setText("");
+                    et_cash_dis.requestFocus();
+                } else {
+                    cal_amount();
+                }
+            }
+
+            public void beforeTextChanged(CharSequence s, int start,
+                                          int count, int after) {
+
+            }
+
+            public void onTextChanged(CharSequence s, int start,
+                                      int before, int count) {
+
+            }
+        });
+        et_other_amt.addTextChangedListener(new TextWatcher() {
+            public void afterTextChanged(Editable s) {
+                cal_amount();
+            }
+
+            public void beforeTextChanged(CharSequence s, int start,
+                                          int count, int after) {
+
+            }
+
+            public void onTextChanged(CharSequence s, int start,
+                                      int before, int count) {
+
+            }
+        });
+        et_tds.addTextChangedListener(new TextWatcher() {
+            public void afterTextChanged(Editable s) {
+                cal_amount();
+
+            }
+
+            public void beforeTextChanged(CharSequence s, int start,
+                                          int count, int after) {
+
+            }
+
+            public void onTextChanged(CharSequence s, int start,
+                                      int before, int count) {
+
+            }
+        });
+
+        et_igst_per.addTextChangedListener(new TextWatcher() {
+            public void afterTextChanged(Editable s) {
+                if (igst_flg.equals("P")) {
+                    float taxable = 0;
+                    float per = 0;
+                    try {
+                        per = Float.parseFloat(et_igst_per.getText().toString().trim());
+                    } catch (Exception e) {
+
+                    }
+                    try {
+                        taxable = Float.parseFloat(txt_taxable.getText().toString().trim());
+                    } catch (Exception e) {
+
+                    }
+                    float percen = taxable * per / 100;
+                    String percen_s = String.format("%.2f", percen);
+                    et_igst_amt.setText(percen_s);
+                }
+            }
+
+            public void beforeTextChanged(CharSequence s, int start,
+                                          int count, int after) {
+
+            }
+
+            public void onTextChanged(CharSequence s, int start,
+                                      int before, int count) {
+
+            }
+        });
+        et_igst_amt.addTextChangedListener(new TextWatcher() {
+            public void afterTextChanged(Editable s) {
+                if (igst_flg.equals("A")) {
+                    float amt = 0;
+                    float taxable = 0;
+                    try {
+                        amt = Float.valueOf(et_igst_amt.getText().toString().trim());
+                    } catch (Exception e) {
+
+                    }
+                    try {
+                        taxable = Float.valueOf(txt_taxable.getText().toString().trim());
+                    } catch (Exception e) {
+
+                    }
+                    float percen = amt * 100 / taxable;
+                    String percen_s = String.format("%.2f", percen);
+                    et_igst_per.setText(percen_s + "" + "");
+                }
+                cal_amount();
+            }
+
+            public void beforeTextChanged(CharSequence s, int start,
+                                          int count, int after) {
+
+            }
+
+            public void onTextChanged(CharSequence s, int start,
+                                      int before, int count) {
+
+            }
+        });
+        et_igst_per.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View view, boolean hasFocus) {
+                Log.d("hasfo", "ss" + hasFocus);
+                if (hasFocus) {
+                    float amt = 0;
+                    try {
+                        amt = Float.valueOf(et_amount.getText().toString().trim());
+                    } catch (Exception e) {
+
+                    }
+                    if (amt == 0) {
+                        Toast toast = Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT);
+                        toast.setGravity(Gravity.CENTER, 0, 0);
+                        toast.setText("Please enter amount first");
+                        toast.show();
+                        et_igst_per.setText("0");
+                        et_amount.requestFocus();
+                    } else {
+                        igst_flg = "P";
+                    }
+                } else {
+                    igst_flg = "";
+                }
+
+            }
+        });
+        et_igst_amt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
+                    float amt = 0;
+                    try {
+                        amt = Float.valueOf(et_amount.getText().toString().trim());
+                    } catch (Exception e) {
+
+                    }
+                    if (amt == 0) {
+                        Toast toast = Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT);
+                        toast.setGravity(Gravity.CENTER, 0, 0);
+                        toast.setText("Please enter amount first");
+                        toast.show();
+                        et_igst_amt.setText("0");
+                        et_amount.requestFocus();
+                    } else {
+                        igst_flg = "A";
+                    }
+                } else {
+                    igst_flg = "";
+                }
+            }
+        });
+
+        et_cgst_per.addTextChangedListener(new TextWatcher() {
+            public void afterTextChanged(Editable s) {
+                if (cgst_flg.equals("P")) {
+                    float taxable = 0;
+                    float per = 0;
+                    try {
+                        per = Float.parseFloat(et_cgst_per.getText().toString().trim());
+                    } catch (Exception e) {
+
+                    }
+                    try {
+                        taxable = Float.parseFloat(txt_taxable.getText().toString().trim());
+                    } catch (Exception e) {
+
+                    }
+                    float percen = taxable * per / 100;
+                    String percen_s = String.format("%.2f", percen);
+                    et_cgst_amt.setText(percen_s);
+                }
+            }
+
+            public void beforeTextChanged(CharSequence s, int start,
+                                          int count, int after) {
+
+            }
+
+            public void onTextChanged(CharSequence s, int start,
+                                      int before, int count) {
+
+            }
+        });
+
+        et_cgst_amt.addTextChangedListener(new TextWatcher() {
+            public void afterTextChanged(Editable s) {
+                if (cgst_flg.equals("A")) {
+                    float amt = 0;
+                    float taxable = 0;
+                    try {
+                        amt = Float.valueOf(et_cgst_amt.getText().toString().trim());
+                    } catch (Exception e) {
+
+                    }
+                    try {
+                        taxable = Float.valueOf(txt_taxable.getText().toString().trim());
+                    } catch (Exception e) {
+
+                    }
+                    float percen = amt * 100 / taxable;
+                    String percen_s = String.format("%.2f", percen);
+                    et_cgst_per.setText(percen_s + "" + "");
+                }
+                cal_amount();
+            }
+
+            public void beforeTextChanged(CharSequence s, int start,
+                                          int count, int after) {
+
+            }
+
+            public void onTextChanged(CharSequence s, int start,
+                                      int before, int count) {
+
+            }
+        });
+        et_cgst_per.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View view, boolean hasFocus) {
+                Log.d("hasfo", "ss" + hasFocus);
+                if (hasFocus) {
+                    float amt = 0;
+                    try {
+                        amt = Float.valueOf(et_amount.getText().toString().trim());
+                    } catch (Exception e) {
+
+                    }
+                    if (amt == 0) {
+                        Toast toast = Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT);
+                        toast.setGravity(Gravity.CENTER, 0, 0);
+                        toast.setText("Please enter amount first");
+                        toast.show();
+                        et_cgst_per.setText("0");
+                        et_amount.requestFocus();
+                    } else {
+                        cgst_flg = "P";
+                    }
+                } else {
+                    cgst_flg = "";
+                }
+
+            }
+        });
+        et_cgst_amt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
+                    float amt = 0;
+                    try {
+                        amt = Float.valueOf(et_amount.getText().toString().trim());
+                    } catch (Exception e) {
+
+                    }
+                    if (amt == 0) {
+                        Toast toast = Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT);
+                        toast.setGravity(Gravity.CENTER, 0, 0);
+                        toast.setText("Please enter amount first");
+                        toast.show();
+                        et_cgst_amt.setText("0");
+                        et_amount.requestFocus();
+                    } else {
+                        cgst_flg = "A";
+                    }
+                } else {
+                    cgst_flg = "";
+                }
+            }
+        });
+        et_sgst_per.addTextChangedListener(new TextWatcher() {
+            public void afterTextChanged(Editable s) {
+                if (sgst_flg.equals("P")) {
+                    float taxable = 0;
+                    float per = 0;
+                    try {
+                        per = Float.parseFloat(et_sgst_per.getText().toString().trim());
+                    } catch (Exception e) {
+
+                    }
+                    try {
+                        taxable = Float.parseFloat(txt_taxable.getText().toString().trim());
+                    } catch (Exception e) {
+
+                    }
+                    float percen = taxable * per / 100;
+                    String percen_s = String.format("%.2f", percen);
+                    et_sgst_amt.setText(percen_s);
+                }
+            }
+
+            public void beforeTextChanged(CharSequence s, int start,
+                                          int count, int after) {
+
+            }
+
+            public void onTextChanged(CharSequence s, int start,
+                                      int before, int count) {
+
+            }
+        });
+
+        et_sgst_amt.addTextChangedListener(new TextWatcher() {
+            public void afterTextChanged(Editable s) {
+                if (sgst_flg.equals("A")) {
+                    float amt = 0;
+                    float taxable = 0;
+                    try {
+                        amt = Float.valueOf(et_sgst_amt.getText().toString().trim());
+                    } catch (Exception e) {
+
+                    }
+                    try {
+                        taxable = Float.valueOf(txt_taxable.getText().toString().trim());
+                    } catch (Exception e) {
+
+                    }
+                    float percen = amt * 100 / taxable;
+                    String percen_s = String.format("%.2f", percen);
+                    et_sgst_per.setText(percen_s + "" + "");
+                }
+                cal_amount();
+            }
+
+            public void beforeTextChanged(CharSequence s, int start,
+                                          int count, int after) {
+
+            }
+
+            public void onTextChanged(CharSequence s, int start,
+                                      int before, int count) {
+
+            }
+        });
+        et_sgst_per.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View view, boolean hasFocus) {
+                Log.d("hasfo", "ss" + hasFocus);
+                if (hasFocus) {
+                    float amt = 0;
+                    try {
+                        amt = Float.valueOf(et_amount.getText().toString().trim());
+                    } catch (Exception e) {
+
+                    }
+                    if (amt == 0) {
+                        Toast toast = Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT);
+                        toast.setGravity(Gravity.CENTER, 0, 0);
+                        toast.setText("Please enter amount first");
+                        toast.show();
+                        et_sgst_per.setText("0");
+                        et_amount.requestFocus();
+                    } else {
+                        sgst_flg = "P";
+                    }
+                } else {
+                    sgst_flg = "";
+                }
+
+            }
+        });
+        et_sgst_amt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
+                    float amt = 0;
+                    try {
+                        amt = Float.valueOf(et_amount.getText().toString().trim());
+                    } catch (Exception e) {
+
+                    }
+                    if (amt == 0) {
+                        Toast toast = Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT);
+                        toast.setGravity(Gravity.CENTER, 0, 0);
+                        toast.setText("Please enter amount first");
+                        toast.show();
+                        et_sgst_amt.setText("0");
+                        et_amount.requestFocus();
+                    } else {
+                        sgst_flg = "A";
+                    }
+                } else {
+                    sgst_flg = "";
+                }
+            }
+        });
+
+        et_paid_amt.addTextChangedListener(new TextWatcher() {
+            public void afterTextChanged(Editable s) {
+                cal_amount();
+            }
+
+            public void beforeTextChanged(CharSequence s, int start,
+                                          int count, int after) {
+
+            }
+
+            public void onTextChanged(CharSequence s, int start,
+                                      int before, int count) {
+
+            }
+        });
+        btn_get_outstanding.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                get_outstanding();
+            }
+        });
+        et_discount.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View view, boolean hasFocus) {
+                Log.d("hasfo", "ss" + hasFocus);
+                if (hasFocus) {
+                    float amt = 0;
+                    try {
+                        amt = Float.valueOf(et_amount.getText().toString().trim());
+                    } catch (Exception e) {
+
+                    }
+                    if (amt == 0) {
+                        Toast toast = Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT);
+                        toast.setGravity(Gravity.CENTER, 0, 0);
+                        toast.setText("Please enter amount first");
+                        toast.show();
+                        et_discount.setText("0");
+                        et_amount.requestFocus();
+                    } else {
+                        cal_amount();
+                    }
+                }
+            }
+        });
+        et_tds.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View view, boolean hasFocus) {
+                Log.d("hasfo", "ss" + hasFocus);
+                if (hasFocus) {
+                    float amt = 0;
+                    try {
+                        amt = Float.valueOf(et_amount.getText().toString().trim());
+                    } catch (Exception e) {
+
+                    }
+                    if (amt == 0) {
+                        Toast toast = Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT);
+                        toast.setGravity(Gravity.CENTER, 0, 0);
+                        toast.setText("Please enter amount first");
+                        toast.show();
+                        et_tds.setText("0");
+                        et_amount.requestFocus();
+                    } else {
+                        cal_amount();
+                    }
+                }
+            }
+        });
+        et_cash_dis.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View view, boolean hasFocus) {
+                Log.d("hasfo", "ss" + hasFocus);
+                if (hasFocus) {
+                    float amt = 0;
+                    try {
+                        amt = Float.valueOf(et_amount.getText().toString().trim());
+                    } catch (Exception e) {
+
+                    }
+                    if (amt == 0) {
+                        Toast toast = Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT);
+                        toast.setGravity(Gravity.CENTER, 0, 0);
+                        toast.setText("Please enter amount first");
+                        toast.show();
+                        et_cash_dis.setText("0");
+                        et_amount.requestFocus();
+                    } else {
+                        cal_amount();
+                    }
+                }
+            }
+        });
+        et_other_amt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View view, boolean hasFocus) {
+                Log.d("hasfo", "ss" + hasFocus);
+                if (hasFocus) {
+                    float amt = 0;
+                    try {
+                        amt = Float.valueOf(et_amount.getText().toString().trim());
+                    } catch (Exception e) {
+
+                    }
+                    if (amt == 0) {
+                        Toast toast = Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT);
+                        toast.setGravity(Gravity.CENTER, 0, 0);
+                        toast.setText("Please enter amount first");
+                        toast.show();
+                        et_other_amt.setText("0");
+                        et_amount.requestFocus();
+                    } else {
+                        cal_amount();
+                    }
+                }
+            }
+        });
+        et_paid_amt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View view, boolean hasFocus) {
+                Log.d("hasfo", "ss" + hasFocus);
+                if (hasFocus) {
+                    float amt = 0;
+                    try {
+                        amt = Float.valueOf(et_amount.getText().toString().trim());
+                    } catch (Exception e) {
+
+                    }
+                    if (amt == 0) {
+                        Toast toast = Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT);
+                        toast.setGravity(Gravity.CENTER, 0, 0);
+                        toast.setText("Please enter amount first");
+                        toast.show();
+                        et_paid_amt.setText("0");
+                        et_amount.requestFocus();
+                    } else {
+                        cal_amount();
+                    }
+                }
+            }
+        });
+        btn_save.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                str_date = txt_date.getText().toString().trim();
+                str_supp_inv_no = et_supp_inv_no.getText().toString().trim();
+                str_supp_id = txt_supp_id.getText().toString().trim();
+                str_outstanding = txt_outstading.getText().toString().trim();
+                str_cat_id = txt_cat_id.getText().toString().trim();
+                str_sub_cat_id = txt_sub_cat_id.getText().toString().trim();
+                str_amount = et_amount.getText().toString().trim();
+                str_discount = et_discount.getText().toString().trim();
+                str_taxable = txt_taxable.getText().toString().trim();
+                str_cgst_per = et_cgst_per.getText().toString().trim();
+                str_cgst_amt = et_cgst_amt.getText().toString().trim();
+                str_sgst_per = et_sgst_per.getText().toString().trim();
+                str_sgst_amt = et_sgst_amt.getText().toString().trim();
+                str_igst_per = et_igst_per.getText().toString().trim();
+                str_igst_amt = et_igst_amt.getText().toString().trim();
+                str_other = et_other_amt.getText().toString().trim();
+                str_cash_dis = et_cash_dis.getText().toString().trim();
+                str_roundoff = txt_roundoff.getText().toString().trim();
+                str_inv_amt = et_inv_amt.getText().toString().trim();
+                str_tds = et_tds.getText().toString().trim();
+                str_note = et_note.getText().toString().trim();
+                if (chk_paid.isChecked()) {
+                    str_paid = "1";
+                } else {
+                    str_paid = "0";
+                }
+                str_paid_amt = et_paid_amt.getText().toString().trim();
+
+                float amount = 0, paid_amt = 0, inv_amt = 0;
+                try {
+                    amount = Float.parseFloat(et_amount.getText().toString().trim());
+                } catch (Exception e) {
+
+                }
+                try {
+                    paid_amt = Float.parseFloat(et_paid_amt.getText().toString().trim());
+                } catch (Exception e) {
+
+                }
+                try {
+                    inv_amt = Float.parseFloat(et_inv_amt.getText().toString().trim());
+                } catch (Exception e) {
+
+                }
+                if (txt_supp_id.getText().toString().trim().equals("")) {
+                    Toast toast = Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.setText("Please select Particular");
+                    toast.show();
+                } else if (txt_cat_id.getText().toString().trim().equals("")) {
+                    Toast toast = Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.setText("Please select category");
+                    toast.show();
+                } else if (txt_sub_cat_id.getText().toString().trim().equals("")) {
+                    Toast toast = Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.setText("Please select sub category");
+                    toast.show();
+                } else if (amount == 0) {
+                    Toast toast = Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.setText("Please enter valid amount");
+                    toast.show();
+                    et_amount.requestFocus();
+                } else if (chk_paid.isChecked() && paid_amt == 0) {
+                    Toast toast = Toast.makeText(getApplicationContext(), "", Toast.LENGTH_LONG);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.setText("Please enter valid paid amount otherwise do uncheck PAID option");
+                    toast.show();
+                    et_paid_amt.setText("");
+                    et_paid_amt.requestFocus();
+                } else if (paid_amt > inv_amt) {
+                    alert_inv_amt();
+
+                } else {
+                    service = new HTTPURLConnection();
+                    new PostDataTOServer_expense().execute();
+                }
+
+            }
+        });
+        showDate(year, month + 1, day);
+        accessWebService_for_accounts();
+
+    }
+
+    public void alert_inv_amt() {
+        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
+        builder.setMessage("Received amount is greater than invoice amount! are you sure to proceed ?");
+        builder.setPositiveButton("YES",
+                new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                        dialog.dismiss();
+                        service = new HTTPURLConnection();
+                        new PostDataTOServer_expense().execute();
+
+                    }
+                });
+
+        builder.setNegativeButton("NO",
+                new DialogInterface.OnClickListener() {
+
+                    public void onClick(DialogInterface dialog, int id) {
+                        dialog.dismiss();
+                    }
+                });
+        android.app.AlertDialog alert = builder.create();
+        alert.show();
+    }
+
+    public void get_outstanding() {
+        String sup_id = txt_supp_id.getText().toString().trim();
+        splash.loginPreferences.getString("login_id", "");
+        String apppath = "http://" + splash.ip_address + "/get_outstanding4.php?supp_id=" + sup_id;
+        new JsonReadTask_for_out().execute(apppath);
+    }
+
+    private class JsonReadTask_for_out extends AsyncTask<String, Void, String> {
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            pDialog10 = new ProgressDialog(add_other_sale.this);
+            pDialog10.setMessage("Please wait...");
+            pDialog10.setCancelable(false);
+            pDialog10.show();
+
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+
+            HttpClient httpclient = new DefaultHttpClient();
+            HttpPost httppost = new HttpPost(params[0]);
+            HttpResponse response = null;
+            try {
+                response = httpclient.execute(httppost);
+                jsonResult10 = inputStreamToString(
+                        response.getEntity().getContent()).toString();
+            } catch (ClientProtocolException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        private StringBuilder inputStreamToString(InputStream is) {
+            String rLine = "";
+            StringBuilder answer = new StringBuilder();
+            BufferedReader rd = new BufferedReader(new InputStreamReader(is));
+
+            try {
+                while ((rLine = rd.readLine()) != null) {
+                    answer.append(rLine);
+                }
+            } catch (IOException e) {
+            }
+            return answer;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            ListDrwaer_for_out();
+            pDialog10.dismiss();
+        }
+    }
+
+    String jsonResult10 = "", str_outstand_amt = "";
+    String sgst_flg = "", cgst_flg = "", igst_flg = "";
+
+    public void ListDrwaer_for_out() {
+        JSONObject jsonResponse;
+        try {
+            jsonResponse = new JSONObject(jsonResult10);
+            JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
+            JSONArray result2 = jsonResponse.optJSONArray("result2");
+            if (jsonMainNode.length() != 0) {
+                for (int i = 0; i < jsonMainNode.length(); i++) {
+                    JSONObject jsonChildNode1 = jsonMainNode.getJSONObject(i);
+                    str_outstand_amt = jsonChildNode1.optString("OutstandingAmount");
+                    Log.d("str_outstand_amt", str_outstand_amt);
+                    txt_outstading.setText(str_outstand_amt);
+                }
+            }
+            if (result2.length() != 0) {
+                for (int i = 0; i < result2.length(); i++) {
+                    JSONObject jsonChildNode1 = result2.getJSONObject(i);
+                    SupplierCategoryId = jsonChildNode1.optString("SupplierCategoryId");
+                    SupplierSubCategoryId = jsonChildNode1.optString("SupplierSubCategoryId");
+                    Category = jsonChildNode1.optString("Category");
+                    SubCategory = jsonChildNode1.optString("SubCategory");
+                    txt_cat_id.setText(SupplierCategoryId);
+                    txt_sub_cat_id.setText(SupplierSubCategoryId);
+                    txt_cat_sub_cat.setText(Category + ":" + SubCategory);
+                }
+            }
+        } catch (JSONException e) {
+        }
+
+    }
+
+    public void cal_amount() {
+        String discount_txt = et_discount.getText().toString().trim();
+        String cash_dis_txt = et_cash_dis.getText().toString().trim();
+        et_igst_per.getText().toString().trim();
+        String igst_amt_txt = et_igst_amt.getText().toString().trim();
+        et_cgst_per.getText().toString().trim();
+        String cgst_amt_txt = et_cgst_amt.getText().toString().trim();
+        et_sgst_per.getText().toString().trim();
+        String sgst_amt_txt = et_sgst_amt.getText().toString().trim();
+        String other_txt = et_other_amt.getText().toString().trim();
+        String amount_txt = et_amount.getText().toString().trim();
+        et_tds.getText().toString().trim();
+        float tds = 0;
+        float amount = 0;
+        try {
+            amount = Float.valueOf(amount_txt);
+        } catch (Exception e) {
+
+        }
+        float discount = 0;
+        try {
+            discount = Float.valueOf(discount_txt);
+        } catch (Exception e) {
+
+        }
+        float igst = 0;
+        try {
+            igst = Float.valueOf(igst_amt_txt);
+        } catch (Exception e) {
+
+        }
+        float cgst = 0;
+        try {
+            cgst = Float.valueOf(cgst_amt_txt);
+        } catch (Exception e) {
+
+        }
+        float sgst = 0;
+        try {
+            sgst = Float.valueOf(sgst_amt_txt);
+        } catch (Exception e) {
+
+        }
+        float other = 0;
+        try {
+            other = Float.valueOf(other_txt);
+        } catch (Exception e) {
+
+        }
+        float cash_dis = 0;
+        try {
+            cash_dis = Float.valueOf(cash_dis_txt);
+        } catch (Exception e) {
+
+        }
+        float paid_amt = 0;
+        try {
+            paid_amt = Float.valueOf(et_paid_amt.getText().toString().trim());
+        } catch (Exception e) {
+
+        }
+        try {
+            tds = Float.valueOf(et_tds.getText().toString().trim());
+        } catch (Exception e) {
+
+        }
+        float taxable = amount - discount;
+        String taxable_s = String.format("%.2f", taxable);
+        txt_taxable.setText(String.valueOf(taxable_s));
+        float invoice_amt = taxable + igst + cgst + sgst + other - cash_dis - tds;
+        float round_amt = Math.round(invoice_amt);
+        float round_off = round_amt - invoice_amt;
+        String invoice_amt_s = String.format("%.2f", round_off);
+        txt_roundoff.setText(invoice_amt_s);
+        String invoice_amt_amt = String.format("%.2f", round_amt);
+        et_inv_amt.setText(String.valueOf(invoice_amt_amt));
+
+        if (invoice_amt != amount) {
+            lay_inv_amt.setVisibility(View.VISIBLE);
+        } else {
+            lay_inv_amt.setVisibility(View.GONE);
+        }
+        if (paid_amt > invoice_amt) {
+            txt_paid_alert_note.setVisibility(View.VISIBLE);
+        } else {
+            txt_paid_alert_note.setVisibility(View.GONE);
+        }
+    }
+
+    public void get_paymodes(String acc_id) {
+        pay_list.clear();
+        String apppath = "http://" + splash.ip_address + "/get_paymodes_from_account.php?acc_id=" + acc_id;
+        new JsonReadTask_for_pay_List().execute(apppath);
+    }
+
+    private class JsonReadTask_for_pay_List extends AsyncTask<String, Void, String> {
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+
+            HttpClient httpclient = new DefaultHttpClient();
+            HttpPost httppost = new HttpPost(params[0]);
+            HttpResponse response = null;
+            try {
+                response = httpclient.execute(httppost);
+                jsonResult9 = inputStreamToString(
+                        response.getEntity().getContent()).toString();
+            } catch (ClientProtocolException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        private StringBuilder inputStreamToString(InputStream is) {
+            String rLine = "";
+            StringBuilder answer = new StringBuilder();
+            BufferedReader rd = new BufferedReader(new InputStreamReader(is));
+
+            try {
+                while ((rLine = rd.readLine()) != null) {
+                    answer.append(rLine);
+                }
+            } catch (IOException e) {
+            }
+            return answer;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            ListDrwaer_for_pay_list();
+
+        }
+    }
+
+
+    ArrayAdapter<StringWithTag> adap_paymode, adap_acc, adap_givenby;
+    List<StringWithTag> outlet_list = new ArrayList<StringWithTag>();
+    List<StringWithTag> acc_list = new ArrayList<StringWithTag>();
+    List<StringWithTag> pay_list = new ArrayList<StringWithTag>();
+    String PaymodeName = "", PaymodeId = "", Balance = "", SubCategory = "", Category = "", SupplierSubCategoryId = "", SupplierCategoryId = "";
+    String AccountName = "", AccountId = "";
+    String sel_paidby_id = "", sel_pay_id = "", sel_acc_id = "", sel_cat_id = "";
+    String jsonResult5 = "", jsonResultmed_sub = "", jsonResult7 = "", jsonResult9 = "";
+    String CategoryName = "";
+    String CategoryId = "";
+    String jsonResult6 = "";
+    String SubCategoryName = "";
+    String SubCategoryId = "";
+    String OutletName = "";
+    String OutletID = "";
+    DatePickerDialog dialogD = null;
+
+    public void ListDrwaer_for_pay_list() {
+        JSONObject jsonResponse;
+        try {
+            jsonResponse = new JSONObject(jsonResult9);
+            JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
+            if (jsonMainNode.length() == 0) {
+                pay_list.clear();
+                adap_paymode = new ArrayAdapter<StringWithTag>(add_other_sale.this, R.layout.spinner_item, pay_list);
+                spn_paymode.setAdapter(adap_paymode);
+            } else {
+                for (int i = 0; i < jsonMainNode.length(); i++) {
+                    JSONObject jsonChildNode1 = jsonMainNode.getJSONObject(i);
+                    PaymodeId = jsonChildNode1.optString("PaymodeId");
+                    PaymodeName = jsonChildNode1.optString("PaymodeName");
+                    Balance = jsonChildNode1.optString("Balance");
+                    txt_curr_bal.setText(Balance);
+                    pay_list.add(new StringWithTag(PaymodeName, PaymodeId, ""));
+                }
+                adap_paymode = new ArrayAdapter<StringWithTag>(add_other_sale.this, R.layout.spinner_item, pay_list);
+                spn_paymode.setAdapter(adap_paymode);
+
+            }
+
+        } catch (JSONException e) {
+        }
+
+    }
+
+
+    public void accessWebService_for_accounts() {
+        acc_list.clear();
+        String hotel_id = splash.loginPreferences.getString("hotel_id", "");
+        String apppath = "http://" + splash.ip_address + "/get_all_account.php?hotel_id=" + hotel_id;
+        new JsonReadTask_for_acc_List().execute(apppath);
+    }
+
+    private class JsonReadTask_for_acc_List extends AsyncTask<String, Void, String> {
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            pDialog6 = new ProgressDialog(add_other_sale.this);
+            pDialog6.setMessage("Please wait...");
+            pDialog6.setCancelable(false);
+            pDialog6.show();
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+
+            HttpClient httpclient = new DefaultHttpClient();
+            HttpPost httppost = new HttpPost(params[0]);
+            HttpResponse response = null;
+            try {
+                response = httpclient.execute(httppost);
+                jsonResult8 = inputStreamToString(
+                        response.getEntity().getContent()).toString();
+            } catch (ClientProtocolException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        private StringBuilder inputStreamToString(InputStream is) {
+            String rLine = "";
+            StringBuilder answer = new StringBuilder();
+            BufferedReader rd = new BufferedReader(new InputStreamReader(is));
+
+            try {
+                while ((rLine = rd.readLine()) != null) {
+                    answer.append(rLine);
+                }
+            } catch (IOException e) {
+            }
+            return answer;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            ListDrwaer_for_acc_list();
+            pDialog6.dismiss();
+        }
+    }
+
+    String jsonResult8 = "";
+
+    public void ListDrwaer_for_acc_list() {
+        JSONObject jsonResponse;
+        try {
+            jsonResponse = new JSONObject(jsonResult8);
+            JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
+            if (jsonMainNode.length() != 0) {
+                for (int i = 0; i < jsonMainNode.length(); i++) {
+                    JSONObject jsonChildNode1 = jsonMainNode.getJSONObject(i);
+                    AccountId = jsonChildNode1.optString("AccountId");
+                    AccountName = jsonChildNode1.optString("AccountName");
+                    acc_list.add(new StringWithTag(AccountName, AccountId, ""));
+                }
+                adap_acc = new ArrayAdapter<StringWithTag>(add_other_sale.this, R.layout.spinner_item, acc_list);
+                spn_account.setAdapter(adap_acc);
+
+            }
+
+        } catch (JSONException e) {
+        }
+
+    }
+
+    Spinner spn_account;
+
+    public void setDate(View view) {
+        showDialog(999);
+    }
+
+    @SuppressWarnings("deprecation")
+    @Override
+    protected Dialog onCreateDialog(int id) {
+        if (id == 999) {
+            dialogD = new DatePickerDialog(this, myDateListener, year, month, day);
+            dialogD.getDatePicker().setMaxDate(System.currentTimeMillis());
+            return dialogD;
+        }
+        return null;
+    }
+
+    private DatePickerDialog.OnDateSetListener myDateListener = new DatePickerDialog.OnDateSetListener() {
+        @Override
+        public void onDateSet(
+                DatePicker picker,
+                int selectedYear, int selectedMonth, int selectedDay) {
+            showDate(selectedYear, selectedMonth + 1, selectedDay);
+        }
+    };
+
+    private void showDate(int year, int month, int day) {
+        txt_date.setText(new StringBuilder().append(day).append("-").append(month).append("-").append(year));
+    }
+
+    public void alert_select() {
+        LayoutInflater li = getLayoutInflater();
+
+        View promptsView = li.inflate(R.layout.select_cat_sub_cat, null);
+
+        TextView txt_add_cat = (TextView) promptsView.findViewById(R.id.txt_add_cat);
+        TextView txt_add_subcat = (TextView) promptsView.findViewById(R.id.txt_add_subcat);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(add_other_sale.this);
+        alertDialogBuilder.setView(promptsView);
+        alertDialogBuilder.setCancelable(true);
+        txt_add_cat.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                alert_table();
+            }
+        });
+        txt_add_subcat.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                alert_table_sub();
+
+            }
+        });
+        cat_dailog = alertDialogBuilder.create();
+        cat_dailog.show();
+    }
+
+    static TextView txt_supp_name;
+    static Button btn_get_outstanding;
+    static AlertDialog ledger_sel_dailog;
+
+    public void alert_select_ledger_typ() {
+        LayoutInflater li = getLayoutInflater();
+
+        View promptsView = li.inflate(R.layout.ledger_typs, null);
+        TextView txt_add_supps = (TextView) promptsView.findViewById(R.id.txt_add_supp);
+        txt_add_supps.setVisibility(View.GONE);
+        TextView txt_add_ledger = (TextView) promptsView.findViewById(R.id.txt_add_ledger);
+        TextView txt_add_emp = (TextView) promptsView.findViewById(R.id.txt_add_emp);
+        txt_add_emp.setVisibility(View.GONE);
+
+        TextView txt_add_cust = (TextView) promptsView.findViewById(R.id.txt_add_cust);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(add_other_sale.this);
+        alertDialogBuilder.setView(promptsView);
+        alertDialogBuilder.setCancelable(true);
+        txt_add_supps.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent i = new Intent(add_other_sale.this, search_supplier.class);
+                i.putExtra("from", "other_sale");
+                startActivity(i);
+            }
+        });
+        txt_add_ledger.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent i = new Intent(add_other_sale.this, search_ledger.class);
+                i.putExtra("from_flg", "other_sale");
+                startActivity(i);
+            }
+        });
+        txt_add_emp.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent i = new Intent(add_other_sale.this, search_emp_exp.class);
+                i.putExtra("from_flg", "other_sale");
+                startActivity(i);
+            }
+        });
+        txt_add_cust.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent i = new Intent(add_other_sale.this, search_cust_exp.class);
+                i.putExtra("from_flg", "other_sale");
+                startActivity(i);
+            }
+        });
+        ledger_sel_dailog = alertDialogBuilder.create();
+        ledger_sel_dailog.show();
+    }
+
+    AlertDialog m_grp_dailog_sub;
+    AutoCompleteTextView et_table_nm_sub, et_table_nm;
+    String table_name_sub = "", jsonResultsv_sub = "", jsonResultmed = "", jsonResultsv = "", table_name = "";
+
+    public void alert_table_sub() {
+        LayoutInflater li = getLayoutInflater();
+        View promptsView = li.inflate(R.layout.sub_cat_pop, null);
+        Button btn_reg_cls = (Button) promptsView.findViewById(R.id.btn_reg_cls);
+        Button btn_m_grp_save = (Button) promptsView.findViewById(R.id.btn_m_grp_save);
+        et_table_nm_sub = (AutoCompleteTextView) promptsView.findViewById(R.id.et_table_nm);
+        spn_cat = (Spinner) promptsView.findViewById(R.id.spn_cat);
+        spn_cat.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                StringWithTag s = (StringWithTag) parent.getItemAtPosition(position);
+                int tag = Integer.parseInt(s.tag.toString());
+                sel_cat_id = Integer.toString(tag);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+
+            }
+        });
+        et_table_nm_sub.post(new Runnable() {
+            @Override
+            public void run() {
+                et_table_nm_sub.requestFocus();
+                InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.showSoftInput(et_table_nm_sub, InputMethodManager.SHOW_IMPLICIT);
+            }
+        });
+        et_table_nm_sub.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start,
+                                          int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before,
+                                      int count) {
+
+                String str_table_nm = et_table_nm_sub.getText().toString().trim();
+                str_table_nm = str_table_nm.replaceAll("\\s", "%20");
+                accessWebService_for_menu_table_Auto_sub(str_table_nm);
+            }
+        });
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
+                add_other_sale.this);
+        alertDialogBuilder.setView(promptsView);
+        alertDialogBuilder.setCancelable(false);
+        m_grp_dailog_sub = alertDialogBuilder.create();
+        btn_reg_cls.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+                m_grp_dailog_sub.dismiss();
+
+            }
+        });
+        btn_m_grp_save.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (et_table_nm_sub.getText().toString().trim().equals("")) {
+                    Toast toast = Toast.makeText(add_other_sale.this, "", Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.setText("Please Enter Sub Category");
+                    toast.show();
+
+                } else if (sel_cat_id.trim().equals("")) {
+                    Toast toast = Toast.makeText(add_other_sale.this, "", Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.setText("Please Select Category");
+                    toast.show();
+                } else {
+                    table_name_sub = et_table_nm_sub.getText().toString().trim();
+                    accessWebService_table_sub("0");
+                }
+            }
+        });
+        get_cat_List_spn();
+        m_grp_dailog_sub.setCanceledOnTouchOutside(false);
+        m_grp_dailog_sub.show();
+    }
+
+    public void accessWebService_for_menu_table_Auto_sub(String tb_name) {
+        String hotel_id = splash.loginPreferences.getString("hotel_id", "");
+        String apppath = "http://" + splash.ip_address + "/subcat_exp_auto.php?name=" + tb_name + "&hotel_id=" + hotel_id;
+        new JsonReadTask_for_med_nameAuto_sub().execute(apppath);
+    }
+
+    private class JsonReadTask_for_med_nameAuto_sub extends AsyncTask<String, Void, String> {
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+
+            HttpClient httpclient = new DefaultHttpClient();
+            HttpPost httppost = new HttpPost(params[0]);
+            HttpResponse response = null;
+            try {
+                response = httpclient.execute(httppost);
+                jsonResultmed_sub = inputStreamToString(
+                        response.getEntity().getContent()).toString();
+            } catch (ClientProtocolException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        private StringBuilder inputStreamToString(InputStream is) {
+            String rLine = "";
+            StringBuilder answer = new StringBuilder();
+            BufferedReader rd = new BufferedReader(new InputStreamReader(is));
+
+            try {
+                while ((rLine = rd.readLine()) != null) {
+                    answer.append(rLine);
+                }
+            } catch (IOException e) {
+            }
+            return answer;
+        }
+
+        @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+        @Override
+        protected void onPostExecute(String result) {
+            ListDrwaer_for_med_nameAuto_sub();
+        }
+    }
+
+    public void ListDrwaer_for_med_nameAuto_sub() {
+        JSONObject jsonResponse;
+        try {
+            jsonResponse = new JSONObject(jsonResultmed_sub);
+            JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
+            String[] company_name = new String[jsonMainNode.length()];
+            ArrayList<String> item = new ArrayList<String>();
+            final List<String> menu_list = new ArrayList<String>(new LinkedHashSet<String>(item));
+            for (int i = 0; i < jsonMainNode.length(); i++) {
+                JSONObject jsonChildNode1 = jsonMainNode.getJSONObject(i);
+                company_name[i] = jsonChildNode1.optString("Name");
+                menu_list.add(company_name[i]);
+            }
+            Collections.sort(menu_list);
+            ArrayAdapter<String> myAdapter = new ArrayAdapter<String>(add_other_sale.this,
+                    android.R.layout.simple_spinner_item, menu_list) {
+                @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+                @Override
+                public View getView(int position, View convertView, ViewGroup parent) {
+                    View view = super.getView(position, convertView, parent);
+                    TextView tv = (TextView) view.findViewById(android.R.id.text1);
+                    tv.setTextColor(Color.BLACK);
+                    return view;
+                }
+            };
+            myAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            et_table_nm_sub.setThreshold(1);
+            et_table_nm_sub.setAdapter(myAdapter);
+            myAdapter.notifyDataSetChanged();
+            et_table_nm_sub.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> arg0, View arg1, int TSVehicleId, long arg3) {
+                    String company_name_selected = menu_list.get(TSVehicleId).toString().trim();
+                    et_table_nm_sub.setText(company_name_selected);
+                }
+            });
+
+        } catch (JSONException e) {
+
+        }
+
+    }
+
+    public void get_cat_List_spn() {
+        outlet_list.clear();
+        String hotel_id = splash.loginPreferences.getString("hotel_id", "");
+        String apppath = "http://" + splash.ip_address + "/get_all_cat_exp.php?hotel_id=" + hotel_id;
+        Log.d("catttid", apppath);
+        new JsonReadTask_for_spn_cat_list().execute(apppath);
+    }
+
+    private class JsonReadTask_for_spn_cat_list extends AsyncTask<String, Void, String> {
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+
+            HttpClient httpclient = new DefaultHttpClient();
+            HttpPost httppost = new HttpPost(params[0]);
+            HttpResponse response = null;
+            try {
+                response = httpclient.execute(httppost);
+                jsonResult7 = inputStreamToString(
+                        response.getEntity().getContent()).toString();
+            } catch (ClientProtocolException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        private StringBuilder inputStreamToString(InputStream is) {
+            String rLine = "";
+            StringBuilder answer = new StringBuilder();
+            BufferedReader rd = new BufferedReader(new InputStreamReader(is));
+
+            try {
+                while ((rLine = rd.readLine()) != null) {
+                    answer.append(rLine);
+                }
+            } catch (IOException e) {
+            }
+            return answer;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            ListDrwaer_spn_sub_list();
+
+        }
+    }
+
+    public void ListDrwaer_spn_sub_list() {
+        JSONObject jsonResponse;
+        try {
+            jsonResponse = new JSONObject(jsonResult7);
+            JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
+            if (jsonMainNode.length() != 0) {
+                for (int i = 0; i < jsonMainNode.length(); i++) {
+                    JSONObject jsonChildNode1 = jsonMainNode.getJSONObject(i);
+                    OutletID = jsonChildNode1.optString("CategoryId");
+                    OutletName = jsonChildNode1.optString("CategoryName");
+                    outlet_list.add(new StringWithTag(OutletName, OutletID, ""));
+                    Log.d("catttid", OutletID);
+                }
+                adap = new ArrayAdapter<StringWithTag>(add_other_sale.this, R.layout.spinner_item, outlet_list);
+                spn_cat.setAdapter(adap);
+
+            }
+
+        } catch (JSONException e) {
+        }
+
+    }
+
+    AlertDialog m_grp_dailog;
+
+    public void alert_table() {
+        LayoutInflater li = getLayoutInflater();
+        View promptsView = li.inflate(R.layout.cat_exp_pop, null);
+        Button btn_reg_cls = (Button) promptsView.findViewById(R.id.btn_reg_cls);
+        Button btn_m_grp_save = (Button) promptsView.findViewById(R.id.btn_m_grp_save);
+        et_table_nm = (AutoCompleteTextView) promptsView.findViewById(R.id.et_table_nm);
+        et_table_nm.post(new Runnable() {
+            @Override
+            public void run() {
+                et_table_nm.requestFocus();
+                InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.showSoftInput(et_table_nm, InputMethodManager.SHOW_IMPLICIT);
+            }
+        });
+        et_table_nm.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start,
+                                          int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before,
+                                      int count) {
+
+                String str_table_nm = et_table_nm.getText().toString().trim();
+                str_table_nm = str_table_nm.replaceAll("\\s", "%20");
+                accessWebService_for_menu_table_Auto(str_table_nm);
+            }
+        });
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
+                add_other_sale.this);
+        alertDialogBuilder.setView(promptsView);
+        alertDialogBuilder.setCancelable(false);
+        m_grp_dailog = alertDialogBuilder.create();
+        btn_reg_cls.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+                m_grp_dailog.dismiss();
+
+            }
+        });
+        btn_m_grp_save.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (et_table_nm.getText().toString().trim().equals("")) {
+                    Toast toast = Toast.makeText(add_other_sale.this, "", Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.setText("Please Enter Category");
+                    toast.show();
+
+                } else {
+                    table_name = et_table_nm.getText().toString().trim();
+                    accessWebService_table("0");
+                }
+            }
+        });
+        m_grp_dailog.setCanceledOnTouchOutside(false);
+        m_grp_dailog.show();
+    }
+
+    public void accessWebService_for_menu_table_Auto(String menu_nm) {
+        String hotel_id = splash.loginPreferences.getString("hotel_id", "");
+        String apppath = "http://" + splash.ip_address + "/cat_exp_auto.php?name=" + menu_nm + "&hotel_id=" + hotel_id;
+        new JsonReadTask_for_med_nameAuto().execute(apppath);
+    }
+
+    private class JsonReadTask_for_med_nameAuto extends AsyncTask<String, Void, String> {
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+
+            HttpClient httpclient = new DefaultHttpClient();
+            HttpPost httppost = new HttpPost(params[0]);
+            HttpResponse response = null;
+            try {
+                response = httpclient.execute(httppost);
+                jsonResultmed = inputStreamToString(
+                        response.getEntity().getContent()).toString();
+            } catch (ClientProtocolException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        private StringBuilder inputStreamToString(InputStream is) {
+            String rLine = "";
+            StringBuilder answer = new StringBuilder();
+            BufferedReader rd = new BufferedReader(new InputStreamReader(is));
+
+            try {
+                while ((rLine = rd.readLine()) != null) {
+                    answer.append(rLine);
+                }
+            } catch (IOException e) {
+            }
+            return answer;
+        }
+
+        @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+        @Override
+        protected void onPostExecute(String result) {
+            ListDrwaer_for_med_nameAuto();
+        }
+    }
+
+    public void ListDrwaer_for_med_nameAuto() {
+        JSONObject jsonResponse;
+        try {
+            jsonResponse = new JSONObject(jsonResultmed);
+            JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
+            String[] company_name = new String[jsonMainNode.length()];
+            ArrayList<String> item = new ArrayList<String>();
+            final List<String> menu_list = new ArrayList<String>(new LinkedHashSet<String>(item));
+            for (int i = 0; i < jsonMainNode.length(); i++) {
+                JSONObject jsonChildNode1 = jsonMainNode.getJSONObject(i);
+                company_name[i] = jsonChildNode1.optString("Name");
+                menu_list.add(company_name[i]);
+            }
+            Collections.sort(menu_list);
+            ArrayAdapter<String> myAdapter = new ArrayAdapter<String>(add_other_sale.this,
+                    android.R.layout.simple_spinner_item, menu_list) {
+                @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+                @Override
+                public View getView(int position, View convertView, ViewGroup parent) {
+                    View view = super.getView(position, convertView, parent);
+                    TextView tv = (TextView) view.findViewById(android.R.id.text1);
+                    tv.setTextColor(Color.BLACK);
+                    return view;
+                }
+            };
+            myAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            et_table_nm.setThreshold(1);
+            et_table_nm.setAdapter(myAdapter);
+            myAdapter.notifyDataSetChanged();
+            et_table_nm.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> arg0, View arg1, int TSVehicleId, long arg3) {
+                    String company_name_selected = menu_list.get(TSVehicleId).toString().trim();
+                    et_table_nm.setText(company_name_selected);
+                }
+            });
+
+        } catch (JSONException e) {
+
+        }
+
+    }
+
+    public void accessWebService_table(String table_id) {
+        String hotel_id = splash.loginPreferences.getString("hotel_id", "");
+        String user_id = splash.loginPreferences.getString("login_id", "");
+        try {
+            table_name = URLEncoder.encode(table_name, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        String apppath = "http://" + splash.ip_address + "/save_cat_exp.php?table_name=" + table_name + "&hotel_id=" + hotel_id + "&user_id=" + user_id + "&table_id=" + table_id;
+        Log.d("autourl", apppath);
+        new JsonReadTask_for_save_menu().execute(apppath);
+    }
+
+    private class JsonReadTask_for_save_menu extends AsyncTask<String, Void, String> {
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            pDialog7 = new ProgressDialog(add_other_sale.this);
+            pDialog7.setMessage("Please wait...");
+            pDialog7.setCancelable(false);
+            pDialog7.show();
+
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+
+            HttpClient httpclient = new DefaultHttpClient();
+            HttpPost httppost = new HttpPost(params[0]);
+            HttpResponse response = null;
+            try {
+                response = httpclient.execute(httppost);
+                jsonResultsv = inputStreamToString(
+                        response.getEntity().getContent()).toString();
+            } catch (ClientProtocolException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        private StringBuilder inputStreamToString(InputStream is) {
+            String rLine = "";
+            StringBuilder answer = new StringBuilder();
+            BufferedReader rd = new BufferedReader(new InputStreamReader(is));
+
+            try {
+                while ((rLine = rd.readLine()) != null) {
+                    answer.append(rLine);
+                }
+            } catch (IOException e) {
+            }
+            return answer;
+        }
+
+        @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+        @Override
+        protected void onPostExecute(String result) {
+            pDialog7.dismiss();
+            ListDrwaer_for_save_menu();
+        }
+    }
+
+    public void ListDrwaer_for_save_menu() {
+        JSONObject jsonResponse;
+        try {
+            jsonResponse = new JSONObject(jsonResultsv);
+            JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
+            for (int i = 0; i < jsonMainNode.length(); i++) {
+                JSONObject jsonChildNode1 = jsonMainNode.getJSONObject(i);
+                String response = jsonChildNode1.optString("response");
+                if (response.equals("X")) {
+                    Toast toast = Toast.makeText(add_other_sale.this, "", Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.setText("This Category is Already Added");
+                    toast.show();
+                } else {
+                    m_grp_dailog.dismiss();
+                    cat_dailog.dismiss();
+                    Toast toast = Toast.makeText(add_other_sale.this, "", Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.setText("Category Saved Successfully");
+                    getWindow().setSoftInputMode(
+                            WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+                    toast.show();
+
+                }
+            }
+        } catch (JSONException e) {
+        }
+
+    }
+
+    public void alert_cat() {
+        LayoutInflater li = getLayoutInflater();
+        View promptsView = li.inflate(R.layout.cat_sel_pop, null);
+        lay_cats = (LinearLayout) promptsView.findViewById(R.id.lay_cats);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(add_other_sale.this);
+        alertDialogBuilder.setView(promptsView);
+        alertDialogBuilder.setCancelable(true);
+        cat_dailog = alertDialogBuilder.create();
+        get_cat_List();
+        cat_dailog.show();
+    }
+
+    public void alert_sub_cat() {
+        LayoutInflater li = getLayoutInflater();
+        View promptsView = li.inflate(R.layout.sub_cat_sel_pop, null);
+        lay_sub_cats = (LinearLayout) promptsView.findViewById(R.id.lay_sub_cats);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(add_other_sale.this);
+        alertDialogBuilder.setView(promptsView);
+        alertDialogBuilder.setCancelable(true);
+        subcat_dailog = alertDialogBuilder.create();
+        get_sub_cat_List();
+        subcat_dailog.show();
+    }
+
+    public void get_cat_List() {
+        lay_cats.removeAllViews();
+        String hotel_id = splash.loginPreferences.getString("hotel_id", "");
+        String apppath = "http://" + splash.ip_address + "/get_cats_for_sel.php?hotel_id=" + hotel_id;
+        Log.d("catttid", apppath);
+        new JsonReadTask_for_spn_outlet_list().execute(apppath);
+    }
+
+    private class JsonReadTask_for_spn_outlet_list extends AsyncTask<String, Void, String> {
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+
+            HttpClient httpclient = new DefaultHttpClient();
+            HttpPost httppost = new HttpPost(params[0]);
+            HttpResponse response = null;
+            try {
+                response = httpclient.execute(httppost);
+                jsonResult6 = inputStreamToString(
+                        response.getEntity().getContent()).toString();
+            } catch (ClientProtocolException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        private StringBuilder inputStreamToString(InputStream is) {
+            String rLine = "";
+            StringBuilder answer = new StringBuilder();
+            BufferedReader rd = new BufferedReader(new InputStreamReader(is));
+
+            try {
+                while ((rLine = rd.readLine()) != null) {
+                    answer.append(rLine);
+                }
+            } catch (IOException e) {
+            }
+            return answer;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            ListDrwaer_spn_outlet_list();
+
+        }
+    }
+
+    public void ListDrwaer_spn_outlet_list() {
+        JSONObject jsonResponse;
+        try {
+            jsonResponse = new JSONObject(jsonResult6);
+            JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
+            if (jsonMainNode.length() != 0) {
+                for (int i = 0; i < jsonMainNode.length(); i++) {
+                    JSONObject jsonChildNode1 = jsonMainNode.getJSONObject(i);
+                    CategoryId = jsonChildNode1.optString("CategoryId");
+                    CategoryName = jsonChildNode1.optString("CategoryName");
+                    LayoutInflater li = getLayoutInflater();
+                    View promptsView = li.inflate(R.layout.item_view, null);
+                    TextView txt_name = (TextView) promptsView.findViewById(R.id.txt_name);
+                    TextView txt_id = (TextView) promptsView.findViewById(R.id.txt_id);
+                    txt_id.setText(CategoryId);
+                    txt_name.setText(CategoryName);
+                    lay_cats.addView(promptsView);
+                    txt_name.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            txt_cat_sub_cat.setText(txt_name.getText().toString().trim());
+                            txt_cat_id.setText(txt_id.getText().toString().trim());
+                            cat_dailog.dismiss();
+                            alert_sub_cat();
+                        }
+                    });
+                }
+            }
+
+        } catch (JSONException e) {
+        }
+
+    }
+
+    public void get_sub_cat_List() {
+        lay_sub_cats.removeAllViews();
+
+        String cat_id = txt_cat_id.getText().toString().trim();
+        String apppath = "http://" + splash.ip_address + "/get_subcates_from_cat.php?cat_id=" + cat_id;
+        Log.d("getlist", apppath);
+        new JsonReadTask_for_paymode_List().execute(apppath);
+    }
+
+    private class JsonReadTask_for_paymode_List extends AsyncTask<String, Void, String> {
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+
+            HttpClient httpclient = new DefaultHttpClient();
+            HttpPost httppost = new HttpPost(params[0]);
+            HttpResponse response = null;
+            try {
+                response = httpclient.execute(httppost);
+                jsonResult5 = inputStreamToString(
+                        response.getEntity().getContent()).toString();
+            } catch (ClientProtocolException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        private StringBuilder inputStreamToString(InputStream is) {
+            String rLine = "";
+            StringBuilder answer = new StringBuilder();
+            BufferedReader rd = new BufferedReader(new InputStreamReader(is));
+
+            try {
+                while ((rLine = rd.readLine()) != null) {
+                    answer.append(rLine);
+                }
+            } catch (IOException e) {
+            }
+            return answer;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            ListDrwaer_for_outlet_list();
+
+        }
+    }
+
+    public void ListDrwaer_for_outlet_list() {
+        JSONObject jsonResponse;
+        try {
+            jsonResponse = new JSONObject(jsonResult5);
+            JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
+            if (jsonMainNode.length() != 0) {
+                for (int i = 0; i < jsonMainNode.length(); i++) {
+                    JSONObject jsonChildNode1 = jsonMainNode.getJSONObject(i);
+                    SubCategoryId = jsonChildNode1.optString("SubCategoryId");
+                    SubCategoryName = jsonChildNode1.optString("SubCategoryName");
+                    LayoutInflater li = getLayoutInflater();
+                    View promptsView = li.inflate(R.layout.item_view, null);
+                    TextView txt_name = (TextView) promptsView.findViewById(R.id.txt_name);
+                    TextView txt_id = (TextView) promptsView.findViewById(R.id.txt_id);
+                    txt_id.setText(SubCategoryId);
+                    txt_name.setText(SubCategoryName);
+                    lay_sub_cats.addView(promptsView);
+                    txt_name.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            String cat_sub_cat = txt_cat_sub_cat.getText().toString().trim() + " : " + txt_name.getText().toString().trim();
+                            txt_cat_sub_cat.setText(cat_sub_cat);
+                            txt_sub_cat_id.setText(txt_id.getText().toString().trim());
+                            subcat_dailog.dismiss();
+                        }
+                    });
+                }
+            }
+
+        } catch (JSONException e) {
+        }
+
+    }
+
+    public void accessWebService_table_sub(String table_id) {
+        String hotel_id = splash.loginPreferences.getString("hotel_id", "");
+        String user_id = splash.loginPreferences.getString("login_id", "");
+        try {
+            table_name_sub = URLEncoder.encode(table_name_sub, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        String apppath = "http://" + splash.ip_address + "/save_subcat_exp.php?table_name=" + table_name_sub + "&hotel_id=" + hotel_id + "&user_id=" + user_id + "&cat_id=" + sel_cat_id;
+        Log.d("autourl", apppath);
+        new JsonReadTask_for_save_menu_sub().execute(apppath);
+    }
+
+    ProgressDialog pDialog3, pDialog6, pDialog7, pDialog8, pDialog10;
+
+    private class JsonReadTask_for_save_menu_sub extends AsyncTask<String, Void, String> {
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            pDialog8 = new ProgressDialog(add_other_sale.this);
+            pDialog8.setMessage("Please wait...");
+            pDialog8.setCancelable(false);
+            pDialog8.show();
+
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+
+            HttpClient httpclient = new DefaultHttpClient();
+            HttpPost httppost = new HttpPost(params[0]);
+            HttpResponse response = null;
+            try {
+                response = httpclient.execute(httppost);
+                jsonResultsv_sub = inputStreamToString(
+                        response.getEntity().getContent()).toString();
+            } catch (ClientProtocolException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        private StringBuilder inputStreamToString(InputStream is) {
+            String rLine = "";
+            StringBuilder answer = new StringBuilder();
+            BufferedReader rd = new BufferedReader(new InputStreamReader(is));
+
+            try {
+                while ((rLine = rd.readLine()) != null) {
+                    answer.append(rLine);
+                }
+            } catch (IOException e) {
+            }
+            return answer;
+        }
+
+        @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+        @Override
+        protected void onPostExecute(String result) {
+            pDialog8.dismiss();
+            ListDrwaer_for_save_menu_sub();
+        }
+    }
+
+    public void ListDrwaer_for_save_menu_sub() {
+        JSONObject jsonResponse;
+        try {
+            jsonResponse = new JSONObject(jsonResultsv_sub);
+            JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
+            for (int i = 0; i < jsonMainNode.length(); i++) {
+                JSONObject jsonChildNode1 = jsonMainNode.getJSONObject(i);
+                String response = jsonChildNode1.optString("response");
+                if (response.equals("X")) {
+                    Toast toast = Toast.makeText(add_other_sale.this, "", Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.setText("This Sub Category is Already Added");
+                    toast.show();
+                } else {
+                    m_grp_dailog_sub.dismiss();
+                    cat_dailog.dismiss();
+                    Toast toast = Toast.makeText(add_other_sale.this, "", Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.setText("Sub Category Saved Successfully");
+                    getWindow().setSoftInputMode(
+                            WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+                    toast.show();
+
+                }
+            }
+        } catch (JSONException e) {
+        }
+
+    }
+
+    private HTTPURLConnection service;
+
+    public class PostDataTOServer_expense extends AsyncTask<Void, Void, Void> {
+        String response = "";
+        HashMap<String, String> postDataParams;
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            pDialog3 = new ProgressDialog(add_other_sale.this);
+            pDialog3.setMessage("Please wait...");
+            pDialog3.setCancelable(false);
+            pDialog3.show();
+        }
+
+        @Override
+        protected Void doInBackground(Void... arg0) {
+
+            postDataParams = new HashMap<String, String>();
+            String hotel_id = splash.loginPreferences.getString("hotel_id", "");
+            String user_id = splash.loginPreferences.getString("login_id", "");
+            postDataParams.put("hotel_id", hotel_id);
+            postDataParams.put("login_id", user_id);
+            postDataParams.put("str_date", str_date);
+            postDataParams.put("str_supp_inv_no", str_supp_inv_no);
+            postDataParams.put("str_supp_id", str_supp_id);
+            postDataParams.put("str_outstanding", str_outstanding);
+            postDataParams.put("str_cat_id", str_cat_id);
+            postDataParams.put("str_sub_cat_id", str_sub_cat_id);
+            postDataParams.put("str_amount", str_amount);
+            postDataParams.put("str_discount", str_discount);
+            postDataParams.put("str_taxable", str_taxable);
+            postDataParams.put("str_cgst_per", str_cgst_per);
+            postDataParams.put("str_cgst_amt", str_cgst_amt);
+            postDataParams.put("str_sgst_per", str_sgst_per);
+            postDataParams.put("str_sgst_amt", str_sgst_amt);
+            postDataParams.put("str_igst_per", str_igst_per);
+            postDataParams.put("str_igst_amt", str_igst_amt);
+            postDataParams.put("str_other", str_other);
+            postDataParams.put("str_cash_dis", str_cash_dis);
+            postDataParams.put("str_roundoff", str_roundoff);
+            postDataParams.put("str_inv_amt", str_inv_amt);
+            postDataParams.put("str_paid", str_paid);
+            postDataParams.put("str_paid_amt", str_paid_amt);
+            postDataParams.put("str_acc", sel_acc_id);
+            postDataParams.put("str_paymode", sel_pay_id);
+            postDataParams.put("str_tds", str_tds);
+            postDataParams.put("str_note", str_note);
+
+            response = service.ServerData(path11, postDataParams);
+            try {
+                json2 = new JSONObject(URLDecoder.decode(response, "UTF-8"));
+                System.out.println("ans=" + json2.get("ans"));
+                success2 = json2.getInt("ans");
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+
+        @Override
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
+            pDialog3.dismiss();
+            if (success2 == 1) {
+                Toast toast = Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.setText("Saved Successfully");
+                toast.show();
+                Intent i = new Intent(add_other_sale.this, home.class);
+                i.putExtra("frg_flag", "other_sale");
+                startActivity(i);
+                finish();
+            } else {
+                Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    private JSONObject json2;
+    int success2 = 0;
+    private String path11 = "http://" + splash.ip_address + "/save_other_sale.php";
+
+
+}

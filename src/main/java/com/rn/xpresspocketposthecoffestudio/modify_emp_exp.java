@@ -1,0 +1,1728 @@
+package com.rn.xpresspocketposthecoffestudio;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.annotation.RequiresApi;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class modify_emp_exp extends AppCompatActivity {
+    Button btn_reg_cls,btn_save,btn_more, btn_less;
+    Spinner spnPrefix, cprefix, spncc, spnccs, spn_cr_dr,spn_Bank_AccountType, spn_cgroup, spn_crdr, spn_designation;
+    AutoCompleteTextView et_ledger_name_supply, et_ledger_name, et_mobile, et_mobile_contact, et_email, et_bankacno,
+            et_banknm, et_bankIFSC, et_state,
+            et_contactperson_designation, et_address_line2, et_city, et_addressline1, et_country;
+    EditText et_salary, et_opening_bal;
+    TextView txt_date_birth,txt_date_anniversary,txt_date_opening;
+    LinearLayout lay_account_info,lay_opening_date,lay_date_opening,lay_more;
+    private Calendar calendar;
+    private int year, month, day;
+    int success=0;
+    Matcher matcher;
+    String jsonResult5="",sel_cc_id="",sel_cgrrp_id="",sel_cdrd_id="";
+    Pattern pattern = Pattern.compile("[A-Z]{5}[0-9]{4}[A-Z]{1}");
+    DatePickerDialog datepick=null;
+    String flag="";
+ String cemail="",supplier_id="",hotel_id="",ledger_name="",country="",state="",contact_num="",city="",addressline1="",addressline2="",adharno="",user_id="",
+            bank_accountno="",opening_bal_amt="",opening_credit_debit="",
+    opening_bal_date="",AccountGroup="",bankname="",IFSCno="",account_sub_group="",jsonResult6="",jsonResult="",GSTno="",OPening_bal="",
+    prefix="",CountryCode="",crdr="",account_type="",contactpref="",contacname="",contactpnum="",contactpdesgn="";
+
+     private String path = "http://"+splash.ip_address+"/modify_emp_master.php";
+     private JSONObject json;
+     private HTTPURLConnection service;
+     ProgressDialog pDialog7;
+
+     Spinner spn_cat;
+     AutoCompleteTextView  et_table_nm,et_table_nm_sub;
+    ProgressDialog pDialog8;
+    AlertDialog m_grp_dailog,m_grp_dailog_sub;
+    String table_name = "";
+    String table_name_sub = "";
+    String jsonResultmed ="",jsonResultmed2 ="",jsonResultmed_sub ="",sel_cat_id="";
+    String jsonResultsv="",jsonResultsv_sub="";
+    String str_cr_dr="";
+    // cat
+    List<StringWithTag> outlet_list = new ArrayList<StringWithTag>();
+    ArrayAdapter<StringWithTag> adap;
+    String jsonResult7 = "",OutletID = "",OutletName ="",CategoryId="",CategoryName="",sub_cat_id="",SubCategoryId="",cat_id="";
+    LinearLayout lay_cats,lay_cat_sub_cat,lay_cat_sub_cat_adv,lay_sub_cats;
+    TextView txt_cat_sub_cat,txt_sub_cat_id,txt_cat_id,txt_cat_id_adv,txt_sub_cat_id_adv,txt_cat_sub_cat_adv;
+    AlertDialog cat_dailog,subcat_dailog;
+    ImageView img_add_new,img_add_new_adv;
+    String SubCategoryName="",sub_cat_name="",cat_name="",str_sub_cat_id="",str_cat_id="";
+
+    String SalaryAdvanceSubCatName="",SalaryAdvanceCatName="",SalaryAdvanceSubCatId="",SalaryAdvanceCatId="",str_sal_flg="",
+    str_sub_cat_id_adv="",str_cat_id_adv="",Salary="",str_salary="",OpeningBalanceCrDr="";
+// For Designation
+   String Designation="",DesignationName="",DesignationId="",jsonResult9 = "",sel_designation_id="";
+   List<StringWithTag>pay_list=new ArrayList<StringWithTag>();
+    ArrayAdapter<StringWithTag>adap_d;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_modify_emp_exp);
+        supplier_id=getIntent().getStringExtra("supplier_id");
+        txt_cat_id = (TextView)findViewById(R.id.txt_cat_id);
+        txt_sub_cat_id= (TextView)findViewById(R.id.txt_sub_cat_id);
+        txt_cat_sub_cat= (TextView)findViewById(R.id.txt_cat_sub_cat);
+        lay_cat_sub_cat = (LinearLayout) findViewById(R.id.lay_cat_sub_cat);
+        lay_opening_date=(LinearLayout)findViewById(R.id.lay_opening_date);
+        img_add_new = (ImageView)findViewById(R.id.img_add_new);
+        lay_cat_sub_cat_adv = (LinearLayout) findViewById(R.id.lay_cat_sub_cat_adv);
+        txt_cat_sub_cat_adv= (TextView)findViewById(R.id.txt_cat_sub_cat_adv);
+        txt_cat_id_adv = (TextView)findViewById(R.id.txt_cat_id_adv);
+        txt_sub_cat_id_adv= (TextView)findViewById(R.id.txt_sub_cat_id_adv);
+        img_add_new_adv = (ImageView)findViewById(R.id.img_add_new_adv);
+        et_ledger_name = (AutoCompleteTextView)findViewById(R.id.et_ledger_name);
+        et_mobile = (AutoCompleteTextView)findViewById(R.id.et_mobile);
+        et_country = (AutoCompleteTextView)findViewById(R.id.et_country);
+        et_state = (AutoCompleteTextView)findViewById(R.id.et_state);
+        et_city = (AutoCompleteTextView)findViewById(R.id.et_city);
+        et_addressline1 = (AutoCompleteTextView)findViewById(R.id.et_addressline1);
+        et_address_line2 = (AutoCompleteTextView)findViewById(R.id.et_address_line2);
+        et_email = (AutoCompleteTextView)findViewById(R.id.et_email);
+        et_opening_bal = (EditText) findViewById(R.id.et_opening_bal);
+        et_bankacno = (AutoCompleteTextView)findViewById(R.id.et_bankacno);
+        et_banknm = (AutoCompleteTextView)findViewById(R.id.et_banknm);
+        et_bankIFSC = (AutoCompleteTextView)findViewById(R.id.et_bankIFSC);
+        et_ledger_name_supply = (AutoCompleteTextView)findViewById(R.id.et_ledger_name_supply);
+        et_mobile_contact = (AutoCompleteTextView)findViewById(R.id.et_mobile_contact);
+        et_contactperson_designation = (AutoCompleteTextView)findViewById(R.id.et_contactperson_designation);
+        et_salary= (EditText) findViewById(R.id.et_salary);
+        spnPrefix =(Spinner)findViewById(R.id.spnPrefix);
+        spncc =(Spinner)findViewById(R.id.spncc);
+        spn_crdr =(Spinner)findViewById(R.id.spn_crdr);
+        spn_Bank_AccountType =(Spinner)findViewById(R.id.spn_Bank_AccountType);
+        spnccs =(Spinner)findViewById(R.id.spnccs);
+        cprefix =(Spinner)findViewById(R.id.cprefix);
+        btn_more =(Button)findViewById(R.id.btn_more);
+        btn_save =(Button)findViewById(R.id.btn_save);
+        btn_reg_cls =(Button)findViewById(R.id.btn_reg_cls);
+        btn_less =(Button)findViewById(R.id.btn_less);
+        txt_date_birth =(TextView) findViewById(R.id.txt_date_birth);
+        txt_date_anniversary =(TextView) findViewById(R.id.txt_date_anniversary);
+        txt_date_opening =(TextView) findViewById(R.id.txt_date_opening);
+        spn_cr_dr =(Spinner)findViewById(R.id.spn_cr_dr);
+        lay_account_info =(LinearLayout)findViewById(R.id.lay_account_info);
+        lay_date_opening =(LinearLayout)findViewById(R.id.lay_date_opening);
+        lay_more =(LinearLayout)findViewById(R.id.lay_more);
+        calendar = Calendar.getInstance();
+        year = calendar.get(Calendar.YEAR);
+        month= calendar.get(Calendar.MONTH);
+        day = calendar.get(Calendar.DAY_OF_MONTH);
+        showDate(year, month + 1, day);
+        spn_designation =(Spinner) findViewById(R.id.spn_designation);
+        img_add_new.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                alert_select();
+            }
+        });
+        img_add_new_adv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                alert_select();
+            }
+        });
+        btn_reg_cls.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+               finish();
+            }
+        });
+        btn_more.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                lay_more.setVisibility(View.VISIBLE);
+                btn_less.setVisibility(View.VISIBLE);
+                btn_more.setVisibility(View.GONE);
+            }
+        });
+
+        btn_less.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+              lay_more.setVisibility(View.GONE);
+                btn_more.setVisibility(View.VISIBLE);
+                btn_less.setVisibility(View.GONE);
+            }
+        });
+        lay_cat_sub_cat.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                str_sal_flg = "sal";
+                alert_cat();
+            }
+        });
+        lay_cat_sub_cat_adv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                str_sal_flg = "adv";
+                alert_cat();
+            }
+        });
+        et_ledger_name.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                String table_name= et_ledger_name.getText().toString().trim();
+                table_name = table_name.replaceAll("\\s", "%20");
+                accessWebService_for_menu_table_Auto(table_name);
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
+        lay_opening_date.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                flag="openingdate";
+                setDate(v);
+
+            }
+        });
+        lay_date_opening.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                flag="openingdate";
+                setDate(v);
+
+            }
+        });
+
+        spn_designation.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                StringWithTag s = (StringWithTag) parent.getItemAtPosition(position);
+                int bookid = Integer.parseInt(s.tag.toString());
+                sel_designation_id = Integer.toString(bookid);
+
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+
+            }
+        });
+        btn_save.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(et_ledger_name.getText().toString().trim().equals("")){
+                    Toast.makeText(modify_emp_exp.this, "Please Enter name", Toast.LENGTH_SHORT).show();
+                    et_ledger_name.requestFocus();
+
+            }
+                else if ( txt_cat_id.getText().toString().trim().equals("")) {
+                    Toast.makeText(modify_emp_exp.this, "Please Select Category", Toast.LENGTH_SHORT)
+                            .show();
+                }
+                else if ( txt_sub_cat_id.getText().toString().trim().equals("")) {
+                    Toast.makeText(modify_emp_exp.this, "Please Select Sub Category", Toast.LENGTH_SHORT)
+                            .show();
+                }
+                else if ( txt_cat_id_adv.getText().toString().trim().equals("")) {
+                    Toast.makeText(modify_emp_exp.this, "Please Select Salary Advance Category", Toast.LENGTH_SHORT)
+                            .show();
+                }
+                else if ( txt_sub_cat_id_adv.getText().toString().trim().equals("")) {
+                    Toast.makeText(modify_emp_exp.this, "Please Select Salary Advance Sub Category", Toast.LENGTH_SHORT)
+                            .show();
+                }
+            else{
+                hotel_id=splash.loginPreferences.getString("hotel_id","");
+                user_id=splash.loginPreferences.getString("login_id","");
+                 ledger_name =et_ledger_name.getText().toString().trim();
+                 contact_num =et_mobile.getText().toString().trim();
+                 country =et_country.getText().toString().trim();
+                 state =et_state.getText().toString().trim();
+                 city =et_city.getText().toString().trim();
+                 addressline1=et_addressline1.getText().toString().trim();
+                 addressline2 =et_address_line2.getText().toString().trim();
+                 cemail =et_email.getText().toString().trim();
+                 OPening_bal =et_opening_bal.getText().toString().trim();
+                 prefix=spnPrefix.getSelectedItem().toString().trim();
+                 CountryCode=spncc.getSelectedItem().toString().trim();
+                 IFSCno=et_bankIFSC.getText().toString().trim();
+                 crdr=spn_crdr.getSelectedItem().toString().trim();
+                 bank_accountno=et_bankacno.getText().toString().trim();
+                 opening_credit_debit=et_opening_bal.getText().toString().trim();
+                 opening_bal_date=txt_date_opening.getText().toString().trim();
+                 account_type=spn_Bank_AccountType.getSelectedItem().toString().trim();
+                 contactpref=cprefix.getSelectedItem().toString().trim();
+                 contacname=et_ledger_name_supply.getText().toString().trim();
+                 contactpnum=et_mobile_contact.getText().toString().trim();
+                 contactpdesgn=et_contactperson_designation.getText().toString().trim();
+
+                str_cat_id = txt_cat_id.getText().toString().trim();
+                str_sub_cat_id =txt_sub_cat_id.getText().toString().trim();
+                str_cat_id_adv = txt_cat_id_adv.getText().toString().trim();
+                str_sub_cat_id_adv =txt_sub_cat_id_adv.getText().toString().trim();
+                String cr_name = spn_cr_dr.getSelectedItem().toString();
+                str_salary = et_salary.getText().toString().trim();
+
+                if(cr_name.equals("Cr")==true) {
+                    str_cr_dr = "1";
+                }
+                else {
+                    str_cr_dr = "0";
+                }
+                service=new HTTPURLConnection();
+                new PostDataToServer_update_supplier().execute();
+            }
+            }
+        });
+        get_desig();
+    }
+
+    public void get_desig(){
+        pay_list.clear();
+        String hotel_id = splash.loginPreferences.getString("hotel_id", "");
+        String url = "http://" + splash.ip_address + "/get_all_desig_spn.php?hotel_id="
+                + hotel_id;
+        new JsonReadTask_for_pay_List().execute(url);
+    }
+    private class JsonReadTask_for_pay_List extends AsyncTask<String, Void, String> {
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            HttpClient httpclient = new DefaultHttpClient();
+            HttpPost httppost = new HttpPost(params[0]);
+            try {
+                HttpResponse response = httpclient.execute(httppost);
+                jsonResult9 = inputStreamToString(
+                        response.getEntity().getContent()).toString();
+            } catch (ClientProtocolException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        private StringBuilder inputStreamToString(InputStream is) {
+            String rLine = "";
+            StringBuilder answer = new StringBuilder();
+            BufferedReader rd = new BufferedReader(new InputStreamReader(is));
+            try {
+                while ((rLine = rd.readLine()) != null) {
+                    answer.append(rLine);
+                }
+            } catch (IOException e) {
+            }
+            return answer;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            ListDrwaer_for_pay_list();
+        }
+    }
+    public void ListDrwaer_for_pay_list() {
+
+        JSONObject jsonResponse;
+        try {
+            jsonResponse = new JSONObject(jsonResult9);
+            JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
+            if (jsonMainNode.length() == 0) {
+                pay_list.clear();
+                adap_d = new ArrayAdapter<StringWithTag>(modify_emp_exp.this, R.layout.spinner_item, pay_list);
+                spn_designation.setAdapter(adap_d);
+            }
+            else {
+                for (int i = 0; i < jsonMainNode.length(); i++) {
+                    JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
+                    DesignationId = jsonChildNode.optString("DesignationId");
+                    DesignationName = jsonChildNode.optString("Name");
+
+                    pay_list.add(new StringWithTag(DesignationName, DesignationId,""));
+                }
+                adap_d = new ArrayAdapter<StringWithTag>(modify_emp_exp.this, R.layout.spinner_item, pay_list);
+                spn_designation.setAdapter(adap_d);
+            }
+            get_supplier_details();
+        }catch (JSONException e) {
+        }
+    }
+    public void alert_select(){
+        LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
+        View layout = inflater.inflate(R.layout.select_cat_sub_cat, null);
+        final TextView txt_add_cat =(TextView) layout.findViewById(R.id.txt_add_cat);
+        final TextView txt_add_subcat =(TextView) layout.findViewById(R.id.txt_add_subcat);
+        final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+        dialogBuilder.setView(layout);
+        dialogBuilder.setCancelable(true);
+        txt_add_cat.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                alert_table();
+            }
+        });
+        txt_add_subcat.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                alert_table_sub();
+            }
+        });
+        cat_dailog = dialogBuilder.create();
+        cat_dailog.show();
+
+    }
+    public void alert_table_sub(){
+        LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
+        View layout = inflater.inflate(R.layout.sub_cat_pop, null);
+        Button btn_m_grp_cls=(Button) layout.findViewById(R.id.btn_reg_cls);
+        Button btn_m_grp_save=(Button) layout.findViewById(R.id.btn_m_grp_save);
+        et_table_nm_sub = (AutoCompleteTextView) layout.findViewById(R.id.et_table_nm);
+        spn_cat =(Spinner)layout.findViewById(R.id.spn_cat);
+        spn_cat.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+
+                StringWithTag s = (StringWithTag) parent.getItemAtPosition(position);
+                int bookid = Integer.parseInt(s.tag.toString());
+                sel_cat_id = Integer.toString(bookid);
+
+
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+
+            }
+        });
+
+        et_table_nm_sub.post(new Runnable() {
+            @Override
+            public void run() {
+                et_table_nm_sub.requestFocus();
+                InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.showSoftInput(et_table_nm_sub, InputMethodManager.SHOW_IMPLICIT);
+            }
+        });
+        et_table_nm_sub.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                String table_name= et_table_nm_sub.getText().toString().trim();
+                table_name = table_name.replaceAll("\\s", "%20");
+                accessWebService_for_menu_table_Auto_sub(table_name);
+            }
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+        final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+        dialogBuilder.setView(layout);
+        dialogBuilder.setCancelable(false);
+        m_grp_dailog_sub = dialogBuilder.create();
+
+
+        btn_m_grp_cls.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+                m_grp_dailog_sub.dismiss();
+            }
+        });
+        btn_m_grp_save.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (et_table_nm_sub.getText().toString().trim().equals(""))
+                {
+                    Toast toast = Toast.makeText(modify_emp_exp.this, "",
+                            Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.setText("Please Enter Sub Category");
+                    toast.show();
+                }
+                else if (sel_cat_id.trim().equals("")) {
+                    Toast toast = Toast.makeText(modify_emp_exp.this, "",
+                            Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.setText("Please Select Category");
+                    toast.show();
+                }
+                else
+                {
+                    table_name_sub = et_table_nm_sub.getText().toString().trim();
+                    accessWebService_table_sub("0");
+                }
+            }
+        });
+        get_cat_List_spn();
+        m_grp_dailog_sub.setCanceledOnTouchOutside(false);
+        m_grp_dailog_sub.show();
+    }
+    public void get_cat_List_spn() {
+        outlet_list.clear();
+        String hotel_id = splash.loginPreferences.getString(
+                "hotel_id", "");
+
+        String url = "http://"
+                + splash.ip_address
+                + "/get_all_cat_exp.php?hotel_id="
+                + hotel_id;
+        Log.d("catttid", url);
+        new JsonReadTask_for_spn_cat_list().execute(url);
+
+    }
+    private class JsonReadTask_for_spn_cat_list extends AsyncTask<String, Void, String> {
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            HttpClient httpclient = new DefaultHttpClient();
+            HttpPost httppost = new HttpPost(params[0]);
+            try {
+                HttpResponse response = httpclient.execute(httppost);
+                jsonResult7 = inputStreamToString(
+                        response.getEntity().getContent()).toString();
+            } catch (ClientProtocolException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        private StringBuilder inputStreamToString(InputStream is) {
+            String rLine = "";
+            StringBuilder answer = new StringBuilder();
+            BufferedReader rd = new BufferedReader(new InputStreamReader(is));
+            try {
+                while ((rLine = rd.readLine()) != null) {
+
+                    answer.append(rLine);
+                }
+            } catch (IOException e) {
+            }
+            return answer;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            ListDrwaer_spn_sub_list();
+        }
+    }
+    public void ListDrwaer_spn_sub_list() {
+
+        JSONObject jsonResponse;
+        try {
+            jsonResponse = new JSONObject(jsonResult7);
+            JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
+
+
+            if (jsonMainNode.length() != 0) {
+
+                for (int i = 0; i < jsonMainNode.length(); i++) {
+
+                    JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
+
+
+                    OutletID = jsonChildNode.optString("CategoryId");
+                    OutletName = jsonChildNode.optString("CategoryName");
+
+
+                    outlet_list.add(new StringWithTag(OutletName, OutletID,""));
+                    Log.d("catttid", OutletID);
+                }
+                adap = new ArrayAdapter<StringWithTag>(modify_emp_exp.this, R.layout.spinner_item, outlet_list);
+
+                spn_cat.setAdapter(adap);
+
+            }
+        } catch (JSONException e) {
+        }
+
+    }
+
+    public void accessWebService_table_sub(String id) {
+
+        String hotel_id = splash.loginPreferences.getString(
+                "hotel_id", "");
+        String user_id = splash.loginPreferences.getString(
+                "login_id", "");
+        try {
+            table_name_sub = URLEncoder.encode(table_name_sub, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        String url = "http://" + splash.ip_address
+                + "/save_subcat_exp.php?table_name="
+                + table_name_sub + "&hotel_id=" + hotel_id
+                + "&user_id=" + user_id + "&cat_id=" + sel_cat_id;
+        Log.d("autourl", url);
+        new JsonReadTask_for_save_menu_sub().execute(url);
+    }
+
+    private class JsonReadTask_for_save_menu_sub extends AsyncTask<String, Void, String> {
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            pDialog8 = new ProgressDialog(modify_emp_exp.this);
+            pDialog8.setMessage("Please wait...");
+            pDialog8.setCancelable(false);
+            pDialog8.show();
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            HttpClient httpclient = new DefaultHttpClient();
+            HttpPost httppost = new HttpPost(params[0]);
+            try {
+                HttpResponse response = httpclient.execute(httppost);
+                jsonResultsv_sub = inputStreamToString(
+                        response.getEntity().getContent()).toString();
+            } catch (ClientProtocolException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        private StringBuilder inputStreamToString(InputStream is) {
+            String rLine = "";
+            StringBuilder answer = new StringBuilder();
+            BufferedReader rd = new BufferedReader(new InputStreamReader(is));
+            try {
+                while ((rLine = rd.readLine()) != null) {
+
+                    answer.append(rLine);
+                }
+            } catch (IOException e) {
+            }
+            return answer;
+        }
+
+        @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+        @Override
+        protected void onPostExecute(String result) {
+            pDialog8.dismiss();
+            ListDrwaer_for_save_menu_sub();
+
+        }
+    }
+    public void ListDrwaer_for_save_menu_sub() {
+
+        JSONObject jsonResponse;
+        String mainArray = "result";
+        try {
+            jsonResponse = new JSONObject(jsonResultsv_sub);
+            JSONArray jsonMainNode = jsonResponse.optJSONArray(mainArray);
+
+
+            for (int i = 0; i < jsonMainNode.length(); i++)
+            {
+                JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
+
+                String response = jsonChildNode.optString("response");
+
+                if (response.equals("X")) {
+
+                    Toast toast = Toast.makeText(modify_emp_exp.this, "",
+                            Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.setText("This Sub Category is Already Added");
+                    toast.show();
+
+                }
+
+                else {
+
+                    m_grp_dailog_sub.dismiss();
+                    cat_dailog.dismiss();
+
+                    Toast toast = Toast.makeText(modify_emp_exp.this, "",
+                            Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.setText("Sub Category Saved Successfully");
+                    modify_emp_exp.this.getWindow()
+                            .setSoftInputMode(
+                                    WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+                    toast.show();
+                }
+            }
+        } catch (JSONException e) {
+        }
+
+    }
+    public void accessWebService_for_menu_table_Auto_sub(String name) {
+        String hotel_id = splash.loginPreferences.getString("hotel_id", "");
+        String url = "http://" + splash.ip_address + "/subcat_exp_auto.php?name="
+                + name + "&hotel_id=" + hotel_id;
+
+        new JsonReadTask_for_med_nameAuto_sub().execute(url);
+    }
+
+    private class JsonReadTask_for_med_nameAuto_sub extends AsyncTask<String, Void, String> {
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            HttpClient httpclient = new DefaultHttpClient();
+            HttpPost httppost = new HttpPost(params[0]);
+            try {
+                HttpResponse response = httpclient.execute(httppost);
+                jsonResultmed_sub = inputStreamToString(
+                        response.getEntity().getContent()).toString();
+            } catch (ClientProtocolException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        private StringBuilder inputStreamToString(InputStream is) {
+            String rLine = "";
+            StringBuilder answer = new StringBuilder();
+            BufferedReader rd = new BufferedReader(new InputStreamReader(is));
+            try {
+                while ((rLine = rd.readLine()) != null) {
+                    answer.append(rLine);
+                }
+            } catch (IOException e) {
+            }
+            return answer;
+        }
+
+        @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+        @Override
+        protected void onPostExecute(String result) {
+            ListDrwaer_for_med_nameAuto_sub();
+        }
+    }
+
+    public void ListDrwaer_for_med_nameAuto_sub() {
+
+        JSONObject jsonResponse;
+        String mainArray = "result";
+        try {
+            jsonResponse = new JSONObject(jsonResultmed_sub);
+
+            JSONArray jsonMainNode = jsonResponse.optJSONArray(mainArray);
+            String datetime[] = new String[jsonMainNode.length()];
+            ArrayList<String> menu_list = new ArrayList<String>();
+
+            final ArrayList<String> menu_list_all = new ArrayList<String>(new LinkedHashSet<String>(
+                    menu_list));
+            for (int i = 0; i < jsonMainNode.length(); i++) {
+                JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
+                String LedgerName = jsonChildNode.optString("Name");
+
+                datetime[i] = LedgerName;
+                menu_list_all.add(datetime[i]);
+            }
+
+            Collections.sort(menu_list_all);
+
+            ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(
+                    this, android.R.layout.simple_spinner_item, menu_list_all) {
+                @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+                @Override
+                public View getView(int position, View convertView, ViewGroup parent) {
+                    View view = super.getView(position, convertView, parent);
+                    TextView tv = (TextView) view
+                            .findViewById(android.R.id.text1);
+                    tv.setTextColor(Color.BLACK);
+                    return view;
+                }
+            };
+            dataAdapter
+                    .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            et_table_nm_sub.setThreshold(1);
+            et_table_nm_sub.setAdapter(dataAdapter);
+            dataAdapter.notifyDataSetChanged();
+            et_table_nm_sub.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view,
+                                        int position, long id) {
+                    String selection = (String) menu_list_all
+                            .get(position).toString().trim();
+                    et_table_nm_sub.setText(selection);
+                }
+            });
+
+        } catch (JSONException e) {
+        }
+    }
+    public void alert_table(){
+        LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
+        View layout = inflater.inflate(R.layout.cat_exp_pop, null);
+
+        Button btn_m_grp_cls=(Button) layout.findViewById(R.id.btn_reg_cls);
+        Button btn_m_grp_save=(Button) layout.findViewById(R.id.btn_m_grp_save);
+        et_table_nm = (AutoCompleteTextView) layout.findViewById(R.id.et_table_nm);
+
+        et_table_nm.post(new Runnable() {
+            @Override
+            public void run() {
+                et_table_nm.requestFocus();
+                InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.showSoftInput(et_table_nm, InputMethodManager.SHOW_IMPLICIT);
+            }
+        });
+        et_table_nm.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                String table_name= et_table_nm.getText().toString().trim();
+                table_name = table_name.replaceAll("\\s", "%20");
+                accessWebService_for_menu_table_Auto2(table_name);
+            }
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+        final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+        dialogBuilder.setView(layout);
+        dialogBuilder.setCancelable(false);
+        m_grp_dailog = dialogBuilder.create();
+
+        btn_m_grp_cls.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+                m_grp_dailog.dismiss();
+            }
+        });
+        btn_m_grp_save.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (et_table_nm.getText().toString().trim().equals(""))
+                {
+                    Toast toast = Toast.makeText(modify_emp_exp.this, "",
+                            Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.setText("Please Enter Category");
+                    toast.show();
+                }
+                else
+                {
+                    table_name = et_table_nm.getText().toString().trim();
+                    accessWebService_table("0");
+                }
+            }
+        });
+        m_grp_dailog.setCanceledOnTouchOutside(false);
+        m_grp_dailog.show();
+    }
+    public void accessWebService_table(String id) {
+
+        String hotel_id = splash.loginPreferences.getString(
+                "hotel_id", "");
+        String user_id = splash.loginPreferences.getString(
+                "login_id", "");
+        try {
+            table_name = URLEncoder.encode(table_name, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        String url = "http://" + splash.ip_address
+                + "/save_cat_exp.php?table_name="
+                + table_name + "&hotel_id=" + hotel_id
+                + "&user_id=" + user_id + "&table_id=" + id;
+        Log.d("autourl", url);
+        new JsonReadTask_for_save_menu().execute(url);
+    }
+
+    private class JsonReadTask_for_save_menu extends AsyncTask<String, Void, String> {
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            pDialog7 = new ProgressDialog(modify_emp_exp.this);
+            pDialog7.setMessage("Please wait...");
+            pDialog7.setCancelable(false);
+            pDialog7.show();
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            HttpClient httpclient = new DefaultHttpClient();
+            HttpPost httppost = new HttpPost(params[0]);
+            try {
+                HttpResponse response = httpclient.execute(httppost);
+                jsonResultsv = inputStreamToString(
+                        response.getEntity().getContent()).toString();
+            } catch (ClientProtocolException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        private StringBuilder inputStreamToString(InputStream is) {
+            String rLine = "";
+            StringBuilder answer = new StringBuilder();
+            BufferedReader rd = new BufferedReader(new InputStreamReader(is));
+            try {
+                while ((rLine = rd.readLine()) != null) {
+
+                    answer.append(rLine);
+                }
+            } catch (IOException e) {
+            }
+            return answer;
+        }
+        @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+        @Override
+        protected void onPostExecute(String result) {
+            pDialog7.dismiss();
+            ListDrwaer_for_save_menu();
+
+        }
+    }
+
+    public void ListDrwaer_for_save_menu() {
+
+        JSONObject jsonResponse;
+         String mainArray = "result";
+        try {
+            jsonResponse = new JSONObject(jsonResultsv);
+            JSONArray jsonMainNode = jsonResponse.optJSONArray(mainArray);
+
+
+            for (int i = 0; i < jsonMainNode.length(); i++)
+            {
+                JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
+
+                String response = jsonChildNode.optString("response");
+
+                if (response.equals("X")) {
+
+                    Toast toast = Toast.makeText(modify_emp_exp.this, "",
+                            Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.setText("This Category is Already Added");
+                    toast.show();
+
+                }
+
+                else {
+
+                    m_grp_dailog.dismiss();
+                    cat_dailog.dismiss();
+
+                    Toast toast = Toast.makeText(modify_emp_exp.this, "",
+                            Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.setText("Category Saved Successfully");
+                    modify_emp_exp.this.getWindow()
+                            .setSoftInputMode(
+                                    WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+                    toast.show();
+                }
+            }
+        } catch (JSONException e) {
+        }
+
+    }
+
+    public void accessWebService_for_menu_table_Auto2(String name) {
+        String hotel_id = splash.loginPreferences.getString("hotel_id", "");
+        String url = "http://" + splash.ip_address + "/cat_exp_auto.php?name="
+                + name + "&hotel_id=" + hotel_id;
+
+        new JsonReadTask_for_med_nameAuto2().execute(url);
+    }
+
+    private class JsonReadTask_for_med_nameAuto2 extends AsyncTask<String, Void, String> {
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            HttpClient httpclient = new DefaultHttpClient();
+            HttpPost httppost = new HttpPost(params[0]);
+            try {
+                HttpResponse response = httpclient.execute(httppost);
+                jsonResultmed2 = inputStreamToString(
+                        response.getEntity().getContent()).toString();
+            } catch (ClientProtocolException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        private StringBuilder inputStreamToString(InputStream is) {
+            String rLine = "";
+            StringBuilder answer = new StringBuilder();
+            BufferedReader rd = new BufferedReader(new InputStreamReader(is));
+            try {
+                while ((rLine = rd.readLine()) != null) {
+                    answer.append(rLine);
+                }
+            } catch (IOException e) {
+            }
+            return answer;
+        }
+
+        @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+        @Override
+        protected void onPostExecute(String result) {
+            ListDrwaer_for_med_nameAuto2();
+        }
+    }
+
+    public void ListDrwaer_for_med_nameAuto2() {
+
+        JSONObject jsonResponse;
+        String mainArray = "result";
+        try {
+            jsonResponse = new JSONObject(jsonResultmed2);
+
+            JSONArray jsonMainNode = jsonResponse.optJSONArray(mainArray);
+            String datetime[] = new String[jsonMainNode.length()];
+            ArrayList<String> menu_list = new ArrayList<String>();
+
+            final ArrayList<String> menu_list_all = new ArrayList<String>(new LinkedHashSet<String>(
+                    menu_list));
+            for (int i = 0; i < jsonMainNode.length(); i++) {
+                JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
+                String LedgerName = jsonChildNode.optString("Name");
+
+                datetime[i] = LedgerName;
+                menu_list_all.add(datetime[i]);
+            }
+
+            Collections.sort(menu_list_all);
+
+            ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(
+                    this, android.R.layout.simple_spinner_item, menu_list_all) {
+                @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+                @Override
+                public View getView(int position, View convertView, ViewGroup parent) {
+                    View view = super.getView(position, convertView, parent);
+                    TextView tv = (TextView) view
+                            .findViewById(android.R.id.text1);
+                    tv.setTextColor(Color.BLACK);
+                    return view;
+                }
+            };
+            dataAdapter
+                    .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            et_table_nm.setThreshold(1);
+            et_table_nm.setAdapter(dataAdapter);
+            dataAdapter.notifyDataSetChanged();
+            et_table_nm.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view,
+                                        int position, long id) {
+                    String selection = (String) menu_list_all
+                            .get(position).toString().trim();
+                    et_table_nm.setText(selection);
+                }
+            });
+
+        } catch (JSONException e) {
+        }
+    }
+    public void alert_cat(){
+        LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
+        View layout = inflater.inflate(R.layout.cat_sel_pop, null);
+        lay_cats =(LinearLayout) layout.findViewById(R.id.lay_cats);
+
+        final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+        dialogBuilder.setView(layout);
+        dialogBuilder.setCancelable(true);
+
+        cat_dailog = dialogBuilder.create();
+        get_cat_List();
+        cat_dailog.show();
+
+    }
+    public void alert_sub_cat(){
+        LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
+        View layout = inflater.inflate(R.layout.sub_cat_sel_pop, null);
+        lay_sub_cats =(LinearLayout) layout.findViewById(R.id.lay_sub_cats);
+
+        final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+        dialogBuilder.setView(layout);
+        dialogBuilder.setCancelable(true);
+
+        subcat_dailog = dialogBuilder.create();
+        get_sub_cat_List();
+        subcat_dailog.show();
+
+    }
+
+    public void get_sub_cat_List() {
+
+        lay_sub_cats.removeAllViews();
+
+        String sel_id;
+        if(str_sal_flg.equals("sal")) {
+            sel_id = txt_cat_id.getText().toString().trim();
+        }
+        else {
+            sel_id = txt_cat_id_adv.getText().toString().trim();
+        }
+        String url = "http://"
+                + splash.ip_address
+                + "/get_subcates_from_cat.php?cat_id="
+                + sel_id;
+        Log.d("getlist", url);
+        new JsonReadTask_for_paymode_List().execute(url);
+    }
+    private class JsonReadTask_for_paymode_List extends
+            AsyncTask<String, Void, String> {
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            HttpClient httpclient = new DefaultHttpClient();
+            HttpPost httppost = new HttpPost(params[0]);
+            try {
+                HttpResponse response = httpclient.execute(httppost);
+                jsonResult5 = inputStreamToString(
+                        response.getEntity().getContent()).toString();
+            } catch (ClientProtocolException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        private StringBuilder inputStreamToString(InputStream is) {
+            String rLine = "";
+            StringBuilder answer = new StringBuilder();
+            BufferedReader rd = new BufferedReader(new InputStreamReader(is));
+            try {
+                while ((rLine = rd.readLine()) != null) {
+                    answer.append(rLine);
+                }
+            } catch (IOException e) {
+            }
+            return answer;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            ListDrwaer_for_outlet_list();
+        }
+    }
+
+    public void ListDrwaer_for_outlet_list() {
+        final LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
+        JSONObject jsonResponse;
+        try {
+            jsonResponse = new JSONObject(jsonResult5);
+            JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
+            if (jsonMainNode.length() != 0) {
+                for (int i = 0; i < jsonMainNode.length(); i++) {
+                    JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
+                    SubCategoryId = jsonChildNode.optString("SubCategoryId");
+                    SubCategoryName= jsonChildNode.optString("SubCategoryName");
+
+                    View addView = inflater.inflate(R.layout.item_view, null);
+                    final TextView txt_name = (TextView)addView.findViewById(R.id.txt_name);
+                    final TextView txt_id = (TextView)addView.findViewById(R.id.txt_id);
+                    txt_id.setText(SubCategoryId);
+                    txt_name.setText(SubCategoryName);
+                    lay_sub_cats.addView(addView);
+                    txt_name.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if(str_sal_flg.equals("sal")) {
+                                String cat_name_sub = txt_cat_sub_cat.getText().toString().trim() + " : " + txt_name.getText().toString().trim();
+                                txt_cat_sub_cat.setText(cat_name_sub);
+                                txt_sub_cat_id.setText(txt_id.getText().toString().trim());
+                            }
+                            else {
+                                String cat_name_sub = txt_cat_sub_cat_adv.getText().toString().trim() + " : " + txt_name.getText().toString().trim();
+                                txt_cat_sub_cat_adv.setText(cat_name_sub);
+                                txt_sub_cat_id_adv.setText(txt_id.getText().toString().trim());
+                            }
+                            subcat_dailog.dismiss();
+                        }
+                    });
+                }
+            }
+        } catch (JSONException e) {
+        }
+    }
+
+    public void get_cat_List() {
+
+        lay_cats.removeAllViews();
+
+        String hotel_id = splash.loginPreferences.getString(
+                "hotel_id", "");
+
+        String url = "http://"
+                + splash.ip_address
+                + "/get_cats_for_sel.php?hotel_id="
+                + hotel_id;
+        Log.d("catttid", url);
+        new JsonReadTask_for_spn_outlet_list().execute(url);
+    }
+
+
+    private class JsonReadTask_for_spn_outlet_list extends AsyncTask<String, Void, String> {
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            HttpClient httpclient = new DefaultHttpClient();
+            HttpPost httppost = new HttpPost(params[0]);
+            try {
+                HttpResponse response = httpclient.execute(httppost);
+                jsonResult6 = inputStreamToString(
+                        response.getEntity().getContent()).toString();
+            } catch (ClientProtocolException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        private StringBuilder inputStreamToString(InputStream is) {
+            String rLine = "";
+            StringBuilder answer = new StringBuilder();
+            final BufferedReader rd = new BufferedReader(new InputStreamReader(is));
+            try {
+                while ((rLine = rd.readLine()) != null) {
+
+                    answer.append(rLine);
+                }
+            } catch (IOException e) {
+            }
+            return answer;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            ListDrwaer_spn_outlet_list();
+        }
+    }
+
+    public void ListDrwaer_spn_outlet_list() {
+        final LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
+        JSONObject jsonResponse;
+        try {
+            jsonResponse = new JSONObject(jsonResult6);
+            JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
+            if (jsonMainNode.length() != 0) {
+                for (int i = 0; i < jsonMainNode.length(); i++) {
+                    JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
+                    CategoryId = jsonChildNode.optString("CategoryId");
+                    CategoryName= jsonChildNode.optString("CategoryName");
+
+                    View addView = inflater.inflate(R.layout.item_view, null);
+                    final TextView txt_name = (TextView)addView.findViewById(R.id.txt_name);
+                    final TextView txt_id = (TextView)addView.findViewById(R.id.txt_id);
+                    txt_id.setText(CategoryId);
+                    txt_name.setText(CategoryName);
+                    lay_cats.addView(addView);
+                    txt_name.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if(str_sal_flg.equals("sal")) {
+                                txt_cat_sub_cat.setText(txt_name.getText().toString().trim());
+                                txt_cat_id.setText(txt_id.getText().toString().trim());
+
+                            }
+                            else {
+                                txt_cat_sub_cat_adv.setText(txt_name.getText().toString().trim());
+                                txt_cat_id_adv.setText(txt_id.getText().toString().trim());
+                            }
+                            cat_dailog.dismiss();
+                            alert_sub_cat();
+                        }
+                    });
+                }
+            }
+        } catch (JSONException e) {
+        }
+    }
+
+    public void accessWebService_for_menu_table_Auto(String name) {
+        String hotel_id = splash.loginPreferences.getString("hotel_id", "");
+        String url = "http://" + splash.ip_address + "/emp_exp_name_auto.php?LedgerName="
+                + name + "&hotel_id=" + hotel_id;
+
+        new JsonReadTask_for_med_nameAuto().execute(url);
+    }
+
+    private class JsonReadTask_for_med_nameAuto extends AsyncTask<String, Void, String> {
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            HttpClient httpclient = new DefaultHttpClient();
+            HttpPost httppost = new HttpPost(params[0]);
+            try {
+                HttpResponse response = httpclient.execute(httppost);
+                jsonResultmed = inputStreamToString(
+                        response.getEntity().getContent()).toString();
+            } catch (ClientProtocolException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        private StringBuilder inputStreamToString(InputStream is) {
+            String rLine = "";
+            StringBuilder answer = new StringBuilder();
+            BufferedReader rd = new BufferedReader(new InputStreamReader(is));
+            try {
+                while ((rLine = rd.readLine()) != null) {
+                    answer.append(rLine);
+                }
+            } catch (IOException e) {
+            }
+            return answer;
+        }
+
+        @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+        @Override
+        protected void onPostExecute(String result) {
+            ListDrwaer_for_med_nameAuto();
+        }
+    }
+
+    public void ListDrwaer_for_med_nameAuto() {
+
+        JSONObject jsonResponse;
+        String mainArray = "result";
+        try {
+            jsonResponse = new JSONObject(jsonResultmed);
+
+            JSONArray jsonMainNode = jsonResponse.optJSONArray(mainArray);
+            String datetime[] = new String[jsonMainNode.length()];
+            ArrayList<String> menu_list = new ArrayList<String>();
+
+            final ArrayList<String> menu_list_all = new ArrayList<String>(new LinkedHashSet<String>(
+                    menu_list));
+            for (int i = 0; i < jsonMainNode.length(); i++) {
+                JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
+                String LedgerName = jsonChildNode.optString("LedgerName");
+
+                datetime[i] = LedgerName;
+                menu_list_all.add(datetime[i]);
+            }
+
+            Collections.sort(menu_list_all);
+
+            ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(
+                    this, android.R.layout.simple_spinner_item, menu_list_all) {
+                @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+                @Override
+                public View getView(int position, View convertView, ViewGroup parent) {
+                    View view = super.getView(position, convertView, parent);
+                    TextView tv = (TextView) view
+                            .findViewById(android.R.id.text1);
+                    tv.setTextColor(Color.BLACK);
+                    return view;
+                }
+            };
+            dataAdapter
+                    .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            et_ledger_name.setThreshold(1);
+            et_ledger_name.setAdapter(dataAdapter);
+            dataAdapter.notifyDataSetChanged();
+            et_ledger_name.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view,
+                                        int position, long id) {
+                    String selection = (String) menu_list_all
+                            .get(position).toString().trim();
+                    et_ledger_name.setText(selection);
+                }
+            });
+
+        } catch (JSONException e) {
+        }
+    }
+
+    private void get_supplier_details() {
+        String url = "http://"+splash.ip_address+"/get_emp_exp_details.php?supplier_id="+supplier_id;
+
+        Log.d("outurl",url);
+        new JsonReadTask_for_supplier_details().execute(url);
+    }
+
+    private class JsonReadTask_for_supplier_details extends
+            AsyncTask<String, Void, String> {
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            ListDrawer_for_supplier_details();
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            HttpClient httpclient = new DefaultHttpClient();
+            HttpPost httppost = new HttpPost(params[0]);
+            try {
+                HttpResponse response = httpclient.execute(httppost);
+                jsonResult = inputStreamToString(
+                        response.getEntity().getContent()).toString();
+
+            } catch (ClientProtocolException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        private StringBuilder inputStreamToString(InputStream is) {
+            String rLine = "";
+            StringBuilder answer = new StringBuilder();
+            BufferedReader rd = new BufferedReader(new InputStreamReader(is));
+            try {
+                while ((rLine = rd.readLine()) != null) {
+                    answer.append(rLine);
+
+                }
+            } catch (IOException e) {
+            }
+            return answer;
+        }
+    }
+
+
+    private void setDate(View view) {
+        showDialog(999);
+    }
+    @Override
+    protected Dialog onCreateDialog(int id) {
+        if (id == 999) {
+            datepick= new DatePickerDialog(this,
+                    myDateListener, year, month, day);
+
+            return datepick;
+
+        }
+        return null;
+    }
+    private DatePickerDialog.OnDateSetListener myDateListener = new DatePickerDialog.OnDateSetListener() {
+        @Override
+        public void onDateSet(DatePicker arg0,
+                              int year, int month, int day) {
+            showDate(year, month+1, day);
+        }
+    };
+    private void showDate(int year, int month, int day) {
+
+        if(flag.equals("openingdate")) {
+            txt_date_opening.setText(new StringBuilder().append(day).append("-") .append(month).append("-").append(year));
+
+        }
+        else {
+            txt_date_opening.setText(new StringBuilder().append(day).append("-") .append(month).append("-").append(year));
+
+        }
+
+    }
+    private void ListDrawer_for_supplier_details() {
+        JSONObject jsonResponse;
+        try {
+            jsonResponse = new JSONObject(jsonResult);
+            JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
+            if(jsonMainNode.length()!=0) {
+                for (int i = 0; i < jsonMainNode.length(); i++) {
+                    JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
+
+                    prefix = jsonChildNode.optString("LedgerPrefix");
+                    ledger_name = jsonChildNode.optString("LedgerName");
+                    country = jsonChildNode.optString("Country");
+                    state = jsonChildNode.optString("State");
+                    city = jsonChildNode.optString("City");
+                    addressline1 = jsonChildNode.optString("Address_line1");
+                    addressline2 = jsonChildNode.optString("Address_line2");
+                    CountryCode=jsonChildNode.optString("CountryCode");
+                    contact_num = jsonChildNode.optString("MobileNo");
+                    hotel_id = jsonChildNode.optString("HotelID");
+                    cemail = jsonChildNode.optString("EmailId");
+                    GSTno = jsonChildNode.optString("GSTNo");
+                    bank_accountno = jsonChildNode.optString("Bank_AccountNo");
+                    bankname = jsonChildNode.optString("Bank_Name");
+                    IFSCno = jsonChildNode.optString("IFSC_Code");
+                    opening_bal_amt = jsonChildNode.optString("Opning_Balance_Amount");
+                    opening_credit_debit = jsonChildNode.optString("Opning_Credit_Debit");
+                    opening_bal_date = jsonChildNode.optString("Opning_Balance_Date");
+                    AccountGroup = jsonChildNode.optString("AccountGroup");
+                    account_sub_group = jsonChildNode.optString("AccountSubGroup");
+                    contactpref=jsonChildNode.optString("ContactPerson_Prefix");
+                    contacname=jsonChildNode.optString("ContactPerson_Name");
+                    contactpnum=jsonChildNode.optString("ContactPerson_Mobile");
+                    contactpdesgn=jsonChildNode.optString("ContactPerson_Designation");
+                    cat_id = jsonChildNode.optString("SupplierCategoryId");
+                    sub_cat_id = jsonChildNode.optString("SupplierSubCategoryId");
+                    cat_name = jsonChildNode.optString("SupplierCategoryName");
+                    sub_cat_name = jsonChildNode.optString("SupplierSubCategoryName");
+                    OpeningBalanceCrDr= jsonChildNode.optString("OpeningBalanceCrDr");
+
+                    Designation =jsonChildNode.optString("Designation");
+                    Salary= jsonChildNode.optString("Salary");
+
+                    SalaryAdvanceCatId = jsonChildNode.optString("SalaryAdvanceCatId");
+                    SalaryAdvanceSubCatId = jsonChildNode.optString("SalaryAdvanceSubCatId");
+                    SalaryAdvanceCatName = jsonChildNode.optString("SalaryAdvanceCatName");
+                    SalaryAdvanceSubCatName = jsonChildNode.optString("SalaryAdvanceSubCatName");
+                    et_ledger_name.setText(ledger_name);
+                    et_mobile.setText(contact_num);
+                    et_country.setText(country);
+                    et_state.setText(state);
+                    et_city.setText(city);
+                    et_addressline1.setText(addressline1);
+                    et_address_line2.setText(addressline2);
+                    et_email.setText(cemail);
+                    et_bankacno.setText(bank_accountno);
+                    et_banknm.setText(bankname);
+                    et_bankIFSC.setText(IFSCno);
+                    txt_date_opening.setText(opening_bal_date);
+                    et_ledger_name_supply.setText(contacname);
+                    et_mobile_contact.setText(contactpnum);
+                    et_contactperson_designation.setText(contactpdesgn);
+                    et_salary.setText(Salary);
+                    if (prefix.equals("Mr")) {
+                        spnPrefix.setSelection(0);
+                    } else if (prefix.equals("Mrs")) {
+                        spnPrefix.setSelection(1);
+                    } else {
+                        spnPrefix.setSelection(2);
+                    }
+                    if (contactpref.equals("Mr")) {
+                        cprefix.setSelection(0);
+                    } else if (contactpref.equals("Mrs")) {
+                        cprefix.setSelection(1);
+                    } else {
+                        cprefix.setSelection(2);
+                    }
+
+                    et_opening_bal.setText(opening_bal_amt);
+
+                    txt_cat_id.setText(cat_id);
+                    txt_sub_cat_id.setText(sub_cat_id);
+                    txt_cat_sub_cat.setText(cat_name + " : " + sub_cat_name);
+
+                    txt_cat_id_adv.setText(SalaryAdvanceCatId);
+                    txt_sub_cat_id_adv.setText(SalaryAdvanceSubCatId);
+                    txt_cat_sub_cat_adv.setText(SalaryAdvanceCatName + " : " + SalaryAdvanceSubCatName);
+                    if(OpeningBalanceCrDr.equals("1")){
+                        spn_cr_dr.setSelection(0);
+                    }
+                    else {
+                        spn_cr_dr.setSelection(1);
+                    }
+
+                    try {
+                        for (int i1 = 0; i1 < adap_d.getCount(); i1++) {
+
+                            String searchitemdept = Designation.trim();
+
+                            String listitemdept = adap_d.getItem(i1).toString();
+                            if (searchitemdept.trim().equals(listitemdept)) {
+                                spn_designation.setSelection(i1);
+                                break;
+                            }
+                        }
+                    } catch (Exception e) {
+                    }
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+
+    }
+
+    private class PostDataToServer_update_supplier extends AsyncTask<Void, Void, Void > {
+
+        HashMap<String, String> postDataParams;
+        String response = "";
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        protected void onPostExecute(Void dummy) {
+            super.onPostExecute(dummy);
+
+            if(success==1) {
+                Toast.makeText(modify_emp_exp.this,
+                        "Modified Successfully", Toast.LENGTH_SHORT).show();
+                Intent intent = new Intent(getApplicationContext(), home.class);
+                intent.putExtra("frg_flag", "emp_exp");
+                startActivity(intent);
+                finish();
+            }
+
+            else {
+                Toast.makeText(modify_emp_exp.this,
+                        "This Name is Already Exist", Toast.LENGTH_SHORT).show();
+
+                et_ledger_name.requestFocus();
+
+            }
+        }
+        @Override
+        protected Void doInBackground(Void... params) {
+            postDataParams = new HashMap<String, String>();
+
+            postDataParams.put("hotel_id",hotel_id);
+            postDataParams.put("user_id",user_id);
+            postDataParams.put("ledger_name",ledger_name);
+            postDataParams.put("contact_num",contact_num);
+            postDataParams.put("country",country);
+            postDataParams.put("state",state);
+            postDataParams.put("city",city);
+            postDataParams.put("addressline1",addressline1);
+            postDataParams.put("addressline2",addressline2);
+            postDataParams.put("cemail",cemail);
+            postDataParams.put("GSTno",GSTno);
+            postDataParams.put("OPening_bal",OPening_bal);
+            postDataParams.put("prefix",prefix);
+            postDataParams.put("CountryCode",CountryCode);
+            postDataParams.put("crdr",crdr);
+            postDataParams.put("Bank_AccountNo",bank_accountno);
+            postDataParams.put("Bank_Name",bankname);
+            postDataParams.put("IFSC_Code",IFSCno);
+            postDataParams.put("Opning_Balance_Date",opening_bal_date);
+            postDataParams.put("Opning_Credit_Debit",opening_credit_debit);
+            postDataParams.put("Bank_AccountType",account_type);
+            postDataParams.put("ContactPerson_Prefix",contactpref);
+            postDataParams.put("ContactPerson_Name",contacname);
+            postDataParams.put("ContactPerson_Mobile",contactpnum);
+            postDataParams.put("ContactPerson_Designation",contactpdesgn);
+            postDataParams.put("str_cat_id",str_cat_id);
+            postDataParams.put("str_sub_cat_id",str_sub_cat_id);
+            postDataParams.put("supplierid",supplier_id);
+            postDataParams.put("str_cr_dr",str_cr_dr);
+            postDataParams.put("str_designation_id",sel_designation_id);
+            postDataParams.put("str_salary",str_salary);
+            postDataParams.put("str_cat_id_adv",str_cat_id_adv);
+            postDataParams.put("str_sub_cat_id_adv",str_sub_cat_id_adv);
+
+
+            response = service.ServerData(path, postDataParams);
+
+            try {
+                json =  new JSONObject(URLDecoder.decode(response, "UTF-8"));
+                System.out.println("success=" + json.get("success"));
+                success = json.getInt("success");
+            }catch(JSONException e){
+                e.printStackTrace();
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+    }
+
+}
