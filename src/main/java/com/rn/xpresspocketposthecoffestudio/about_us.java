@@ -187,7 +187,7 @@ public class about_us extends AppCompatActivity {
         hotel_id = splash.loginPreferences.getString("hotel_id","");
         login_id = splash.loginPreferences.getString("login_id","");
 
-          String url = "http://192.168.0.14:8080/XpressPP/save_enquiry.php?HotelId="+hotel_id
+          String url = "http://" + System.getProperty("pos.server", "192.168.0.14:8080/XpressPP") + "/save_enquiry.php?HotelId="+hotel_id
                 + "&user_id=" + login_id +
                 "&Enquirer_Name=" + ename +
                 "&Contact_no=" + eno +
@@ -291,7 +291,7 @@ accessWebService_for_send_email();
         String hotelid = "";
          hotelid = splash.loginPreferences.getString("hotel_id","");
          userid = splash.loginPreferences.getString("login_id", "");
-String url = "http://192.168.0.14:8080/XpressPP/mail.php?nm="+""+ename+""+"&email="+""+cemail+""+"&mob="+""+eno+""+"&msg="+""+edetails+"";
+String url = "http://" + System.getProperty("pos.server", "192.168.0.14:8080/XpressPP") + "/mail.php?nm="+""+ename+""+"&email="+""+cemail+""+"&mob="+""+eno+""+"&msg="+""+edetails+"";
         sendEmailTocompany obj = new sendEmailTocompany();
         Log.d("sendmail",url);
         obj.execute(url);

@@ -2758,7 +2758,7 @@ public class home extends AppCompatActivity {
         Fragment frg = null;
         switch (position) {
             case 0:
-                frg = new frg_home_dash();
+                frg = new frg_dash();
                 break;
             case 1:
                 frg = new frg_home();

@@ -8,7 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 
 public class splash extends AppCompatActivity {
 
-    static String ip_address = "203.0.113.10/XpressPP";
+    static String ip_address = System.getProperty("pos.server", "203.0.113.10/XpressPP");
     private Handler handler;
     boolean splashloading = false;
     //login credential Shared prefrence
