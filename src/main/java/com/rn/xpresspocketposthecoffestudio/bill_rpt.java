@@ -304,7 +304,6 @@ public class bill_rpt extends AppCompatActivity implements Runnable {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
-    @androidx.annotation.RequiresApi(api = Build.VERSION_CODES.KITKAT)
     private void createPDF() {
         PdfDocument myPdfDocument = new PdfDocument();
 

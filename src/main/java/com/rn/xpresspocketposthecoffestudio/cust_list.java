@@ -403,7 +403,6 @@ public class cust_list extends AppCompatActivity {
 
 
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
-    @androidx.annotation.RequiresApi(api = Build.VERSION_CODES.KITKAT)
     private void createPDF() {
         PdfDocument document = new PdfDocument();
 

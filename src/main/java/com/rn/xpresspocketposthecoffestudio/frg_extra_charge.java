@@ -34,7 +34,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.annotation.RequiresApi;
+import android.support.annotation.RequiresApi;
 
 import java.io.BufferedReader;
 import java.io.IOException;

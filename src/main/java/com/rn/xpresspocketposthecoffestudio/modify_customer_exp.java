@@ -596,6 +596,38 @@ public class modify_customer_exp extends AppCompatActivity {
         new JsonReadTask_for_med_nameAuto_sub().execute(sale_url);
     }
 
+    private class JsonReadTask_for_med_nameAuto_sub extends AsyncTask<String, Void, String> {
+        @Override
+        protected String doInBackground(String... params) {
+            HttpClient httpclient = new DefaultHttpClient();
+            HttpPost httppost = new HttpPost(params[0]);
+            try {
+                HttpResponse response = httpclient.execute(httppost);
+                jsonResultmed_sub = inputStreamToString(response.getEntity().getContent()).toString();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        private StringBuilder inputStreamToString(InputStream is) {
+            String rLine = "";
+            StringBuilder answer = new StringBuilder();
+            BufferedReader rd = new BufferedReader(new InputStreamReader(is));
+            try {
+                while ((rLine = rd.readLine()) != null) {
+                    answer.append(rLine);
+                }
+            } catch (IOException e) {
+            }
+            return answer;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            ListDrwaer_for_med_nameAuto_sub();
+        }
+    }
     public void ListDrwaer_for_med_nameAuto_sub() {
         try {
             JSONObject jsonResponse = new JSONObject(jsonResultmed_sub);
@@ -804,6 +836,38 @@ public class modify_customer_exp extends AppCompatActivity {
         new JsonReadTask_for_med_nameAuto2().execute(sale_url);
     }
 
+    private class JsonReadTask_for_med_nameAuto2 extends AsyncTask<String, Void, String> {
+        @Override
+        protected String doInBackground(String... params) {
+            HttpClient httpclient = new DefaultHttpClient();
+            HttpPost httppost = new HttpPost(params[0]);
+            try {
+                HttpResponse response = httpclient.execute(httppost);
+                jsonResultmed2 = inputStreamToString(response.getEntity().getContent()).toString();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        private StringBuilder inputStreamToString(InputStream is) {
+            String rLine = "";
+            StringBuilder answer = new StringBuilder();
+            BufferedReader rd = new BufferedReader(new InputStreamReader(is));
+            try {
+                while ((rLine = rd.readLine()) != null) {
+                    answer.append(rLine);
+                }
+            } catch (IOException e) {
+            }
+            return answer;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            ListDrwaer_for_med_nameAuto2();
+        }
+    }
     public void ListDrwaer_for_med_nameAuto2() {
         try {
             JSONObject jsonResponse = new JSONObject(jsonResultmed2);

@@ -123,7 +123,7 @@ public class modify_menu extends AppCompatActivity {
 
     CheckBox chk_negative,chk_reverse_stock_on_cancel,chk_stock_management;
     Spinner spn_sale_un,spn_consumption_frm_store,spn_raw_cat,spn_raw_sub_cat;
-    EditText et_mini_stock, et_con_factor,et_conversion_factor;
+    EditText et_mini_stock, et_conversion_factor;
 
     String jsonResult8 = "", str_action = "", MenuGroupGroupName="",MenuGroupID="";
     private JSONObject json;
@@ -747,6 +747,38 @@ public class modify_menu extends AppCompatActivity {
 
     }
 
+    private class JsonReadTask_for_med_GroupNameAuto extends AsyncTask<String, Void, String> {
+        @Override
+        protected String doInBackground(String... params) {
+            HttpClient httpclient = new DefaultHttpClient();
+            HttpPost httppost = new HttpPost(params[0]);
+            try {
+                HttpResponse response = httpclient.execute(httppost);
+                jsonResultmed = inputStreamToString(response.getEntity().getContent()).toString();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        private StringBuilder inputStreamToString(InputStream is) {
+            String rLine = "";
+            StringBuilder answer = new StringBuilder();
+            BufferedReader rd = new BufferedReader(new InputStreamReader(is));
+            try {
+                while ((rLine = rd.readLine()) != null) {
+                    answer.append(rLine);
+                }
+            } catch (IOException e) {
+            }
+            return answer;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            ListDrwaer_for_med_GroupNameAuto();
+        }
+    }
     public void ListDrwaer_for_med_GroupNameAuto(){
         try {
             org.json.JSONObject jsonResponse = new org.json.JSONObject(jsonResultmed);

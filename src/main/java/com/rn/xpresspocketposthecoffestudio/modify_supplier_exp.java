@@ -637,6 +637,38 @@ public class modify_supplier_exp extends AppCompatActivity {
         new modify_supplier_exp.JsonReadTask_for_spn_cat_list().execute(UrlString);
     }
 
+    private class JsonReadTask_for_spn_cat_list extends AsyncTask<String, Void, String> {
+        @Override
+        protected String doInBackground(String... params) {
+            HttpClient httpclient = new DefaultHttpClient();
+            HttpPost httppost = new HttpPost(params[0]);
+            try {
+                HttpResponse response = httpclient.execute(httppost);
+                jsonResult7 = inputStreamToString(response.getEntity().getContent()).toString();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        private StringBuilder inputStreamToString(InputStream is) {
+            String rLine = "";
+            StringBuilder answer = new StringBuilder();
+            BufferedReader rd = new BufferedReader(new InputStreamReader(is));
+            try {
+                while ((rLine = rd.readLine()) != null) {
+                    answer.append(rLine);
+                }
+            } catch (IOException e) {
+            }
+            return answer;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            ListDrwaer_spn_sub_list();
+        }
+    }
     public void ListDrwaer_spn_sub_list() {
         try {
             JSONObject jsonResponse = new JSONObject(jsonResult7);

@@ -24,7 +24,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.annotation.RequiresApi;
+import android.support.annotation.RequiresApi;
 
 import java.io.BufferedReader;
 import java.io.IOException;

@@ -1,0 +1,289 @@
+-- Stand-in for the restaurant's back-end database (MySQL behind its PHP scripts): the tables of the
+-- in-memory H2 database (MySQL mode) that stubs/server/StandInServer creates at start. Reference
+-- data a fresh server holds is in seed.sql; restaurants and users are created by registering.
+--
+-- Conventions: columns are named as the app's JSON fields where one screen reads them, so SELECTs
+-- stay plain (alias where another screen uses another name). A restaurant's rows carry hotel_id;
+-- masters carry deleted (0/1, "view deleted" and "restore"), created_by / CreatedDate and
+-- modified_by / ModifiedDate. Text shown by the app is NOT NULL DEFAULT '' so it never reads "null".
+-- H2 reserves VALUE, KEY, USER, YEAR, MONTH, DAY, ROW ...: quote them ("Value") when used as names.
+
+-- ---------------------------------------------------------------- restaurants and users
+CREATE TABLE hotels (
+  hotel_id      INT AUTO_INCREMENT PRIMARY KEY,
+  hotel_name    VARCHAR(200) NOT NULL DEFAULT '',
+  address_one   VARCHAR(300) NOT NULL DEFAULT '',
+  address_two   VARCHAR(300) NOT NULL DEFAULT '',
+  owner_contact VARCHAR(30)  NOT NULL DEFAULT '',
+  Emailid       VARCHAR(200) NOT NULL DEFAULT '',
+  Footer_text   VARCHAR(500) NOT NULL DEFAULT '',
+  GSTNo         VARCHAR(50)  NOT NULL DEFAULT '',
+  images_flag   VARCHAR(10)  NOT NULL DEFAULT 'no',   -- register's "images" check box (yes/no)
+  created_by    INT,
+  CreatedDate   TIMESTAMP DEFAULT CURRENT_TIMESTAMP
+);
+
+-- user_type: '0' the owner who registered, '2' a user the owner created (home hides the settings
+-- for '2'). logged_in: 1 between user_login and save_logout; user_login answers login_status '1'
+-- ("You have already Login") while it is set.
+CREATE TABLE users (
+  Userid             INT AUTO_INCREMENT PRIMARY KEY,
+  hotel_id           INT NOT NULL REFERENCES hotels(hotel_id),
+  UserName           VARCHAR(100) NOT NULL UNIQUE,
+  Password           VARCHAR(100) NOT NULL,
+  UName              VARCHAR(200) NOT NULL DEFAULT '',
+  PhoneNo            VARCHAR(30)  NOT NULL DEFAULT '',
+  Email              VARCHAR(200) NOT NULL DEFAULT '',
+  ForgetPasswordQ1   VARCHAR(300) NOT NULL DEFAULT '',
+  ForgetPasswordAns1 VARCHAR(300) NOT NULL DEFAULT '',
+  ForgetPasswordQ2   VARCHAR(300) NOT NULL DEFAULT '',
+  ForgetPasswordAns2 VARCHAR(300) NOT NULL DEFAULT '',
+  user_type          CHAR(1) NOT NULL DEFAULT '2',
+  logged_in          TINYINT NOT NULL DEFAULT 0,
+  last_login         TIMESTAMP,
+  last_logout        TIMESTAMP,
+  deleted            TINYINT NOT NULL DEFAULT 0,
+  created_by         INT,
+  CreatedDate        TIMESTAMP DEFAULT CURRENT_TIMESTAMP,
+  modified_by        INT,
+  ModifiedDate       TIMESTAMP
+);
+
+-- ---------------------------------------------------------------- rights and settings
+-- module_key / form_key / setting_key / auth_key are the JSON keys home and frg_dash read.
+CREATE TABLE modules (
+  ModuleID   INT PRIMARY KEY,
+  ModuleName VARCHAR(100) NOT NULL,
+  module_key VARCHAR(100) NOT NULL UNIQUE
+);
+
+CREATE TABLE forms (
+  FormID       INT PRIMARY KEY,
+  FormName     VARCHAR(200) NOT NULL,
+  ModuleID     INT NOT NULL REFERENCES modules(ModuleID),
+  form_key     VARCHAR(100) NOT NULL UNIQUE,
+  DisplayIndex INT NOT NULL DEFAULT 0
+);
+
+-- a row = the user may open the form
+CREATE TABLE user_forms (
+  hotel_id INT NOT NULL,
+  Userid   INT NOT NULL REFERENCES users(Userid),
+  FormID   INT NOT NULL REFERENCES forms(FormID),
+  PRIMARY KEY (Userid, FormID)
+);
+
+CREATE TABLE settings (
+  Settingid   INT PRIMARY KEY,
+  SettingName VARCHAR(200) NOT NULL,
+  setting_key VARCHAR(100) NOT NULL UNIQUE,
+  default_on  TINYINT NOT NULL DEFAULT 0          -- on for a newly registered restaurant
+);
+
+-- a row = the setting is on for the restaurant
+CREATE TABLE hotel_settings (
+  hotel_id  INT NOT NULL REFERENCES hotels(hotel_id),
+  Settingid INT NOT NULL REFERENCES settings(Settingid),
+  PRIMARY KEY (hotel_id, Settingid)
+);
+
+CREATE TABLE sales_authorities (
+  SalesAuthorityId   INT PRIMARY KEY,
+  SalesAuthorityName VARCHAR(200) NOT NULL,
+  auth_key           VARCHAR(100) NOT NULL UNIQUE
+);
+
+-- a row = the user holds the authority
+CREATE TABLE user_sales_authorities (
+  hotel_id         INT NOT NULL,
+  Userid           INT NOT NULL REFERENCES users(Userid),
+  SalesAuthorityId INT NOT NULL REFERENCES sales_authorities(SalesAuthorityId),
+  PRIMARY KEY (Userid, SalesAuthorityId)
+);
+
+-- ---------------------------------------------------------------- printing and messages
+CREATE TABLE printer_types (
+  printer_typid INT PRIMARY KEY,
+  printer_name  VARCHAR(100) NOT NULL
+);
+
+-- one row per restaurant and user (bill_print_settings screen); flags are '1' / '0'
+CREATE TABLE bill_print_settings (
+  hotel_id          INT NOT NULL REFERENCES hotels(hotel_id),
+  Userid            INT NOT NULL,
+  bill_print        VARCHAR(1)  NOT NULL DEFAULT '0',
+  Printer_typeid    INT,
+  bill_print_qty    INT NOT NULL DEFAULT 1,
+  Paper_sizeid      VARCHAR(10) NOT NULL DEFAULT '1',
+  Cancel_dish_print VARCHAR(1)  NOT NULL DEFAULT '0',
+  cust_name_print   VARCHAR(1)  NOT NULL DEFAULT '0',
+  BillPrint_message VARCHAR(1)  NOT NULL DEFAULT '0',
+  PrintType         VARCHAR(1)  NOT NULL DEFAULT '0',
+  IPAddress         VARCHAR(100) NOT NULL DEFAULT '',
+  Port              VARCHAR(10) NOT NULL DEFAULT '',
+  large_header      VARCHAR(1)  NOT NULL DEFAULT '0',
+  large_all_bill    VARCHAR(1)  NOT NULL DEFAULT '0',
+  CashDrawer        VARCHAR(1)  NOT NULL DEFAULT '0',
+  LogoPrint         VARCHAR(1)  NOT NULL DEFAULT '0',
+  PRIMARY KEY (hotel_id, Userid)
+);
+
+-- SMS gateway account of a restaurant (bills by SMS)
+CREATE TABLE sms_settings (
+  hotel_id     INT PRIMARY KEY REFERENCES hotels(hotel_id),
+  Authkey      VARCHAR(200) NOT NULL DEFAULT '',
+  SenderId     VARCHAR(50)  NOT NULL DEFAULT '',
+  route        VARCHAR(20)  NOT NULL DEFAULT '',
+  country_code VARCHAR(10)  NOT NULL DEFAULT ''
+);
+
+-- about_us: the enquiry form and the mail the server is asked to send
+CREATE TABLE enquiries (
+  Enquiry_id      INT AUTO_INCREMENT PRIMARY KEY,
+  hotel_id        INT,
+  Userid          INT,
+  Enquirer_Name   VARCHAR(200) NOT NULL,
+  Contact_no      VARCHAR(30)  NOT NULL,
+  email_id        VARCHAR(200) NOT NULL,
+  Enquiry_details VARCHAR(2000) NOT NULL,
+  CreatedDate     TIMESTAMP DEFAULT CURRENT_TIMESTAMP
+);
+
+CREATE TABLE mail_requests (
+  mail_id      INT AUTO_INCREMENT PRIMARY KEY,
+  sender_name  VARCHAR(200)  NOT NULL DEFAULT '',
+  sender_email VARCHAR(200)  NOT NULL DEFAULT '',
+  sender_mob   VARCHAR(30)   NOT NULL DEFAULT '',
+  message      VARCHAR(2000) NOT NULL DEFAULT '',
+  CreatedDate  TIMESTAMP DEFAULT CURRENT_TIMESTAMP
+);
+
+-- ---------------------------------------------------------------- sales masters
+CREATE TABLE outlets (
+  OutletID     INT AUTO_INCREMENT PRIMARY KEY,
+  hotel_id     INT NOT NULL REFERENCES hotels(hotel_id),
+  OutletName   VARCHAR(200) NOT NULL,
+  DisplayIndex INT NOT NULL DEFAULT 0,
+  deleted      TINYINT NOT NULL DEFAULT 0,
+  created_by   INT,
+  CreatedDate  TIMESTAMP DEFAULT CURRENT_TIMESTAMP,
+  modified_by  INT,
+  ModifiedDate TIMESTAMP
+);
+
+-- Modetype_id 1 is cash (settle shows the change to return only for it)
+CREATE TABLE pay_mode_types (
+  Modetype_id     INT PRIMARY KEY,
+  TypeName        VARCHAR(100) NOT NULL,
+  NameMandetory   VARCHAR(1) NOT NULL DEFAULT '0',
+  MobileMandetory VARCHAR(1) NOT NULL DEFAULT '0',
+  default_for_new TINYINT NOT NULL DEFAULT 0      -- a new restaurant starts with a pay mode of it
+);
+
+CREATE TABLE pay_modes (
+  Modeid       INT AUTO_INCREMENT PRIMARY KEY,
+  hotel_id     INT NOT NULL REFERENCES hotels(hotel_id),
+  PayName      VARCHAR(200) NOT NULL,
+  Modetype_id  INT NOT NULL DEFAULT 2 REFERENCES pay_mode_types(Modetype_id),
+  deleted      TINYINT NOT NULL DEFAULT 0,
+  created_by   INT,
+  CreatedDate  TIMESTAMP DEFAULT CURRENT_TIMESTAMP,
+  modified_by  INT,
+  ModifiedDate TIMESTAMP
+);
+
+CREATE TABLE taxes (
+  TaxGroupID   INT AUTO_INCREMENT PRIMARY KEY,
+  hotel_id     INT NOT NULL REFERENCES hotels(hotel_id),
+  TaxGroupName VARCHAR(200) NOT NULL,
+  Percentage   DECIMAL(6,2) NOT NULL DEFAULT 0,
+  deleted      TINYINT NOT NULL DEFAULT 0,
+  created_by   INT,
+  CreatedDate  TIMESTAMP DEFAULT CURRENT_TIMESTAMP,
+  modified_by  INT,
+  ModifiedDate TIMESTAMP
+);
+
+CREATE TABLE menu_sub_categories (
+  MenuSubCategoryID   INT AUTO_INCREMENT PRIMARY KEY,
+  hotel_id            INT NOT NULL REFERENCES hotels(hotel_id),
+  MenuSubCategoryName VARCHAR(200) NOT NULL,
+  DisplayIndex        INT NOT NULL DEFAULT 0,
+  deleted             TINYINT NOT NULL DEFAULT 0,
+  created_by          INT,
+  CreatedDate         TIMESTAMP DEFAULT CURRENT_TIMESTAMP,
+  modified_by         INT,
+  ModifiedDate        TIMESTAMP
+);
+
+-- a sales item (dish); its price per outlet is in menu_rates
+CREATE TABLE menus (
+  MenuID             INT AUTO_INCREMENT PRIMARY KEY,
+  hotel_id           INT NOT NULL REFERENCES hotels(hotel_id),
+  MenuName           VARCHAR(200) NOT NULL,
+  MenuCode           VARCHAR(50)  NOT NULL DEFAULT '',
+  MenuAlias          VARCHAR(200) NOT NULL DEFAULT '',
+  MenuPrintingName   VARCHAR(200) NOT NULL DEFAULT '',
+  MenuSubcategoryID  INT,
+  MenuCategoryID     INT,
+  GroupID            INT,
+  MenuImageUrl       VARCHAR(500) NOT NULL DEFAULT '',
+  MenuRateEditable   VARCHAR(1) NOT NULL DEFAULT '0',
+  kitchen_screen_val VARCHAR(10) NOT NULL DEFAULT '0',
+  item_print_val     VARCHAR(10) NOT NULL DEFAULT '0',
+  Item_Mode          VARCHAR(10) NOT NULL DEFAULT '0',
+  DisplayIndex       INT NOT NULL DEFAULT 0,
+  deleted            TINYINT NOT NULL DEFAULT 0,
+  created_by         INT,
+  CreatedDate        TIMESTAMP DEFAULT CURRENT_TIMESTAMP,
+  modified_by        INT,
+  ModifiedDate       TIMESTAMP
+);
+
+CREATE TABLE menu_rates (
+  MenuId   INT NOT NULL REFERENCES menus(MenuID),
+  OuteltID INT NOT NULL REFERENCES outlets(OutletID),
+  Rate     DECIMAL(12,2) NOT NULL DEFAULT 0,
+  PRIMARY KEY (MenuId, OuteltID)
+);
+
+-- ---------------------------------------------------------------- bills
+-- A bill's balance is Bill_Amount less its settlements; it is unsettled while the balance is > 0.
+CREATE TABLE bills (
+  Invoice_id           INT AUTO_INCREMENT PRIMARY KEY,
+  hotel_id             INT NOT NULL REFERENCES hotels(hotel_id),
+  outlet_id            INT REFERENCES outlets(OutletID),
+  Invoice_No           VARCHAR(50) NOT NULL,
+  Invoice_datetime     TIMESTAMP DEFAULT CURRENT_TIMESTAMP,
+  Sub_total            DECIMAL(12,2) NOT NULL DEFAULT 0,
+  Extra_Charges_amount DECIMAL(12,2) NOT NULL DEFAULT 0,
+  Discount_amount      DECIMAL(12,2) NOT NULL DEFAULT 0,
+  Taxable_Amount       DECIMAL(12,2) NOT NULL DEFAULT 0,
+  Tax_Amount           DECIMAL(12,2) NOT NULL DEFAULT 0,
+  round_off            DECIMAL(12,2) NOT NULL DEFAULT 0,
+  Bill_Amount          DECIMAL(12,2) NOT NULL DEFAULT 0,
+  cust_id              INT,
+  CustName             VARCHAR(200) NOT NULL DEFAULT '',
+  Mobile               VARCHAR(30)  NOT NULL DEFAULT '',
+  Note                 VARCHAR(500) NOT NULL DEFAULT '',
+  complementary_reason VARCHAR(300) NOT NULL DEFAULT '',
+  deleted              TINYINT NOT NULL DEFAULT 0,          -- 1 = cancelled
+  created_by           INT,
+  CreatedDate          TIMESTAMP DEFAULT CURRENT_TIMESTAMP,
+  modified_by          INT,
+  ModifiedDate         TIMESTAMP
+);
+
+CREATE TABLE settlements (
+  Settlement_id INT AUTO_INCREMENT PRIMARY KEY,
+  hotel_id      INT NOT NULL REFERENCES hotels(hotel_id),
+  Invoice_id    INT NOT NULL REFERENCES bills(Invoice_id),
+  Modeid        INT REFERENCES pay_modes(Modeid),
+  Amount        DECIMAL(12,2) NOT NULL DEFAULT 0,      -- what it pays of the bill (change excluded)
+  ReturnAmount  DECIMAL(12,2) NOT NULL DEFAULT 0,
+  reference_id  VARCHAR(100) NOT NULL DEFAULT '',
+  Note          VARCHAR(500) NOT NULL DEFAULT '',
+  deleted       TINYINT NOT NULL DEFAULT 0,               -- 1 = settlement cancelled
+  created_by    INT,
+  CreatedDate   TIMESTAMP DEFAULT CURRENT_TIMESTAMP
+);
