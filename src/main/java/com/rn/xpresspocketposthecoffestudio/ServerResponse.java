@@ -1,14 +1,15 @@
 package com.rn.xpresspocketposthecoffestudio;
 
 /**
- * The JSON answer of upload_file.php, read by Retrofit's Gson converter: {"success":true}.
+ * The JSON answer of upload_file.php, read by Retrofit's Gson converter: {"success":true} or
+ * {"success":1}. Gson reads either form into the string.
  */
 class ServerResponse {
 
-    boolean success;
+    String success;
 
     boolean getSuccess() {
-        return success;
+        return "true".equals(success) || "1".equals(success);
     }
 
     @Override
