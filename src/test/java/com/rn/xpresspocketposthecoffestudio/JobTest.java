@@ -32,6 +32,9 @@ public abstract class JobTest {
         server = StandInServer.start(0);
         System.setProperty("pos.server", server.address());
         splash.ip_address = server.address();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.GET_ACCOUNTS, android.Manifest.permission.CALL_PHONE);
     }
 
     @After
@@ -55,6 +58,28 @@ public abstract class JobTest {
     protected void registerOwner(String name, String user, String password) {
         server.post("save_demo_login_details.php", "name", name, "username", user, "password", password,
                 "mobile", "9800000001", "email", user + "@example.com");
+    }
+
+    /**
+     * Registers an owner, logs in through the login screen as a user does and returns the home
+     * screen it opens (its default screen, frg_dash, in R.id.content_frame).
+     */
+    protected home loginToHome() {
+        registerOwner("Cafe Owner", "owner", "secret1");
+        login screen = Robolectric.buildActivity(login.class).setup().get();
+        ((android.widget.EditText) screen.findViewById(R.id.txt_admusrname)).setText("owner");
+        ((android.widget.EditText) screen.findViewById(R.id.txt_admpassword)).setText("secret1");
+        screen.findViewById(R.id.btn_admlogin).performClick();
+        waitFor("login to open home", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        home h = launch(shadowOf(screen).getNextStartedActivity());
+        waitFor("home to load the user's rights", () -> server.calls().contains("get_all_tax.php"));
+        shadowOf(Looper.getMainLooper()).idle();
+        return h;
+    }
+
+    /** The fragment home shows in its content frame. */
+    protected static android.support.v4.app.Fragment shown(home h) {
+        return h.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
     /** Starts the activity of an intent another screen started. */
