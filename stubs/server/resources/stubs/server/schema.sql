@@ -287,3 +287,308 @@ CREATE TABLE settlements (
   created_by    INT,
   CreatedDate   TIMESTAMP DEFAULT CURRENT_TIMESTAMP
 );
+
+-- ---------------------------------------------------------------- restaurant masters (JOBS C1-C11)
+-- Each master: its id and name columns named as its screen reads them, deleted (0/1: "view
+-- deleted" and restore), created_by / CreatedDate, modified_by / ModifiedDate. A name is unique
+-- per restaurant among its rows, deleted ones too (restore brings a deleted one back), ignoring case.
+-- Taxes, pay modes, outlets and menu sub-categories are the tables above.
+CREATE TABLE menu_groups (
+  MenuGroupID   INT AUTO_INCREMENT PRIMARY KEY,
+  hotel_id      INT NOT NULL REFERENCES hotels(hotel_id),
+  MenuGroupName VARCHAR(200) NOT NULL,
+  deleted       TINYINT NOT NULL DEFAULT 0,
+  created_by    INT,
+  CreatedDate   TIMESTAMP DEFAULT CURRENT_TIMESTAMP,
+  modified_by   INT,
+  ModifiedDate  TIMESTAMP
+);
+
+-- the tables of an outlet (frg_table); DisplayIndex orders them
+CREATE TABLE dining_tables (
+  TableID      INT AUTO_INCREMENT PRIMARY KEY,
+  hotel_id     INT NOT NULL REFERENCES hotels(hotel_id),
+  OutletID     INT NOT NULL REFERENCES outlets(OutletID),
+  TableName    VARCHAR(200) NOT NULL,
+  DisplayIndex INT NOT NULL DEFAULT 0,
+  deleted      TINYINT NOT NULL DEFAULT 0,
+  created_by   INT,
+  CreatedDate  TIMESTAMP DEFAULT CURRENT_TIMESTAMP,
+  modified_by  INT,
+  ModifiedDate TIMESTAMP
+);
+
+-- item groups (frg_item_group); GroupType '1' = a bar group (the screen's "bar" check box)
+CREATE TABLE item_groups (
+  GroupID      INT AUTO_INCREMENT PRIMARY KEY,
+  hotel_id     INT NOT NULL REFERENCES hotels(hotel_id),
+  GroupName    VARCHAR(200) NOT NULL,
+  GroupType    VARCHAR(1) NOT NULL DEFAULT '0',
+  deleted      TINYINT NOT NULL DEFAULT 0,
+  created_by   INT,
+  CreatedDate  TIMESTAMP DEFAULT CURRENT_TIMESTAMP,
+  modified_by  INT,
+  ModifiedDate TIMESTAMP
+);
+
+-- kitchen categories (frg_menu_k_cat); menus.MenuCategoryID points here
+CREATE TABLE menu_categories (
+  MenuCategoryID   INT AUTO_INCREMENT PRIMARY KEY,
+  hotel_id         INT NOT NULL REFERENCES hotels(hotel_id),
+  MenuCategoryName VARCHAR(200) NOT NULL,
+  DisplayIndex     INT NOT NULL DEFAULT 0,
+  deleted          TINYINT NOT NULL DEFAULT 0,
+  created_by       INT,
+  CreatedDate      TIMESTAMP DEFAULT CURRENT_TIMESTAMP,
+  modified_by      INT,
+  ModifiedDate     TIMESTAMP
+);
+
+-- extra charges a bill may carry (frg_extra_charge; the POS's extra_charges screen): "Value" is
+-- the amount, Type how it is shown there
+CREATE TABLE extra_charges (
+  Charge_id    INT AUTO_INCREMENT PRIMARY KEY,
+  hotel_id     INT NOT NULL REFERENCES hotels(hotel_id),
+  Charge_Name  VARCHAR(200) NOT NULL,
+  "Value"      DECIMAL(12,2) NOT NULL DEFAULT 0,
+  Type         VARCHAR(20) NOT NULL DEFAULT 'Amount',
+  deleted      TINYINT NOT NULL DEFAULT 0,
+  created_by   INT,
+  CreatedDate  TIMESTAMP DEFAULT CURRENT_TIMESTAMP,
+  modified_by  INT,
+  ModifiedDate TIMESTAMP
+);
+
+-- reasons a bill may be complementary (frg_complementary; the POS picks one)
+CREATE TABLE complementary_reasons (
+  ReasonId     INT AUTO_INCREMENT PRIMARY KEY,
+  hotel_id     INT NOT NULL REFERENCES hotels(hotel_id),
+  ReasonName   VARCHAR(300) NOT NULL,
+  deleted      TINYINT NOT NULL DEFAULT 0,
+  created_by   INT,
+  CreatedDate  TIMESTAMP DEFAULT CURRENT_TIMESTAMP,
+  modified_by  INT,
+  ModifiedDate TIMESTAMP
+);
+
+-- stores that hold stock (frg_store; purchase, transfer, stock reports)
+CREATE TABLE stores (
+  StorId       INT AUTO_INCREMENT PRIMARY KEY,
+  hotel_id     INT NOT NULL REFERENCES hotels(hotel_id),
+  StoreName    VARCHAR(200) NOT NULL,
+  deleted      TINYINT NOT NULL DEFAULT 0,
+  created_by   INT,
+  CreatedDate  TIMESTAMP DEFAULT CURRENT_TIMESTAMP,
+  modified_by  INT,
+  ModifiedDate TIMESTAMP
+);
+
+-- units of measure (frg_unit; menu and material forms)
+CREATE TABLE units (
+  UnitId       INT AUTO_INCREMENT PRIMARY KEY,
+  hotel_id     INT NOT NULL REFERENCES hotels(hotel_id),
+  UnitName     VARCHAR(100) NOT NULL,
+  deleted      TINYINT NOT NULL DEFAULT 0,
+  created_by   INT,
+  CreatedDate  TIMESTAMP DEFAULT CURRENT_TIMESTAMP,
+  modified_by  INT,
+  ModifiedDate TIMESTAMP
+);
+
+-- ---------------------------------------------------------------- people as ledgers (JOBS D1-D3, G4-G6)
+-- Customers, suppliers and employees are account ledgers of the restaurant: one table, told apart by
+-- LedgerType ('Customer', 'Supplier', 'Employee'). Columns named as the screens read them
+-- (LedgerId, LedgerName, LedgerPrefix 'Mr.'/'Mrs.'/'Ms.', MobileNo ...). The opening balance is
+-- Opning_Balance_Amount on side Opning_Credit_Debit ('Cr' / 'Dr') from Opning_Balance_Date. The
+-- masters send dates as d-M-yyyy (a placeholder text means none: NULL); details answer them the
+-- same way, 'NA' when none. Accounts helpers: add your columns with ALTER TABLE ... ADD COLUMN.
+CREATE TABLE ledgers (
+  LedgerId                  INT AUTO_INCREMENT PRIMARY KEY,
+  hotel_id                  INT NOT NULL REFERENCES hotels(hotel_id),
+  LedgerType                VARCHAR(20)  NOT NULL,
+  LedgerPrefix              VARCHAR(10)  NOT NULL DEFAULT '',
+  LedgerName                VARCHAR(200) NOT NULL,
+  CountryCode               VARCHAR(10)  NOT NULL DEFAULT '',
+  MobileNo                  VARCHAR(30)  NOT NULL DEFAULT '',
+  Country                   VARCHAR(100) NOT NULL DEFAULT '',
+  State                     VARCHAR(100) NOT NULL DEFAULT '',
+  City                      VARCHAR(100) NOT NULL DEFAULT '',
+  Address_line1             VARCHAR(300) NOT NULL DEFAULT '',
+  Address_line2             VARCHAR(300) NOT NULL DEFAULT '',
+  EmailId                   VARCHAR(200) NOT NULL DEFAULT '',
+  GSTNo                     VARCHAR(30)  NOT NULL DEFAULT '',
+  PAN_No                    VARCHAR(20)  NOT NULL DEFAULT '',
+  Aadhar_No                 VARCHAR(20)  NOT NULL DEFAULT '',
+  PF_AccountNo              VARCHAR(50)  NOT NULL DEFAULT '',
+  Bank_Name                 VARCHAR(200) NOT NULL DEFAULT '',
+  Bank_AccountNo            VARCHAR(50)  NOT NULL DEFAULT '',
+  IFSC_Code                 VARCHAR(20)  NOT NULL DEFAULT '',
+  Bank_AccountType          VARCHAR(20)  NOT NULL DEFAULT '',
+  CustomerGroup             VARCHAR(50)  NOT NULL DEFAULT '',
+  Opning_Balance_Amount     DECIMAL(12,2) NOT NULL DEFAULT 0,
+  Opning_Credit_Debit       VARCHAR(2)   NOT NULL DEFAULT 'Cr',
+  Opning_Balance_Date       DATE,
+  BirthDate                 DATE,
+  AnniversaryDate           DATE,
+  ContactPerson_Prefix      VARCHAR(10)  NOT NULL DEFAULT '',
+  ContactPerson_Name        VARCHAR(200) NOT NULL DEFAULT '',
+  ContactPerson_Mobile      VARCHAR(30)  NOT NULL DEFAULT '',
+  ContactPerson_Designation VARCHAR(100) NOT NULL DEFAULT '',
+  deleted                   TINYINT NOT NULL DEFAULT 0,
+  created_by                INT,
+  CreatedDate               TIMESTAMP DEFAULT CURRENT_TIMESTAMP,
+  modified_by               INT,
+  ModifiedDate              TIMESTAMP
+);
+
+-- ---------------------------------------------------------------- menu items (JOBS C12, C13)
+-- What menu_form / modify_menu keep of a sales item besides the columns above. PurchaseUnit and
+-- SaleUnit hold the unit NAMES the form sends; Unit / SecondaryUnit unit ids (0 = none);
+-- ConsumptionFromStore a StorId. Raw materials (menu_form_raw) live in the same table with is_raw = 1:
+-- the sales-item lists and the POS (get_menus_for_local_new) show is_raw = 0 only.
+ALTER TABLE menus ADD COLUMN IF NOT EXISTS is_raw TINYINT NOT NULL DEFAULT 0;
+ALTER TABLE menus ADD COLUMN IF NOT EXISTS PurchaseRate DECIMAL(12,2) NOT NULL DEFAULT 0;
+ALTER TABLE menus ADD COLUMN IF NOT EXISTS PurchaseUnit VARCHAR(100) NOT NULL DEFAULT '';
+ALTER TABLE menus ADD COLUMN IF NOT EXISTS Barcode VARCHAR(100) NOT NULL DEFAULT '';
+ALTER TABLE menus ADD COLUMN IF NOT EXISTS ConversionFactor DECIMAL(12,3) NOT NULL DEFAULT 0;
+ALTER TABLE menus ADD COLUMN IF NOT EXISTS Unit INT;
+ALTER TABLE menus ADD COLUMN IF NOT EXISTS SecondaryUnit INT;
+ALTER TABLE menus ADD COLUMN IF NOT EXISTS RawCategoryID INT;
+ALTER TABLE menus ADD COLUMN IF NOT EXISTS RawSubCategoryID INT;
+ALTER TABLE menus ADD COLUMN IF NOT EXISTS StockManagement VARCHAR(1) NOT NULL DEFAULT '0';
+ALTER TABLE menus ADD COLUMN IF NOT EXISTS ReverseStock VARCHAR(1) NOT NULL DEFAULT '0';
+ALTER TABLE menus ADD COLUMN IF NOT EXISTS NegativeStock VARCHAR(1) NOT NULL DEFAULT '0';
+ALTER TABLE menus ADD COLUMN IF NOT EXISTS ConsumptionFromStore INT;
+ALTER TABLE menus ADD COLUMN IF NOT EXISTS MinimumStock DECIMAL(12,3) NOT NULL DEFAULT 0;
+ALTER TABLE menus ADD COLUMN IF NOT EXISTS SaleUnit VARCHAR(100) NOT NULL DEFAULT '';
+ALTER TABLE menus ADD COLUMN IF NOT EXISTS Description VARCHAR(1000) NOT NULL DEFAULT '';
+
+-- day-wise menu (DailyMenuUpdate): StatusId '1' = the menu is offered on that weekday (1 Monday ..
+-- 7 Sunday); a menu without a row for the day is not selected
+CREATE TABLE daily_menus (
+  hotel_id   INT NOT NULL REFERENCES hotels(hotel_id),
+  Weekday_id INT NOT NULL,
+  MenuID     INT NOT NULL REFERENCES menus(MenuID),
+  StatusId   VARCHAR(1) NOT NULL DEFAULT '0',
+  modified_by INT,
+  ModifiedDate TIMESTAMP DEFAULT CURRENT_TIMESTAMP,
+  PRIMARY KEY (hotel_id, Weekday_id, MenuID)
+);
+
+-- ---------------------------------------------------------------- G. accounts masters (accounts, expense categories, ledgers)
+-- An account (cash box, bank ...) of a restaurant: the pay modes it can be paid through
+-- (account_paymodes) and ONE running balance. Balance starts at OpeningBalance; vouchers move it
+-- (payment / expense / salary: Balance - amount; inward / other sale: Balance + amount;
+-- account transfer: from - amount, to + amount). Modifying the opening balance moves Balance by
+-- the difference. get_paymodes_from_account.php answers the account's Balance on each pay mode row.
+CREATE TABLE accounts (
+  AccountId      INT AUTO_INCREMENT PRIMARY KEY,
+  hotel_id       INT NOT NULL REFERENCES hotels(hotel_id),
+  AccountName    VARCHAR(200) NOT NULL,
+  DisplayIndex   INT NOT NULL DEFAULT 0,
+  OpeningBalance DECIMAL(14,2) NOT NULL DEFAULT 0,
+  OpeningDate    DATE,
+  Balance        DECIMAL(14,2) NOT NULL DEFAULT 0,
+  deleted        TINYINT NOT NULL DEFAULT 0,
+  created_by     INT,
+  CreatedDate    TIMESTAMP DEFAULT CURRENT_TIMESTAMP,
+  modified_by    INT,
+  ModifiedDate   TIMESTAMP
+);
+
+-- the pay modes (pay_modes.Modeid) an account takes, in the order they were added
+CREATE TABLE account_paymodes (
+  AccountId INT NOT NULL REFERENCES accounts(AccountId),
+  PayModeId INT NOT NULL REFERENCES pay_modes(Modeid),
+  LineNo    INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (AccountId, PayModeId)
+);
+
+-- expense categories and their sub-categories (frg_cat_exp, frg_sub_cat_exp); ledgers and
+-- expenses are filed under a category : sub-category
+CREATE TABLE exp_categories (
+  CategoryId   INT AUTO_INCREMENT PRIMARY KEY,
+  hotel_id     INT NOT NULL REFERENCES hotels(hotel_id),
+  CategoryName VARCHAR(200) NOT NULL,
+  deleted      TINYINT NOT NULL DEFAULT 0,
+  created_by   INT,
+  CreatedDate  TIMESTAMP DEFAULT CURRENT_TIMESTAMP,
+  modified_by  INT,
+  ModifiedDate TIMESTAMP
+);
+
+CREATE TABLE exp_sub_categories (
+  SubCategoryId   INT AUTO_INCREMENT PRIMARY KEY,
+  hotel_id        INT NOT NULL REFERENCES hotels(hotel_id),
+  CategoryId      INT NOT NULL REFERENCES exp_categories(CategoryId),
+  SubCategoryName VARCHAR(200) NOT NULL,
+  deleted         TINYINT NOT NULL DEFAULT 0,
+  created_by      INT,
+  CreatedDate     TIMESTAMP DEFAULT CURRENT_TIMESTAMP,
+  modified_by     INT,
+  ModifiedDate    TIMESTAMP
+);
+
+-- TypeId 1 supplier, 2 employee, 3 customer (their own screens); other_ledger = 1 for the types
+-- add_ledger offers (frg_ledgers)
+CREATE TABLE ledger_types (
+  TypeId       INT PRIMARY KEY,
+  Name         VARCHAR(100) NOT NULL,
+  other_ledger TINYINT NOT NULL DEFAULT 1
+);
+
+CREATE TABLE designations (
+  DesignationId INT PRIMARY KEY,
+  Name          VARCHAR(100) NOT NULL
+);
+
+-- Every party the restaurant keeps an account with: suppliers (frg_supplier and frg_supplier_exp
+-- share them), employees, customers and other ledgers. Balance is the running balance, signed:
+-- positive = debit (the party owes the restaurant), negative = credit (the restaurant owes the
+-- party). It starts at the opening balance (OpeningBalanceCrDr '1' = Cr, so -amount; '0' = Dr,
+-- +amount); vouchers move it: paying the party (payment, salary, advance, expense on credit)
+-- adds the amount, receiving from it (inward) or buying on credit subtracts it. Modifying the
+-- opening balance moves Balance by the difference.
+CREATE TABLE ledgers (
+  LedgerId                  INT AUTO_INCREMENT PRIMARY KEY,
+  hotel_id                  INT NOT NULL REFERENCES hotels(hotel_id),
+  LedgerTypeId              INT NOT NULL REFERENCES ledger_types(TypeId),
+  LedgerPrefix              VARCHAR(20)  NOT NULL DEFAULT '',
+  LedgerName                VARCHAR(200) NOT NULL,
+  CountryCode               VARCHAR(20)  NOT NULL DEFAULT '',
+  MobileNo                  VARCHAR(30)  NOT NULL DEFAULT '',
+  Country                   VARCHAR(100) NOT NULL DEFAULT '',
+  State                     VARCHAR(100) NOT NULL DEFAULT '',
+  City                      VARCHAR(100) NOT NULL DEFAULT '',
+  Address_line1             VARCHAR(300) NOT NULL DEFAULT '',
+  Address_line2             VARCHAR(300) NOT NULL DEFAULT '',
+  EmailId                   VARCHAR(200) NOT NULL DEFAULT '',
+  GSTNo                     VARCHAR(50)  NOT NULL DEFAULT '',
+  Bank_AccountNo            VARCHAR(50)  NOT NULL DEFAULT '',
+  Bank_Name                 VARCHAR(200) NOT NULL DEFAULT '',
+  IFSC_Code                 VARCHAR(50)  NOT NULL DEFAULT '',
+  Bank_AccountType          VARCHAR(50)  NOT NULL DEFAULT '',
+  AccountGroup              VARCHAR(100) NOT NULL DEFAULT '',
+  Opning_Balance_Amount     DECIMAL(14,2) NOT NULL DEFAULT 0,
+  Opning_Credit_Debit       VARCHAR(50)  NOT NULL DEFAULT '',
+  OpeningBalanceCrDr        VARCHAR(1)   NOT NULL DEFAULT '0',
+  Opning_Balance_Date       DATE,
+  Balance                   DECIMAL(14,2) NOT NULL DEFAULT 0,
+  BirthDate                 VARCHAR(30)  NOT NULL DEFAULT '',
+  AnniversaryDate           VARCHAR(30)  NOT NULL DEFAULT '',
+  ContactPerson_Prefix      VARCHAR(20)  NOT NULL DEFAULT '',
+  ContactPerson_Name        VARCHAR(200) NOT NULL DEFAULT '',
+  ContactPerson_Mobile      VARCHAR(30)  NOT NULL DEFAULT '',
+  ContactPerson_Designation VARCHAR(100) NOT NULL DEFAULT '',
+  CategoryId                INT,
+  SubCategoryId             INT,
+  DesignationId             INT,
+  Salary                    DECIMAL(14,2) NOT NULL DEFAULT 0,
+  SalaryAdvanceCatId        INT,
+  SalaryAdvanceSubCatId     INT,
+  deleted                   TINYINT NOT NULL DEFAULT 0,
+  created_by                INT,
+  CreatedDate               TIMESTAMP DEFAULT CURRENT_TIMESTAMP,
+  modified_by               INT,
+  ModifiedDate              TIMESTAMP
+);

@@ -86,3 +86,17 @@ INSERT INTO pay_mode_types (Modetype_id, TypeName, NameMandetory, MobileMandetor
   (2, 'CARD',   '0', '0', 0),
   (3, 'CREDIT', '1', '1', 0),
   (4, 'UPI',    '0', '0', 0);
+
+-- G. ledger types: 1-3 have their own screens (supplier, employee, customer ledgers); the
+-- others are the types add_ledger offers
+INSERT INTO ledger_types (TypeId, Name, other_ledger) VALUES
+  (1, 'Supplier', 0),
+  (2, 'Employee', 0),
+  (3, 'Customer', 0),
+  (4, 'Bank',     1),
+  (5, 'Capital',  1),
+  (6, 'Loan',     1),
+  (7, 'Other',    1);
+
+INSERT INTO designations (DesignationId, Name) VALUES
+  (1, 'Manager'), (2, 'Chef'), (3, 'Waiter'), (4, 'Cashier'), (5, 'Helper'), (6, 'Owner');
