@@ -542,53 +542,233 @@ CREATE TABLE designations (
   Name          VARCHAR(100) NOT NULL
 );
 
--- Every party the restaurant keeps an account with: suppliers (frg_supplier and frg_supplier_exp
--- share them), employees, customers and other ledgers. Balance is the running balance, signed:
--- positive = debit (the party owes the restaurant), negative = credit (the restaurant owes the
--- party). It starts at the opening balance (OpeningBalanceCrDr '1' = Cr, so -amount; '0' = Dr,
--- +amount); vouchers move it: paying the party (payment, salary, advance, expense on credit)
--- adds the amount, receiving from it (inward) or buying on credit subtracts it. Modifying the
--- opening balance moves Balance by the difference.
-CREATE TABLE ledgers (
-  LedgerId                  INT AUTO_INCREMENT PRIMARY KEY,
-  hotel_id                  INT NOT NULL REFERENCES hotels(hotel_id),
-  LedgerTypeId              INT NOT NULL REFERENCES ledger_types(TypeId),
-  LedgerPrefix              VARCHAR(20)  NOT NULL DEFAULT '',
-  LedgerName                VARCHAR(200) NOT NULL,
-  CountryCode               VARCHAR(20)  NOT NULL DEFAULT '',
-  MobileNo                  VARCHAR(30)  NOT NULL DEFAULT '',
-  Country                   VARCHAR(100) NOT NULL DEFAULT '',
-  State                     VARCHAR(100) NOT NULL DEFAULT '',
-  City                      VARCHAR(100) NOT NULL DEFAULT '',
-  Address_line1             VARCHAR(300) NOT NULL DEFAULT '',
-  Address_line2             VARCHAR(300) NOT NULL DEFAULT '',
-  EmailId                   VARCHAR(200) NOT NULL DEFAULT '',
-  GSTNo                     VARCHAR(50)  NOT NULL DEFAULT '',
-  Bank_AccountNo            VARCHAR(50)  NOT NULL DEFAULT '',
-  Bank_Name                 VARCHAR(200) NOT NULL DEFAULT '',
-  IFSC_Code                 VARCHAR(50)  NOT NULL DEFAULT '',
-  Bank_AccountType          VARCHAR(50)  NOT NULL DEFAULT '',
-  AccountGroup              VARCHAR(100) NOT NULL DEFAULT '',
-  Opning_Balance_Amount     DECIMAL(14,2) NOT NULL DEFAULT 0,
-  Opning_Credit_Debit       VARCHAR(50)  NOT NULL DEFAULT '',
-  OpeningBalanceCrDr        VARCHAR(1)   NOT NULL DEFAULT '0',
-  Opning_Balance_Date       DATE,
-  Balance                   DECIMAL(14,2) NOT NULL DEFAULT 0,
-  BirthDate                 VARCHAR(30)  NOT NULL DEFAULT '',
-  AnniversaryDate           VARCHAR(30)  NOT NULL DEFAULT '',
-  ContactPerson_Prefix      VARCHAR(20)  NOT NULL DEFAULT '',
-  ContactPerson_Name        VARCHAR(200) NOT NULL DEFAULT '',
-  ContactPerson_Mobile      VARCHAR(30)  NOT NULL DEFAULT '',
-  ContactPerson_Designation VARCHAR(100) NOT NULL DEFAULT '',
-  CategoryId                INT,
-  SubCategoryId             INT,
-  DesignationId             INT,
-  Salary                    DECIMAL(14,2) NOT NULL DEFAULT 0,
-  SalaryAdvanceCatId        INT,
-  SalaryAdvanceSubCatId     INT,
-  deleted                   TINYINT NOT NULL DEFAULT 0,
-  created_by                INT,
-  CreatedDate               TIMESTAMP DEFAULT CURRENT_TIMESTAMP,
-  modified_by               INT,
-  ModifiedDate              TIMESTAMP
+-- ledgers (the D1-D3 block above) as the accounts screens keep them. LedgerType is the type's name
+-- ('Supplier', 'Employee', 'Customer' or, for other ledgers, a ledger_types name). Also: the expense
+-- category : sub-category it is filed under, designation, an employee's salary and salary-advance
+-- category, and Movement: what vouchers have moved since the opening balance, signed like the
+-- balance. The balance, signed (positive = debit: the party owes the restaurant; negative = credit:
+-- the restaurant owes the party), is
+--   CASE Opning_Credit_Debit WHEN 'Cr' THEN -Opning_Balance_Amount ELSE Opning_Balance_Amount END + Movement
+-- Paying the party (payment, salary, advance): Movement + amount; receiving from it (inward) or
+-- buying from it on credit: Movement - amount.
+ALTER TABLE ledgers ADD COLUMN IF NOT EXISTS CategoryId INT;
+ALTER TABLE ledgers ADD COLUMN IF NOT EXISTS SubCategoryId INT;
+ALTER TABLE ledgers ADD COLUMN IF NOT EXISTS DesignationId INT;
+ALTER TABLE ledgers ADD COLUMN IF NOT EXISTS Salary DECIMAL(14,2) NOT NULL DEFAULT 0;
+ALTER TABLE ledgers ADD COLUMN IF NOT EXISTS SalaryAdvanceCatId INT;
+ALTER TABLE ledgers ADD COLUMN IF NOT EXISTS SalaryAdvanceSubCatId INT;
+ALTER TABLE ledgers ADD COLUMN IF NOT EXISTS Movement DECIMAL(14,2) NOT NULL DEFAULT 0;
+
+-- ---------------------------------------------------------------- sales at the counter (JOBS B1-B7)
+-- the POS's customers (add_customer, frg_dash's customer dialog, settle's name auto-complete);
+-- a bill on credit keeps its customer in bills.cust_id (0 = none)
+CREATE TABLE customers (
+  cust_id      INT AUTO_INCREMENT PRIMARY KEY,
+  hotel_id     INT NOT NULL REFERENCES hotels(hotel_id),
+  CustName     VARCHAR(200) NOT NULL DEFAULT '',
+  Mobile       VARCHAR(30)  NOT NULL DEFAULT '',
+  Address      VARCHAR(500) NOT NULL DEFAULT '',
+  type_id      VARCHAR(1)   NOT NULL DEFAULT '0',
+  deleted      TINYINT NOT NULL DEFAULT 0,
+  created_by   INT,
+  CreatedDate  TIMESTAMP DEFAULT CURRENT_TIMESTAMP,
+  modified_by  INT,
+  ModifiedDate TIMESTAMP
 );
+
+-- status '1' a sale, '3' complementary (no payment due); credit 1 = billed to cust_id on credit;
+-- KOT_No the kitchen order number of its latest dishes; modified 1 = changed after it was saved
+ALTER TABLE bills ADD COLUMN IF NOT EXISTS status VARCHAR(1) NOT NULL DEFAULT '1';
+ALTER TABLE bills ADD COLUMN IF NOT EXISTS credit TINYINT NOT NULL DEFAULT 0;
+ALTER TABLE bills ADD COLUMN IF NOT EXISTS KOT_No INT;
+ALTER TABLE bills ADD COLUMN IF NOT EXISTS modified TINYINT NOT NULL DEFAULT 0;
+
+-- a bill's dishes: amount = quantity x rate (the rate the POS charged); cancelled 1 = taken off the
+-- bill in view_bill (kept for the cancelled-dish register)
+CREATE TABLE bill_dishes (
+  BillDishId     INT AUTO_INCREMENT PRIMARY KEY,
+  Invoice_id     INT NOT NULL REFERENCES bills(Invoice_id),
+  hotel_id       INT NOT NULL,
+  Item_id        INT NOT NULL,
+  quantity       INT NOT NULL DEFAULT 0,
+  rate           DECIMAL(12,2) NOT NULL DEFAULT 0,
+  amount         DECIMAL(12,2) NOT NULL DEFAULT 0,
+  kitchen_screen VARCHAR(10)  NOT NULL DEFAULT '0',
+  item_print     VARCHAR(10)  NOT NULL DEFAULT '0',
+  Item_Mode      VARCHAR(10)  NOT NULL DEFAULT '0',
+  instructions   VARCHAR(500) NOT NULL DEFAULT '',
+  KOT_No         INT,
+  cancelled      TINYINT NOT NULL DEFAULT 0,
+  CreatedDate    TIMESTAMP DEFAULT CURRENT_TIMESTAMP
+);
+
+-- the taxes of a bill (from the tax master when it was saved): Amount = taxable amount x Percentage
+CREATE TABLE bill_taxes (
+  Invoice_id   INT NOT NULL REFERENCES bills(Invoice_id),
+  TaxGroupID   INT NOT NULL,
+  TaxGroupName VARCHAR(200) NOT NULL DEFAULT '',
+  Percentage   DECIMAL(6,2) NOT NULL DEFAULT 0,
+  Amount       DECIMAL(12,2) NOT NULL DEFAULT 0
+);
+
+-- the extra charges put on a bill, with the value they had then
+CREATE TABLE bill_extra_charges (
+  Invoice_id INT NOT NULL REFERENCES bills(Invoice_id),
+  Charge_id  INT NOT NULL,
+  "Value"    DECIMAL(12,2) NOT NULL DEFAULT 0
+);
+
+-- ---------------------------------------------------------------- stores: materials and recipes (JOBS E1-E4)
+-- Material categories and sub-categories (frg_material_cat / frg_material_sub) that raw items
+-- (menus with is_raw = 1: RawCategoryID / RawSubCategoryID) are filed under. The screens read their
+-- ids and names as MenuCategoryID / MenuSubCategoryID ... (aliased in endpoints.txt).
+CREATE TABLE material_categories (
+  MaterialCatID   INT AUTO_INCREMENT PRIMARY KEY,
+  hotel_id        INT NOT NULL REFERENCES hotels(hotel_id),
+  MaterialCatName VARCHAR(200) NOT NULL,
+  DisplayIndex    INT NOT NULL DEFAULT 0,
+  deleted         TINYINT NOT NULL DEFAULT 0,
+  created_by      INT,
+  CreatedDate     TIMESTAMP DEFAULT CURRENT_TIMESTAMP,
+  modified_by     INT,
+  ModifiedDate    TIMESTAMP
+);
+
+CREATE TABLE material_sub_categories (
+  MaterialSubCatID   INT AUTO_INCREMENT PRIMARY KEY,
+  hotel_id           INT NOT NULL REFERENCES hotels(hotel_id),
+  MaterialSubCatName VARCHAR(200) NOT NULL,
+  DisplayIndex       INT NOT NULL DEFAULT 0,
+  deleted            TINYINT NOT NULL DEFAULT 0,
+  created_by         INT,
+  CreatedDate        TIMESTAMP DEFAULT CURRENT_TIMESTAMP,
+  modified_by        INT,
+  ModifiedDate       TIMESTAMP
+);
+
+-- A recipe: what one sale dish (MenuId, a menus row with is_raw = 0) is made of. ReferenceNo counts
+-- the restaurant's recipes; Subtotal is the sum of its lines' amounts. One active recipe per dish.
+CREATE TABLE recipes (
+  RecepiId     INT AUTO_INCREMENT PRIMARY KEY,
+  hotel_id     INT NOT NULL REFERENCES hotels(hotel_id),
+  MenuId       INT NOT NULL REFERENCES menus(MenuID),
+  ReferenceNo  INT NOT NULL DEFAULT 0,
+  RecepiDate   DATE,
+  Subtotal     DECIMAL(12,2) NOT NULL DEFAULT 0,
+  deleted      TINYINT NOT NULL DEFAULT 0,
+  created_by   INT,
+  CreatedDate  TIMESTAMP DEFAULT CURRENT_TIMESTAMP,
+  modified_by  INT,
+  ModifiedDate TIMESTAMP
+);
+
+-- a recipe's lines: a raw item (ProductId, a menus row with is_raw = 1), its quantity and cost, as
+-- the app's local m_purchase_prod line holds them (amounts NULL where the app sent no number)
+CREATE TABLE recipe_items (
+  RecepiId    INT NOT NULL REFERENCES recipes(RecepiId),
+  ProductId   INT NOT NULL REFERENCES menus(MenuID),
+  Qty         DECIMAL(12,3),
+  Rate        DECIMAL(12,2),
+  Amount      DECIMAL(12,2),
+  DiscPer     DECIMAL(12,2),
+  DiscAmount  DECIMAL(12,2),
+  Taxable     DECIMAL(12,2),
+  IGSTPer     DECIMAL(12,2),
+  IGSTAmount  DECIMAL(12,2),
+  CGSTPer     DECIMAL(12,2),
+  CGSTAmount  DECIMAL(12,2),
+  SGSTPer     DECIMAL(12,2),
+  SGSTAmount  DECIMAL(12,2),
+  OtherAmount DECIMAL(12,2),
+  Total       DECIMAL(12,2),
+  Unit        VARCHAR(100) NOT NULL DEFAULT '',
+  StoreId     INT,
+  PRIMARY KEY (RecepiId, ProductId)
+);
+
+-- ---------------------------------------------------------------- E5-E10 store transactions
+-- One row per voucher of a store transaction: VoucherType 'purchase' (PurchaseMaster), 'stock'
+-- (opening stock), 'consumption', 'wastage', 'transfer' or 'production'. PartyId: the supplier
+-- (ledgers, purchase) or the employee who made the voucher (the other screens). Saving a voucher
+-- takes two requests: the master (save_*_master*.php marks it pending = 1), then its lines
+-- (save_product_purchase.php, table_flag = the type) go to the hotel's pending voucher of that type.
+-- A purchase is bought on credit: its supplier's ledger Movement falls by Invoice_Amount (rises
+-- back when it is deleted or modified).
+CREATE TABLE store_vouchers (
+  VoucherId       INT AUTO_INCREMENT PRIMARY KEY,
+  hotel_id        INT NOT NULL REFERENCES hotels(hotel_id),
+  VoucherType     VARCHAR(20)   NOT NULL,
+  Refference_No   VARCHAR(50)   NOT NULL DEFAULT '',
+  InvoiceNo       VARCHAR(100)  NOT NULL DEFAULT '',
+  PartyId         INT,
+  PurchaseDate    DATE,
+  Subtotal        DECIMAL(14,2) NOT NULL DEFAULT 0,
+  DiscountPercent DECIMAL(14,2) NOT NULL DEFAULT 0,
+  DiscountAmount  DECIMAL(14,2) NOT NULL DEFAULT 0,
+  TaxebleAmount   DECIMAL(14,2) NOT NULL DEFAULT 0,
+  IGST_Per        DECIMAL(14,2) NOT NULL DEFAULT 0,
+  IGST_Amount     DECIMAL(14,2) NOT NULL DEFAULT 0,
+  CGST_Per        DECIMAL(14,2) NOT NULL DEFAULT 0,
+  CGST_Amount     DECIMAL(14,2) NOT NULL DEFAULT 0,
+  SGST_Per        DECIMAL(14,2) NOT NULL DEFAULT 0,
+  SGST_Amount     DECIMAL(14,2) NOT NULL DEFAULT 0,
+  Other_Amount    DECIMAL(14,2) NOT NULL DEFAULT 0,
+  TradeDiscount   DECIMAL(14,2) NOT NULL DEFAULT 0,
+  Roundoff        DECIMAL(14,2) NOT NULL DEFAULT 0,
+  Invoice_Amount  DECIMAL(14,2) NOT NULL DEFAULT 0,
+  ExtraCharges    DECIMAL(14,2) NOT NULL DEFAULT 0,
+  FromStoreId     INT,
+  ToStoreId       INT,
+  pending         TINYINT NOT NULL DEFAULT 0,
+  deleted         TINYINT NOT NULL DEFAULT 0,
+  created_by      INT,
+  CreatedDate     TIMESTAMP DEFAULT CURRENT_TIMESTAMP,
+  modified_by     INT,
+  ModifiedDate    TIMESTAMP
+);
+
+-- A voucher's lines. Sign: +1 the line adds Qty (+ Free_Qty) to item MenuId in StoreId (purchase,
+-- opening stock, a production's output), -1 it takes Qty out of StoreId (consumption, wastage, a
+-- transfer's source store, a production's raw items); ToStoreId (transfers) receives Qty.
+-- Role 'output' marks a production's products, 'item' every other line.
+CREATE TABLE store_voucher_items (
+  LineId       INT AUTO_INCREMENT PRIMARY KEY,
+  VoucherId    INT NOT NULL REFERENCES store_vouchers(VoucherId),
+  hotel_id     INT NOT NULL,
+  Role         VARCHAR(10)   NOT NULL DEFAULT 'item',
+  MenuId       INT NOT NULL,
+  StoreId      INT,
+  ToStoreId    INT,
+  Sign         INT NOT NULL DEFAULT 1,
+  Qty          DECIMAL(14,3) NOT NULL DEFAULT 0,
+  Free_Qty     DECIMAL(14,3) NOT NULL DEFAULT 0,
+  Qty2         DECIMAL(14,3) NOT NULL DEFAULT 0,
+  PurchaseRate DECIMAL(14,2) NOT NULL DEFAULT 0,
+  Amount       DECIMAL(14,2) NOT NULL DEFAULT 0,
+  Unit         VARCHAR(100)  NOT NULL DEFAULT '',
+  Unit2        VARCHAR(100)  NOT NULL DEFAULT '',
+  DiscPer      DECIMAL(14,2) NOT NULL DEFAULT 0,
+  DiscAmount   DECIMAL(14,2) NOT NULL DEFAULT 0,
+  Taxable      DECIMAL(14,2) NOT NULL DEFAULT 0,
+  IGSTPer      DECIMAL(14,2) NOT NULL DEFAULT 0,
+  IGSTAmount   DECIMAL(14,2) NOT NULL DEFAULT 0,
+  CGSTPer      DECIMAL(14,2) NOT NULL DEFAULT 0,
+  CGSTAmount   DECIMAL(14,2) NOT NULL DEFAULT 0,
+  SGSTPer      DECIMAL(14,2) NOT NULL DEFAULT 0,
+  SGSTAmount   DECIMAL(14,2) NOT NULL DEFAULT 0,
+  OtherAmount  DECIMAL(14,2) NOT NULL DEFAULT 0,
+  Total        DECIMAL(14,2) NOT NULL DEFAULT 0
+);
+
+-- The stock of each item in each store (F1-F6 store reports read it): the lines of the vouchers
+-- not deleted, summed with their signs.
+CREATE VIEW item_stock AS
+  SELECT hotel_id, MenuId, StoreId, SUM(q) AS Stock, SUM(q2) AS Stock2 FROM (
+    SELECT i.hotel_id, i.MenuId, i.StoreId,
+           i.Sign * (i.Qty + CASE WHEN i.Sign > 0 THEN i.Free_Qty ELSE 0 END) AS q, i.Sign * i.Qty2 AS q2
+      FROM store_voucher_items i JOIN store_vouchers v ON v.VoucherId = i.VoucherId WHERE v.deleted = 0
+    UNION ALL
+    SELECT i.hotel_id, i.MenuId, i.ToStoreId, i.Qty, i.Qty2
+      FROM store_voucher_items i JOIN store_vouchers v ON v.VoucherId = i.VoucherId
+     WHERE v.deleted = 0 AND i.ToStoreId IS NOT NULL
+  ) moves GROUP BY hotel_id, MenuId, StoreId;

@@ -552,6 +552,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
 
             Log.d("ins_id",""+id);
+            getAll_stock_items_pro_op(flag);
 
         }
         /* End Production Output Data */
@@ -2321,8 +2322,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public void getAll_local_dishes(String alice) {
         // Both static lists are replaced with new instances rather than cleared. Any reference
-        // taken from an earlier load keeps its old contents. This method fills only Menu_List, so
-        // dish_list stays empty afterwards.
+        // taken from an earlier load keeps its old contents. Both get one entry per dish, in the
+        // same order (menu_card lists dish_list).
         dish_list = new ArrayList<>();
         Menu_List = new ArrayList<>();
 
@@ -2360,6 +2361,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         sr_dish_rate, s_dish_code, dish_alice, dish_img, dish_print_nm, dish_kit_screen, dish_print, dish_item_mode);
 
                 Menu_List.add(menu_block);
+                dish_list.add(new dishes(s_dish_nm, s_dish_id, s_dish_code, sr_dish_rate, sr_dish_qty));
             } while (cursor.moveToNext());
         }
 

@@ -285,7 +285,7 @@ public class EmployeeMaster extends AppCompatActivity {
 
         {
             txt_date_opening.setText(new StringBuilder().append(dayOfMonth)
-                    .append("_").append(monthOfYear).append("_").append(year));
+                    .append("-").append(monthOfYear).append("-").append(year));
         }
 
         else

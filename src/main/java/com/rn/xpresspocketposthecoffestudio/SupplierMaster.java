@@ -195,6 +195,7 @@ public class SupplierMaster extends AppCompatActivity {
                     CountryCode = spncc.getSelectedItem().toString().trim();
 
                     IFSCno = et_bankIFSC.getText().toString().trim();
+                    bankname = et_banknm.getText().toString().trim();
                     crdr = spn_crdr.getSelectedItem().toString().trim();
                     bank_accountno = et_bankacno.getText().toString().trim();
                     opening_credit_debit = et_opening_bal.getText().toString().trim();
@@ -239,8 +240,8 @@ public class SupplierMaster extends AppCompatActivity {
 
     private void showDate(int year, int month, int day) {
         if (flag.equals("openingdate")) {
-            txt_date_opening.setText(new StringBuilder().append(day).append("_")
-                    .append(month).append("_").append(year));
+            txt_date_opening.setText(new StringBuilder().append(day).append("-")
+                    .append(month).append("-").append(year));
         }else{
             txt_date_opening.setText(new StringBuilder().append(day).append("-")
                     .append(month).append("-").append(year));

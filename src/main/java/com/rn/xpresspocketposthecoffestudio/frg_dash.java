@@ -432,6 +432,7 @@ public class frg_dash extends Fragment implements Runnable, CSNIOCallBack {
                         service = new HTTPURLConnection();
                         splash.loginPrefsEditor.putString("print_from", "cart");
                         splash.loginPrefsEditor.commit();
+                        db.getAllNotes_and_save_to_server();
                         PostDataTOServer_bill myAsyncTasks = new PostDataTOServer_bill();
                         myAsyncTasks.execute();
                         lay_items.removeAllViews();
@@ -2101,7 +2102,7 @@ public class frg_dash extends Fragment implements Runnable, CSNIOCallBack {
                         et_search.setSelection(et_search.getText().length());
                         et_rate.setText(g2[1]);
                         txt_dish_id.setText(g2[2]);
-                        txt_item_mode.setText(g2[3]);
+                        txt_item_mode.setText(g2[4]);
                         et_qty.setText("1");
                         et_qty.requestFocus();
                         et_qty.selectAll();

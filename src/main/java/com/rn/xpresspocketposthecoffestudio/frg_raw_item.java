@@ -548,7 +548,7 @@ public class frg_raw_item extends Fragment {
             toast.show();
             FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
             FragmentTransaction ft = fragmentManager.beginTransaction();
-            ft.replace(R.id.content_frame,new frg_menu() );
+            ft.replace(R.id.content_frame,new frg_raw_item() );
             ft.commit();
         }
     }

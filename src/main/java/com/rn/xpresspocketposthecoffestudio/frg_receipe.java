@@ -567,6 +567,7 @@ public class frg_receipe extends Fragment {
                             flag_save_modify = "modify";
                         }
                     });
+                    row.addView(btn_modify);
 
                     ImageView btn_delete = new ImageView(getContext());
                     btn_delete.setImageResource(R.drawable.delete);

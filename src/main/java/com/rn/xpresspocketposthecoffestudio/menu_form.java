@@ -530,7 +530,7 @@ public class menu_form extends AppCompatActivity {
                         menu_purchase_rate = "0";
                     } else {
                         sel_item_mode_id = "2";
-                        conversion = et_conversion_factor.getText().toString().trim();
+                        conversion = et_con_factor.getText().toString().trim();
                         purchase_unit = spn_purchase_unit.getSelectedItem().toString().trim();
                         menu_purchase_rate = et_purchase_rate.getText().toString().trim();
                     }

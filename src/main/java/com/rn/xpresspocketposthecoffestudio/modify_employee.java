@@ -464,22 +464,22 @@ public class modify_employee extends AppCompatActivity {
             } else {
 
                 String[] getitemsUnitsCommon = getResources().getStringArray(
-                        R.array.item_mode);
+                        R.array.prefix);
                 for (int i = 0; i < jsonMainNode.length(); i++) {
                     JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
                     prefix = jsonChildNode.optString("LedgerPrefix");
-                    if (prefix.equals("Mr")) {
+                    if (prefix.equals("Mr.")) {
 
                         int position = Arrays.asList(getitemsUnitsCommon)
-                                .indexOf("Mr");
+                                .indexOf("Mr.");
                         spnPrefix.setSelection(position);
-                    } else if (prefix.equals("Mrs")) {
+                    } else if (prefix.equals("Mrs.")) {
                         int position = Arrays.asList(getitemsUnitsCommon)
-                                .indexOf("Mrs");
+                                .indexOf("Mrs.");
                         spnPrefix.setSelection(position);
                     } else {
                         int position = Arrays.asList(getitemsUnitsCommon)
-                                .indexOf("Ms");
+                                .indexOf("Ms.");
                         spnPrefix.setSelection(position);
                     }
 

@@ -208,6 +208,7 @@ public class modify_supplier extends AppCompatActivity {
                     prefix = spnPrefix.getSelectedItem().toString().trim();
                     CountryCode = spncc.getSelectedItem().toString().trim();
                     IFSCno = et_bankIFSC.getText().toString().trim();
+                    bankname = et_banknm.getText().toString().trim();
                     crdr = spn_crdr.getSelectedItem().toString().trim();
                     bank_accountno = et_bankacno.getText().toString().trim();
                     opening_credit_debit = et_opening_bal.getText().toString().trim();
@@ -271,7 +272,7 @@ public class modify_supplier extends AppCompatActivity {
     private void showDate(int year, int month, int day) {
 
         if(flag.equals("openingdate")){
-            txt_date_opening.setText(new StringBuilder().append(day).append("_").append(month).append("_").append(year));
+            txt_date_opening.setText(new StringBuilder().append(day).append("-").append(month).append("-").append(year));
         }
         else {
             txt_date_opening.setText(new StringBuilder().append(day).append("-").append(month).append("-").append(year));
@@ -331,19 +332,19 @@ public class modify_supplier extends AppCompatActivity {
                     et_mobile_contact.setText(contactpnum);
                     et_contactperson_designation.setText(contactpdesgn);
 
-                    if (prefix.equals("Mr")) {
+                    if (prefix.equals("Mr.")) {
                         spnPrefix.setSelection(0);
-                    } else if (prefix.equals("Mrs")) {
+                    } else if (prefix.equals("Mrs.")) {
                         spnPrefix.setSelection(1);
                     } else {
                         spnPrefix.setSelection(2);
                     }
 
-                    if(contactpref.equals("Mr"))
+                    if(contactpref.equals("Mr."))
                     {
                         cprefix.setSelection(0);
                     }
-                    else if(contactpref.equals("Mrs"))
+                    else if(contactpref.equals("Mrs."))
                     {
                         cprefix.setSelection(1);
                     }
@@ -458,6 +459,7 @@ public class modify_supplier extends AppCompatActivity {
             postDataParams.put("ContactPerson_Name",contacname);
             postDataParams.put("ContactPerson_Mobile",contactpnum);
             postDataParams.put("ContactPerson_Designation",contactpdesgn);
+            postDataParams.put("supplierid",supplier_id);
 
             response = service.ServerData(path, postDataParams);
             Log.d("response", path + postDataParams);

@@ -133,7 +133,7 @@ String created_name="",modif_name="";
         else
         {
             hotel_id = splash.loginPreferences.getString("hotel_id","");
-            admin_user_id =  splash.loginPreferences.getString("user_id","");
+            admin_user_id =  splash.loginPreferences.getString("login_id","");
             user_name = et_user_name.getText().toString().trim();
             password = et_password.getText().toString().trim();
             confrm_password = et_confirm_password.getText().toString().trim();

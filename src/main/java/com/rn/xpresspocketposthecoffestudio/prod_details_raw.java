@@ -795,6 +795,7 @@ public class prod_details_raw extends AppCompatActivity {
             // The dialog is dismissed before parsing, whether or not the request succeeded.
             pDialog3.dismiss();
             ListDrawer_for_prod();
+            get_store_List();
         }
     }
 

@@ -528,7 +528,7 @@ public class recipe_form extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Refference_No = refno.getText().toString().trim();
-                SupplierId = txt_supplier_id.getText().toString().trim();
+                MenuId = txt_supplier_id.getText().toString().trim();
                 Supplier_InvoiceNo = et_bill_nm.getText().toString().trim();
                 PurchaseDate = purch_date.getText().toString().trim();
                 Subtotal = txt_sub_tot.getText().toString().trim();
@@ -637,6 +637,7 @@ public class recipe_form extends AppCompatActivity {
             btn_modify.setVisibility(View.VISIBLE);
             btn_save.setVisibility(View.GONE);
             txt_form_cap.setText("Modify Recipe");
+            get_purchase_details();
         } else {
             get_reference_no();
             btn_modify.setVisibility(View.GONE);
@@ -803,7 +804,7 @@ public class recipe_form extends AppCompatActivity {
         alert.setNegativeButton("YES", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 db = new DatabaseHelper(recipe_form.this);
-                db.delete_product(pro_id);
+                db.delete_product_raw(pro_id);
                 btn_get_products.performClick();
                 dialog.dismiss();
             }

@@ -294,9 +294,9 @@ public class search_raw_product extends AppCompatActivity {
                             Intent in = new Intent(search_raw_product.this, prod_details_raw.class);
                             in.putExtra("prod_id",in_id);
                             in.putExtra("prod_nm",in_nm);
-                            // frg_purchase.flag_save_modify is read when the row is tapped, not
+                            // frg_receipe.flag_save_modify is read when the row is tapped, not
                             // when the list is built.
-                            if (frg_purchase.flag_save_modify.equals("modify")) {
+                            if (frg_receipe.flag_save_modify.equals("modify")) {
                                 in.putExtra("type","modify");
                             } else {
                                 in.putExtra("type","new");
