@@ -560,22 +560,8 @@ ALTER TABLE ledgers ADD COLUMN IF NOT EXISTS SalaryAdvanceSubCatId INT;
 ALTER TABLE ledgers ADD COLUMN IF NOT EXISTS Movement DECIMAL(14,2) NOT NULL DEFAULT 0;
 
 -- ---------------------------------------------------------------- sales at the counter (JOBS B1-B7)
--- the POS's customers (add_customer, frg_dash's customer dialog, settle's name auto-complete);
--- a bill on credit keeps its customer in bills.cust_id (0 = none)
-CREATE TABLE customers (
-  cust_id      INT AUTO_INCREMENT PRIMARY KEY,
-  hotel_id     INT NOT NULL REFERENCES hotels(hotel_id),
-  CustName     VARCHAR(200) NOT NULL DEFAULT '',
-  Mobile       VARCHAR(30)  NOT NULL DEFAULT '',
-  Address      VARCHAR(500) NOT NULL DEFAULT '',
-  type_id      VARCHAR(1)   NOT NULL DEFAULT '0',
-  deleted      TINYINT NOT NULL DEFAULT 0,
-  created_by   INT,
-  CreatedDate  TIMESTAMP DEFAULT CURRENT_TIMESTAMP,
-  modified_by  INT,
-  ModifiedDate TIMESTAMP
-);
-
+-- The POS's customers are the customer ledgers (LedgerType 'Customer'); a bill keeps its
+-- customer's LedgerId in bills.cust_id (NULL or 0: none).
 -- status '1' a sale, '3' complementary (no payment due); credit 1 = billed to cust_id on credit;
 -- KOT_No the kitchen order number of its latest dishes; modified 1 = changed after it was saved
 ALTER TABLE bills ADD COLUMN IF NOT EXISTS status VARCHAR(1) NOT NULL DEFAULT '1';
@@ -772,3 +758,93 @@ CREATE VIEW item_stock AS
       FROM store_voucher_items i JOIN store_vouchers v ON v.VoucherId = i.VoucherId
      WHERE v.deleted = 0 AND i.ToStoreId IS NOT NULL
   ) moves GROUP BY hotel_id, MenuId, StoreId;
+
+-- ---------------------------------------------------------------- H1-H8 accounts transactions (vouchers)
+-- One row per voucher: VoucherType 'expense', 'transfer', 'inward', 'payment', 'other_sale', 'jv',
+-- 'emp_sal' or 'emp_adv'; VoucherNo counts each type per restaurant. A voucher moves two balances
+-- (see accounts and ledgers above): AccountId's Balance by AccAmount (ToAccountId, a transfer's
+-- target, by -AccAmount) and LedgerId's Movement by LedAmount, both signed as they apply:
+--   payment, emp_adv: AccAmount -Amount, LedAmount +Amount; inward: +Amount / -Amount;
+--   expense (bought on credit): LedAmount -InvoiceAmount, and when Paid: AccAmount -PaidAmount, LedAmount +PaidAmount;
+--   other_sale (sold on credit): LedAmount +InvoiceAmount, and when Paid: AccAmount +PaidAmount, LedAmount -PaidAmount;
+--   jv: credit note (CrDr '1') LedAmount -Amount, debit note +Amount; emp_sal: salary earned
+--   LedAmount -TotalSalary, paid AccAmount -PaidAmount, LedAmount +PaidAmount; transfer: AccAmount -Amount.
+-- Deleting a voucher takes its moves back, restoring applies them again (Moving: the factor of the
+-- request in hand, 1 / -1 / 0).
+CREATE TABLE acc_vouchers (
+  VoucherId       INT AUTO_INCREMENT PRIMARY KEY,
+  hotel_id        INT NOT NULL REFERENCES hotels(hotel_id),
+  VoucherType     VARCHAR(20)   NOT NULL,
+  VoucherNo       INT NOT NULL DEFAULT 0,
+  VoucherDate     DATE,
+  LedgerId        INT,
+  AccountId       INT,
+  PayModeId       INT,
+  ToAccountId     INT,
+  Amount          DECIMAL(14,2) NOT NULL DEFAULT 0,
+  AccAmount       DECIMAL(14,2) NOT NULL DEFAULT 0,
+  LedAmount       DECIMAL(14,2) NOT NULL DEFAULT 0,
+  Moving          INT NOT NULL DEFAULT 1,
+  Outstanding     DECIMAL(14,2),
+  RefNo           VARCHAR(100)  NOT NULL DEFAULT '',
+  CategoryId      INT,
+  SubCategoryId   INT,
+  Discount        DECIMAL(14,2),
+  Taxable         DECIMAL(14,2),
+  CGSTPer         DECIMAL(14,2),
+  CGSTAmount      DECIMAL(14,2),
+  SGSTPer         DECIMAL(14,2),
+  SGSTAmount      DECIMAL(14,2),
+  IGSTPer         DECIMAL(14,2),
+  IGSTAmount      DECIMAL(14,2),
+  OtherAmount     DECIMAL(14,2),
+  CashDiscount    DECIMAL(14,2),
+  Roundoff        DECIMAL(14,2),
+  InvoiceAmount   DECIMAL(14,2),
+  Paid            VARCHAR(1)    NOT NULL DEFAULT '0',
+  PaidAmount      DECIMAL(14,2),
+  TDS             DECIMAL(14,2),
+  CrDr            VARCHAR(1)    NOT NULL DEFAULT '',
+  SalaryMonth     VARCHAR(40)   NOT NULL DEFAULT '',
+  PresentDays     DECIMAL(8,2),
+  BasicSalary     DECIMAL(14,2),
+  PresentAmount   DECIMAL(14,2),
+  OTAmount        DECIMAL(14,2),
+  Bonus           DECIMAL(14,2),
+  TotalSalary     DECIMAL(14,2),
+  AdvThisMonth    DECIMAL(14,2),
+  PrevOutstanding DECIMAL(14,2),
+  CarryForward    DECIMAL(14,2),
+  LoanCuttings    DECIMAL(14,2),
+  AdvCuttings     DECIMAL(14,2),
+  OtherCuttings   DECIMAL(14,2),
+  TotalPayable    DECIMAL(14,2),
+  BalCarryForward DECIMAL(14,2),
+  Note            VARCHAR(1000) NOT NULL DEFAULT '',
+  deleted         TINYINT NOT NULL DEFAULT 0,
+  created_by      INT,
+  CreatedDate     TIMESTAMP DEFAULT CURRENT_TIMESTAMP
+);
+
+-- ---------------------------------------------------------------- sales reports (JOBS J1-J14)
+-- A cancelled bill (bills.deleted = 1, bill_rpt's cancel) keeps why, by whom and when; the first
+-- time a saved bill is modified (view_bill) its amount until then is kept as Original_Bill_Amount.
+ALTER TABLE bills ADD COLUMN IF NOT EXISTS cancel_reason VARCHAR(300) NOT NULL DEFAULT '';
+ALTER TABLE bills ADD COLUMN IF NOT EXISTS cancelled_by INT;
+ALTER TABLE bills ADD COLUMN IF NOT EXISTS CancelledDate TIMESTAMP;
+ALTER TABLE bills ADD COLUMN IF NOT EXISTS Original_Bill_Amount DECIMAL(12,2);
+
+-- every bill with what the reports show of it: its day, what its settlements paid and by which
+-- pay modes, and the user who billed it. A sale is a bill not cancelled and not complementary.
+CREATE VIEW report_bills AS
+  SELECT b.Invoice_id, b.hotel_id, b.outlet_id, b.Invoice_No, b.Invoice_datetime,
+         CAST(b.Invoice_datetime AS DATE) AS bill_date, b.Sub_total, b.Extra_Charges_amount, b.Discount_amount,
+         b.Taxable_Amount, b.Tax_Amount, b.round_off, b.Bill_Amount, b.cust_id, b.CustName, b.Mobile,
+         b.complementary_reason, b.deleted, b.status, b.modified, b.modified_by, b.ModifiedDate,
+         b.cancel_reason, b.cancelled_by, b.CancelledDate, b.Original_Bill_Amount,
+         CASE WHEN b.deleted = 0 AND b.status <> '3' THEN 1 ELSE 0 END AS is_sale,
+         COALESCE((SELECT SUM(s.Amount) FROM settlements s WHERE s.Invoice_id = b.Invoice_id AND s.deleted = 0), 0) AS received,
+         COALESCE((SELECT LISTAGG(p.PayName, ', ') WITHIN GROUP (ORDER BY s.Settlement_id) FROM settlements s
+                   JOIN pay_modes p ON p.Modeid = s.Modeid WHERE s.Invoice_id = b.Invoice_id AND s.deleted = 0), '') AS paynames,
+         COALESCE(u.UName, '') AS BillBy
+    FROM bills b LEFT JOIN users u ON u.Userid = b.created_by;

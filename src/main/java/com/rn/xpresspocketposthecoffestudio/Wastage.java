@@ -1296,6 +1296,7 @@ public class Wastage extends AppCompatActivity {
                     list.add(new StringWithTag(StoreName, StorId, ""));
 
                 }
+                spn_stores.setAdapter(new ArrayAdapter<StringWithTag>(this, R.layout.spinner_item, list));
 
             }
             if (jsonArray2.length() != 0) {

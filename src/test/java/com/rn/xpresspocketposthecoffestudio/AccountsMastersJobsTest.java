@@ -368,6 +368,103 @@ public class AccountsMastersJobsTest extends JobTest {
         waitFor("search", () -> texts(s.findViewById(R.id.tbl_cust)).contains("Car loan"));
     }
 
+    @Test
+    public void namesAutoCompleteAndLedgerMasterAddsCategoriesInItsPopups() {
+        home h = loginToHome();
+        server.post("save_account_master.php", "hotel_id", "1", "login_id", "1", "str_ac_name", "Cash Box",
+                "str_disp_index", "1", "paymodes", "[1=@#=CASH]");
+        server.post("save_supplier_master.php", "hotel_id", "1", "user_id", "1", "ledger_name", "Fresh Farms");
+        server.post("save_cat_exp.php", "table_name", "Purchase", "hotel_id", "1", "user_id", "1");
+        account_master acc = launch(new Intent(h, account_master.class).putExtra("from_flg", "new"));
+        android.widget.AutoCompleteTextView name = acc.findViewById(R.id.et_ac_name);
+        name.setText("cas");
+        waitFor("account names", () -> name.getAdapter() != null && name.getAdapter().getCount() == 1);
+        assertEquals("Cash Box", name.getAdapter().getItem(0));
+
+        SupplierMaster_exp sup = launch(new Intent(h, SupplierMaster_exp.class).putExtra("from_flg", "new"));
+        android.widget.AutoCompleteTextView ledger = sup.findViewById(R.id.et_ledger_name);
+        ledger.setText("fre");
+        waitFor("ledger names", () -> ledger.getAdapter() != null && ledger.getAdapter().getCount() == 1);
+        assertEquals("Fresh Farms", ledger.getAdapter().getItem(0));
+
+        sup.findViewById(R.id.img_add_new).performClick();
+        Dialog choose = ShadowDialog.getLatestDialog();
+        choose.findViewById(R.id.txt_add_cat).performClick();
+        Dialog cat = ShadowDialog.getLatestDialog();
+        ((EditText) cat.findViewById(R.id.et_table_nm)).setText("purchase");
+        cat.findViewById(R.id.btn_m_grp_save).performClick();
+        waitFor("refused", () -> "This Category is Already Added".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) cat.findViewById(R.id.et_table_nm)).setText("Repairs");
+        cat.findViewById(R.id.btn_m_grp_save).performClick();
+        waitFor("category", () -> "Category Saved Successfully".equals(ShadowToast.getTextOfLatestToast()));
+
+        sup.findViewById(R.id.img_add_new).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_add_subcat).performClick();
+        Dialog sub = ShadowDialog.getLatestDialog();
+        Spinner cats = sub.findViewById(R.id.spn_cat);
+        waitFor("categories", () -> cats.getCount() == 2);
+        select(cats, 1);
+        ((EditText) sub.findViewById(R.id.et_table_nm)).setText("Plumbing");
+        sub.findViewById(R.id.btn_m_grp_save).performClick();
+        waitFor("sub-category", () -> "Sub Category Saved Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("[{CategoryName=Repairs, SubCategoryName=Plumbing}]", q("SELECT c.CategoryName, s.SubCategoryName "
+                + "FROM exp_sub_categories s JOIN exp_categories c ON c.CategoryId = s.CategoryId"));
+        pickCategory(sup, R.id.lay_cat_sub_cat, "Repairs", "Plumbing");
+        assertEquals("Repairs : Plumbing", text(sup, R.id.txt_cat_sub_cat));
+    }
+
+    @Test
+    public void searchScreensListLedgersAndAddANewOne() {
+        home h = loginToHome();
+        categories();
+        server.post("save_supplier_master.php", "hotel_id", "1", "user_id", "1", "ledger_name", "Fresh Farms");
+        server.post("save_cust_exp_master.php", "hotel_id", "1", "user_id", "1", "ledger_name", "Hotel Blue");
+        search_cust_exp cust = launch(new Intent(h, search_cust_exp.class).putExtra("from_flg", "payment"));
+        waitFor("customers", () -> texts(cust.findViewById(R.id.tbl_cust)).contains("Hotel Blue"));
+        search_supplier s = launch(new Intent(h, search_supplier.class).putExtra("from", "payment"));
+        waitFor("suppliers", () -> texts(s.findViewById(R.id.tbl_cust)).contains("Fresh Farms"));
+        s.findViewById(R.id.fab_add_new).performClick();
+        SupplierMaster_exp add = launch(shadowOf(s).getNextStartedActivity());
+        type(add, R.id.et_ledger_name, "Green Grocer");
+        pickCategory(add, R.id.lay_cat_sub_cat, "Purchase", "Vegetables");
+        add.findViewById(R.id.btn_save).performClick();
+        waitFor("saved", () -> add.isFinishing());
+        waitFor("listed", () -> texts(s.findViewById(R.id.tbl_cust)).contains("Green Grocer"));
+    }
+
+    @Test
+    public void supplierEmployeeOtherLedgerAndSubCategoryListsDeleteAndRestore() {
+        home h = loginToHome();
+        categories();
+        server.post("save_supplier_master.php", "hotel_id", "1", "user_id", "1", "ledger_name", "Fresh Farms");
+        server.post("save_emp_master.php", "hotel_id", "1", "user_id", "1", "ledger_name", "Ravi");
+        server.post("save_ledger.php", "hotel_id", "1", "user_id", "1", "ledger_name", "Bank loan", "ledger_type", "6");
+        Object[][] screens = {
+            {h.expandableButton_supplier_exp, frg_supplier_exp.class, "get_all_supplier.php", "Fresh Farms", R.id.tbl_supplier, R.id.tbl_supplier_deleted},
+            {h.expandableButton_emp_exp, frg_emp_exp.class, "get_all_emp_exp.php", "Ravi", R.id.tbl_supplier, R.id.tbl_supplier_deleted},
+            {h.expandableButton_ledgers, frg_ledgers.class, "get_all_ledgers.php", "Bank loan", R.id.tbl_supplier, R.id.tbl_supplier_deleted},
+            {h.expandableButton_sub_cat, frg_sub_cat_exp.class, "get_all_subcat_exp.php", "Advance", R.id.tbl_paymodes, R.id.tbl_paymode_deleted}};
+        for (Object[] sc : screens) {
+            @SuppressWarnings("unchecked") Class<? extends Fragment> type = (Class<? extends Fragment>) sc[1];
+            String php = (String) sc[2], name = (String) sc[3];
+            View v = open(h, (View) sc[0], type).getView();
+            waitFor(name, () -> texts(v).contains(name));
+            icon(v.findViewById((Integer) sc[4]), name, 1).performClick();
+            yes();
+            int n = Collections.frequency(server.calls(), php);
+            View v2 = waitShown(h, type, php, n + 1).getView();
+            v2.findViewById(R.id.btn_view_deleted).performClick();
+            waitFor(name + " deleted", () -> texts(v2.findViewById((Integer) sc[5])).contains(name));
+            assertFalse(texts(v2.findViewById((Integer) sc[4])).contains(name));
+            icon(v2.findViewById((Integer) sc[5]), name, 0).performClick();
+            yes();
+            View v3 = waitShown(h, type, php, n + 2).getView();
+            waitFor(name + " restored", () -> texts(v3.findViewById((Integer) sc[4])).contains(name));
+        }
+        assertEquals("[{n=0}]", q("SELECT (SELECT COUNT(*) FROM ledgers WHERE deleted = 1) + "
+                + "(SELECT COUNT(*) FROM exp_sub_categories WHERE deleted = 1) AS n"));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private <T extends Fragment> T open(home h, View drawerItem, Class<T> type) {

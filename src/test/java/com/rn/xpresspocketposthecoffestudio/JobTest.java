@@ -73,6 +73,10 @@ public abstract class JobTest {
         waitFor("login to open home", () -> shadowOf(screen).peekNextStartedActivity() != null);
         home h = launch(shadowOf(screen).getNextStartedActivity());
         waitFor("home to load the user's rights", () -> server.calls().contains("get_all_tax.php"));
+        if (shown(h) instanceof frg_dash) {
+            frg_dash pos = (frg_dash) shown(h);
+            waitFor("the POS screen to load", () -> pos.spn_payment_mode.getAdapter() != null);
+        }
         shadowOf(Looper.getMainLooper()).idle();
         return h;
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -147,6 +148,34 @@ public class MastersJobsTest extends JobTest {
         assertEquals("[CASH 0, Card 0, UPI Wallet 0]", stored("SELECT PayName, deleted FROM pay_modes"));
     }
 
+    /** C7's pay mode picker, as the account transfer opens it: the pay modes of the From account only. */
+    @Test
+    public void c7PayModePickerOffersTheFromAccountsPayModes() {
+        server.post("save_paymode.php", "paymode_name", "Card", "hotel_id", hotelId(), "user_id", "1");
+        server.post("save_paymode.php", "paymode_name", "Coupon", "hotel_id", hotelId(), "user_id", "1");
+        // the accounts master's work: an account "Bank" taking CASH and Card
+        server.exec("INSERT INTO accounts (hotel_id, AccountName, Balance) VALUES (?, 'Bank', 500)", Integer.valueOf(hotelId()));
+        server.exec("INSERT INTO account_paymodes (AccountId, PayModeId, LineNo) SELECT a.AccountId, p.Modeid, p.Modeid"
+                + " FROM accounts a JOIN pay_modes p ON p.PayName IN ('CASH', 'Card')");
+        account_transfer transfer = launch(new Intent(h, account_transfer.class)); // as frg_acc_transfer's new button does
+        transfer.findViewById(R.id.lay_from_ac).performClick();
+        search_account accounts = launch(shadowOf(transfer).getNextStartedActivity());
+        waitFor("the accounts", () -> listed(accounts.findViewById(R.id.tbl_cust), "Bank"));
+        rowOf(accounts.findViewById(R.id.tbl_cust), "Bank").performClick();
+
+        transfer.findViewById(R.id.lay_paymode).performClick();
+        search_paymode picker = launch(shadowOf(transfer).getNextStartedActivity());
+        View list = picker.findViewById(R.id.tbl_cust);
+        waitFor("the account's pay modes", () -> listed(list, "CASH") && listed(list, "Card"));
+        assertFalse("not a pay mode of the account", listed(list, "Coupon"));
+        ((TextView) picker.findViewById(R.id.et_cust_name)).setText("car");
+        waitFor("the pay modes holding car", () -> !listed(list, "CASH") && listed(list, "Card"));
+        rowOf(list, "Card").performClick();
+        assertEquals("Card", account_transfer.txt_paymode.getText().toString());
+        assertEquals("a card payment asks for its reference", View.VISIBLE, account_transfer.lay_ref_no.getVisibility());
+        assertTrue(picker.isFinishing());
+    }
+
     @Test
     public void c8ExtraCharge() {
         Screen s = open(home.expandableButton_extra, frg_extra_charge.class, R.id.tbl_charges, R.id.tbl_charge_deleted);
@@ -266,6 +295,12 @@ public class MastersJobsTest extends JobTest {
     private static boolean listed(View v, String name) {
         for (String line : texts(v).split("\n")) if (line.trim().equals(name)) return true;
         return false;
+    }
+
+    private static View rowOf(View table, String name) {
+        ViewGroup t = (ViewGroup) table;
+        for (int i = 0; i < t.getChildCount(); i++) if (listed(t.getChildAt(i), name)) return t.getChildAt(i);
+        throw new AssertionError(name + " is not listed: " + texts(t));
     }
 
     private static String text(Dialog d, int id) {

@@ -36,6 +36,16 @@ public class PeopleJobsTest extends JobTest {
     @Before
     public void logIn() {
         h = loginToHome();
+        // let the POS screen home opens finish its loading before another screen replaces it
+        long[] last = {-1, 0};
+        waitFor("the POS screen to load", () -> {
+            int n = server.calls().size();
+            if (n != last[0]) {
+                last[0] = n;
+                last[1] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - last[1] > 700;
+        });
     }
 
     // ------------------------------------------------------------------ one test per job

@@ -4,18 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TableLayout;
+import android.widget.TableRow;
 import android.widget.TextView;
 
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** JOBS.md B: sales at the counter (frg_dash, settle, extra charges, bills, customers). */
@@ -47,9 +55,11 @@ public class SalesJobsTest extends JobTest {
         return (frg_dash) shown(h);
     }
 
+    /** A sales item saved as menu_form saves it: its sub-category and its rate at the outlet. */
     private void dish(String hotel, Object sub, Object outlet, String name, String rate) {
-        server.exec("INSERT INTO menus (hotel_id, MenuName, MenuSubcategoryID) VALUES (?, ?, ?)", hotel, name, sub);
-        server.exec("INSERT INTO menu_rates (MenuId, OuteltID, Rate) VALUES (?, ?, ?)", menuId(name), outlet, rate);
+        server.post("save_menu_new.php", "Hotelid", hotel, "user_id", "1", "menu_nm", name, "sel_sub_cat_id", sub.toString(),
+                "item_mode", "0", "aps_value", "0", "kitchen_screen_value", "0", "print_item_value", "0",
+                "outlet_ids", "[" + outlet + "]", "rates", "[" + rate + "]");
     }
 
     private String hotelId() {
@@ -152,12 +162,12 @@ public class SalesJobsTest extends JobTest {
     /** frg_dash's unsettled bills, then PAY on the first: the settle screen with its pay modes. */
     private settle payFirstUnsettledBill(frg_dash pos) {
         frg_dash.btn_unsettled.performClick();
-        android.widget.TableLayout table = pos.getView().findViewById(R.id.tbl_unsettled);
+        TableLayout table = pos.getView().findViewById(R.id.tbl_unsettled);
         waitFor("the unsettled bills", () -> table.getChildCount() > 0);
-        android.widget.TableRow row = (android.widget.TableRow) table.getChildAt(0);
+        TableRow row = (TableRow) table.getChildAt(0);
         row.getChildAt(row.getChildCount() - 1).performClick();
         settle s = launch(shadowOf(pos.getActivity()).getNextStartedActivity());
-        android.widget.Spinner modes = s.findViewById(R.id.spn_payment_mode);
+        Spinner modes = s.findViewById(R.id.spn_payment_mode);
         waitFor("the pay modes", () -> modes.getAdapter() != null && server.calls().contains("get_setting_values.php"));
         return s;
     }
@@ -217,7 +227,7 @@ public class SalesJobsTest extends JobTest {
         home again = launch(shadowOf(s).getNextStartedActivity());
         waitFor("the POS", () -> shown(again) instanceof frg_dash && frg_dash.btn_unsettled.getVisibility() == View.VISIBLE);
         frg_dash.btn_unsettled.performClick();
-        android.widget.TableLayout table = shown(again).getView().findViewById(R.id.tbl_unsettled);
+        TableLayout table = shown(again).getView().findViewById(R.id.tbl_unsettled);
         waitFor("the unsettled bills", () -> table.getChildCount() > 0);
         assertEquals("1\nRestaurant\n137.00\n37.00\nPAY\n", texts(table.getChildAt(0)));
     }
@@ -234,7 +244,7 @@ public class SalesJobsTest extends JobTest {
         shadowOf(Looper.getMainLooper()).idle();
         pos.getActivity().findViewById(R.id.lay_extra_charges).performClick();
         extra_charges screen = launch(shadowOf(pos.getActivity()).getNextStartedActivity());
-        android.widget.TableLayout list = screen.findViewById(R.id.tbl_extra_charges);
+        TableLayout list = screen.findViewById(R.id.tbl_extra_charges);
         waitFor("the extra charges", () -> list.getChildCount() == 1);
         assertTrue(texts(list).contains("Packing"));
         list.getChildAt(0).performClick();
@@ -266,7 +276,8 @@ public class SalesJobsTest extends JobTest {
         screen.findViewById(R.id.btn_apply).performClick();
         waitFor("the customer to be saved", screen::isFinishing);
         assertEquals("Asha", amount(frg_dash.txt_cust_name));
-        assertEquals("[{CustName=Asha, Mobile=9811122233}]", server.rows("SELECT CustName, Mobile FROM customers").toString());
+        assertEquals("[{LedgerName=Asha, MobileNo=9811122233}]",
+                server.rows("SELECT LedgerName, MobileNo FROM ledgers WHERE LedgerType = 'Customer'").toString());
 
         tapDish("Samosa");
         pos.getView().findViewById(R.id.btn_Credit).performClick();
@@ -274,10 +285,15 @@ public class SalesJobsTest extends JobTest {
                 && "Bill Saved Successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("[{CustName=Asha, credit=1, Bill_Amount=26.00, paid=0}]", server.rows("SELECT b.CustName, b.credit, b.Bill_Amount,"
                 + " (SELECT COUNT(*) FROM settlements s WHERE s.Invoice_id = b.Invoice_id) AS paid FROM bills b").toString());
+        assertEquals("26.00", server.rows("SELECT Movement FROM ledgers").get(0).get("Movement").toString());   // he owes it
+        settle pay = payFirstUnsettledBill(pos);                            // he pays it later
+        pay.findViewById(R.id.btn_save_settlemnt).performClick();
+        waitFor("the payment", () -> shadowOf(pay).peekNextStartedActivity() != null);
+        assertEquals("0.00", server.rows("SELECT Movement FROM ledgers").get(0).get("Movement").toString());
 
-        add_customer again = launch(new android.content.Intent(pos.getActivity(), add_customer.class)
+        add_customer again = launch(new Intent(pos.getActivity(), add_customer.class)
                 .putExtra("ledger_id", "0").putExtra("hold_bill_flag", "0"));
-        android.widget.TableLayout list = again.findViewById(R.id.tbl_cust);
+        TableLayout list = again.findViewById(R.id.tbl_cust);
         waitFor("the customer list", () -> list.getChildCount() == 2);
         assertTrue(texts(list.getChildAt(1)).contains("Asha\n9811122233"));
     }
@@ -288,7 +304,7 @@ public class SalesJobsTest extends JobTest {
     private view_bill runningBill(frg_dash pos) {
         splash.loginPrefsEditor.putString("bill_id", server.rows("SELECT Invoice_id FROM bills").get(0).get("Invoice_id")
                 .toString()).commit();
-        view_bill bill = launch(new android.content.Intent(pos.getActivity(), view_bill.class)
+        view_bill bill = launch(new Intent(pos.getActivity(), view_bill.class)
                 .putExtra("get_local_data", "no").putExtra("bal_amount", "137.00"));
         waitFor("the bill's dishes", () -> view_bill.lay_items.getChildCount() == 2
                 && server.calls().contains("get_setting_values.php"));
@@ -306,7 +322,7 @@ public class SalesJobsTest extends JobTest {
         bill.findViewById(R.id.btn_more).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         bill.findViewById(R.id.lay_discount).performClick();
-        android.app.Dialog pop = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Dialog pop = ShadowDialog.getLatestDialog();
         ((EditText) pop.findViewById(R.id.et_discount)).setText("500");          // more than the subtotal
         pop.findViewById(R.id.btn_add_discount).performClick();
         assertEquals("Discount Amount Should be Smaller than Subtotal", ShadowToast.getTextOfLatestToast());
@@ -340,22 +356,22 @@ public class SalesJobsTest extends JobTest {
         frg_dash pos = posWithMenu();
         String bill = paidBill();
         // the bill register's "modify settlement" opens it with the bill's id and number
-        settlment_cancel screen = launch(new android.content.Intent(pos.getActivity(), settlment_cancel.class)
+        settlment_cancel screen = launch(new Intent(pos.getActivity(), settlment_cancel.class)
                 .putExtra("bill_id", bill).putExtra("bill_no", "1"));
-        android.widget.TableLayout paid = screen.findViewById(R.id.tbl_settlment_cancellations);
+        TableLayout paid = screen.findViewById(R.id.tbl_settlment_cancellations);
         waitFor("the bill's payments", () -> paid.getChildCount() > 1);
-        android.widget.TableRow row = (android.widget.TableRow) paid.getChildAt(1);
+        TableRow row = (TableRow) paid.getChildAt(1);
         assertTrue(texts(row).contains("CASH\n53.00"));
         row.getChildAt(row.getChildCount() - 1).performClick();
-        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
-                .getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();       // YES
+        ((AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_NEGATIVE).performClick();       // YES
         waitFor("the cancellation", () -> "Settlement Deleted Successfully".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("[{Amount=53.00, deleted=1}]", server.rows("SELECT Amount, deleted FROM settlements").toString());
         assertTrue(server.post("get_all_unsettled_bills.php", "hotelid", hotelId()).contains("\"Bal_Amount\":\"53.00\""));
-        settlment_cancel reopened = launch(new android.content.Intent(pos.getActivity(), settlment_cancel.class)
+        settlment_cancel reopened = launch(new Intent(pos.getActivity(), settlment_cancel.class)
                 .putExtra("bill_id", bill).putExtra("bill_no", "1"));
-        android.widget.TableLayout cancelled = reopened.findViewById(R.id.tbl_set_cancelled);
+        TableLayout cancelled = reopened.findViewById(R.id.tbl_set_cancelled);
         waitFor("the cancelled payments", () -> cancelled.getVisibility() == View.VISIBLE);
         assertTrue(texts(cancelled).contains("53.00"));
     }
@@ -364,9 +380,9 @@ public class SalesJobsTest extends JobTest {
     public void billPreviewShowsTheSavedBill() {
         frg_dash pos = posWithMenu();
         String bill = paidBill();
-        bill_preview screen = launch(new android.content.Intent(pos.getActivity(), bill_preview.class)
+        bill_preview screen = launch(new Intent(pos.getActivity(), bill_preview.class)
                 .putExtra("invoice_id", bill).putExtra("share", "0"));
-        android.widget.TableLayout items = screen.findViewById(R.id.tbl_items);
+        TableLayout items = screen.findViewById(R.id.tbl_items);
         waitFor("the bill's lines", () -> items.getChildCount() > 0);
         assertTrue(texts(items).contains("Samosa \n2 \n25.00 \n50.00"));
         assertEquals("53.00", ((TextView) screen.findViewById(R.id.txt_bill_amount)).getText().toString());
@@ -380,7 +396,7 @@ public class SalesJobsTest extends JobTest {
         view_bill bill = runningBill(pos);
         bill.findViewById(R.id.txt_add_item).performClick();
         menu_card card = launch(shadowOf(bill).getNextStartedActivity());
-        android.widget.ListView dishes = card.findViewById(R.id.list_dishes);
+        ListView dishes = card.findViewById(R.id.list_dishes);
         assertEquals(2, dishes.getAdapter().getCount());
         dishes.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));

@@ -124,20 +124,20 @@ public class StoreTransactionsJobsTest extends JobTest {
 
     @Test
     public void consumptionLowersTheStock() {
-        stockOut(home.expandableButton_consumption_master, frg_consumption.class, "consumption");
+        stockOut(frg_consumption.class, "consumption");
     }
 
     @Test
     public void wastageLowersTheStock() {
-        stockOut(home.expandableButton_wastage_master, frg_wastage.class, "wastage");
+        stockOut(frg_wastage.class, "wastage");
     }
 
     /** Takes 3 rice and 1 milk out of the main store (more than it holds is refused first). */
-    private void stockOut(View drawerItem, Class<?> list, String flag) {
+    private void stockOut(Class<?> list, String flag) {
         home h = loginToHome();
         seed();
         openingStock("Main Store", "Basmati Rice", "10", "Milk", "5");
-        Activity a = openNew(h, drawerItem, list);
+        Activity a = openNew(h, flag.equals("wastage") ? home.expandableButton_wastage_master : home.expandableButton_consumption_master, list);
         start(a, "Main Store");
         pickAuto(a.findViewById(R.id.et_supplier_name), "Rav", "Ravi");
         addLine(a, R.id.et_prod_name, R.id.et_qty, "Basmati Rice", "12");
@@ -252,6 +252,7 @@ public class StoreTransactionsJobsTest extends JobTest {
             if (texts(line).contains("Milk")) line.findViewById(R.id.btn_delete).performClick();
         }
         clickAlert("YES");
+        System.out.println("DEBUG lines: " + texts(p.findViewById(R.id.lay_products)).replace('\n', '|') + " alert=" + org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("400.00", text(p, R.id.txt_grand_tot));
         p.findViewById(R.id.btn_modify).performClick();
         waitFor("the purchase saved", () -> "Save Successfully".equals(ShadowToast.getTextOfLatestToast()));

@@ -1,0 +1,152 @@
+package com.rn.xpresspocketposthecoffestudio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.data.PieData;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * JOBS.md J: sales reports. The bills are made as the POS makes them (its quick-bill endpoint,
+ * paid by a pay mode or not), then each report is opened from home's drawer and loaded.
+ */
+public class SalesReportsJobsTest extends JobTest {
+    private home h;
+    private String hotel, outlet, cash, card, sub;
+
+    /** Home after login; a sub-category, two dishes, a second outlet and a card pay mode. */
+    private home shop() {
+        h = loginToHome();
+        hotel = one("SELECT hotel_id FROM hotels");
+        outlet = one("SELECT OutletID FROM outlets");
+        cash = one("SELECT MIN(Modeid) FROM pay_modes");
+        server.exec("INSERT INTO pay_modes (hotel_id, PayName, Modetype_id) VALUES (?, 'Card', 2)", hotel);
+        card = one("SELECT MAX(Modeid) FROM pay_modes");
+        server.exec("INSERT INTO outlets (hotel_id, OutletName, DisplayIndex) VALUES (?, 'Terrace', 2)", hotel);
+        server.post("save_menu_sub_cat.php", "hotel_id", hotel, "user_id", "1", "menu_sub_cat_name", "Snacks",
+                "display_index", "1");
+        sub = one("SELECT MenuSubCategoryID FROM menu_sub_categories");
+        dish("Samosa", "25.00");
+        dish("Paneer Roll", "80.00");
+        return h;
+    }
+
+    private void dish(String name, String rate) {
+        server.exec("INSERT INTO menus (hotel_id, MenuName, MenuSubcategoryID) VALUES (?, ?, ?)", hotel, name, sub);
+        server.exec("INSERT INTO menu_rates (MenuId, OuteltID, Rate) VALUES (?, ?, ?)", id(name), outlet, rate);
+    }
+
+    private String id(String menu) {
+        return one("SELECT MenuID FROM menus WHERE MenuName = '" + menu + "'");
+    }
+
+    private String one(String sql) {
+        return String.valueOf(server.rows(sql).get(0).values().iterator().next());
+    }
+
+    /** A bill saved by the POS's quick-bill button: dishes "Name:qty", paid in full by paymode. */
+    private String bill(String at, String paymode, String... dishes) {
+        return bill(at, paymode, new String[0], dishes);
+    }
+
+    private String bill(String at, String paymode, String[] extra, String... dishes) {
+        StringBuilder list = new StringBuilder("[");
+        for (String d : dishes) {
+            String[] p = d.split(":");
+            String rate = one("SELECT Rate FROM menu_rates WHERE MenuId = " + id(p[0]));
+            list.append(list.length() > 1 ? ", " : "").append(id(p[0])).append("=@#=").append(p[1]).append("=@#=")
+                    .append(rate).append("=@#=0=@#=0=@#=0=@#=");
+        }
+        String[] args = {"hotel_id", hotel, "outlet_id", at, "login_id", "1", "paymodid", paymode,
+                "flag_settlment", paymode.isEmpty() ? "no" : "yes", "dishes_data", list + "]"};
+        String[] all = java.util.Arrays.copyOf(args, args.length + extra.length);
+        System.arraycopy(extra, 0, all, args.length, extra.length);
+        server.post("save_bill_single_new_ebill2.php", all);
+        return one("SELECT MAX(Invoice_id) FROM bills");
+    }
+
+    /** Opens a report from home's drawer entry. */
+    private <T extends Activity> T open(View drawerEntry) {
+        drawerEntry.performClick();
+        return launch(shadowOf(h).getNextStartedActivity());
+    }
+
+    /** Clicks the report's load button and waits for the endpoint's answer to be shown. */
+    private void load(Activity screen, int button, String endpoint) {
+        int before = count(endpoint);
+        screen.findViewById(button).performClick();
+        waitFor(endpoint, () -> count(endpoint) > before && !shownProgress());
+    }
+
+    private int count(String endpoint) {
+        return (int) server.calls().stream().filter(endpoint::equals).count();
+    }
+
+    private static boolean shownProgress() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return d instanceof android.app.ProgressDialog && d.isShowing();
+    }
+
+    private static String text(Activity a, int id) {
+        return texts(a.findViewById(id));
+    }
+
+    // ------------------------------------------------------------------ J1 bill register
+
+    @Test
+    public void j1_billRegisterListsTodaysBillsWithTheirTotals() {
+        shop();
+        bill(outlet, cash, "Samosa:2", "Paneer Roll:1");
+        bill(outlet, card, "Paneer Roll:1");
+        bill_rpt screen = open(h.lay_bill_reg);
+        load(screen, R.id.btn_load, "bill_reg.php");
+        String shown = text(screen, R.id.tbl_bill_report);
+        assertTrue(shown, shown.contains("130.00") && shown.contains("Card") && shown.contains("Cash"));
+        assertTrue(shown, shown.contains("210.00") && shown.contains("210.0"));     // the day's and the grand total
+        assertEquals("210.00", one("SELECT SUM(Amount) FROM settlements"));
+
+        ((TextView) screen.findViewById(R.id.txt_date_from)).setText("1-1-2001");   // no bill in those days
+        ((TextView) screen.findViewById(R.id.txt_date_to)).setText("2-1-2001");
+        load(screen, R.id.btn_load, "bill_reg.php");
+        assertEquals("There is no data available to show", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, screen.findViewById(R.id.tbl_bill_report).getVisibility());
+    }
+
+    @Test
+    public void j1_summaryTabShowsPayModesAndThePieOfOutlets() {
+        shop();
+        String terrace = one("SELECT MAX(OutletID) FROM outlets");
+        bill(outlet, cash, "Samosa:2", "Paneer Roll:1");
+        bill(terrace, card, "Paneer Roll:1");
+        bill(terrace, cash, "Samosa:1");
+        frg_dash.btn_summary.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        frg_summary summary = (frg_summary) shown(h);
+        waitFor("the summary", () -> server.calls().contains("report_summary.php") && !shownProgress());
+        PieData pie = ((com.github.mikephil.charting.charts.PieChart) summary.getView().findViewById(R.id.chart1)).getData();
+        assertEquals(2, pie.getEntryCount());
+        assertEquals(235f, pie.getYValueSum(), 0.01f);
+        String shown = texts(summary.getView());
+        assertTrue(shown, shown.contains("Terrace") && shown.contains("105") && shown.contains("Card"));
+    }
+
+    @Test
+    public void j1_menuwiseTabTotalsEachDishAndSubCategory() {
+        shop();
+        bill(outlet, cash, "Samosa:2", "Paneer Roll:1");
+        bill(outlet, card, "Samosa:3");
+        frg_dash.btn_menuwise.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        frg_menuwise menuwise = (frg_menuwise) shown(h);
+        waitFor("the menu-wise sale", () -> server.calls().contains("report_menuwise_sale.php") && !shownProgress());
+        String shown = texts(menuwise.getView());
+        assertTrue(shown, shown.contains("Snacks") && shown.contains("125.00") && shown.contains("205.00"));
+    }
+}
