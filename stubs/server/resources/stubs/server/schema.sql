@@ -848,3 +848,49 @@ CREATE VIEW report_bills AS
                    JOIN pay_modes p ON p.Modeid = s.Modeid WHERE s.Invoice_id = b.Invoice_id AND s.deleted = 0), '') AS paynames,
          COALESCE(u.UName, '') AS BillBy
     FROM bills b LEFT JOIN users u ON u.Userid = b.created_by;
+
+-- ---------------------------------------------------------------- I1-I10 accounts reports
+-- What moved each ledger (the party's side, Dr + / Cr -, as ledgers.Movement counts it): accounts
+-- vouchers not deleted (Cr / Dr by type: an expense's invoice is Cr and what was paid Dr, an other
+-- sale's invoice Dr and what was received Cr, a salary earned Cr and paid Dr), store purchases (Cr
+-- the invoice), credit bills (Dr) and what their settlements received (Cr). Src / SortId order the
+-- lines of a day.
+CREATE VIEW ledger_moves AS
+  SELECT v.hotel_id, v.LedgerId, v.VoucherDate AS MoveDate, 1 AS Src, v.VoucherId AS SortId,
+         CAST(v.VoucherNo AS VARCHAR) AS VoucherNo,
+         CASE v.VoucherType WHEN 'expense' THEN 'Expense' WHEN 'inward' THEN 'Inward' WHEN 'payment' THEN 'Payment'
+           WHEN 'other_sale' THEN 'Other Sale' WHEN 'emp_sal' THEN 'Salary' WHEN 'emp_adv' THEN 'Advance'
+           WHEN 'jv' THEN CASE v.CrDr WHEN '1' THEN 'Credit Note' ELSE 'Debit Note' END ELSE v.VoucherType END AS Type,
+         v.AccountId, v.PayModeId,
+         CAST(CASE v.VoucherType WHEN 'expense' THEN v.Amount WHEN 'other_sale' THEN v.Amount - v.LedAmount
+           WHEN 'emp_sal' THEN COALESCE(v.TotalSalary, 0) ELSE GREATEST(-v.LedAmount, 0) END AS DECIMAL(14,2)) AS Cr,
+         CAST(CASE v.VoucherType WHEN 'expense' THEN v.LedAmount + v.Amount WHEN 'other_sale' THEN v.Amount
+           WHEN 'emp_sal' THEN COALESCE(v.TotalSalary, 0) + v.LedAmount ELSE GREATEST(v.LedAmount, 0) END AS DECIMAL(14,2)) AS Dr
+    FROM acc_vouchers v WHERE v.deleted = 0 AND v.LedgerId IS NOT NULL
+  UNION ALL
+  SELECT s.hotel_id, s.PartyId, s.PurchaseDate, 2, s.VoucherId, s.Refference_No, 'Purchase', CAST(NULL AS INT), CAST(NULL AS INT),
+         CAST(s.Invoice_Amount AS DECIMAL(14,2)), CAST(0 AS DECIMAL(14,2))
+    FROM store_vouchers s WHERE s.VoucherType = 'purchase' AND s.deleted = 0 AND s.pending = 0 AND s.PartyId IS NOT NULL
+  UNION ALL
+  SELECT b.hotel_id, b.cust_id, CAST(b.Invoice_datetime AS DATE), 3, b.Invoice_id, b.Invoice_No, 'Bill', CAST(NULL AS INT), CAST(NULL AS INT),
+         CAST(0 AS DECIMAL(14,2)), CAST(b.Bill_Amount AS DECIMAL(14,2))
+    FROM bills b WHERE b.credit = 1 AND b.deleted = 0 AND b.cust_id > 0
+  UNION ALL
+  SELECT t.hotel_id, b.cust_id, CAST(t.CreatedDate AS DATE), 4, t.Settlement_id, b.Invoice_No, 'Settlement', CAST(NULL AS INT), t.Modeid,
+         CAST(t.Amount AS DECIMAL(14,2)), CAST(0 AS DECIMAL(14,2))
+    FROM settlements t JOIN bills b ON b.Invoice_id = t.Invoice_id WHERE b.credit = 1 AND b.deleted = 0 AND t.deleted = 0 AND b.cust_id > 0;
+
+-- What moved each account (as accounts.Balance counts it): Cr money in, Dr money out; a transfer
+-- is Dr on its from account and Cr on its to account (Party: the other account / the ledger).
+CREATE VIEW account_moves AS
+  SELECT v.hotel_id, v.AccountId, v.VoucherDate AS MoveDate, v.VoucherId AS SortId, CAST(v.VoucherNo AS VARCHAR) AS VoucherNo,
+         CASE v.VoucherType WHEN 'expense' THEN 'Expense' WHEN 'inward' THEN 'Inward' WHEN 'payment' THEN 'Payment'
+           WHEN 'other_sale' THEN 'Other Sale' WHEN 'emp_sal' THEN 'Salary' WHEN 'emp_adv' THEN 'Advance'
+           WHEN 'transfer' THEN 'Transfer' ELSE v.VoucherType END AS Type,
+         v.LedgerId, v.ToAccountId AS OtherAccountId, v.PayModeId,
+         CAST(GREATEST(v.AccAmount, 0) AS DECIMAL(14,2)) AS Cr, CAST(GREATEST(-v.AccAmount, 0) AS DECIMAL(14,2)) AS Dr
+    FROM acc_vouchers v WHERE v.deleted = 0 AND v.AccountId IS NOT NULL AND v.AccAmount <> 0
+  UNION ALL
+  SELECT v.hotel_id, v.ToAccountId, v.VoucherDate, v.VoucherId, CAST(v.VoucherNo AS VARCHAR), 'Transfer', CAST(NULL AS INT), v.AccountId, v.PayModeId,
+         CAST(GREATEST(-v.AccAmount, 0) AS DECIMAL(14,2)), CAST(GREATEST(v.AccAmount, 0) AS DECIMAL(14,2))
+    FROM acc_vouchers v WHERE v.deleted = 0 AND v.VoucherType = 'transfer' AND v.ToAccountId IS NOT NULL;

@@ -1008,7 +1008,6 @@ public class Transfer extends AppCompatActivity
 
     public void get_store_List_to_spn()
     {
-        store_list_to_load.clear();
         String  Member_id= splash.loginPreferences.getString("hotel_id", "");
         String url_del = "http://"+splash.ip_address + "/get_all_stores_from.php?hotel_id="+Member_id+"&other_item_id="+sel_store_id;
         new JsonReadTask_for_settl_to_spn().execute(url_del);
@@ -1068,6 +1067,7 @@ public class Transfer extends AppCompatActivity
         {
             JSONObject jsonResponse1 = new JSONObject(jsonResult13);
             JSONArray result = jsonResponse1.optJSONArray("result");
+            store_list_to_load.clear();
             if (result.length() != 0) {
 
                 for (int i = 0; i < result.length(); i++)

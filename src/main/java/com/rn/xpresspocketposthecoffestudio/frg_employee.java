@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -405,7 +406,201 @@ public class frg_employee  extends Fragment {
         }
     }
 
+    /*------------------------------------deleted employees----------------------------------------------------*/
+
     private void accessWebService_for_deleted_employee_List() {
+        SharedPreferences loginPreferences;
+        loginPreferences = splash.loginPreferences;
+        String str_UserName = loginPreferences.getString("login_id", "");
+
+        String get_deleted_employee = "http://" + splash.ip_address
+                + "/get_deleted_employees.php?user_id=" + str_UserName;
+
+        JsonReadTask_for_deleted_employee_List task = new JsonReadTask_for_deleted_employee_List();
+        task.execute(new String[]{get_deleted_employee});
+    }
+
+    private class JsonReadTask_for_deleted_employee_List extends AsyncTask<String, Void, String> {
+
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+
+            ListDrawer_for_deleted_employee_list();
+
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            HttpClient httpclient = new DefaultHttpClient();
+            HttpPost httppost = new HttpPost(params[0]);
+            try {
+                HttpResponse response = httpclient.execute(httppost);
+                jsonResult8 = inputStreamToString(
+                        response.getEntity().getContent()).toString();
+            }
+
+            catch (ClientProtocolException e) {
+                e.printStackTrace();
+            }
+
+            catch (IOException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        private StringBuilder inputStreamToString(InputStream is) {
+            String line = "";
+            StringBuilder total = new StringBuilder();
+            BufferedReader rd = new BufferedReader(new InputStreamReader(is));
+            try {
+                while ((line = rd.readLine()) != null) {
+                    total.append(line);
+                }
+            }
+
+            catch (IOException e) {
+            }
+            return total;
+        }
+    }
+
+    private void ListDrawer_for_deleted_employee_list() {
+
+        tbl_employee_deleted.removeAllViews();
+        init2();
+
+        tbl_employee_deleted.setStretchAllColumns(true);
+
+        try {
+            JSONObject json_data8 = new JSONObject(jsonResult8);
+            JSONArray menuitemArray8 = json_data8.optJSONArray("result");
+            int menuItemCount8 = menuitemArray8.length();
+
+            if (menuItemCount8 == 0)
+            {
+                txt_notfound_deleted.setVisibility(View.VISIBLE);
+                tbl_employee_deleted.setVisibility(View.GONE);
+            }
+
+            else
+            {
+                txt_notfound_deleted.setVisibility(View.GONE);
+                tbl_employee_deleted.setVisibility(View.VISIBLE);
+
+                for (int i = 0; i < menuItemCount8; i++)
+                {
+                    JSONObject e8 = menuitemArray8.getJSONObject(i);
+
+                    det_Userid = e8.optString("LedgerId");
+                    det_str_UserName = e8.optString("LedgerName");
+
+                    TableRow tbrow0 = new TableRow(getContext());
+                    tbrow0.setPadding(0, 15, 0, 15);
+                    tbrow0.setBackgroundResource(R.drawable.row2);
+                    tbrow0.setId(i);
+                    tbrow0.setGravity(Gravity.CENTER_VERTICAL);
+
+                    TextView t1v = new TextView(getContext());
+                    t1v.setText("" + (i + 1));
+                    t1v.setTextColor(Color.BLACK);
+                    t1v.setGravity(Gravity.CENTER);
+                    tbrow0.addView(t1v);
+
+                    // holds the id for the restore handler; not added to the row
+                    final TextView stoerid = new TextView(getContext());
+                    stoerid.setText(det_Userid);
+
+                    TextView t3v = new TextView(getContext());
+                    t3v.setText(det_str_UserName);
+                    t3v.setTextColor(Color.BLACK);
+                    t3v.setGravity(Gravity.LEFT);
+                    tbrow0.addView(t3v);
+
+                    ImageView a_view = new ImageView(getContext());
+                    a_view.setImageResource(R.drawable.active);
+                    a_view.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+
+                            String str_user_id = stoerid.getText().toString().trim();
+                            alert_active(str_user_id);
+
+                        }
+                    });
+                    tbrow0.addView(a_view);
+
+                    tbl_employee_deleted.addView(tbrow0);
+                }
+            }
+            focusOnView();
+
+        }
+
+        catch (JSONException e)
+        {
+            e.printStackTrace();
+        }
+
+    }
+
+    private void focusOnView() {
+        new Handler().post(new Runnable() {
+            @Override
+            public void run() {
+                main_scroll.scrollTo(0, lay_del.getTop());
+            }
+        });
+    }
+
+    private void alert_active(final String pass_usr_id) {
+        final AlertDialog.Builder alert_act = new AlertDialog.Builder(getContext());
+        alert_act.setMessage("Are Sure to Active this USER ?");
+        alert_act.setPositiveButton("Cancel", new DialogInterface.OnClickListener() {
+            public void onClick(final DialogInterface dialog, int which) {
+
+                dialog.dismiss();
+            }
+        });
+        alert_act.setNegativeButton("Yes", new DialogInterface.OnClickListener()
+        {
+            public void onClick(DialogInterface dialog, int whichButton)
+            {
+                str_action = "active";
+                accessWebService_for_delete_employee(pass_usr_id, str_action);
+                dialog.dismiss();
+            }
+        });
+        alert_act.create().show();
+    }
+
+    private void init2() {
+
+        tbl_employee_deleted.setBackgroundColor(Color.WHITE);
+
+        TableRow rowHeader = new TableRow(getContext());
+        rowHeader.setPadding(0, 10, 0, 10);
+        rowHeader.setBackgroundResource(R.drawable.row_border);
+
+        TextView tv0 = new TextView(getContext());
+        tv0.setText("No ");
+        tv0.setTextColor(Color.parseColor("#000000"));
+        tv0.setTypeface(tv0.getTypeface(), Typeface.BOLD);
+        tv0.setGravity(Gravity.CENTER);
+        rowHeader.addView(tv0);
+
+        TextView tv42 = new TextView(getContext());
+        tv42.setText("Employee Name ");
+        tv42.setGravity(Gravity.LEFT);
+        tv42.setTextColor(Color.parseColor("#000000"));
+        tv42.setTypeface(tv42.getTypeface(), Typeface.BOLD);
+        rowHeader.addView(tv42);
+
+        tbl_employee_deleted.addView(rowHeader);
     }
 
     private void init() {

@@ -2,7 +2,6 @@ package com.rn.xpresspocketposthecoffestudio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,8 +20,6 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import java.util.Collections;
-import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -115,6 +112,12 @@ public class AccountsMastersJobsTest extends JobTest {
         waitFor("search", () -> texts(s.findViewById(R.id.tbl_cust)).contains("Cash"));
         assertFalse(texts(s.findViewById(R.id.tbl_cust)).contains("Bank"));
         assertEquals("[{Balance=70.00}]", q("SELECT Balance FROM accounts WHERE AccountName = 'Cash'"));
+
+        // a voucher took 20 from Cash; raising its opening balance from 70 to 100 keeps that movement
+        server.exec("UPDATE accounts SET Balance = Balance - 20 WHERE AccountName = 'Cash'");
+        server.post("modify_account_master.php", "hotel_id", "1", "login_id", "1", "account_id", "2", "str_ac_name", "Cash",
+                "str_disp_index", "2", "paymodes", "[1=@#=CASH]", "str_opening_bal", "100");
+        assertEquals("[{OpeningBalance=100.00, Balance=80.00}]", q("SELECT OpeningBalance, Balance FROM accounts WHERE AccountId = 2"));
     }
 
     // ------------------------------------------------------------------ G2 / G3 expense categories

@@ -102,8 +102,8 @@ public class PeopleJobsTest extends JobTest {
         save(m, "Modified Successfully", frg_employee.class, R.id.tbl_employee, R.id.et_ledger_name, "Meena Shah",
                 R.id.et_opening_bal, "750");
 
-        delete(frg_employee.class, R.id.tbl_employee, "Ravi P");
-        assertEquals("[Meena Shah Mrs. 750.00 Dr 0, Ravi P Mr. 0.00 Cr 1]", stored("SELECT LedgerName, LedgerPrefix, "
+        deleteAndRestore(frg_employee.class, R.id.tbl_employee, R.id.tbl_employee_deleted, "Ravi P");
+        assertEquals("[Meena Shah Mrs. 750.00 Dr 0, Ravi P Mr. 0.00 Cr 0]", stored("SELECT LedgerName, LedgerPrefix, "
                 + "Opning_Balance_Amount, Opning_Credit_Debit, deleted FROM ledgers WHERE LedgerType = 'Employee'"));
     }
 

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -35,6 +36,11 @@ public class SalesJobsTest extends JobTest {
      * the menu sync is stored locally (the drawer's home entry), showing the POS screen.
      */
     private frg_dash posWithMenu() {
+        return posWithMenu(() -> { });
+    }
+
+    /** The same, with more set up (as the other masters' screens store it) before logging in. */
+    private frg_dash posWithMenu(Runnable alsoSetUp) {
         registerOwner("Cafe Owner", "owner", "secret1");
         String hotel = hotelId();
         server.post("save_menu_sub_cat.php", "hotel_id", hotel, "user_id", "1", "menu_sub_cat_name", "Snacks",
@@ -44,6 +50,7 @@ public class SalesJobsTest extends JobTest {
         Object outlet = server.rows("SELECT OutletID FROM outlets").get(0).get("OutletID");
         dish(hotel, sub, outlet, "Samosa", "25.00");
         dish(hotel, sub, outlet, "Paneer Roll", "80.00");
+        alsoSetUp.run();
         home first = loginToHome();
         waitFor("the menu's rates to be stored locally",
                 () -> !new DatabaseHelper(first).get_menu_rate(outlet.toString(), menuId("Paneer Roll")).isEmpty());
@@ -230,6 +237,33 @@ public class SalesJobsTest extends JobTest {
         TableLayout table = shown(again).getView().findViewById(R.id.tbl_unsettled);
         waitFor("the unsettled bills", () -> table.getChildCount() > 0);
         assertEquals("1\nRestaurant\n137.00\n37.00\nPAY\n", texts(table.getChildAt(0)));
+    }
+
+    @Test
+    public void complementaryBillNeedsAReasonAndIsNotPaid() {
+        frg_dash pos = posWithMenu(() -> {
+            server.exec("INSERT INTO hotel_settings (hotel_id, Settingid) SELECT ?, Settingid FROM settings"
+                    + " WHERE setting_key = 'compli_bill'", hotelId());
+            server.post("save_complementry.php", "HotelId", hotelId(), "ReasonName", "Birthday guest", "user_id", "1");
+        });
+        tapDish("Samosa");
+        frg_dash.btn_more.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pos.getActivity().findViewById(R.id.lay_complimentary).performClick();
+        Dialog pop = ShadowDialog.getLatestDialog();
+        pop.findViewById(R.id.btnok).performClick();                          // no reason
+        assertEquals("Please Enter Complimentary Reason", ShadowToast.getTextOfLatestToast());
+        AutoCompleteTextView reason = pop.findViewById(R.id.et_compli);
+        reason.setText("Birth");
+        waitFor("the reasons", () -> reason.getAdapter() != null && reason.getAdapter().getCount() == 1);
+        reason.setText(reason.getAdapter().getItem(0).toString());
+        pop.findViewById(R.id.btnok).performClick();
+        waitFor("the bill", () -> "Bill Saved Successfully".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("[{status=3, complementary_reason=Birthday guest, Bill_Amount=26.00, paid=0}]", server.rows("SELECT status,"
+                + " complementary_reason, Bill_Amount, (SELECT COUNT(*) FROM settlements s WHERE s.Invoice_id = b.Invoice_id) AS paid"
+                + " FROM bills b").toString());
+        assertTrue(server.post("get_all_unsettled_bills.php", "hotelid", hotelId()).contains("\"result\":[]"));
     }
 
     // ---------------------------------------------------------------- B3 extra charges

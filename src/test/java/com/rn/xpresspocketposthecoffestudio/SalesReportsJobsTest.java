@@ -108,7 +108,7 @@ public class SalesReportsJobsTest extends JobTest {
         bill_rpt screen = open(h.lay_bill_reg);
         load(screen, R.id.btn_load, "bill_reg.php");
         String shown = text(screen, R.id.tbl_bill_report);
-        assertTrue(shown, shown.contains("130.00") && shown.contains("Card") && shown.contains("Cash"));
+        assertTrue(shown, shown.contains("130.00") && shown.contains("Card") && shown.contains("CASH"));
         assertTrue(shown, shown.contains("210.00") && shown.contains("210.0"));     // the day's and the grand total
         assertEquals("210.00", one("SELECT SUM(Amount) FROM settlements"));
 
@@ -148,5 +148,38 @@ public class SalesReportsJobsTest extends JobTest {
         waitFor("the menu-wise sale", () -> server.calls().contains("report_menuwise_sale.php") && !shownProgress());
         String shown = texts(menuwise.getView());
         assertTrue(shown, shown.contains("Snacks") && shown.contains("125.00") && shown.contains("205.00"));
+    }
+
+    // ------------------------------------------------------------------ J2, J3
+
+    @Test
+    public void j2_summaryOfTheDaysAddsUpTheBillsAndPayModes() {
+        shop();
+        bill(outlet, cash, new String[]{"str_discount", "10"}, "Samosa:2", "Paneer Roll:1");
+        bill(outlet, card, "Paneer Roll:1");
+        bill(outlet, cash, "Samosa:1");
+        summary_rpt screen = open(h.lay_summary);
+        load(screen, R.id.btn_load, "report_summary_first_datewise.php");
+        String shown = texts(screen.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("235.00") && shown.contains("10.00") && shown.contains("225.00"));
+        assertTrue(shown, shown.contains("CASH") && shown.contains("145.00") && shown.contains("Card"));
+        assertEquals("225.00", one("SELECT SUM(Bill_Amount) FROM bills"));
+    }
+
+    @Test
+    public void j3_menuwiseSaleOfTheDaysForOneMenuOrAll() {
+        shop();
+        bill(outlet, cash, "Samosa:2", "Paneer Roll:1");
+        bill(outlet, card, "Samosa:3");
+        menuwise_rpt screen = open(h.lay_menu_sale);
+        waitFor("the sub-categories", () -> ((android.widget.Spinner) screen.findViewById(R.id.spn_subcat)).getAdapter() != null);
+        load(screen, R.id.btn_load, "datewise_report_menuwise_sale.php");
+        String all = text(screen, R.id.tbl_menuwise_report);
+        assertTrue(all, all.contains("Paneer Roll") && all.contains("125.00") && all.contains("205.00"));
+
+        ((TextView) screen.findViewById(R.id.et_item_nm)).setText("Samosa");
+        load(screen, R.id.btn_load, "datewise_report_menuwise_sale.php");
+        String one = text(screen, R.id.tbl_menuwise_report);
+        assertTrue(one, one.contains("125.00") && !one.contains("Paneer Roll") && !one.contains("205.00"));
     }
 }

@@ -176,9 +176,14 @@ public class StoreTransactionsJobsTest extends JobTest {
         assertTrue(texts(t), texts(t).contains("Ravi"));
     }
 
+    /** From the main store to the kitchen (each "from" choice reloads the "to" stores). */
     private void transferStores(Activity a) {
-        start(a, "Main Store");
+        Spinner from = a.findViewById(R.id.spn_stores);
         Spinner to = a.findViewById(R.id.spn_to_stores);
+        waitFor("the stores", () -> from.getAdapter() != null && from.getAdapter().getCount() > 0);
+        waitFor("the stores other than the first", () -> to.getAdapter() != null && to.getAdapter().getCount() > 0
+                && index(to.getAdapter(), String.valueOf(from.getSelectedItem())) < 0);
+        pick(from, "Main Store");
         waitFor("the other stores", () -> index(to.getAdapter(), "Kitchen") >= 0 && index(to.getAdapter(), "Main Store") < 0);
         pick(to, "Kitchen");
     }
@@ -252,7 +257,6 @@ public class StoreTransactionsJobsTest extends JobTest {
             if (texts(line).contains("Milk")) line.findViewById(R.id.btn_delete).performClick();
         }
         clickAlert("YES");
-        System.out.println("DEBUG lines: " + texts(p.findViewById(R.id.lay_products)).replace('\n', '|') + " alert=" + org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("400.00", text(p, R.id.txt_grand_tot));
         p.findViewById(R.id.btn_modify).performClick();
         waitFor("the purchase saved", () -> "Save Successfully".equals(ShadowToast.getTextOfLatestToast()));
@@ -437,6 +441,7 @@ public class StoreTransactionsJobsTest extends JobTest {
         for (int which : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
             if (d.getButton(which) != null && label.equals(String.valueOf(d.getButton(which).getText()))) {
                 d.getButton(which).performClick();
+                shadowOf(android.os.Looper.getMainLooper()).idle();
                 return;
             }
         }
