@@ -894,3 +894,30 @@ CREATE VIEW account_moves AS
   SELECT v.hotel_id, v.ToAccountId, v.VoucherDate, v.VoucherId, CAST(v.VoucherNo AS VARCHAR), 'Transfer', CAST(NULL AS INT), v.AccountId, v.PayModeId,
          CAST(GREATEST(-v.AccAmount, 0) AS DECIMAL(14,2)), CAST(GREATEST(v.AccAmount, 0) AS DECIMAL(14,2))
     FROM acc_vouchers v WHERE v.deleted = 0 AND v.VoucherType = 'transfer' AND v.ToAccountId IS NOT NULL;
+
+-- ---------------------------------------------------------------- F1-F6 store reports
+-- The group types the stock report (Common_stock_rpt) filters by: '0' every item, '1' raw
+-- materials (menus.is_raw = 1), '2' sales items (is_raw = 0). Rows in seed.sql.
+CREATE TABLE stock_group_types (
+  GroupType    VARCHAR(1) PRIMARY KEY,
+  GroupName    VARCHAR(100) NOT NULL,
+  DisplayIndex INT NOT NULL DEFAULT 0
+);
+
+-- Every move of an item in a store, dated by its voucher (vouchers not deleted; signed as in
+-- item_stock: a transfer moves out of StoreId and into ToStoreId).
+CREATE VIEW item_moves AS
+  SELECT i.hotel_id, i.MenuId, i.StoreId, v.PurchaseDate AS MoveDate, v.VoucherType,
+         i.Sign * (i.Qty + CASE WHEN i.Sign > 0 THEN i.Free_Qty ELSE 0 END) AS Qty
+    FROM store_voucher_items i JOIN store_vouchers v ON v.VoucherId = i.VoucherId WHERE v.deleted = 0
+  UNION ALL
+  SELECT i.hotel_id, i.MenuId, i.ToStoreId, v.PurchaseDate, v.VoucherType, i.Qty
+    FROM store_voucher_items i JOIN store_vouchers v ON v.VoucherId = i.VoucherId
+   WHERE v.deleted = 0 AND i.ToStoreId IS NOT NULL;
+
+-- What the POS sold of each item, by the bill's day: the dishes of bills not cancelled (dishes
+-- taken off a bill do not count). A sale leaves the item's store (menus.ConsumptionFromStore).
+CREATE VIEW item_sales AS
+  SELECT d.hotel_id, d.Item_id AS MenuId, CAST(b.Invoice_datetime AS DATE) AS SaleDate, d.quantity AS Qty
+    FROM bill_dishes d JOIN bills b ON b.Invoice_id = d.Invoice_id
+   WHERE d.cancelled = 0 AND b.deleted = 0;

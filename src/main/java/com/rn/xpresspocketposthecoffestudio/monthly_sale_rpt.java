@@ -235,7 +235,7 @@ public class monthly_sale_rpt extends AppCompatActivity {
     public void accessWebService_for_monthwise_sale_report() {
         String date_fromm = txt_date_from.getText().toString().trim();
         String date_too = txt_date_to.getText().toString().trim();
-        String bill_list_URL = "http://" + splash.ip_address + "/monthly_sale_report.php?hotelid=" + 1 + "&from_date=" + date_fromm + "&to_date=" + date_too;
+        String bill_list_URL = "http://" + splash.ip_address + "/monthly_sale_report.php?hotelid=" + splash.loginPreferences.getString("hotel_id", "") + "&from_date=" + date_fromm + "&to_date=" + date_too;
         Log.d("bill_list", bill_list_URL);
         JsonReadTask_for_monthwise task = new JsonReadTask_for_monthwise();
         task.execute(new String[]{bill_list_URL});

@@ -184,7 +184,7 @@ public class see_more_monthwise_sale extends AppCompatActivity {
 
     public void accessWebService_for_paymode_report() {
         // Query parameters are sent on a POST with an empty body.
-        String ss="http://"+splash.ip_address+"/monthly_paymode_report.php?hotelid=1&date="+str_date;
+        String ss="http://"+splash.ip_address+"/monthly_paymode_report.php?hotelid="+splash.loginPreferences.getString("hotel_id", "")+"&date="+str_date;
 
         new JsonReadTask_for_daywise().execute(ss);
     }

@@ -37,7 +37,6 @@ public class AccountTransactionsJobsTest extends JobTest {
         payment pay = launch(shadowOf(h).getNextStartedActivity());
         waitFor("balance", () -> "1000.00".equals(text(pay, R.id.txt_curr_bal)));
         pickLedger(pay, R.id.lay_add_supp, R.id.txt_add_supp, "Acme Foods");
-        System.out.println("DBG " + server.calls() + " [" + text(pay, R.id.txt_outstading) + "] " + text(pay, R.id.txt_supp_id));
         waitFor("outstanding", () -> "300.00".equals(text(pay, R.id.txt_outstading)));
         type(pay, R.id.et_amount, "120");
         type(pay, R.id.et_note, "part");
@@ -137,9 +136,9 @@ public class AccountTransactionsJobsTest extends JobTest {
         }
     }
 
-    /** The first TextView under v whose trimmed text is text. */
+    /** The first TextView (not a field) under v whose trimmed text is text. */
     private static TextView find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) return (TextView) v;
+        if (v instanceof TextView && !(v instanceof EditText) && text.equals(((TextView) v).getText().toString().trim())) return (TextView) v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 TextView t = find(((ViewGroup) v).getChildAt(i), text);

@@ -21,12 +21,16 @@ public class SalesReportsJobsTest extends JobTest {
     private home h;
     private String hotel, outlet, cash, card, sub;
 
-    /** Home after login; a sub-category, two dishes, a second outlet and a card pay mode. */
+    /**
+     * Home after login (the owner's restaurant is the second one: another one's data must not show);
+     * a sub-category, two dishes, a second outlet and a card pay mode.
+     */
     private home shop() {
+        registerOwner("Other Place", "other", "secret2");
         h = loginToHome();
-        hotel = one("SELECT hotel_id FROM hotels");
-        outlet = one("SELECT OutletID FROM outlets");
-        cash = one("SELECT MIN(Modeid) FROM pay_modes");
+        hotel = one("SELECT hotel_id FROM users WHERE UserName = 'owner'");
+        outlet = one("SELECT MIN(OutletID) FROM outlets WHERE hotel_id = " + hotel);
+        cash = one("SELECT MIN(Modeid) FROM pay_modes WHERE hotel_id = " + hotel);
         server.exec("INSERT INTO pay_modes (hotel_id, PayName, Modetype_id) VALUES (?, 'Card', 2)", hotel);
         card = one("SELECT MAX(Modeid) FROM pay_modes");
         server.exec("INSERT INTO outlets (hotel_id, OutletName, DisplayIndex) VALUES (?, 'Terrace', 2)", hotel);
@@ -92,6 +96,26 @@ public class SalesReportsJobsTest extends JobTest {
     private static boolean shownProgress() {
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         return d instanceof android.app.ProgressDialog && d.isShowing();
+    }
+
+    /** Clicks the first shown text that reads label (a "See More" link) and opens what it starts. */
+    private <T extends Activity> T follow(Activity from, String label) {
+        TextView link = find(from.getWindow().getDecorView(), label);
+        assertTrue("no " + label, link != null);
+        link.performClick();
+        return launch(shadowOf(from).getNextStartedActivity());
+    }
+
+    private static TextView find(View v, String label) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(label)) return (TextView) v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                TextView t = find(((android.view.ViewGroup) v).getChildAt(i), label);
+                if (t != null) return t;
+            }
+        }
+        return null;
     }
 
     private static String text(Activity a, int id) {
@@ -181,5 +205,69 @@ public class SalesReportsJobsTest extends JobTest {
         load(screen, R.id.btn_load, "datewise_report_menuwise_sale.php");
         String one = text(screen, R.id.tbl_menuwise_report);
         assertTrue(one, one.contains("125.00") && !one.contains("Paneer Roll") && !one.contains("205.00"));
+    }
+
+    // ------------------------------------------------------------------ J4 - J7 by day, month, outlet
+
+    @Test
+    public void j4_daywiseSaleAndItsPayModesOfTheDay() {
+        shop();
+        bill(outlet, cash, "Samosa:2", "Paneer Roll:1");
+        bill(outlet, card, "Paneer Roll:1");
+        bill(outlet, "", "Samosa:1");                                            // not paid yet
+        daywise_sale_rpt screen = open(h.lay_daywise_sale);
+        load(screen, R.id.btn_load, "daywise_sale_report.php");
+        String shown = text(screen, R.id.tbl_daywise_sale_report);
+        assertTrue(shown, shown.contains("235.00"));
+        see_more_datewise_sale more = follow(screen, "See More");
+        waitFor("the pay modes of the day", () -> server.calls().contains("daywise_paymode_report.php") && !shownProgress());
+        String day = texts(more.getWindow().getDecorView());
+        assertTrue(day, day.contains("CASH") && day.contains("130.00") && day.contains("Card") && day.contains("80.00"));
+    }
+
+    @Test
+    public void j5_monthlySaleAndItsPayModesOfTheMonth() {
+        shop();
+        bill(outlet, cash, "Samosa:2", "Paneer Roll:1");
+        bill(outlet, card, "Paneer Roll:2");
+        monthly_sale_rpt screen = open(h.lay_monthly_sale);
+        load(screen, R.id.btn_load, "monthly_sale_report.php");
+        String shown = text(screen, R.id.tbl_monthwise_sale_report);
+        assertTrue(shown, shown.contains(new java.text.SimpleDateFormat("MM-yyyy").format(new java.util.Date()))
+                && shown.contains("290.00"));
+        see_more_monthwise_sale more = follow(screen, "See More");
+        waitFor("the pay modes of the month", () -> server.calls().contains("monthly_paymode_report.php") && !shownProgress());
+        String month = texts(more.getWindow().getDecorView());
+        assertTrue(month, month.contains("CASH") && month.contains("130.00") && month.contains("160.00"));
+    }
+
+    @Test
+    public void j6_daywiseSaleOfEachOutlet() {
+        shop();
+        String terrace = one("SELECT MAX(OutletID) FROM outlets");
+        bill(outlet, cash, "Samosa:2", "Paneer Roll:1");
+        bill(terrace, card, "Paneer Roll:1");
+        bill(terrace, cash, "Samosa:2");
+        Daywise_outlet_sale screen = open(h.lay_daywise_outlet_sale);
+        load(screen, R.id.btn_load, "daywise_outlet_sale_report.php");
+        String shown = text(screen, R.id.tbl_daywise_sale_report);
+        assertTrue(shown, shown.contains("Restaurant") && shown.contains("130.00") && shown.contains("Terrace")
+                && shown.contains("130.00"));
+        String modes = text(screen, R.id.tbl_summary);
+        assertTrue(modes, modes.contains("CASH") && modes.contains("180.00") && modes.contains("80.00"));
+    }
+
+    @Test
+    public void j7_monthwiseSaleOfEachOutlet() {
+        shop();
+        String terrace = one("SELECT MAX(OutletID) FROM outlets");
+        bill(outlet, cash, "Samosa:2");
+        bill(terrace, card, "Paneer Roll:1");
+        bill(terrace, cash, "Samosa:4");
+        Monthwise_outlet_sale screen = open(h.lay_monthwise_outlet_sale);
+        load(screen, R.id.btn_load, "monthly_outlet_sale_report.php");
+        String shown = text(screen, R.id.tbl_monthwise_sale_report);
+        assertTrue(shown, shown.contains("Restaurant") && shown.contains("50.00") && shown.contains("Terrace")
+                && shown.contains("180.00"));
     }
 }

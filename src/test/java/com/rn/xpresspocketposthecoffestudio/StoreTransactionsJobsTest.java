@@ -266,6 +266,41 @@ public class StoreTransactionsJobsTest extends JobTest {
                 + value("SELECT Movement FROM ledgers WHERE LedgerName = 'Fresh Farms'") + " " + stock("Main Store", "Milk"));
     }
 
+    @Test
+    public void aConsumptionIsModifiedThenDeletedAndRestoredFromItsList() {
+        home h = loginToHome();
+        seed();
+        openingStock("Main Store", "Basmati Rice", "10", "Milk", "5");
+        voucher("consumption", "Main Store", "Basmati Rice", "3", "Milk", "1");
+        assertEquals("7.000 4.000", stock("Main Store", "Basmati Rice") + " " + stock("Main Store", "Milk"));
+        h.expandableButton_consumption_master.performClick();
+        row(load(h), "Ravi").getChildAt(5).performClick();
+        Consumption c = launch(shadowOf(h).getNextStartedActivity());
+        TableLayout lines = c.findViewById(R.id.tbl_products);
+        waitFor("its lines", () -> texts(lines).contains("Milk") && texts(lines).contains("Basmati Rice"));
+        start(c, "Main Store");
+        row(lines, "Milk").getChildAt(0).performClick();
+        clickAlert("YES");
+        assertFalse(texts(lines).contains("Milk"));
+        home back = save(c, R.id.btn_modify, "consumption");
+        assertEquals("7.000 5.000 1", stock("Main Store", "Basmati Rice") + " " + stock("Main Store", "Milk") + " "
+                + server.rows("SELECT 1 FROM store_voucher_items i JOIN store_vouchers v ON v.VoucherId = i.VoucherId"
+                + " WHERE v.VoucherType = 'consumption'").size());
+
+        row(load(back), "Ravi").getChildAt(6).performClick();
+        clickAlert("Yes");
+        waitFor("deleted", () -> "Consumption Deleted Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("10.000", stock("Main Store", "Basmati Rice"));
+        waitFor("a fresh list", () -> shown(back).getView() != null);
+        shown(back).getView().findViewById(R.id.btn_view_deleted).performClick();
+        TableLayout deleted = shown(back).getView().findViewById(R.id.tbl_purchase_deleted);
+        waitFor("the deleted consumption", () -> texts(deleted).contains("Ravi"));
+        row(deleted, "Ravi").getChildAt(5).performClick();
+        clickAlert("Yes");
+        waitFor("restored", () -> "Consumption Activated Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("7.000", stock("Main Store", "Basmati Rice"));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private String hotel() {
@@ -311,16 +346,22 @@ public class StoreTransactionsJobsTest extends JobTest {
 
     /** An opening stock of two items in a store, through the stand-in's endpoints. */
     private void openingStock(String store, String item1, String qty1, String item2, String qty2) {
+        voucher("stock", store, item1, qty1, item2, qty2);
+        assertEquals(qty1 + ".000", stock(store, item1));
+    }
+
+    /** A stock voucher (stock, consumption ...) of two items at their rates, by Ravi, through the endpoints. */
+    private void voucher(String type, String store, String item1, String qty1, String item2, String qty2) {
         String emp = String.valueOf(value("SELECT LedgerId FROM ledgers WHERE LedgerName = 'Ravi'"));
         String storeId = String.valueOf(value("SELECT StorId FROM stores WHERE StoreName = ?", store));
         String date = today();
-        server.post("save_stock_master.php", "Supplier_InvoiceNo", "OS", "EmpId", emp, "PurchaseDate", date, "Subtotal", "0",
-                "Refference_No", "", "HotelID", hotel(), "UserId", user(), "db_action", "save", "PurchaseId", "0");
+        server.post("save_" + type + "_master.php", "Supplier_InvoiceNo", "V-1",
+                "EmpId", emp, "PurchaseDate", date, "Subtotal", "0", "Refference_No", "", "HotelID", hotel(), "UserId", user(),
+                "db_action", "save", "PurchaseId", "0");
         String line = "%s+#@%s+#@0+#@0+#@0+#@" + date + "+#@0+#@+#@+#@0+#@";
         server.post("save_product_purchase.php", "hotel_id", hotel(), "EntryDate", date, "StoreId", storeId, "PartyNo", emp,
-                "table_flag", "stock", "product_data", "[" + String.format(line, id(item1), qty1) + ", "
+                "table_flag", type, "product_data", "[" + String.format(line, id(item1), qty1) + ", "
                         + String.format(line, id(item2), qty2) + "]");
-        assertEquals(qty1 + ".000", stock(store, item1));
     }
 
     private String id(String menu) {
@@ -393,7 +434,11 @@ public class StoreTransactionsJobsTest extends JobTest {
 
     /** Saves the voucher, waits for the answer and opens the home screen it goes back to. */
     private home save(Activity a, String flag) {
-        a.findViewById(R.id.btn_save).performClick();
+        return save(a, R.id.btn_save, flag);
+    }
+
+    private home save(Activity a, int button, String flag) {
+        a.findViewById(button).performClick();
         waitFor("the voucher saved", () -> "Save Successfully".equals(ShadowToast.getTextOfLatestToast()));
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(flag, next.getStringExtra("frg_flag"));
