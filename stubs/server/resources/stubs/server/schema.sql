@@ -304,7 +304,7 @@ CREATE TABLE menu_groups (
   ModifiedDate  TIMESTAMP
 );
 
--- the tables of an outlet (frg_table); DisplayIndex orders them
+-- the tables of an outlet (frg_table); DisplayIndex orders them; a name is unique within the outlet
 CREATE TABLE dining_tables (
   TableID      INT AUTO_INCREMENT PRIMARY KEY,
   hotel_id     INT NOT NULL REFERENCES hotels(hotel_id),
@@ -870,7 +870,7 @@ CREATE VIEW ledger_moves AS
   UNION ALL
   SELECT s.hotel_id, s.PartyId, s.PurchaseDate, 2, s.VoucherId, s.Refference_No, 'Purchase', CAST(NULL AS INT), CAST(NULL AS INT),
          CAST(s.Invoice_Amount AS DECIMAL(14,2)), CAST(0 AS DECIMAL(14,2))
-    FROM store_vouchers s WHERE s.VoucherType = 'purchase' AND s.deleted = 0 AND s.pending = 0 AND s.PartyId IS NOT NULL
+    FROM store_vouchers s WHERE s.VoucherType = 'purchase' AND s.deleted = 0 AND s.PartyId IS NOT NULL
   UNION ALL
   SELECT b.hotel_id, b.cust_id, CAST(b.Invoice_datetime AS DATE), 3, b.Invoice_id, b.Invoice_No, 'Bill', CAST(NULL AS INT), CAST(NULL AS INT),
          CAST(0 AS DECIMAL(14,2)), CAST(b.Bill_Amount AS DECIMAL(14,2))
@@ -921,3 +921,9 @@ CREATE VIEW item_sales AS
   SELECT d.hotel_id, d.Item_id AS MenuId, CAST(b.Invoice_datetime AS DATE) AS SaleDate, d.quantity AS Qty
     FROM bill_dishes d JOIN bills b ON b.Invoice_id = d.Invoice_id
    WHERE d.cancelled = 0 AND b.deleted = 0;
+
+-- a sale's stock moves (B1, save_cart_dishes_new_stock and the POS's other bill saves): one store
+-- voucher of VoucherType 'sale' per bill (Invoice_id), its lines (Sign -1) taking out of stock what
+-- the bill's dishes use: a dish kept in stock itself (menus.StockManagement '1', from its
+-- ConsumptionFromStore) and the raw items of its recipe (recipe quantity x dishes sold)
+ALTER TABLE store_vouchers ADD COLUMN IF NOT EXISTS Invoice_id INT;

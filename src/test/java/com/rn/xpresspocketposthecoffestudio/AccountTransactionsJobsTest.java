@@ -50,27 +50,230 @@ public class AccountTransactionsJobsTest extends JobTest {
         assertEquals("[{Movement=120.00}]", q("SELECT Movement FROM ledgers WHERE LedgerName = 'Acme Foods'"));
     }
 
+    // ------------------------------------------------------------------ H3 inward
+
+    @Test
+    public void inwardFromACustomerComesIntoTheAccount() {
+        home h = loginToHome();
+        masters();
+        frg_inward list = open(h, h.expandableButton_inward, frg_inward.class, "get_all_inward.php");
+        list.getView().findViewById(R.id.btn_new_paymode).performClick();
+        inward in = launch(shadowOf(h).getNextStartedActivity());
+        waitFor("balance", () -> "1000.00".equals(text(in, R.id.txt_curr_bal)));
+        pickLedger(in, R.id.lay_add_supp, R.id.txt_add_cust, "Hotel Blue");
+        waitFor("outstanding", () -> "0.00".equals(text(in, R.id.txt_outstading)));
+        type(in, R.id.et_amount, "250.50");
+        h = saveAndGoHome(in);
+        frg_inward l2 = waitShown(h, frg_inward.class, "get_all_inward.php", 2);
+        waitFor("list", () -> texts(l2.getView()).contains("Hotel Blue"));
+        assertTrue(texts(l2.getView()).contains("250.50"));
+        assertEquals("[{Balance=1250.50}]", q("SELECT Balance FROM accounts WHERE AccountName = 'Cash box'"));
+        assertEquals("[{Movement=-250.50}]", q("SELECT Movement FROM ledgers WHERE LedgerName = 'Hotel Blue'"));
+    }
+
+    // ------------------------------------------------------------------ H8 employee advance
+
+    @Test
+    public void employeeAdvanceIsPaidForASalaryMonth() {
+        home h = loginToHome();
+        masters();
+        frg_emp_adv list = open(h, h.expandableButton_emp_adv, frg_emp_adv.class, "get_all_emp_adv.php");
+        list.getView().findViewById(R.id.btn_new_paymode).performClick();
+        add_emp_adv adv = launch(shadowOf(h).getNextStartedActivity());
+        waitFor("balance", () -> "1000.00".equals(text(adv, R.id.txt_curr_bal)));
+        pickMonth(adv, 2026, 10);
+        assertEquals("November / 2026", text(adv, R.id.txt_sal_month));
+        pickLedger(adv, R.id.lay_add_supp, 0, "Ravi");
+        waitFor("outstanding", () -> "0.00".equals(text(adv, R.id.txt_outstading)));
+        type(adv, R.id.et_amount, "500");
+        h = saveAndGoHome(adv);
+        frg_emp_adv l2 = waitShown(h, frg_emp_adv.class, "get_all_emp_adv.php", 2);
+        waitFor("list", () -> texts(l2.getView()).contains("Ravi"));
+        assertEquals("[{SalaryMonth=November / 2026, Amount=500.00}]", q("SELECT SalaryMonth, Amount FROM acc_vouchers"));
+        assertEquals("[{Balance=500.00}]", q("SELECT Balance FROM accounts WHERE AccountName = 'Cash box'"));
+        assertEquals("[{Movement=500.00}]", q("SELECT Movement FROM ledgers WHERE LedgerName = 'Ravi'"));
+    }
+
+    // ------------------------------------------------------------------ H7 employee salary
+
+    @Test
+    public void employeeSalaryIsWorkedOutFromDaysAndAdvanceAndPaid() {
+        home h = loginToHome();
+        masters();
+        server.post("save_emp_adv.php", "hotel_id", "1", "login_id", "1", "str_date", "2-11-2026", "str_supp_id", "2",
+                "str_sal_month", "November / 2026", "str_amount", "500", "str_ac_id", "1", "str_paymode_id", "1");
+        frg_emp_sal list = open(h, h.expandableButton_emp_sal, frg_emp_sal.class, "get_all_emp_sal.php");
+        list.getView().findViewById(R.id.btn_new_paymode).performClick();
+        add_emp_sal sal = launch(shadowOf(h).getNextStartedActivity());
+        waitFor("pay modes", () -> ((Spinner) sal.findViewById(R.id.spn_paymode)).getCount() == 1);
+        pickMonth(sal, 2026, 10);
+        pickLedger(sal, R.id.lay_add_supp, 0, "Ravi");
+        waitFor("advance and category", () -> "500.00".equals(text(sal, R.id.txt_sal_adv_this_month))
+                && "Kitchen:Gas".equals(text(sal, R.id.txt_cat_sub_cat)));
+        assertEquals("9000", text(sal, R.id.et_basic_sal));
+        type(sal, R.id.et_present_days, "28");
+        type(sal, R.id.et_bonus, "100");
+        type(sal, R.id.et_adv_cutting, "500");
+        assertEquals("8500.00", text(sal, R.id.txt_tot_sal));
+        assertEquals("8000.00", text(sal, R.id.txt_tot_payable));
+        type(sal, R.id.et_paid_amt, "7000");
+        assertEquals("1000.00", text(sal, R.id.txt_balance_carry_fwd));
+        h = saveAndGoHome(sal);
+        frg_emp_sal l2 = waitShown(h, frg_emp_sal.class, "get_all_emp_sal.php", 2);
+        waitFor("list", () -> texts(l2.getView()).contains("Ravi"));
+        assertTrue(texts(l2.getView()).contains("7000.00"));
+        assertEquals("[{TotalSalary=8500.00, PaidAmount=7000.00, BalCarryForward=1000.00}]",
+                q("SELECT TotalSalary, PaidAmount, BalCarryForward FROM acc_vouchers WHERE VoucherType = 'emp_sal'"));
+        assertEquals("[{Balance=-6500.00}]", q("SELECT Balance FROM accounts WHERE AccountName = 'Cash box'"));
+        // advance 500 + paid 7000 - earned 8500: the restaurant owes Ravi 1000
+        assertEquals("[{Movement=-1000.00}]", q("SELECT Movement FROM ledgers WHERE LedgerName = 'Ravi'"));
+    }
+
+    // ------------------------------------------------------------------ H1 expense
+
+    @Test
+    public void expenseFromASupplierIsPartlyPaid() {
+        home h = loginToHome();
+        masters();
+        frg_expenses list = open(h, h.expandableButton_add_exp, frg_expenses.class, "get_all_expense.php");
+        list.getView().findViewById(R.id.btn_new_paymode).performClick();
+        add_expense exp = launch(shadowOf(h).getNextStartedActivity());
+        try { Thread.sleep(3000); } catch (Exception e) { }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        System.out.println("DBG " + server.calls() + " " + ((Spinner) exp.findViewById(R.id.spn_paymode)).getCount() + " " + ((Spinner) exp.findViewById(R.id.spn_account)).getCount());
+        waitFor("pay modes", () -> ((Spinner) exp.findViewById(R.id.spn_paymode)).getCount() == 1);
+        pickLedger(exp, R.id.lay_add_supp, 0, "Acme Foods");
+        waitFor("category", () -> "Kitchen:Gas".equals(text(exp, R.id.txt_cat_sub_cat)));
+        assertEquals("300.00", text(exp, R.id.txt_outstading));
+        type(exp, R.id.et_amount, "400");
+        ((android.widget.CheckBox) exp.findViewById(R.id.chk_paid)).performClick();
+        type(exp, R.id.et_paid_amt, "150");
+        assertEquals("400.00", text(exp, R.id.et_inv_amt));
+        h = saveAndGoHome(exp);
+        frg_expenses l2 = waitShown(h, frg_expenses.class, "get_all_expense.php", 2);
+        waitFor("list", () -> texts(l2.getView()).contains("Acme Foods"));
+        assertTrue(texts(l2.getView()).contains("400.00"));
+        assertEquals("[{Balance=850.00}]", q("SELECT Balance FROM accounts WHERE AccountName = 'Cash box'"));
+        assertEquals("[{Movement=-250.00}]", q("SELECT Movement FROM ledgers WHERE LedgerName = 'Acme Foods'"));
+    }
+
+    // ------------------------------------------------------------------ H5 other sale
+
+    @Test
+    public void otherSaleToACustomerOnCredit() {
+        home h = loginToHome();
+        masters();
+        frg_other_sale list = open(h, h.expandableButton_other_sale, frg_other_sale.class, "get_all_other_sale.php");
+        list.getView().findViewById(R.id.btn_new_paymode).performClick();
+        add_other_sale sale = launch(shadowOf(h).getNextStartedActivity());
+        waitFor("pay modes", () -> ((Spinner) sale.findViewById(R.id.spn_paymode)).getCount() == 1);
+        pickLedger(sale, R.id.lay_add_supp, R.id.txt_add_cust, "Hotel Blue");
+        waitFor("outstanding", () -> "0.00".equals(text(sale, R.id.txt_outstading)));
+        pickCategory(sale, "Kitchen", "Gas");
+        type(sale, R.id.et_amount, "250");
+        h = saveAndGoHome(sale);
+        frg_other_sale l2 = waitShown(h, frg_other_sale.class, "get_all_other_sale.php", 2);
+        waitFor("list", () -> texts(l2.getView()).contains("Hotel Blue"));
+        assertEquals("[{Balance=1000.00}]", q("SELECT Balance FROM accounts WHERE AccountName = 'Cash box'"));
+        assertEquals("[{Movement=250.00, CategoryId=1}]",
+                q("SELECT l.Movement, v.CategoryId FROM ledgers l JOIN acc_vouchers v ON v.LedgerId = l.LedgerId"));
+    }
+
+    // ------------------------------------------------------------------ H6 journal voucher
+
+    @Test
+    public void journalVoucherCreditNoteToASupplier() {
+        home h = loginToHome();
+        masters();
+        frg_journal_vo list = open(h, h.expandableButton_jv, frg_journal_vo.class, "get_all_jv.php");
+        list.getView().findViewById(R.id.btn_new_paymode).performClick();
+        add_journal_vo jv = launch(shadowOf(h).getNextStartedActivity());
+        pickLedger(jv, R.id.lay_add_supp, R.id.txt_add_supp, "Acme Foods");
+        waitFor("category", () -> "Kitchen:Gas".equals(text(jv, R.id.txt_cat_sub_cat)));
+        type(jv, R.id.et_amount, "75");
+        h = saveAndGoHome(jv);
+        frg_journal_vo l2 = waitShown(h, frg_journal_vo.class, "get_all_jv.php", 2);
+        waitFor("list", () -> texts(l2.getView()).contains("Acme Foods"));
+        assertTrue(texts(l2.getView()).contains("75.00"));
+        assertEquals("[{CrDr=1, Movement=-75.00}]",
+                q("SELECT v.CrDr, l.Movement FROM ledgers l JOIN acc_vouchers v ON v.LedgerId = l.LedgerId"));
+    }
+
+    // ------------------------------------------------------------------ H2 account transfer
+
+    @Test
+    public void accountTransferMovesMoneyBetweenAccounts() {
+        home h = loginToHome();
+        masters();
+        frg_acc_transfer list = open(h, h.expandableButton_account_transfer, frg_acc_transfer.class, "get_all_account_transfer.php");
+        list.getView().findViewById(R.id.btn_new_paymode).performClick();
+        account_transfer tr = launch(shadowOf(h).getNextStartedActivity());
+        pickRow(tr, R.id.lay_from_ac, "Cash box");
+        assertEquals("1000.00", text(tr, R.id.txt_curr_bal));
+        pickRow(tr, R.id.lay_to_ac, "Bank");
+        pickRow(tr, R.id.lay_paymode, "CASH");
+        type(tr, R.id.et_amount, "300");
+        h = saveAndGoHome(tr);
+        frg_acc_transfer l2 = waitShown(h, frg_acc_transfer.class, "get_all_account_transfer.php", 2);
+        waitFor("list", () -> texts(l2.getView()).contains("300.00"));
+        assertTrue(texts(l2.getView()).contains("Cash box"));
+        assertEquals("[{AccountName=Cash box, Balance=700.00}, {AccountName=Bank, Balance=800.00}]",
+                q("SELECT AccountName, Balance FROM accounts ORDER BY AccountId"));
+    }
+
     // ------------------------------------------------------------------ helpers
 
-    /** An account "Cash box" (1000, pay mode CASH), a supplier we owe 300, an employee and a customer. */
+    /** Accounts "Cash box" (1000) and "Bank" (500) with pay mode CASH; supplier Acme Foods (we owe 300) and
+     * employee Ravi (salary 9000), both filed under Kitchen : Gas; customer Hotel Blue. */
     private void masters() {
+        server.post("save_cat_exp.php", "hotel_id", "1", "user_id", "1", "table_name", "Kitchen");
+        server.post("save_subcat_exp.php", "hotel_id", "1", "user_id", "1", "table_name", "Gas", "cat_id", "1");
         server.post("save_account_master.php", "hotel_id", "1", "login_id", "1", "str_ac_name", "Cash box",
                 "str_disp_index", "1", "str_opening_bal", "1000", "paymodes", "[1=@#=CASH]");
         server.post("save_account_master.php", "hotel_id", "1", "login_id", "1", "str_ac_name", "Bank",
                 "str_disp_index", "2", "str_opening_bal", "500", "paymodes", "[1=@#=CASH]");
         server.post("save_supplier_master.php", "hotel_id", "1", "user_id", "1", "ledger_name", "Acme Foods",
-                "OPening_bal", "300", "str_cr_dr", "1");
-        server.post("save_emp_master.php", "hotel_id", "1", "user_id", "1", "ledger_name", "Ravi", "str_salary", "9000");
+                "OPening_bal", "300", "str_cr_dr", "1", "str_cat_id", "1", "str_sub_cat_id", "1");
+        server.post("save_emp_master.php", "hotel_id", "1", "user_id", "1", "ledger_name", "Ravi", "str_salary", "9000",
+                "str_cat_id", "1", "str_sub_cat_id", "1");
         server.post("save_cust_exp_master.php", "hotel_id", "1", "user_id", "1", "ledger_name", "Hotel Blue");
-        server.post("save_cat_exp.php", "hotel_id", "1", "user_id", "1", "table_name", "Kitchen");
-        server.post("save_subcat_exp.php", "hotel_id", "1", "user_id", "1", "table_name", "Gas", "cat_id", "1");
     }
 
-    /** Opens the ledger type dialog, the search screen of one type, and picks the ledger. */
+    /** Sets the month picker of a salary screen to month (0-11) of year and presses OK. */
+    private void pickMonth(Activity a, int year, int month) {
+        a.findViewById(R.id.lay_month).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        com.github.dewinjm.monthyearpicker.MonthYearPickerDialog d =
+                (com.github.dewinjm.monthyearpicker.MonthYearPickerDialog) ShadowDialog.getLatestDialog();
+        d.updateDate(year, month);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Opens a search screen from lay and taps the row showing name. */
+    private void pickRow(Activity a, int lay, String name) {
+        a.findViewById(lay).performClick();
+        Activity search = launch(shadowOf(a).getNextStartedActivity());
+        type(search, R.id.et_cust_name, name);
+        waitFor("search " + name, () -> find(search.findViewById(android.R.id.content), name) != null);
+        ((View) find(search.findViewById(android.R.id.content), name).getParent()).performClick();
+    }
+
+    /** Picks category : sub-category in the voucher's two pop-ups. */
+    private void pickCategory(Activity a, String cat, String sub) {
+        a.findViewById(R.id.txt_cat_sub_cat).performClick();
+        Dialog cats = ShadowDialog.getLatestDialog();
+        waitFor("categories", () -> find(cats.getWindow().getDecorView(), cat) != null);
+        find(cats.getWindow().getDecorView(), cat).performClick();
+        Dialog subs = ShadowDialog.getLatestDialog();
+        waitFor("sub-categories", () -> find(subs.getWindow().getDecorView(), sub) != null);
+        find(subs.getWindow().getDecorView(), sub).performClick();
+    }
+
+    /** Opens the ledger type dialog (type 0: none), the search screen of one type, and picks the ledger. */
     private void pickLedger(Activity voucher, int lay, int type, String name) {
         voucher.findViewById(lay).performClick();
-        Dialog types = ShadowDialog.getLatestDialog();
-        types.getWindow().getDecorView().findViewById(type).performClick();
+        if (type != 0) ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(type).performClick();
         Activity search = launch(shadowOf(voucher).getNextStartedActivity());
         type(search, R.id.et_cust_name, name);
         waitFor("search", () -> find(search.getWindow().getDecorView(), name) != null);

@@ -148,15 +148,17 @@ public class AccountsReportsJobsTest extends JobTest {
         masters();
         voucher("save_payment.php", "Acme Foods", "Cash box", day(-5), "50"); // before the from date
         expense("Acme Foods", day(-1), "400");
+        server.post("save_purchas_master_new.php", "db_action", "save", "SupplierId", ledger("Acme Foods"), "HotelID", "1",
+                "UserId", "1", "PurchaseDate", day(0), "Invoice_Amount", "90"); // a store purchase on credit
         voucher("save_payment.php", "Acme Foods", "Bank", day(0), "120");
         sundry_creditor_rpt r = open(h, h.lay_sundry_creator, "get_suppliers_spn.php");
         select(r, "Acme Foods");
         pickDate(r, R.id.lay_date_from, -2);
         load(r, "sundry_creditors.php");
         String shown = texts(r.findViewById(R.id.tbl_report));
-        assertTrue(shown, shown.contains("Expense") && shown.contains("Bank   \nCASH   \n0.00  \n120.00"));
-        assertEquals("[250.00, 650.00, 530.00, 120.00]", lastCells(r));
-        assertEquals("[{Movement=-230.00}]", q("SELECT Movement FROM ledgers WHERE LedgerName = 'Acme Foods'"));
+        assertTrue(shown, shown.contains("Expense") && shown.contains("Purchase") && shown.contains("Bank   \nCASH   \n0.00  \n120.00"));
+        assertEquals("[250.00, 650.00, 740.00, 620.00, 120.00]", lastCells(r));
+        assertEquals("[{Movement=-320.00}]", q("SELECT Movement FROM ledgers WHERE LedgerName = 'Acme Foods'"));
     }
 
     // ------------------------------------------------------------------ I8 sundry debtors (customer statement)
@@ -349,6 +351,7 @@ public class AccountsReportsJobsTest extends JobTest {
     /** Presses Load and waits until the report's answer is drawn. */
     private void load(Activity r, String php) {
         int before = Collections.frequency(server.calls(), php);
+        ((android.view.ViewGroup) r.findViewById(R.id.tbl_report)).removeAllViews(); // the screen redraws it whole
         r.findViewById(R.id.btn_load).performClick();
         waitFor(php, () -> Collections.frequency(server.calls(), php) > before);
         waitFor(php + " drawn", () -> ((android.view.ViewGroup) r.findViewById(R.id.tbl_report)).getChildCount() > 0);

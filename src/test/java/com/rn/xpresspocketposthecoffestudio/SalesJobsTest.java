@@ -48,6 +48,7 @@ public class SalesJobsTest extends JobTest {
         server.post("save_tax.php", "hotel_id", hotel, "user_id", "1", "tax_name", "GST", "tax_per", "5");
         Object sub = server.rows("SELECT MenuSubCategoryID FROM menu_sub_categories").get(0).get("MenuSubCategoryID");
         Object outlet = server.rows("SELECT OutletID FROM outlets").get(0).get("OutletID");
+        server.post("save_store.php", "hotel_id", hotel, "user_id", "1", "store_name", "Kitchen");
         dish(hotel, sub, outlet, "Samosa", "25.00");
         dish(hotel, sub, outlet, "Paneer Roll", "80.00");
         alsoSetUp.run();
@@ -62,11 +63,12 @@ public class SalesJobsTest extends JobTest {
         return (frg_dash) shown(h);
     }
 
-    /** A sales item saved as menu_form saves it: its sub-category and its rate at the outlet. */
+    /** A sales item saved as menu_form saves it: its sub-category, its rate at the outlet, kept in stock. */
     private void dish(String hotel, Object sub, Object outlet, String name, String rate) {
         server.post("save_menu_new.php", "Hotelid", hotel, "user_id", "1", "menu_nm", name, "sel_sub_cat_id", sub.toString(),
                 "item_mode", "0", "aps_value", "0", "kitchen_screen_value", "0", "print_item_value", "0",
-                "outlet_ids", "[" + outlet + "]", "rates", "[" + rate + "]");
+                "outlet_ids", "[" + outlet + "]", "rates", "[" + rate + "]", "stock_management", "1",
+                "store_id", server.rows("SELECT StorId FROM stores").get(0).get("StorId").toString());
     }
 
     private String hotelId() {
@@ -152,6 +154,8 @@ public class SalesJobsTest extends JobTest {
                 + ", quantity=2, amount=160.00}]",
                 server.rows("SELECT Item_id, quantity, amount FROM bill_dishes ORDER BY Item_id").toString());
         assertEquals(0, server.rows("SELECT * FROM settlements").size());
+        assertEquals("[{StoreName=Kitchen, Stock=-2.000}, {StoreName=Kitchen, Stock=-2.000}]",    // the sold dishes left the store
+                server.rows("SELECT s.StoreName, i.Stock FROM item_stock i JOIN stores s ON s.StorId = i.StoreId").toString());
     }
 
     // ---------------------------------------------------------------- B2 bill and settle

@@ -76,6 +76,21 @@ public class SalesReportsJobsTest extends JobTest {
         return one("SELECT MAX(Invoice_id) FROM bills");
     }
 
+    /** A customer as the POS saves one (settle's customer): its ledger id. */
+    private String customer(String name, String mobile) {
+        server.post("save_cust_details.php", "hotel_id", hotel, "login_id", "1", "CustName", name, "Mobile", mobile);
+        return one("SELECT LedgerId FROM ledgers WHERE LedgerName = '" + name + "'");
+    }
+
+    /** Types a customer's name into a report's auto-complete and waits for the names it offers. */
+    private void typeCustomer(Activity screen, String name) {
+        android.widget.AutoCompleteTextView field = screen.findViewById(R.id.et_cname);
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        field.setText(name);
+        System.out.println("DEBUG " + server.calls() + server.post("cname_auto.php", "Hotel_id", hotel, "LedgerName", name));
+        waitFor("the customers named " + name, () -> field.getAdapter() != null && field.getAdapter().getCount() > 0);
+    }
+
     /** Opens a report from home's drawer entry. */
     private <T extends Activity> T open(View drawerEntry) {
         drawerEntry.performClick();
@@ -269,5 +284,46 @@ public class SalesReportsJobsTest extends JobTest {
         String shown = text(screen, R.id.tbl_monthwise_sale_report);
         assertTrue(shown, shown.contains("Restaurant") && shown.contains("50.00") && shown.contains("Terrace")
                 && shown.contains("180.00"));
+    }
+
+    // ------------------------------------------------------------------ J8, J9 by customer
+
+    @Test
+    public void j8_customerBillsOfOneCustomer() {
+        shop();
+        String ravi = customer("Ravi Kumar", "9811111111");
+        String asha = customer("Asha", "9822222222");
+        bill(outlet, cash, new String[]{"cust_id", ravi}, "Samosa:2", "Paneer Roll:1");
+        bill(outlet, card, new String[]{"cust_id", ravi}, "Paneer Roll:1");
+        bill(outlet, cash, new String[]{"cust_id", asha}, "Samosa:4");
+        CustomerBillReport screen = open(h.lay_cust_bill_rpt);
+        screen.findViewById(R.id.btn_load).performClick();                        // no customer named
+        assertEquals("Please Enter valid name or number", ShadowToast.getTextOfLatestToast());
+
+        typeCustomer(screen, "Ravi Kumar");
+        load(screen, R.id.btn_load, "cust_bill_rpt.php");
+        String shown = text(screen, R.id.tbl_cust_bill_report);
+        assertTrue(shown, shown.contains("130.00") && shown.contains("80.00") && shown.contains("210.00")
+                && !shown.contains("100.00"));
+        assertEquals("210.00", one("SELECT SUM(Bill_Amount) FROM bills WHERE cust_id = " + ravi));
+    }
+
+    @Test
+    public void j9_menuSaleOfOneCustomer() {
+        shop();
+        String ravi = customer("Ravi Kumar", "9811111111");
+        String asha = customer("Asha", "9822222222");
+        bill(outlet, cash, new String[]{"cust_id", ravi}, "Samosa:2", "Paneer Roll:1");
+        bill(outlet, card, new String[]{"cust_id", ravi}, "Samosa:1");
+        bill(outlet, cash, new String[]{"cust_id", asha}, "Paneer Roll:4");
+        MenuSaleCustWise screen = open(h.lay_cust_menu_bill_rpt);
+        screen.findViewById(R.id.btn_load).performClick();
+        assertEquals("Please Enter Valid name", ShadowToast.getTextOfLatestToast());
+
+        typeCustomer(screen, "Ravi Kumar");
+        load(screen, R.id.btn_load, "report_menu_custwise_sale.php");
+        String shown = text(screen, R.id.tbl_menu_bill_report);
+        assertTrue(shown, shown.contains("Samosa") && shown.contains("75.00") && shown.contains("155.00")
+                && !shown.contains("320.00"));
     }
 }

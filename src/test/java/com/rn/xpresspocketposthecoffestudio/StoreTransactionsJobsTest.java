@@ -164,8 +164,11 @@ public class StoreTransactionsJobsTest extends JobTest {
         Transfer a = openNew(h, home.expandableButton_material_transfer_master, frg_transfer.class);
         pickAuto(a.findViewById(R.id.et_supplier_name), "Rav", "Ravi");
         for (String[] line : new String[][]{{"Basmati Rice", "4"}, {"Milk", "2"}}) {
-            transferStores(a);                 // the screen offers its stores afresh after each line
+            transferStores(a);
+            int reloads = java.util.Collections.frequency(server.calls(), "get_all_stores_from.php");
             addLine(a, R.id.et_prod_name, R.id.et_qty, line[0], line[1]);
+            waitFor("the stores offered afresh after the line", () -> texts(a.findViewById(R.id.tbl_products)).contains(line[0])
+                    && java.util.Collections.frequency(server.calls(), "get_all_stores_from.php") > reloads);
         }
         ((EditText) a.findViewById(R.id.et_bill_nm)).setText("T-1");
         home back = save(a, "transfer");

@@ -1,0 +1,227 @@
+package com.rn.xpresspocketposthecoffestudio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.Spinner;
+
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** JOBS.md F1-F6: store reports (stock, stock alert, purchase registers, purchase and sale) over stored vouchers. */
+public class StoreReportsJobsTest extends JobTest {
+
+    // ------------------------------------------------------------------ F1 stock
+
+    @Test
+    public void stockReportAddsEveryVoucherOfEachItem() {
+        home h = loginToHome();
+        seed();
+        movements();
+        Common_stock_rpt r = open(h, h.lay_common_stock_rpt, R.id.spn_item_grp);
+        load(r, "stock_report_new.php");
+        String shown = texts(r.findViewById(R.id.tbl_menuwise_report));
+        System.out.println("DBG " + server.calls() + "\n" + server.post("stock_report_new.php", "hotelid", hotel(), "store_id", "0", "group_type", "0") + "\n" + shown);
+        // rice: 25 opening + 10 + 3 bought - 6 used - 2 into production (transfers move it, not out)
+        assertTrue(shown, shown.contains("Dairy\n") && shown.contains("Milk   \n11.000  Ltr   \n50.00   \n550.00   "));
+        assertTrue(shown, shown.contains("Grains\n") && shown.contains("Basmati Rice   \n30.000  Kg   \n40.00   \n1200.00   "));
+        assertTrue(shown, shown.contains("Total -   \n     \n   \n1200.00   ") && shown.contains("Grand Total - \n     \n   \n1750.00"));
+        assertEquals("[{STOCK=30.000}]", q("SELECT SUM(Stock) AS Stock FROM item_stock WHERE MenuId = " + id("Basmati Rice")));
+        // one store only: the kitchen holds the 5 kg moved there
+        ((CheckBox) r.findViewById(R.id.chk_all)).performClick();
+        select(r, R.id.spn_stores, "Kitchen");
+        load(r, "stock_report_new.php");
+        shown = texts(r.findViewById(R.id.tbl_menuwise_report));
+        assertTrue(shown, shown.contains("Basmati Rice   \n5.000  Kg   \n40.00   \n200.00") && !shown.contains("Milk"));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private String hotel() {
+        return String.valueOf(value("SELECT hotel_id FROM hotels"));
+    }
+
+    private String user() {
+        return String.valueOf(value("SELECT Userid FROM users"));
+    }
+
+    private Object value(String sql, Object... args) {
+        List<Map<String, Object>> r = server.rows(sql, args);
+        assertFalse("no row: " + sql, r.isEmpty());
+        return r.get(0).values().iterator().next();
+    }
+
+    private String id(String menu) {
+        return String.valueOf(value("SELECT MenuID FROM menus WHERE MenuName = ?", menu));
+    }
+
+    private String store(String name) {
+        return String.valueOf(value("SELECT StorId FROM stores WHERE StoreName = ?", name));
+    }
+
+    private String ledger(String name) {
+        return String.valueOf(value("SELECT LedgerId FROM ledgers WHERE LedgerName = ?", name));
+    }
+
+    private String q(String sql) {
+        return server.rows(sql).toString();
+    }
+
+    /** Today + n days as the screens write dates (d-M-yyyy). */
+    private static String day(int n) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, n);
+        return c.get(Calendar.DAY_OF_MONTH) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.YEAR);
+    }
+
+    /** Units, two stores, raw items in two sub-categories, a sales item, an employee and two suppliers. */
+    private void seed() {
+        for (String unit : new String[]{"Kg", "Ltr", "Glass"}) {
+            server.post("save_unit.php", "unit_name", unit, "hotel_id", hotel(), "user_id", user());
+        }
+        for (String s : new String[]{"Main Store", "Kitchen"}) server.post("save_store.php", "store_name", s, "hotel_id", hotel(), "user_id", user());
+        for (String s : new String[]{"Grains", "Dairy"}) {
+            server.post("save_material_sub_cat.php", "material_sub_cat_name", s, "display_index", "1", "hotel_id", hotel(), "user_id", user());
+        }
+        rawItem("Basmati Rice", "Grains", "40", "Kg", "", "1", "20");
+        rawItem("Milk", "Dairy", "50", "Ltr", "Glass", "4", "15");
+        rawItem("Rice Flour", "Grains", "60", "Kg", "", "1", "2");
+        server.post("save_menu_sub_cat.php", "menu_sub_cat_name", "Main Course", "display_index", "1", "hotel_id", hotel(), "user_id", user());
+        server.exec("INSERT INTO menus (hotel_id, MenuName, MenuSubcategoryID, is_raw, ConsumptionFromStore) SELECT ?, 'Veg Biryani',"
+                + " MenuSubCategoryID, 0, ? FROM menu_sub_categories", hotel(), store("Main Store"));
+        server.exec("INSERT INTO ledgers (hotel_id, LedgerType, LedgerName) VALUES (?, 'Employee', 'Ravi')", hotel());
+        for (String s : new String[]{"Fresh Farms", "Dairy Co"}) {
+            server.exec("INSERT INTO ledgers (hotel_id, LedgerType, LedgerName) VALUES (?, 'Supplier', ?)", hotel(), s);
+        }
+    }
+
+    private void rawItem(String name, String subCat, String rate, String unit, String unit2, String factor, String min) {
+        server.post("save_menu_raw.php", "Hotelid", hotel(), "user_id", user(), "menu_nm", name, "purchase_rate", rate,
+                "raw_sub_cat", String.valueOf(value("SELECT MaterialSubCatID FROM material_sub_categories WHERE MaterialSubCatName = ?", subCat)),
+                "purchase_unit", unit, "unit", String.valueOf(value("SELECT UnitId FROM units WHERE UnitName = ?", unit)),
+                "sunit", unit2.isEmpty() ? "0" : String.valueOf(value("SELECT UnitId FROM units WHERE UnitName = ?", unit2)),
+                "conversion_factor", factor, "minimum_stock", min, "store_id", "0");
+    }
+
+    /**
+     * Opening stock (3 days ago) 25 rice, 8 milk in the main store; purchases from Fresh Farms 10 rice + 4 milk
+     * (yesterday, 600) and 3 rice (5 days ago, 120), from Dairy Co 2 milk (today, 100); today 6 rice consumed,
+     * 3 milk wasted, 5 rice moved to the kitchen; a production (3 days ago) of 20 biryani from 2 rice.
+     */
+    private void movements() {
+        stockVoucher("stock", day(-3), store("Main Store"), "Basmati Rice", "25", "Milk", "8");
+        purchase("Fresh Farms", day(-1), "600", "Basmati Rice", "10", "40", "Milk", "4", "50");
+        purchase("Fresh Farms", day(-5), "120", "Basmati Rice", "3", "40");
+        purchase("Dairy Co", day(0), "100", "Milk", "2", "50");
+        stockVoucher("consumption", day(0), store("Main Store"), "Basmati Rice", "6");
+        stockVoucher("wastage", day(0), store("Main Store"), "Milk", "3");
+        stockVoucher("transfer", day(0), store("Main Store") + "@#=" + store("Kitchen"), "Basmati Rice", "5");
+        stockVoucher("production", day(-3), store("Main Store") + "@#=" + store("Main Store"), "Basmati Rice", "2",
+                "2019Pro@#", "Veg Biryani", "20");
+    }
+
+    /** A purchase through the endpoints: lines of item, qty, rate into the main store. */
+    private void purchase(String supplier, String date, String amount, String... lines) {
+        String supp = ledger(supplier), st = store("Main Store");
+        server.post("save_purchas_master_new.php", "Refference_No", "", "Supplier_InvoiceNo", "B-1", "SupplierId", supp,
+                "PurchaseDate", date, "Subtotal", amount, "Invoice_Amount", amount, "HotelID", hotel(), "UserId", user(),
+                "db_action", "save", "PurchaseId", "0");
+        StringBuilder data = new StringBuilder("[");
+        for (int i = 0; i < lines.length; i += 3) {
+            String amt = String.valueOf(Double.parseDouble(lines[i + 1]) * Double.parseDouble(lines[i + 2]));
+            data.append(i == 0 ? "" : ", ").append(String.join("+#@", id(lines[i]), lines[i + 1], "0", lines[i + 2], amt, date, supp, st,
+                    "Kg", "0", "", "0", "0", amt, "0", "0", "0", "0", "0", "0", "0", amt));
+        }
+        assertEquals("{\"success\":1}", server.post("save_product_purchase.php", "hotel_id", hotel(), "StoreId", st,
+                "table_flag", "purchase", "product_data", data + "]"));
+    }
+
+    /** A stock voucher (stock, consumption, wastage, transfer, production) by Ravi; "2019Pro@#" starts a production's output. */
+    private void stockVoucher(String type, String date, String stores, String... lines) {
+        server.post("save_" + type + "_master.php", "Supplier_InvoiceNo", "V-1", "EmpId", ledger("Ravi"), "PurchaseDate", date,
+                "Subtotal", "0", "Refference_No", "", "HotelID", hotel(), "UserId", user(), "db_action", "save", "PurchaseId", "0");
+        StringBuilder data = new StringBuilder("[");
+        for (int i = 0; i < lines.length; i += 2) {
+            if (lines[i].equals("2019Pro@#")) {
+                data.append("]2019Pro@#[");
+                i--;
+                continue;
+            }
+            data.append(data.charAt(data.length() - 1) == '[' ? "" : ", ")
+                    .append(String.join("+#@", id(lines[i]), lines[i + 1], "0", "0", "0", date, "0", "", "", "0", ""));
+        }
+        assertEquals("{\"success\":1}", server.post("save_product_purchase.php", "hotel_id", hotel(), "StoreId", stores,
+                "table_flag", type, "product_data", data + "]"));
+    }
+
+    /** A bill of the day n days from today selling qty of an item (cancelled: the bill was cancelled). */
+    private void bill(int n, String item, int qty, boolean cancelled) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, n);
+        server.exec("INSERT INTO bills (hotel_id, Invoice_No, Invoice_datetime, deleted) VALUES (?, ?, ?, ?)", hotel(),
+                "B" + System.nanoTime(), new java.sql.Timestamp(c.getTimeInMillis()), cancelled ? 1 : 0);
+        server.exec("INSERT INTO bill_dishes (Invoice_id, hotel_id, Item_id, quantity) SELECT MAX(Invoice_id), ?, ?, ? FROM bills",
+                hotel(), id(item), qty);
+    }
+
+    /** Opens a report from home's drawer and waits for the spinner its first request fills. */
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> T open(home h, View drawerItem, int spinner) {
+        drawerItem.performClick();
+        T r = launch(shadowOf(h).getNextStartedActivity());
+        waitFor("the report's list", () -> ((Spinner) r.findViewById(spinner)).getAdapter() != null);
+        return r;
+    }
+
+    private void select(Activity r, int spinner, String label) {
+        Spinner s = r.findViewById(spinner);
+        for (int i = 0; i < s.getCount(); i++) {
+            if (s.getItemAtPosition(i).toString().equals(label)) {
+                s.setSelection(i);
+                int pos = i;
+                waitFor("selection " + label, () -> s.getSelectedItemPosition() == pos);
+                s.getOnItemSelectedListener().onItemSelected(s, s.getSelectedView(), i, s.getItemIdAtPosition(i));
+                return;
+            }
+        }
+        throw new AssertionError(label + " not offered");
+    }
+
+    /** Picks a date n days from today in the report's date dialog (lay_date_from / lay_date_to). */
+    private void pickDate(Activity r, int lay, int n) {
+        r.findViewById(lay).performClick();
+        DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, n);
+        d.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Presses Load and waits until the report's answer is in. */
+    private void load(Activity r, String php) {
+        int before = Collections.frequency(server.calls(), php);
+        r.findViewById(R.id.btn_load).performClick();
+        awaitCall(php, before);
+    }
+
+    private void awaitCall(String php, int before) {
+        waitFor(php, () -> Collections.frequency(server.calls(), php) > before);
+        waitFor(php + " drawn", () -> !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog)
+                || !ShadowDialog.getLatestDialog().isShowing());
+    }
+}
