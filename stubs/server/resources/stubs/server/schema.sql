@@ -927,3 +927,43 @@ CREATE VIEW item_sales AS
 -- the bill's dishes use: a dish kept in stock itself (menus.StockManagement '1', from its
 -- ConsumptionFromStore) and the raw items of its recipe (recipe quantity x dishes sold)
 ALTER TABLE store_vouchers ADD COLUMN IF NOT EXISTS Invoice_id INT;
+
+-- ---------------------------------------------------------------- B10 sales returns
+-- a return of dishes from a sale (bill_sales_return): the bill, its customer, the day of the return;
+-- Subtotal = what its items are worth; deleted 1 = in frg_sales_return's deleted list
+CREATE TABLE sale_returns (
+  VoucherId     INT AUTO_INCREMENT PRIMARY KEY,
+  hotel_id      INT NOT NULL REFERENCES hotels(hotel_id),
+  Invoice_id    INT NOT NULL REFERENCES bills(Invoice_id),
+  Refference_No VARCHAR(50)   NOT NULL DEFAULT '',
+  CustomerId    INT,
+  EntryDate     DATE,
+  Subtotal      DECIMAL(14,2) NOT NULL DEFAULT 0,
+  deleted       TINYINT NOT NULL DEFAULT 0,
+  created_by    INT,
+  CreatedDate   TIMESTAMP DEFAULT CURRENT_TIMESTAMP,
+  ModifiedDate  TIMESTAMP
+);
+-- the dishes returned: quantity of the bill's dish at its billed rate, amount = quantity x rate
+CREATE TABLE sale_return_items (
+  ReturnItemId INT AUTO_INCREMENT PRIMARY KEY,
+  VoucherId    INT NOT NULL REFERENCES sale_returns(VoucherId),
+  Item_id      INT NOT NULL,
+  dish_nm      VARCHAR(200) NOT NULL DEFAULT '',
+  quantity     INT NOT NULL DEFAULT 0,
+  rate         DECIMAL(12,2) NOT NULL DEFAULT 0,
+  amount       DECIMAL(14,2) NOT NULL DEFAULT 0
+);
+
+-- F1-F6: each item as the store reports show it: its heading (material sub-category of a raw
+-- item, menu sub-category of a sales item, 'Other' for none), its unit names and rates
+CREATE VIEW report_items AS
+  SELECT m.MenuID, m.hotel_id, m.is_raw, m.deleted, m.MenuName,
+         COALESCE(CASE WHEN m.is_raw = 1 THEN ms.MaterialSubCatName ELSE sc.MenuSubCategoryName END, 'Other') AS cat,
+         COALESCE(u.UnitName, m.PurchaseUnit) AS UnitName, u2.UnitName AS Unit2Name, m.ConversionFactor,
+         m.PurchaseRate, m.MinimumStock, m.ConsumptionFromStore
+    FROM menus m
+    LEFT JOIN material_sub_categories ms ON ms.MaterialSubCatID = m.RawSubCategoryID
+    LEFT JOIN menu_sub_categories sc ON sc.MenuSubCategoryID = m.MenuSubcategoryID
+    LEFT JOIN units u ON u.UnitId = m.Unit
+    LEFT JOIN units u2 ON u2.UnitId = m.SecondaryUnit;

@@ -1499,7 +1499,7 @@ public class add_emp_sal extends AppCompatActivity {
 getting paymode list
 */
     public void get_paymodes(String str_acc_id) {
-        pay_list.clear();
+        pay_list = new ArrayList<StringWithTag>();
         String path = "http://" + splash.ip_address + "/get_paymodes_from_account.php?acc_id=" + str_acc_id;
         new JsonReadTask_for_pay_List().execute(path);
 

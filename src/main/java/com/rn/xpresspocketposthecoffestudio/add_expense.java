@@ -1811,7 +1811,7 @@ public class add_expense extends AppCompatActivity {
 
     public void get_paymodes(String str_st_id)
     {
-        pay_list.clear();
+        pay_list = new ArrayList<StringWithTag>();
         String path = "http://"+splash.ip_address+"/get_paymodes_from_account.php?acc_id=" + str_st_id ;
 
         JsonReadTask_for_pay_List task = new JsonReadTask_for_pay_List();

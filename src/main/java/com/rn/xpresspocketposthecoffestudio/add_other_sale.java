@@ -1176,7 +1176,7 @@ public class add_other_sale extends AppCompatActivity {
     }
 
     public void get_paymodes(String acc_id) {
-        pay_list.clear();
+        pay_list = new ArrayList<StringWithTag>();
         String apppath = "http://" + splash.ip_address + "/get_paymodes_from_account.php?acc_id=" + acc_id;
         new JsonReadTask_for_pay_List().execute(apppath);
     }

@@ -51,7 +51,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists entries from get_consumption_list for the chosen date range and lets each one be edited or
+ * Lists the sales returns (get_sales_return_list) of the chosen date range and lets each one be edited or
  * deleted. A second list shows deleted entries, which can be made active again. All requests run
  * as AsyncTasks that each write their reply into their own field.
  */
@@ -252,7 +252,7 @@ TableLayout tbl_purchase,tbl_purchase_deleted;
         String todate = txt_date_to.getText().toString().trim();
         // Parameters go in the query string with no encoding, although the request below is sent
         // as a POST.
-        String str_getlist = "http://" + splash.ip_address + "/get_consumption_list.php?hotelid="+str_hotel_id+"&fromdate="+fromdate+"&todate="+todate;
+        String str_getlist = "http://" + splash.ip_address + "/get_sales_return_list.php?hotelid="+str_hotel_id+"&fromdate="+fromdate+"&todate="+todate;
         Log.d("getlist", str_getlist);
         // The reply is stored in jsonResult5 and drawn by ListDrwaer_for_outlet_list once the task
         // finishes.
@@ -460,7 +460,7 @@ TableLayout tbl_purchase,tbl_purchase_deleted;
     public void accessWebService_for_deleted_purchase_List() {
         String str_hotel_id = splash.loginPreferences.getString("hotel_id", "");
         // Only the hotel id is sent, so the deleted list ignores the chosen dates.
-        String str_getlist = "http://" + splash.ip_address + "/get_deleted_consumption.php?hotelid="+str_hotel_id;
+        String str_getlist = "http://" + splash.ip_address + "/get_deleted_sales_return.php?hotelid="+str_hotel_id;
         new JsonReadTask_for_deleted_outlet_List().execute(str_getlist);
 
     }
@@ -596,7 +596,7 @@ TableLayout tbl_purchase,tbl_purchase_deleted;
 
     public void accessWebService_for_delete_table(String pass_id, String pass_str_action) {
         // pass_str_action is "delete" or "active". The same endpoint handles both.
-        String del = "http://" + splash.ip_address + "/delete_or_active_consumption.php?purchase_id=" + pass_id + "&action=" + pass_str_action;
+        String del = "http://" + splash.ip_address + "/delete_or_active_sales_return.php?purchase_id=" + pass_id + "&action=" + pass_str_action;
         Log.d("delurl", del);
         new JsonReadTask_for_delete().execute(del);
     }

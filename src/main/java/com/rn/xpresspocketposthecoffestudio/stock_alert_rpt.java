@@ -281,6 +281,7 @@ public class stock_alert_rpt extends AppCompatActivity {
                     total_qty = object.optString("Stock");
                     Unit=object.optString("Unit");
                     MinimumStock=object.optString("MinimumStock");
+                    rate = object.optString("Rate");
                     Log.d("uuuunn",Unit);
 
                     // Each JSON record yields three views: a category heading, a column-title row

@@ -110,7 +110,7 @@ public class AccountTransactionsJobsTest extends JobTest {
         pickLedger(sal, R.id.lay_add_supp, 0, "Ravi");
         waitFor("advance and category", () -> "500.00".equals(text(sal, R.id.txt_sal_adv_this_month))
                 && "Kitchen:Gas".equals(text(sal, R.id.txt_cat_sub_cat)));
-        assertEquals("9000", text(sal, R.id.et_basic_sal));
+        assertEquals("9000.00", text(sal, R.id.et_basic_sal));
         type(sal, R.id.et_present_days, "28");
         type(sal, R.id.et_bonus, "100");
         type(sal, R.id.et_adv_cutting, "500");
@@ -138,15 +138,13 @@ public class AccountTransactionsJobsTest extends JobTest {
         frg_expenses list = open(h, h.expandableButton_add_exp, frg_expenses.class, "get_all_expense.php");
         list.getView().findViewById(R.id.btn_new_paymode).performClick();
         add_expense exp = launch(shadowOf(h).getNextStartedActivity());
-        try { Thread.sleep(3000); } catch (Exception e) { }
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        System.out.println("DBG " + server.calls() + " " + ((Spinner) exp.findViewById(R.id.spn_paymode)).getCount() + " " + ((Spinner) exp.findViewById(R.id.spn_account)).getCount());
+        waitFor("accounts", () -> ((Spinner) exp.findViewById(R.id.spn_account)).getCount() == 2);
+        ((android.widget.CheckBox) exp.findViewById(R.id.chk_paid)).performClick();
         waitFor("pay modes", () -> ((Spinner) exp.findViewById(R.id.spn_paymode)).getCount() == 1);
         pickLedger(exp, R.id.lay_add_supp, 0, "Acme Foods");
         waitFor("category", () -> "Kitchen:Gas".equals(text(exp, R.id.txt_cat_sub_cat)));
         assertEquals("300.00", text(exp, R.id.txt_outstading));
         type(exp, R.id.et_amount, "400");
-        ((android.widget.CheckBox) exp.findViewById(R.id.chk_paid)).performClick();
         type(exp, R.id.et_paid_amt, "150");
         assertEquals("400.00", text(exp, R.id.et_inv_amt));
         h = saveAndGoHome(exp);
@@ -166,7 +164,7 @@ public class AccountTransactionsJobsTest extends JobTest {
         frg_other_sale list = open(h, h.expandableButton_other_sale, frg_other_sale.class, "get_all_other_sale.php");
         list.getView().findViewById(R.id.btn_new_paymode).performClick();
         add_other_sale sale = launch(shadowOf(h).getNextStartedActivity());
-        waitFor("pay modes", () -> ((Spinner) sale.findViewById(R.id.spn_paymode)).getCount() == 1);
+        waitFor("accounts", () -> ((Spinner) sale.findViewById(R.id.spn_account)).getCount() == 2);
         pickLedger(sale, R.id.lay_add_supp, R.id.txt_add_cust, "Hotel Blue");
         waitFor("outstanding", () -> "0.00".equals(text(sale, R.id.txt_outstading)));
         pickCategory(sale, "Kitchen", "Gas");
@@ -218,6 +216,105 @@ public class AccountTransactionsJobsTest extends JobTest {
         waitFor("list", () -> texts(l2.getView()).contains("300.00"));
         assertTrue(texts(l2.getView()).contains("Cash box"));
         assertEquals("[{AccountName=Cash box, Balance=700.00}, {AccountName=Bank, Balance=800.00}]",
+                q("SELECT AccountName, Balance FROM accounts ORDER BY AccountId"));
+    }
+
+    // ------------------------------------------------------------------ rules
+
+    @Test
+    public void vouchersRefuseAMissingLedgerOrAmountAndAskBeforePayingMoreThanOwed() {
+        home h = loginToHome();
+        masters();
+        frg_payment list = open(h, h.expandableButton_payment, frg_payment.class, "get_all_payment.php");
+        list.getView().findViewById(R.id.btn_new_paymode).performClick();
+        payment pay = launch(shadowOf(h).getNextStartedActivity());
+        waitFor("balance", () -> "1000.00".equals(text(pay, R.id.txt_curr_bal)));
+        type(pay, R.id.et_amount, "50");
+        pay.findViewById(R.id.btn_save).performClick();
+        assertEquals("Please select Particular", ShadowToast.getTextOfLatestToast());
+        pickLedger(pay, R.id.lay_add_supp, R.id.txt_add_supp, "Acme Foods");
+        waitFor("outstanding", () -> "300.00".equals(text(pay, R.id.txt_outstading)));
+        type(pay, R.id.et_amount, "");
+        pay.findViewById(R.id.btn_save).performClick();
+        assertEquals("Please enter valid amount", ShadowToast.getTextOfLatestToast());
+        // more than the 300 owed: asked first; NO keeps the screen, YES saves
+        type(pay, R.id.et_amount, "350");
+        pay.findViewById(R.id.btn_save).performClick();
+        android.app.AlertDialog ask = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(shadowOf(ask).getMessage().toString().startsWith("Paid amount is greater than outstanding amount"));
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals(0, server.rows("SELECT * FROM acc_vouchers").size());
+        pay.findViewById(R.id.btn_save).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("saved", () -> "Saved Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        // Acme now owes the restaurant 50
+        assertEquals("[{Movement=350.00}]", q("SELECT Movement FROM ledgers WHERE LedgerName = 'Acme Foods'"));
+
+        // account transfer: no more than the from account holds; a salary month paid once
+        account_transfer tr = launch(new android.content.Intent(h, account_transfer.class));
+        pickRow(tr, R.id.lay_from_ac, "Bank");
+        pickRow(tr, R.id.lay_to_ac, "Cash box");
+        pickRow(tr, R.id.lay_paymode, "CASH");
+        type(tr, R.id.et_amount, "600");
+        tr.findViewById(R.id.btn_save).performClick();
+        assertEquals("Insufficient balance in this account", ShadowToast.getTextOfLatestToast());
+        for (String ans : new String[] {"{\"ans\":1}", "{\"ans\":0}"}) {
+            assertEquals(ans, server.post("save_emp_sal.php", "hotel_id", "1", "str_supp_id", "2", "str_ac_id", "1",
+                    "str_paymode_id", "1", "str_paid_amt", "10", "str_sal_month", "May / 2026"));
+        }
+    }
+
+    @Test
+    public void listTotalsItsVouchersAndADeletedOneComesBackWithItsBalance() {
+        home h = loginToHome();
+        masters();
+        String today = java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.ofPattern("d-M-yyyy"));
+        for (String[] v : new String[][] {{today, "120"}, {today, "80.50"}, {"1-1-2020", "999"}}) {
+            server.post("save_payment.php", "hotel_id", "1", "login_id", "1", "str_date", v[0], "str_supp_id", "1",
+                    "str_amount", v[1], "str_acc", "1", "str_paymode", "1");
+        }
+        frg_payment list = open(h, h.expandableButton_payment, frg_payment.class, "get_all_payment.php");
+        View table = list.getView().findViewById(R.id.tbl_paymodes);
+        waitFor("list", () -> texts(table).contains("TOTAL"));
+        assertTrue(texts(table).contains("200.50"));
+        assertTrue(!texts(table).contains("999"));
+        assertEquals("[{Balance=-199.50}]", q("SELECT Balance FROM accounts WHERE AccountId = 1"));
+
+        icon(table, "80.50", 0).performClick();
+        yes();
+        View deleted = list.getView().findViewById(R.id.tbl_paymode_deleted);
+        waitFor("deleted list", () -> texts(deleted).contains("80.50"));
+        waitFor("total", () -> texts(table).contains("120.00") && !texts(table).contains("80.50"));
+        assertEquals("[{Balance=-119.00}]", q("SELECT Balance FROM accounts WHERE AccountId = 1"));
+        assertEquals("[{Movement=1119.00}]", q("SELECT Movement FROM ledgers WHERE LedgerId = 1"));
+
+        icon(deleted, "80.50", 0).performClick();
+        yes();
+        waitFor("restored", () -> texts(table).contains("80.50") && !texts(deleted).contains("80.50"));
+        assertEquals("[{Balance=-199.50}]", q("SELECT Balance FROM accounts WHERE AccountId = 1"));
+        assertEquals("[{Movement=1199.50}]", q("SELECT Movement FROM ledgers WHERE LedgerId = 1"));
+    }
+
+    @Test
+    public void expensePaidFromAnotherAccountTakesThatAccountsPayMode() {
+        home h = loginToHome();
+        masters();
+        h.expandableButton_add_exp.performClick();
+        frg_expenses list = waitShown(h, frg_expenses.class, "get_all_expense.php", 1);
+        list.getView().findViewById(R.id.btn_new_paymode).performClick();
+        add_expense exp = launch(shadowOf(h).getNextStartedActivity());
+        Spinner accounts = exp.findViewById(R.id.spn_account);
+        waitFor("accounts", () -> accounts.getCount() == 2);
+        ((android.widget.CheckBox) exp.findViewById(R.id.chk_paid)).performClick();
+        waitFor("cash box balance", () -> "1000.00".equals(text(exp, R.id.txt_curr_bal)));
+        select(accounts, 1);
+        waitFor("bank balance", () -> "500.00".equals(text(exp, R.id.txt_curr_bal)));
+        pickLedger(exp, R.id.lay_add_supp, 0, "Acme Foods");
+        waitFor("category", () -> "Kitchen:Gas".equals(text(exp, R.id.txt_cat_sub_cat)));
+        type(exp, R.id.et_amount, "100");
+        type(exp, R.id.et_paid_amt, "100");
+        saveAndGoHome(exp);
+        assertEquals("[{AccountName=Cash box, Balance=1000.00}, {AccountName=Bank, Balance=400.00}]",
                 q("SELECT AccountName, Balance FROM accounts ORDER BY AccountId"));
     }
 

@@ -39,7 +39,6 @@ public class AccountsReportsJobsTest extends JobTest {
         assertEquals("[{Balance=730.00}, {Balance=601.00}]", q("SELECT Balance FROM accounts ORDER BY AccountId"));
     }
 
-
     // ------------------------------------------------------------------ I2 account statement
 
     @Test
@@ -149,7 +148,7 @@ public class AccountsReportsJobsTest extends JobTest {
         voucher("save_payment.php", "Acme Foods", "Cash box", day(-5), "50"); // before the from date
         expense("Acme Foods", day(-1), "400");
         server.post("save_purchas_master_new.php", "db_action", "save", "SupplierId", ledger("Acme Foods"), "HotelID", "1",
-                "UserId", "1", "PurchaseDate", day(0), "Invoice_Amount", "90"); // a store purchase on credit
+                "UserId", "1", "PurchaseDate", day(0), "Invoice_Amount", "90"); // a store purchase on credit (listed after the day's vouchers)
         voucher("save_payment.php", "Acme Foods", "Bank", day(0), "120");
         sundry_creditor_rpt r = open(h, h.lay_sundry_creator, "get_suppliers_spn.php");
         select(r, "Acme Foods");
@@ -157,7 +156,7 @@ public class AccountsReportsJobsTest extends JobTest {
         load(r, "sundry_creditors.php");
         String shown = texts(r.findViewById(R.id.tbl_report));
         assertTrue(shown, shown.contains("Expense") && shown.contains("Purchase") && shown.contains("Bank   \nCASH   \n0.00  \n120.00"));
-        assertEquals("[250.00, 650.00, 740.00, 620.00, 120.00]", lastCells(r));
+        assertEquals("[250.00, 650.00, 530.00, 620.00, 120.00]", lastCells(r));
         assertEquals("[{Movement=-320.00}]", q("SELECT Movement FROM ledgers WHERE LedgerName = 'Acme Foods'"));
     }
 

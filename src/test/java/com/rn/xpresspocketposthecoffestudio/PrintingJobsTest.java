@@ -93,4 +93,208 @@ public class PrintingJobsTest extends JobTest {
         assertTrue(again.chk_bill_print.isChecked() && again.chk_cancel_dish.isChecked());
         assertTrue(!again.chk_cust_name.isChecked());
     }
+
+    private String hotelId() {
+        return server.rows("SELECT hotel_id FROM hotels").get(0).get("hotel_id").toString();
+    }
+
+    private static Object id(List<Map<String, Object>> rows, String column) {
+        return rows.get(0).get(column);
+    }
+
+    /**
+     * A settled sale as the POS stores it (B1-B7 tables): bill 7 of customer Ravi Kumar, 2 Samosa at
+     * 25.00 and 2 Paneer Roll at 80.00 (210.00), paid in full in cash. Returns the bill's id.
+     */
+    private Object settledBill() {
+        Object hotel = Integer.valueOf(hotelId());
+        server.exec("INSERT INTO menus (hotel_id, MenuName) VALUES (?, 'Samosa'), (?, 'Paneer Roll')", hotel, hotel);
+        server.exec("INSERT INTO ledgers (hotel_id, LedgerType, LedgerName, MobileNo) VALUES (?, 'Customer', 'Ravi Kumar', '9800000002')", hotel);
+        Object cust = id(server.rows("SELECT LedgerId FROM ledgers WHERE LedgerName = 'Ravi Kumar'"), "LedgerId");
+        server.exec("INSERT INTO bills (hotel_id, Invoice_No, Sub_total, Taxable_Amount, Bill_Amount, cust_id) VALUES (?, '7', 210, 210, 210, ?)", hotel, cust);
+        Object bill = id(server.rows("SELECT Invoice_id FROM bills"), "Invoice_id");
+        for (Object[] d : new Object[][] {{"Samosa", 25}, {"Paneer Roll", 80}}) {
+            Object menu = id(server.rows("SELECT MenuID FROM menus WHERE MenuName = ?", d[0]), "MenuID");
+            server.exec("INSERT INTO bill_dishes (Invoice_id, hotel_id, Item_id, quantity, rate, amount) VALUES (?, ?, ?, 2, ?, ?)",
+                    bill, hotel, menu, d[1], 2 * (Integer) d[1]);
+        }
+        server.exec("INSERT INTO settlements (hotel_id, Invoice_id, Modeid, Amount) SELECT ?, ?, MIN(Modeid), 210 FROM pay_modes", hotel, bill);
+        return bill;
+    }
+
+    /** The first TextView under v showing exactly this text (null if none). */
+    private static TextView find(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text)) return (TextView) v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                TextView t = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** The bill_item row of bill_sales_return that shows this dish. */
+    private static View dishRow(String dish) {
+        for (int i = 0; i < bill_sales_return.lay_items.getChildCount(); i++) {
+            View row = bill_sales_return.lay_items.getChildAt(i);
+            if (find(row, dish) != null) return row;
+        }
+        throw new AssertionError("no row for " + dish);
+    }
+
+    @Test
+    public void returnDishesOfASettledBill() {
+        home h = loginToHome();
+        Object bill = settledBill();
+        h.expandableButton_sales_return.performClick();
+        waitFor("the sales returns screen", () -> shown(h) instanceof frg_sales_return);
+        frg_sales_return list = (frg_sales_return) shown(h);
+        list.btn_new_purchase.performClick();
+        sales_return pick = launch(shadowOf(h).getNextStartedActivity());
+        pick.et_cust_name.setText("Ra");
+        waitFor("the customer names", () -> pick.et_cust_name.getOnItemClickListener() != null);
+        pick.et_cust_name.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        waitFor("the customer's bills", () -> find(pick.tbl_bill_report, "Sale Return") != null);
+        assertTrue(texts(pick.tbl_bill_report).contains("Ravi Kumar"));
+        find(pick.tbl_bill_report, "Sale Return").performClick();
+        bill_sales_return ret = launch(shadowOf(pick).getNextStartedActivity());
+        waitFor("the bill's dishes", () -> bill_sales_return.lay_items.getChildCount() == 2);
+        assertEquals("7", ret.et_bill_nm.getText().toString());
+
+        dishRow("Samosa").findViewById(R.id.decrease).performClick(); // one Samosa back
+        dishRow("Paneer Roll").performClick(); // how many Paneer Rolls come back
+        android.app.Dialog qty = ShadowDialog.getLatestDialog();
+        ((EditText) qty.findViewById(R.id.et_bulk_qty)).setText("3");
+        qty.findViewById(R.id.btn_ok).performClick();
+        assertEquals("You can not add items more than original quantity", ShadowToast.getTextOfLatestToast());
+        ((EditText) qty.findViewById(R.id.et_bulk_qty)).setText("2");
+        qty.findViewById(R.id.btn_ok).performClick();
+        assertEquals(2, bill_sales_return.lay_removed_items.getChildCount());
+
+        ret.btn_save.performClick();
+        waitFor("the return to be saved", () -> "Save Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        List<Map<String, Object>> saved = server.rows("SELECT Invoice_id, Subtotal FROM sale_returns");
+        assertEquals(1, saved.size());
+        assertEquals(bill.toString(), saved.get(0).get("Invoice_id").toString());
+        assertEquals(0, new java.math.BigDecimal("185.00").compareTo((java.math.BigDecimal) saved.get(0).get("Subtotal")));
+        assertEquals(2, server.rows("SELECT * FROM sale_return_items").size());
+
+        h.expandableButton_sales_return.performClick();
+        waitFor("the sales returns screen", () -> shown(h) instanceof frg_sales_return && shown(h) != list);
+        frg_sales_return again = (frg_sales_return) shown(h);
+        again.btn_load.performClick();
+        waitFor("the returns listed", () -> texts(again.tbl_purchase).contains("Ravi Kumar"));
+        assertTrue(texts(again.tbl_purchase).contains("185.00"));
+    }
+
+    /**
+     * An owner with two printable dishes (Samosa 25.00, Paneer Roll 80.00) and a bill printer saved as
+     * bill_print_settings saves it, then the POS screen (home reopened once the menu is stored locally).
+     */
+    private home posPrintingTo(String type, String port, boolean kot) {
+        registerOwner("Cafe Owner", "owner", "secret1");
+        String hotel = hotelId();
+        server.post("save_menu_sub_cat.php", "hotel_id", hotel, "user_id", "1", "menu_sub_cat_name", "Snacks", "display_index", "1");
+        Object sub = id(server.rows("SELECT MenuSubCategoryID FROM menu_sub_categories"), "MenuSubCategoryID");
+        Object outlet = id(server.rows("SELECT OutletID FROM outlets"), "OutletID");
+        for (String[] d : new String[][] {{"Samosa", "25.00"}, {"Paneer Roll", "80.00"}}) {
+            server.post("save_menu_new.php", "Hotelid", hotel, "user_id", "1", "menu_nm", d[0], "sel_sub_cat_id", sub.toString(),
+                    "item_mode", "0", "aps_value", "0", "kitchen_screen_value", "0", "print_item_value", "1",
+                    "outlet_ids", "[" + outlet + "]", "rates", "[" + d[1] + "]");
+        }
+        String user = id(server.rows("SELECT Userid FROM users"), "Userid").toString();
+        server.post("save_bill_print_settings_new.php", "hotel_id", hotel, "user_id", user, "bill_print", "1",
+                "bill_printer_type_id", type, "bill_print_qty", "1", "paper_size_id", "2", "ip_address", "127.0.0.1", "port", port);
+        if (kot) server.exec("INSERT INTO hotel_settings (hotel_id, Settingid) SELECT ?, Settingid FROM settings"
+                + " WHERE setting_key = 'kot_print'", Integer.valueOf(hotel));
+        home first = loginToHome();
+        String paneer = id(server.rows("SELECT MenuID FROM menus WHERE MenuName = 'Paneer Roll'"), "MenuID").toString();
+        waitFor("the menu stored locally", () -> !new DatabaseHelper(first).get_menu_rate(outlet.toString(), paneer).isEmpty());
+        first.findViewById(R.id.lay_home).performClick();
+        home h = launch(shadowOf(first).getNextStartedActivity());
+        waitFor("the POS to show the menu", () -> frg_dash.menu_adapter != null && frg_dash.menu_adapter.getItemCount() == 2
+                && frg_dash.btn_hold_bill.getVisibility() == View.VISIBLE);
+        return h;
+    }
+
+    /** Taps a dish of the POS's menu grid as a user does. */
+    private static void tapDish(String name) {
+        int position = 0;
+        while (!DatabaseHelper.Menu_List.get(position).getMenuName().equals(name)) position++;
+        android.support.v7.widget.RecyclerView menus = frg_dash.RecyclerView_menues;
+        menus.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        menus.layout(0, 0, 1000, 2000);
+        menus.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void quickBillIsPrintedOnTheNetworkPrinter() throws Exception {
+        try (stubs.server.NetworkPrinter printer = new stubs.server.NetworkPrinter()) {
+            posPrintingTo("4", String.valueOf(printer.port()), false);
+            tapDish("Paneer Roll");
+            tapDish("Samosa");
+            tapDish("Samosa");
+            frg_dash.btn_bill.performClick();
+            waitFor("the bill to be printed", () -> printer.printed().contains("TOTAL"));
+            String bill = printer.printed();
+            assertTrue(bill, bill.matches("(?s).*Paneer Roll +1 +80\\.00.*"));
+            assertTrue(bill, bill.matches("(?s).*Samosa +2 +50\\.00.*"));
+            String total = server.rows("SELECT Bill_Amount FROM bills").get(0).get("Bill_Amount").toString();
+            assertTrue(bill, bill.matches("(?s).*TOTAL : +" + total.replace(".", "\\.") + "\\s.*"));
+        }
+    }
+
+    @Test
+    public void bluetoothPrinterPickedInSettingsPrintsTheKotAndTheBill() throws Exception {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        ShadowBluetoothAdapter bt = Shadow.extract(adapter);
+        bt.setEnabled(true);
+        BluetoothDevice paired = org.robolectric.shadows.ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        ((org.robolectric.shadows.ShadowBluetoothDevice) Shadow.extract(paired)).setName("Counter Printer");
+        bt.setBondedDevices(new java.util.HashSet<>(java.util.Collections.singleton(paired)));
+        home h = posPrintingTo("1", "", true);
+        frg_dash pos = (frg_dash) shown(h);
+
+        bill_print_settings s = openPrintSettings(h);
+        select(s.spn_bill_print_type, 0); // Bluetooth Printer
+        s.txt_printer_address.setText("");
+        s.chk_bill_print.setChecked(true);
+        s.btn_submit.performClick();
+        assertEquals("Please Select Printer", ShadowToast.getTextOfLatestToast());
+        s.btn_sel_dev.performClick();
+        ListView bonded = ShadowDialog.getLatestDialog().findViewById(R.id.listView1);
+        assertEquals("Counter Printer\n00:11:22:33:44:55", bonded.getItemAtPosition(0));
+        shadowOf(bonded).performItemClick(0);
+        assertEquals("00:11:22:33:44:55", s.txt_printer_address.getText().toString());
+        s.btn_submit.performClick();
+        waitFor("the settings to be saved", () -> "Saved Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, ((Number) savedSettings().get("Printer_typeid")).intValue());
+
+        tapDish("Paneer Roll");
+        tapDish("Samosa");
+        tapDish("Samosa");
+        frg_dash.btn_bill.performClick();
+        StringBuffer printed = new StringBuffer();
+        waitFor("the printer's connection", () -> org.robolectric.util.ReflectionHelpers.getField(pos, "mBluetoothSocket") != null);
+        android.bluetooth.BluetoothSocket socket = org.robolectric.util.ReflectionHelpers.getField(pos, "mBluetoothSocket");
+        java.io.InputStream sink = ((org.robolectric.shadows.ShadowBluetoothSocket) Shadow.extract(socket)).getOutputStreamSink();
+        Thread reader = new Thread(() -> {
+            try {
+                for (int c; (c = sink.read()) >= 0; ) printed.append((char) c);
+            } catch (java.io.IOException end) {
+                // the app closed the connection
+            }
+        });
+        reader.start();
+        waitFor("the bill to be printed", () -> printed.indexOf("TOTAL") >= 0 && printed.indexOf("PayMode") >= 0);
+        String out = printed.toString();
+        String total = server.rows("SELECT Bill_Amount FROM bills").get(0).get("Bill_Amount").toString();
+        assertTrue(out, out.indexOf("KOT No.") >= 0 && out.indexOf("KOT No.") < out.indexOf("TOTAL"));
+        assertTrue(out, out.matches("(?s).*KOT Amount : 130\\.00.*"));
+        assertTrue(out, out.matches("(?s).*Paneer Roll +1 +80\\.00.*Samosa +2 +50\\.00.*"));
+        assertTrue(out, out.matches("(?s).*TOTAL : +" + total.replace(".", "\\.") + "\\s.*"));
+    }
 }

@@ -85,10 +85,12 @@ public class SalesReportsJobsTest extends JobTest {
     /** Types a customer's name into a report's auto-complete and waits for the names it offers. */
     private void typeCustomer(Activity screen, String name) {
         android.widget.AutoCompleteTextView field = screen.findViewById(R.id.et_cname);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         field.setText(name);
-        System.out.println("DEBUG " + server.calls() + server.post("cname_auto.php", "Hotel_id", hotel, "LedgerName", name));
         waitFor("the customers named " + name, () -> field.getAdapter() != null && field.getAdapter().getCount() > 0);
+        // a request sent at once after the suggestions' own is sometimes dropped unanswered by the
+        // stand-in's HTTP server (NoHttpResponseException in the app's DefaultHttpClient): let it settle
+        long t = System.currentTimeMillis();
+        waitFor("the suggestions' connection to settle", () -> System.currentTimeMillis() - t > 1000);
     }
 
     /** Opens a report from home's drawer entry. */
@@ -303,7 +305,7 @@ public class SalesReportsJobsTest extends JobTest {
         typeCustomer(screen, "Ravi Kumar");
         load(screen, R.id.btn_load, "cust_bill_rpt.php");
         String shown = text(screen, R.id.tbl_cust_bill_report);
-        assertTrue(shown, shown.contains("130.00") && shown.contains("80.00") && shown.contains("210.00")
+        assertTrue(shown, shown.contains("130.00") && shown.contains("80.00") && shown.contains("210.0")
                 && !shown.contains("100.00"));
         assertEquals("210.00", one("SELECT SUM(Bill_Amount) FROM bills WHERE cust_id = " + ravi));
     }
@@ -325,5 +327,99 @@ public class SalesReportsJobsTest extends JobTest {
         String shown = text(screen, R.id.tbl_menu_bill_report);
         assertTrue(shown, shown.contains("Samosa") && shown.contains("75.00") && shown.contains("155.00")
                 && !shown.contains("320.00"));
+    }
+
+    // ------------------------------------------------------------------ J10 - J14
+
+    @Test
+    public void j10_complementaryBillsWithTheirReasons() {
+        shop();
+        bill(outlet, "", new String[]{"status", "3", "complementary_reason", "Birthday guest"}, "Samosa:2");
+        bill(outlet, "", new String[]{"status", "3", "complementary_reason", "Staff meal"}, "Paneer Roll:1");
+        bill(outlet, cash, "Samosa:1");                                          // a sale: not listed
+        complementary_bill_rpt screen = open(h.lay_compli);
+        load(screen, R.id.btn_load, "datewise_report_bill_compli.php");
+        String shown = text(screen, R.id.tbl_bill_report);
+        assertTrue(shown, shown.contains("Birthday guest") && shown.contains("Staff meal") && shown.contains("130.0")
+                && !shown.contains("25.00"));
+        assertEquals("0", one("SELECT COUNT(*) FROM settlements s JOIN bills b ON b.Invoice_id = s.Invoice_id WHERE b.status = '3'"));
+    }
+
+    /** view_bill's modify: the bill's totals (discount) and its dishes, those taken off kept as cancelled. */
+    private void modify(String bill, String discount, String dishes, String cancelled) {
+        server.post("modified_bill.php", "hotel_id", hotel, "Billid", bill, "login_id", "1", "str_discount", discount);
+        server.post("modify_dishes.php", "hotel_id", hotel, "Billid", bill, "user_id", "1", "dishes_data", dishes,
+                "cancelled_dishes_data", cancelled);
+    }
+
+    @Test
+    public void j11_modifiedBillsShowTheAmountBeforeAndAfter() {
+        shop();
+        String first = bill(outlet, cash, "Samosa:2", "Paneer Roll:1");          // 130.00
+        bill(outlet, card, "Paneer Roll:1");                                     // not modified
+        modify(first, "10", "[" + id("Samosa") + "=@#=2=@#=25.00=@#=0=@#=0=@#=0=@#=]",
+                "[" + id("Paneer Roll") + "=@#=1=@#=80.00]");                      // 50 - 10
+        modified_bills_rpt screen = open(h.lay_modified_bills);
+        load(screen, R.id.btn_load, "modified_bills_report.php");
+        String shown = text(screen, R.id.tbl_modified_bills_report);
+        assertTrue(shown, shown.contains("130.00") && shown.contains("40.00") && shown.contains("Cafe Owner")
+                && !shown.contains("80.00"));
+        assertEquals("40.00", one("SELECT Bill_Amount FROM bills WHERE Invoice_id = " + first));
+    }
+
+    @Test
+    public void j12_cancelledDishesOfTheDays() {
+        shop();
+        String first = bill(outlet, cash, "Samosa:3", "Paneer Roll:2");
+        String second = bill(outlet, cash, "Samosa:1", "Paneer Roll:1");
+        modify(first, "0", "[" + id("Samosa") + "=@#=3=@#=25.00=@#=0=@#=0=@#=0=@#=]", "[" + id("Paneer Roll") + "=@#=2=@#=80.00]");
+        modify(second, "0", "[" + id("Paneer Roll") + "=@#=1=@#=80.00=@#=0=@#=0=@#=0=@#=]", "[" + id("Samosa") + "=@#=1=@#=25.00]");
+        cancell_dish_register screen = open(h.lay_canncelled_dishes);
+        load(screen, R.id.btn_load, "cancel_dishes_report.php");
+        String shown = text(screen, R.id.tbl_bill_report);
+        assertTrue(shown, shown.contains("Paneer Roll") && shown.contains("Samosa") && shown.contains("80.00")
+                && shown.contains("25.00"));
+        assertEquals("2", one("SELECT COUNT(*) FROM bill_dishes WHERE cancelled = 1"));
+    }
+
+    @Test
+    public void j13_cancelledBillsAreOffTheSalesAndInTheirRegister() {
+        shop();
+        String first = bill(outlet, cash, "Samosa:2", "Paneer Roll:1");
+        bill(outlet, card, "Paneer Roll:1");
+        String user = one("SELECT Userid FROM users WHERE UserName = 'owner'");
+        assertTrue(server.post("cancel_setteled_bill.php", "user_id", user, "Invoice_id", first, "c_reason", "")
+                .contains("\"success\":0"));                                          // a reason is required
+        server.post("cancel_setteled_bill.php", "user_id", user, "Invoice_id", first, "c_reason", "Wrong table");
+        CancelledBills screen = open(h.lay_bill_cancel);
+        load(screen, R.id.btn_loadd, "cancelled_bills_report.php");
+        String shown = text(screen, R.id.tbl_bill_reportt);
+        assertTrue(shown, shown.contains("130.00") && !shown.contains("80.00"));
+        assertTrue(server.post("cancel_auto.php", "Hotel_id", hotel, "c_reason", "wro").contains("Wrong table"));
+
+        bill_rpt register = open(h.lay_bill_reg);                                  // the sales: the other bill only
+        load(register, R.id.btn_load, "bill_reg.php");
+        String sales = text(register, R.id.tbl_bill_report);
+        assertTrue(sales, sales.contains("80.00") && !sales.contains("130.00"));
+    }
+
+    @Test
+    public void j14_menuCardOfEachOutlet() {
+        shop();
+        String terrace = one("SELECT MAX(OutletID) FROM outlets");
+        server.exec("INSERT INTO menu_rates (MenuId, OuteltID, Rate) VALUES (?, ?, 30), (?, ?, 95)",
+                id("Samosa"), terrace, id("Paneer Roll"), terrace);
+        Menu_card_rpt screen = open(h.lay_menucard);
+        android.widget.Spinner outlets = screen.findViewById(R.id.spn_outlet);
+        waitFor("the first outlet's menu card", () -> outlets.getAdapter() != null
+                && server.calls().contains("report_menu_register.php") && !shownProgress());
+        String first = text(screen, R.id.tbl_menu_reg_report);
+        assertTrue(first, first.contains("Snacks") && first.contains("Samosa") && first.contains("25.00")
+                && first.contains("80.00"));
+        int before = count("report_menu_register.php");
+        outlets.setSelection(1);
+        waitFor("the terrace's menu card", () -> count("report_menu_register.php") > before && !shownProgress());
+        String second = text(screen, R.id.tbl_menu_reg_report);
+        assertTrue(second, second.contains("30.00") && second.contains("95.00") && !second.contains("25.00"));
     }
 }

@@ -35,18 +35,158 @@ public class StoreReportsJobsTest extends JobTest {
         Common_stock_rpt r = open(h, h.lay_common_stock_rpt, R.id.spn_item_grp);
         load(r, "stock_report_new.php");
         String shown = texts(r.findViewById(R.id.tbl_menuwise_report));
-        System.out.println("DBG " + server.calls() + "\n" + server.post("stock_report_new.php", "hotelid", hotel(), "store_id", "0", "group_type", "0") + "\n" + shown);
         // rice: 25 opening + 10 + 3 bought - 6 used - 2 into production (transfers move it, not out)
         assertTrue(shown, shown.contains("Dairy\n") && shown.contains("Milk   \n11.000  Ltr   \n50.00   \n550.00   "));
         assertTrue(shown, shown.contains("Grains\n") && shown.contains("Basmati Rice   \n30.000  Kg   \n40.00   \n1200.00   "));
         assertTrue(shown, shown.contains("Total -   \n     \n   \n1200.00   ") && shown.contains("Grand Total - \n     \n   \n1750.00"));
-        assertEquals("[{STOCK=30.000}]", q("SELECT SUM(Stock) AS Stock FROM item_stock WHERE MenuId = " + id("Basmati Rice")));
+        assertEquals("[{Stock=30.000}]", q("SELECT SUM(Stock) AS Stock FROM item_stock WHERE MenuId = " + id("Basmati Rice")));
         // one store only: the kitchen holds the 5 kg moved there
         ((CheckBox) r.findViewById(R.id.chk_all)).performClick();
         select(r, R.id.spn_stores, "Kitchen");
         load(r, "stock_report_new.php");
         shown = texts(r.findViewById(R.id.tbl_menuwise_report));
         assertTrue(shown, shown.contains("Basmati Rice   \n5.000  Kg   \n40.00   \n200.00") && !shown.contains("Milk"));
+    }
+
+    // ------------------------------------------------------------------ F2 stock in the second unit
+
+    @Test
+    public void stockInSecondUnitConvertsTheStoresStock() {
+        home h = loginToHome();
+        seed();
+        movements();
+        h.lay_common_stock_qty2_rpt.performClick();
+        Common_stock_rpt2 r = launch(shadowOf(h).getNextStartedActivity());
+        // the first store (Kitchen) loads at once: it holds only rice, which has no second unit
+        waitFor("the kitchen's report", () -> server.calls().contains("stock_report_for_unit2.php"));
+        waitFor("no data", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals("Data Not Found", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        int before = Collections.frequency(server.calls(), "stock_report_for_unit2.php");
+        select(r, R.id.spn_stores, "Main Store");
+        awaitCall(r, "stock_report_for_unit2.php", before);
+        String shown = texts(r.findViewById(R.id.tbl_menuwise_report));
+        // 8 + 4 + 2 - 3 = 11 litres, 4 glasses each
+        assertTrue(shown, shown.contains("Milk\n   44.000  Glass") && !shown.contains("Rice"));
+        assertEquals("[{Stock=11.000}]", q("SELECT Stock FROM item_stock WHERE MenuId = " + id("Milk")));
+    }
+
+    // ------------------------------------------------------------------ F3 stock alert
+
+    @Test
+    public void stockAlertListsTheItemsBelowTheirMinimum() {
+        home h = loginToHome();
+        seed();
+        movements();
+        h.lay_stock_alert.performClick();
+        stock_alert_rpt r = launch(shadowOf(h).getNextStartedActivity());
+        awaitCall(r, "stock_report.php", 0);
+        String shown = texts(r.findViewById(R.id.tbl_menuwise_report));
+        // milk 11 < 15, rice flour 0 < 2; rice (30) is above its 20
+        assertTrue(shown, shown.contains("Milk   \n11.000  Ltr   \n15.000   \n550.00   "));
+        assertTrue(shown, shown.contains("Rice Flour   \n0.000  Kg   \n2.000   \n0.00   ") && !shown.contains("Basmati"));
+        // one store: the kitchen has only the 5 kg of rice moved there
+        int before = Collections.frequency(server.calls(), "stock_report.php");
+        r.findViewById(R.id.chk_all).performClick();
+        awaitCall(r, "stock_report.php", before);
+        shown = texts(r.findViewById(R.id.tbl_menuwise_report));
+        assertTrue(shown, shown.contains("Basmati Rice   \n5.000  Kg   \n20.000   \n200.00") && shown.contains("Milk   \n0.000  Ltr"));
+    }
+
+    // ------------------------------------------------------------------ F4 purchase register
+
+    @Test
+    public void purchaseRegisterTotalsThePurchasesOfThePeriod() {
+        home h = loginToHome();
+        seed();
+        movements();
+        purchase_register r = open(h, h.lay_purchase_rpt, R.id.spn_supp);
+        pickDate(r, R.id.lay_date_from, -2);
+        load(r, "get_purchas_master_supp.php");
+        String shown = texts(r.findViewById(R.id.tbl_purchase));
+        // Fresh Farms' purchase of 5 days ago is before the period
+        assertTrue(shown, shown.contains("Fresh Farms\n" + day(-1) + "\n600.00") && shown.contains("Dairy Co\n" + day(0) + "\n100.00"));
+        assertTrue(shown, shown.contains("Total: \n700.00") && !shown.contains("120.00"));
+        select(r, R.id.spn_supp, "Fresh Farms");
+        pickDate(r, R.id.lay_date_from, -5);
+        load(r, "get_purchas_master_supp.php");
+        shown = texts(r.findViewById(R.id.tbl_purchase));
+        assertTrue(shown, shown.contains("Total: \n720.00") && !shown.contains("Dairy Co"));
+        assertEquals("[{Total=720.00}]", q("SELECT SUM(Invoice_Amount) AS Total FROM store_vouchers WHERE VoucherType = 'purchase'"
+                + " AND PartyId = " + ledger("Fresh Farms")));
+    }
+
+    // ------------------------------------------------------------------ F5 purchase register by item
+
+    @Test
+    public void purchaseRegisterByItemAddsEachItemsLines() {
+        home h = loginToHome();
+        seed();
+        movements();
+        purchase_register_menuwise r = open(h, h.lay_purchase_rpt_meuwise, R.id.spn_supp);
+        pickDate(r, R.id.lay_date_from, -5);
+        load(r, "get_purchas_items_supp2.php");
+        String shown = texts(r.findViewById(R.id.tbl_purchase));
+        // rice 10 + 3 at 40, milk 4 + 2 at 50
+        assertTrue(shown, shown.contains("Basmati Rice   \n13.000 Kg  \n520.00  ") && shown.contains("Milk   \n6.000 Ltr  \n300.00  "));
+        assertTrue(shown, shown.contains("Total: \n820.00"));
+        select(r, R.id.spn_supp, "Dairy Co");
+        load(r, "get_purchas_items_supp2.php");
+        shown = texts(r.findViewById(R.id.tbl_purchase));
+        assertTrue(shown, shown.contains("Milk   \n2.000 Ltr  \n100.00  ") && !shown.contains("Rice") && shown.contains("Total: \n100.00"));
+    }
+
+    // ------------------------------------------------------------------ F6 purchase and sale
+
+    @Test
+    public void purchaseAndSaleRunsFromOpeningToClosing() {
+        home h = loginToHome();
+        seed();
+        movements();
+        bill(-3, "Veg Biryani", 1, false);
+        bill(-1, "Veg Biryani", 2, false);
+        bill(0, "Veg Biryani", 3, false);
+        bill(0, "Veg Biryani", 4, true);
+        purchase_sale_rpt r = open(h, h.lay_purchase_sale_rpt, R.id.spn_stores);
+        pickDate(r, R.id.lay_date_from, -2);
+        load(r, "purchase_sale_rpt.php");
+        String shown = texts(r.findViewById(R.id.tbl_purchase_sale));
+        // rice: 25 opening + 3 bought - 2 into production before; 10 bought, 6 used in the period
+        assertTrue(shown, shown.contains("Basmati Rice   \n26.000  Kg   \n10.000  Kg   \n0.000  Kg   \n30.000  Kg   "));
+        assertTrue(shown, shown.contains("Milk   \n8.000  Ltr   \n6.000  Ltr   \n0.000  Ltr   \n11.000  Ltr   "));
+        // biryani: 20 made, 1 sold before; 2 + 3 sold in the period (the cancelled bill does not count)
+        assertTrue(shown, shown.contains("Veg Biryani   \n19.000     \n0.000     \n5.000     \n14.000     "));
+        assertEquals("[{Sold=6}]", q("SELECT SUM(Qty) AS Sold FROM item_sales"));
+        r.findViewById(R.id.chk_all).performClick();
+        select(r, R.id.spn_stores, "Kitchen");
+        load(r, "purchase_sale_rpt.php");
+        shown = texts(r.findViewById(R.id.tbl_purchase_sale));
+        assertTrue(shown, shown.contains("Basmati Rice   \n0.000  Kg   \n0.000  Kg   \n0.000  Kg   \n5.000  Kg   ")
+                && !shown.contains("Biryani"));
+    }
+
+    // ------------------------------------------------------------------ rules
+
+    @Test
+    public void stockGroupsAndDeletedVouchers() {
+        home h = loginToHome();
+        seed();
+        movements();
+        Common_stock_rpt r = open(h, h.lay_common_stock_rpt, R.id.spn_item_grp);
+        select(r, R.id.spn_item_grp, "Sales Items");
+        load(r, "stock_report_new.php");
+        String shown = texts(r.findViewById(R.id.tbl_menuwise_report));
+        assertTrue(shown, shown.contains("Main Course\n") && shown.contains("Veg Biryani   \n20.000") && !shown.contains("Milk"));
+        // a deleted purchase leaves the stock; restored, it is back
+        String pid = String.valueOf(value("SELECT MIN(VoucherId) FROM store_vouchers WHERE VoucherType = 'purchase'"));
+        server.post("delete_or_active_purchase.php", "purchase_id", pid, "action", "delete");
+        select(r, R.id.spn_item_grp, "Raw Materials");
+        load(r, "stock_report_new.php");
+        shown = texts(r.findViewById(R.id.tbl_menuwise_report));
+        assertTrue(shown, shown.contains("Basmati Rice   \n20.000  Kg") && shown.contains("Milk   \n7.000  Ltr") && !shown.contains("Biryani"));
+        server.post("delete_or_active_purchase.php", "purchase_id", pid, "action", "active");
+        load(r, "stock_report_new.php");
+        shown = texts(r.findViewById(R.id.tbl_menuwise_report));
+        assertTrue(shown, shown.contains("Basmati Rice   \n30.000  Kg") && shown.contains("Grand Total - \n     \n   \n1750.00"));
     }
 
     // ------------------------------------------------------------------ helpers
@@ -216,12 +356,20 @@ public class StoreReportsJobsTest extends JobTest {
     private void load(Activity r, String php) {
         int before = Collections.frequency(server.calls(), php);
         r.findViewById(R.id.btn_load).performClick();
-        awaitCall(php, before);
+        awaitCall(r, php, before);
     }
 
-    private void awaitCall(String php, int before) {
+    /** Waits for the report's request and for its progress dialog (pDialog6), dismissed once the answer is drawn. */
+    private void awaitCall(Activity r, String php, int before) {
         waitFor(php, () -> Collections.frequency(server.calls(), php) > before);
-        waitFor(php + " drawn", () -> !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog)
-                || !ShadowDialog.getLatestDialog().isShowing());
+        waitFor(php + " drawn", () -> {
+            try {
+                java.lang.reflect.Field f = r.getClass().getDeclaredField("pDialog6");
+                f.setAccessible(true);
+                return f.get(r) != null && !((android.app.Dialog) f.get(r)).isShowing();
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 }

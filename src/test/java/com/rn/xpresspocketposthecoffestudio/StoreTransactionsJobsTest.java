@@ -240,6 +240,7 @@ public class StoreTransactionsJobsTest extends JobTest {
         row(deleted, "Fresh Farms").getChildAt(4).performClick();
         clickAlert("Yes");
         waitFor("restored", () -> "Purchase Activated Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        System.out.println("DEBUG calls " + server.calls() + " " + server.rows("SELECT VoucherId, deleted, pending FROM store_vouchers") + server.rows("SELECT * FROM item_stock") + server.rows("SELECT VoucherId, MenuId, StoreId FROM store_voucher_items"));
         assertEquals("10.000 -600.00", stock("Main Store", "Basmati Rice") + " " + value("SELECT Movement FROM ledgers WHERE LedgerName = 'Fresh Farms'"));
     }
 
