@@ -59,7 +59,9 @@ public final class StandInServer {
         // the driver is called directly: under Robolectric the caller's class loader is not the
         // one DriverManager registered H2 with; the name is unique per server in the JVM
         db = new org.h2.Driver().connect("jdbc:h2:mem:standin" + DB_COUNTER.incrementAndGet() + "-" + UUID.randomUUID()
-                + ";MODE=MySQL;DATABASE_TO_UPPER=FALSE;CASE_INSENSITIVE_IDENTIFIERS=TRUE", new Properties());
+                + ";MODE=MySQL;DATABASE_TO_UPPER=FALSE;CASE_INSENSITIVE_IDENTIFIERS=TRUE"
+                // H2 may hand back a query's last result when it misses a change under a view
+                + ";OPTIMIZE_REUSE_RESULTS=FALSE", new Properties());
         try {
             runScript("stubs/server/schema.sql");
             runScript("stubs/server/seed.sql");

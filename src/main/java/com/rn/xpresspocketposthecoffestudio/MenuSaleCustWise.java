@@ -222,7 +222,6 @@ public class MenuSaleCustWise extends AppCompatActivity
             {
                 String txtvalue = "";
                 txtvalue = et_cname.getText().toString().trim();
-                txtvalue = txtvalue.replaceAll("\\s", "%20");
                 accessWebService_for_customer_name_auto(txtvalue);
             }
 

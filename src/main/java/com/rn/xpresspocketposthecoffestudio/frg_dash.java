@@ -278,7 +278,7 @@ public class frg_dash extends Fragment implements Runnable, CSNIOCallBack {
     AlertDialog discount_dailog;
     ExecutorService es = Executors.newScheduledThreadPool(30);
     CSNPOS mPos = new CSNPOS();
-    CSNUSBPrinting mUsb = new CSNUSBPrinting();
+    static CSNUSBPrinting mUsb = new CSNUSBPrinting();
     static TextView txt_remove_discount;
     static TextView txt_item_mode;
     RecyclerView RecyclerView_outlets;
@@ -3041,7 +3041,6 @@ public class frg_dash extends Fragment implements Runnable, CSNIOCallBack {
                                     splash.loginPrefsEditor.commit();
                                     getActivity().runOnUiThread(new Runnable() {
                                         public void run() {
-                                            str_print_data_usb = "";
                                             spn_payment_mode.setSelection(0);
                                             lay_sub_cats.getChildAt(0).performClick();
 

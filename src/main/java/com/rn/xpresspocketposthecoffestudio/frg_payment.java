@@ -678,7 +678,7 @@ public class frg_payment extends Fragment {
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getContext());
 
 
-        builder.setMessage("Are you sure to Active this INWARD ?");
+        builder.setMessage("Are you sure to Active this PAYMENT ?");
         builder.setPositiveButton("Cancel",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
@@ -702,7 +702,7 @@ public class frg_payment extends Fragment {
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getContext());
 
 
-        builder.setMessage("Are you sure to delete this INWARD ?");
+        builder.setMessage("Are you sure to delete this PAYMENT ?");
         builder.setPositiveButton("Cancel",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {

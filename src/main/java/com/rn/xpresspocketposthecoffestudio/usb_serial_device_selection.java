@@ -37,7 +37,7 @@ public class usb_serial_device_selection extends AppCompatActivity implements Vi
     static int dwWriteIndex = 1;
     ExecutorService es = Executors.newScheduledThreadPool(30);
     CSNPOS mPos = new CSNPOS();
-    CSNUSBPrinting mUsb = new CSNUSBPrinting();
+    CSNUSBPrinting mUsb = frg_dash.mUsb;
     Button btnDisconnect;
     Button btnPrint;
     usb_serial_device_selection mActivity;
@@ -168,6 +168,8 @@ public class usb_serial_device_selection extends AppCompatActivity implements Vi
                             usb_serial_device_selection.this.btnPrint.setEnabled(false);
                             usb_serial_device_selection.this.es.submit(new TaskOpen(usb_serial_device_selection.this.mUsb, mUsbManager, device, usb_serial_device_selection.this.mActivity));
                             bill_print_settings.txt_printer_address.setText(btDevice.getText().toString().trim());
+                            splash.loginPrefsEditor.putString("printer_addr", btDevice.getText().toString().trim());
+                            splash.loginPrefsEditor.commit();
                         } else {
                             mUsbManager.requestPermission(device, mPermissionIntent);
                             Toast.makeText(getApplicationContext(), "No Permission", 1).show();

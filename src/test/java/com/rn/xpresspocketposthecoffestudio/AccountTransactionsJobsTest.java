@@ -281,6 +281,8 @@ public class AccountTransactionsJobsTest extends JobTest {
         assertEquals("[{Balance=-199.50}]", q("SELECT Balance FROM accounts WHERE AccountId = 1"));
 
         icon(table, "80.50", 0).performClick();
+        assertEquals("Are you sure to delete this PAYMENT ?",
+                shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
         yes();
         View deleted = list.getView().findViewById(R.id.tbl_paymode_deleted);
         waitFor("deleted list", () -> texts(deleted).contains("80.50"));

@@ -66,8 +66,11 @@ public class PrintingJobsTest extends JobTest {
         assertEquals(View.VISIBLE, s.findViewById(R.id.lay_ip_port).getVisibility());
         s.chk_bill_print.setChecked(true);
         s.chk_cancel_dish.setChecked(true);
-        type(s, R.id.et_bill_print_qty, "2");
         select(s.spn_paper_typ, 1); // 2 inch
+        type(s, R.id.et_bill_print_qty, "");
+        s.btn_submit.performClick();
+        assertEquals("Please Enter at least 1 BILL Print Copy", ShadowToast.getTextOfLatestToast());
+        type(s, R.id.et_bill_print_qty, "2");
         s.btn_submit.performClick();
         assertEquals("Please Enter IP Address of Printer", ShadowToast.getTextOfLatestToast());
         assertTrue(server.rows("SELECT * FROM bill_print_settings").isEmpty());
@@ -277,9 +280,60 @@ public class PrintingJobsTest extends JobTest {
         tapDish("Samosa");
         tapDish("Samosa");
         frg_dash.btn_bill.performClick();
-        StringBuffer printed = new StringBuffer();
         waitFor("the printer's connection", () -> org.robolectric.util.ReflectionHelpers.getField(pos, "mBluetoothSocket") != null);
-        android.bluetooth.BluetoothSocket socket = org.robolectric.util.ReflectionHelpers.getField(pos, "mBluetoothSocket");
+        StringBuffer printed = drain(org.robolectric.util.ReflectionHelpers.getField(pos, "mBluetoothSocket"));
+        waitFor("the bill to be printed", () -> printed.indexOf("TOTAL") >= 0 && printed.indexOf("PayMode") >= 0);
+        String out = printed.toString();
+        String total = server.rows("SELECT Bill_Amount FROM bills").get(0).get("Bill_Amount").toString();
+        assertTrue(out, out.indexOf("KOT No.") >= 0 && out.indexOf("KOT No.") < out.indexOf("TOTAL"));
+        assertTrue(out, out.matches("(?s).*KOT Amount : 130\\.00.*"));
+        assertTrue(out, out.matches("(?s).*Paneer Roll +1 +80\\.00.*Samosa +2 +50\\.00.*"));
+        assertTrue(out, out.matches("(?s).*TOTAL : +" + total.replace(".", "\\.") + "\\s.*"));
+    }
+
+    @Test
+    public void usbPrinterOpenedInItsSelectionScreenPrintsTheBill() {
+        UsbManager usbManager = (UsbManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE);
+        UsbDevice printerDevice = Shadow.newInstanceOf(UsbDevice.class);
+        org.robolectric.util.ReflectionHelpers.setField(printerDevice, "mName", "/dev/bus/usb/001/002");
+        org.robolectric.util.ReflectionHelpers.setField(printerDevice, "mVendorId", 0x0483);
+        org.robolectric.util.ReflectionHelpers.setField(printerDevice, "mProductId", 0x5720);
+        shadowOf(usbManager).addOrUpdateUsbDevice(printerDevice, true);
+        home h = posPrintingTo("6", "", false);
+        splash.loginPrefsEditor.putString("printer_addr", "").commit();
+        try {
+            tapDish("Samosa");
+            frg_dash.btn_bill.performClick();
+            assertEquals("Printer Not Selected", ShadowToast.getTextOfLatestToast());
+
+            bill_print_settings s = openPrintSettings(h);
+            select(s.spn_bill_print_type, 5); // USB Printer
+            s.btn_sel_dev.performClick();
+            usb_serial_device_selection usb = launch(shadowOf(s).getNextStartedActivity());
+            LinearLayout devices = usb.findViewById(R.id.linearlayoutdevices);
+            assertEquals("VID:0483 PID:5720", ((Button) devices.getChildAt(0)).getText().toString().trim());
+            devices.getChildAt(0).performClick();
+            waitFor("the printer to open", () -> "Connected".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("VID:0483 PID:5720", s.txt_printer_address.getText().toString());
+            s.btn_submit.performClick();
+            waitFor("the settings to be saved", () -> "Saved Successfully".equals(ShadowToast.getTextOfLatestToast()));
+
+            tapDish("Paneer Roll");
+            frg_dash.btn_bill.performClick();
+            waitFor("the bill to be printed", () -> new String(frg_dash.mUsb.getWrittenBytes()).contains("PayMode"));
+            String out = new String(frg_dash.mUsb.getWrittenBytes());
+            String total = server.rows("SELECT Bill_Amount FROM bills").get(0).get("Bill_Amount").toString();
+            assertTrue(out, out.matches("(?s).*Samosa +1 +25\\.00.*Paneer Roll +1 +80\\.00.*"));
+            assertTrue(out, out.matches("(?s).*TOTAL : +" + total.replace(".", "\\.") + "\\s.*"));
+        } finally {
+            frg_dash.mUsb.Close();
+            frg_dash.mUsb.clearWrittenBytes();
+        }
+    }
+
+    /** Reads, on its own thread, what the app writes to a Bluetooth socket of the shadows. */
+    private static StringBuffer drain(android.bluetooth.BluetoothSocket socket) {
+        StringBuffer printed = new StringBuffer();
         java.io.InputStream sink = ((org.robolectric.shadows.ShadowBluetoothSocket) Shadow.extract(socket)).getOutputStreamSink();
         Thread reader = new Thread(() -> {
             try {
@@ -288,13 +342,41 @@ public class PrintingJobsTest extends JobTest {
                 // the app closed the connection
             }
         });
+        reader.setDaemon(true);
         reader.start();
-        waitFor("the bill to be printed", () -> printed.indexOf("TOTAL") >= 0 && printed.indexOf("PayMode") >= 0);
-        String out = printed.toString();
-        String total = server.rows("SELECT Bill_Amount FROM bills").get(0).get("Bill_Amount").toString();
-        assertTrue(out, out.indexOf("KOT No.") >= 0 && out.indexOf("KOT No.") < out.indexOf("TOTAL"));
-        assertTrue(out, out.matches("(?s).*KOT Amount : 130\\.00.*"));
-        assertTrue(out, out.matches("(?s).*Paneer Roll +1 +80\\.00.*Samosa +2 +50\\.00.*"));
-        assertTrue(out, out.matches("(?s).*TOTAL : +" + total.replace(".", "\\.") + "\\s.*"));
+        return printed;
+    }
+
+    @Test
+    public void aReturnOfNothingOrOfMoreThanTheBillHoldsIsDropped() {
+        registerOwner("Cafe Owner", "owner", "secret1");
+        settledBill();
+        String hotel = hotelId();
+        String paneer = id(server.rows("SELECT MenuID FROM menus WHERE MenuName = 'Paneer Roll'"), "MenuID").toString();
+        String[] head = {"InvoiceNo", "7", "EntryDate", "5-3-2026", "CustomerId", "", "HotelID", hotel, "UserId", "1", "db_action", "save"};
+        java.util.function.Function<String, String> saveReturn = items -> {
+            String made = server.post("save_sale_return_master.php", head);
+            String voucher = made.replaceAll("\\D+", "");
+            return server.post("save_product.php", "voucher_id", voucher, "hotel_id", hotel, "product_data", items);
+        };
+        assertTrue(saveReturn.apply("[]").contains("\"success\":0"));
+        assertTrue(saveReturn.apply("[" + paneer + "+#@3+#@80.00#@Paneer Roll]").contains("\"success\":0"));
+        assertTrue(server.rows("SELECT * FROM sale_returns").isEmpty());
+        assertTrue(saveReturn.apply("[" + paneer + "+#@2+#@80.00#@Paneer Roll]").contains("\"success\":1"));
+        assertTrue(saveReturn.apply("[" + paneer + "+#@1+#@80.00#@Paneer Roll]").contains("\"success\":0")); // both are back
+        assertEquals("[{Subtotal=160.00, quantity=2, dish_nm=Paneer Roll}]", server.rows("SELECT r.Subtotal, i.quantity, i.dish_nm"
+                + " FROM sale_returns r JOIN sale_return_items i ON i.VoucherId = r.VoucherId").toString());
+        head[1] = "8";
+        assertTrue(server.post("save_sale_return_master.php", head).contains("\"success\":0")); // no bill 8
+
+        String list = server.post("get_sales_return_list.php", "hotelid", hotel, "fromdate", "1-3-2026", "todate", "31-3-2026");
+        assertTrue(list, list.contains("\"emp_name\":\"Ravi Kumar\"") && list.contains("\"SubTotal\":\"160.00\""));
+        String voucher = server.rows("SELECT VoucherId FROM sale_returns").get(0).get("VoucherId").toString();
+        server.post("delete_or_active_sales_return.php", "purchase_id", voucher, "action", "delete");
+        assertTrue(server.post("get_sales_return_list.php", "hotelid", hotel, "fromdate", "1-3-2026", "todate", "31-3-2026")
+                .contains("\"result\":[]"));
+        assertTrue(server.post("get_deleted_sales_return.php", "hotelid", hotel).contains("Ravi Kumar"));
+        server.post("delete_or_active_sales_return.php", "purchase_id", voucher, "action", "active");
+        assertTrue(server.post("get_deleted_sales_return.php", "hotelid", hotel).contains("\"result\":[]"));
     }
 }

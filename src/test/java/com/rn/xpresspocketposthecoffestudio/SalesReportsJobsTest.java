@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class SalesReportsJobsTest extends JobTest {
     private home h;
-    private String hotel, outlet, cash, card, sub;
+    private String hotel, user, outlet, cash, card, sub;
 
     /**
      * Home after login (the owner's restaurant is the second one: another one's data must not show);
@@ -29,12 +29,13 @@ public class SalesReportsJobsTest extends JobTest {
         registerOwner("Other Place", "other", "secret2");
         h = loginToHome();
         hotel = one("SELECT hotel_id FROM users WHERE UserName = 'owner'");
+        user = one("SELECT Userid FROM users WHERE UserName = 'owner'");
         outlet = one("SELECT MIN(OutletID) FROM outlets WHERE hotel_id = " + hotel);
         cash = one("SELECT MIN(Modeid) FROM pay_modes WHERE hotel_id = " + hotel);
         server.exec("INSERT INTO pay_modes (hotel_id, PayName, Modetype_id) VALUES (?, 'Card', 2)", hotel);
         card = one("SELECT MAX(Modeid) FROM pay_modes");
         server.exec("INSERT INTO outlets (hotel_id, OutletName, DisplayIndex) VALUES (?, 'Terrace', 2)", hotel);
-        server.post("save_menu_sub_cat.php", "hotel_id", hotel, "user_id", "1", "menu_sub_cat_name", "Snacks",
+        server.post("save_menu_sub_cat.php", "hotel_id", hotel, "user_id", user, "menu_sub_cat_name", "Snacks",
                 "display_index", "1");
         sub = one("SELECT MenuSubCategoryID FROM menu_sub_categories");
         dish("Samosa", "25.00");
@@ -68,7 +69,7 @@ public class SalesReportsJobsTest extends JobTest {
             list.append(list.length() > 1 ? ", " : "").append(id(p[0])).append("=@#=").append(p[1]).append("=@#=")
                     .append(rate).append("=@#=0=@#=0=@#=0=@#=");
         }
-        String[] args = {"hotel_id", hotel, "outlet_id", at, "login_id", "1", "paymodid", paymode,
+        String[] args = {"hotel_id", hotel, "outlet_id", at, "login_id", user, "paymodid", paymode,
                 "flag_settlment", paymode.isEmpty() ? "no" : "yes", "dishes_data", list + "]"};
         String[] all = java.util.Arrays.copyOf(args, args.length + extra.length);
         System.arraycopy(extra, 0, all, args.length, extra.length);
@@ -78,7 +79,7 @@ public class SalesReportsJobsTest extends JobTest {
 
     /** A customer as the POS saves one (settle's customer): its ledger id. */
     private String customer(String name, String mobile) {
-        server.post("save_cust_details.php", "hotel_id", hotel, "login_id", "1", "CustName", name, "Mobile", mobile);
+        server.post("save_cust_details.php", "hotel_id", hotel, "login_id", user, "CustName", name, "Mobile", mobile);
         return one("SELECT LedgerId FROM ledgers WHERE LedgerName = '" + name + "'");
     }
 
@@ -149,7 +150,8 @@ public class SalesReportsJobsTest extends JobTest {
         bill_rpt screen = open(h.lay_bill_reg);
         load(screen, R.id.btn_load, "bill_reg.php");
         String shown = text(screen, R.id.tbl_bill_report);
-        assertTrue(shown, shown.contains("130.00") && shown.contains("Card") && shown.contains("CASH"));
+        assertTrue(shown, shown.contains("130.00") && shown.contains("Card") && shown.contains("CASH")
+                && shown.contains("Cafe Owner"));
         assertTrue(shown, shown.contains("210.00") && shown.contains("210.0"));     // the day's and the grand total
         assertEquals("210.00", one("SELECT SUM(Amount) FROM settlements"));
 
@@ -347,8 +349,8 @@ public class SalesReportsJobsTest extends JobTest {
 
     /** view_bill's modify: the bill's totals (discount) and its dishes, those taken off kept as cancelled. */
     private void modify(String bill, String discount, String dishes, String cancelled) {
-        server.post("modified_bill.php", "hotel_id", hotel, "Billid", bill, "login_id", "1", "str_discount", discount);
-        server.post("modify_dishes.php", "hotel_id", hotel, "Billid", bill, "user_id", "1", "dishes_data", dishes,
+        server.post("modified_bill.php", "hotel_id", hotel, "Billid", bill, "login_id", user, "str_discount", discount);
+        server.post("modify_dishes.php", "hotel_id", hotel, "Billid", bill, "user_id", user, "dishes_data", dishes,
                 "cancelled_dishes_data", cancelled);
     }
 
@@ -387,7 +389,6 @@ public class SalesReportsJobsTest extends JobTest {
         shop();
         String first = bill(outlet, cash, "Samosa:2", "Paneer Roll:1");
         bill(outlet, card, "Paneer Roll:1");
-        String user = one("SELECT Userid FROM users WHERE UserName = 'owner'");
         assertTrue(server.post("cancel_setteled_bill.php", "user_id", user, "Invoice_id", first, "c_reason", "")
                 .contains("\"success\":0"));                                          // a reason is required
         server.post("cancel_setteled_bill.php", "user_id", user, "Invoice_id", first, "c_reason", "Wrong table");

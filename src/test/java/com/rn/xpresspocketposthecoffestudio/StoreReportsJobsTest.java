@@ -59,7 +59,8 @@ public class StoreReportsJobsTest extends JobTest {
         Common_stock_rpt2 r = launch(shadowOf(h).getNextStartedActivity());
         // the first store (Kitchen) loads at once: it holds only rice, which has no second unit
         waitFor("the kitchen's report", () -> server.calls().contains("stock_report_for_unit2.php"));
-        waitFor("no data", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        waitFor("no data", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
         assertEquals("Data Not Found", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
         int before = Collections.frequency(server.calls(), "stock_report_for_unit2.php");
         select(r, R.id.spn_stores, "Main Store");

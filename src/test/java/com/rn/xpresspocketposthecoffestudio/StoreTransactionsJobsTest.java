@@ -229,18 +229,18 @@ public class StoreTransactionsJobsTest extends JobTest {
         purchase();
         h.expandableButton_purchase_master.performClick();
         TableLayout list = load(h);
+        android.support.v4.app.Fragment before = shown(h);
         row(list, "Fresh Farms").getChildAt(6).performClick();
         clickAlert("Yes");
         waitFor("deleted", () -> "Purchase Deleted Successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0 0.00", stock("Main Store", "Basmati Rice") + " " + value("SELECT Movement FROM ledgers WHERE LedgerName = 'Fresh Farms'"));
-        waitFor("a fresh list", () -> shown(h).getView() != null);
+        waitFor("a fresh list", () -> shown(h) != before && shown(h).getView() != null);
         shown(h).getView().findViewById(R.id.btn_view_deleted).performClick();
         TableLayout deleted = shown(h).getView().findViewById(R.id.tbl_purchase_deleted);
         waitFor("the deleted purchase", () -> texts(deleted).contains("Fresh Farms"));
         row(deleted, "Fresh Farms").getChildAt(4).performClick();
         clickAlert("Yes");
         waitFor("restored", () -> "Purchase Activated Successfully".equals(ShadowToast.getTextOfLatestToast()));
-        System.out.println("DEBUG calls " + server.calls() + " " + server.rows("SELECT VoucherId, deleted, pending FROM store_vouchers") + server.rows("SELECT * FROM item_stock") + server.rows("SELECT VoucherId, MenuId, StoreId FROM store_voucher_items"));
         assertEquals("10.000 -600.00", stock("Main Store", "Basmati Rice") + " " + value("SELECT Movement FROM ledgers WHERE LedgerName = 'Fresh Farms'"));
     }
 
@@ -291,11 +291,13 @@ public class StoreTransactionsJobsTest extends JobTest {
                 + server.rows("SELECT 1 FROM store_voucher_items i JOIN store_vouchers v ON v.VoucherId = i.VoucherId"
                 + " WHERE v.VoucherType = 'consumption'").size());
 
-        row(load(back), "Ravi").getChildAt(6).performClick();
+        TableLayout list = load(back);
+        android.support.v4.app.Fragment before = shown(back);
+        row(list, "Ravi").getChildAt(6).performClick();
         clickAlert("Yes");
         waitFor("deleted", () -> "Consumption Deleted Successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("10.000", stock("Main Store", "Basmati Rice"));
-        waitFor("a fresh list", () -> shown(back).getView() != null);
+        waitFor("a fresh list", () -> shown(back) != before && shown(back).getView() != null);
         shown(back).getView().findViewById(R.id.btn_view_deleted).performClick();
         TableLayout deleted = shown(back).getView().findViewById(R.id.tbl_purchase_deleted);
         waitFor("the deleted consumption", () -> texts(deleted).contains("Ravi"));
