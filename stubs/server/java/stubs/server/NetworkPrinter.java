@@ -14,6 +14,7 @@ import java.nio.charset.StandardCharsets;
 public final class NetworkPrinter implements AutoCloseable {
     private final ServerSocket socket;
     private final ByteArrayOutputStream received = new ByteArrayOutputStream();
+    private volatile int jobs;
 
     public NetworkPrinter() throws IOException {
         socket = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
@@ -33,6 +34,11 @@ public final class NetworkPrinter implements AutoCloseable {
         }
     }
 
+    /** How many connections the app has made and closed (one per print job). */
+    public int jobs() {
+        return jobs;
+    }
+
     private void serve() {
         while (!socket.isClosed()) {
             try (Socket c = socket.accept(); InputStream in = c.getInputStream()) {
@@ -42,6 +48,7 @@ public final class NetworkPrinter implements AutoCloseable {
                         received.write(buf, 0, n);
                     }
                 }
+                jobs++;
             } catch (IOException e) {
                 // closed, or the app dropped the connection: keep what came
             }

@@ -4739,12 +4739,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Empties the whole table without any confirmation.
+     * Empties the whole table without any confirmation, and the stock screens' lines.
      */
     public void deleteAll_products() {
         SQLiteDatabase db = this.getWritableDatabase();
 
         db.execSQL("DELETE FROM m_purchase_prod");
+        db.execSQL("DELETE FROM purchase_master_tbl");
         db.close();
     }
 

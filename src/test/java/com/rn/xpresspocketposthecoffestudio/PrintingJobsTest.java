@@ -241,7 +241,7 @@ public class PrintingJobsTest extends JobTest {
             tapDish("Samosa");
             tapDish("Samosa");
             frg_dash.btn_bill.performClick();
-            waitFor("the bill to be printed", () -> printer.printed().contains("TOTAL"));
+            waitFor("the bill to be printed", () -> printer.jobs() == 1);
             String bill = printer.printed();
             assertTrue(bill, bill.matches("(?s).*Paneer Roll +1 +80\\.00.*"));
             assertTrue(bill, bill.matches("(?s).*Samosa +2 +50\\.00.*"));

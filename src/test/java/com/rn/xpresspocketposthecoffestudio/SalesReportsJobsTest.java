@@ -88,10 +88,6 @@ public class SalesReportsJobsTest extends JobTest {
         android.widget.AutoCompleteTextView field = screen.findViewById(R.id.et_cname);
         field.setText(name);
         waitFor("the customers named " + name, () -> field.getAdapter() != null && field.getAdapter().getCount() > 0);
-        // a request sent at once after the suggestions' own is sometimes dropped unanswered by the
-        // stand-in's HTTP server (NoHttpResponseException in the app's DefaultHttpClient): let it settle
-        long t = System.currentTimeMillis();
-        waitFor("the suggestions' connection to settle", () -> System.currentTimeMillis() - t > 1000);
     }
 
     /** Opens a report from home's drawer entry. */
@@ -249,6 +245,8 @@ public class SalesReportsJobsTest extends JobTest {
         shop();
         bill(outlet, cash, "Samosa:2", "Paneer Roll:1");
         bill(outlet, card, "Paneer Roll:2");
+        server.post("save_bill_single_new_ebill2.php", "hotel_id", "1", "outlet_id", "1", "paymodid", "1",
+                "dishes_data", "[" + id("Samosa") + "=@#=7=@#=11.00=@#=0=@#=0=@#=0=@#=]"); // the other restaurant's
         monthly_sale_rpt screen = open(h.lay_monthly_sale);
         load(screen, R.id.btn_load, "monthly_sale_report.php");
         String shown = text(screen, R.id.tbl_monthwise_sale_report);
@@ -257,7 +255,9 @@ public class SalesReportsJobsTest extends JobTest {
         see_more_monthwise_sale more = follow(screen, "See More");
         waitFor("the pay modes of the month", () -> server.calls().contains("monthly_paymode_report.php") && !shownProgress());
         String month = texts(more.getWindow().getDecorView());
-        assertTrue(month, month.contains("CASH") && month.contains("130.00") && month.contains("160.00"));
+        assertTrue(month, month.contains("CASH") && month.contains("130.00") && month.contains("160.00")
+                && !month.contains("77.00"));
+        assertTrue(shown, !shown.contains("77.00"));
     }
 
     @Test
@@ -305,7 +305,8 @@ public class SalesReportsJobsTest extends JobTest {
         assertEquals("Please Enter valid name or number", ShadowToast.getTextOfLatestToast());
 
         typeCustomer(screen, "Ravi Kumar");
-        load(screen, R.id.btn_load, "cust_bill_rpt.php");
+        load(screen, R.id.btn_load, "cust_bill_rpt.php");                      // (no progress dialog here)
+        waitFor("the bills", () -> ((android.view.ViewGroup) screen.findViewById(R.id.tbl_cust_bill_report)).getChildCount() > 0);
         String shown = text(screen, R.id.tbl_cust_bill_report);
         assertTrue(shown, shown.contains("130.00") && shown.contains("80.00") && shown.contains("210.0")
                 && !shown.contains("100.00"));
@@ -326,6 +327,7 @@ public class SalesReportsJobsTest extends JobTest {
 
         typeCustomer(screen, "Ravi Kumar");
         load(screen, R.id.btn_load, "report_menu_custwise_sale.php");
+        waitFor("the dishes", () -> ((android.view.ViewGroup) screen.findViewById(R.id.tbl_menu_bill_report)).getChildCount() > 0);
         String shown = text(screen, R.id.tbl_menu_bill_report);
         assertTrue(shown, shown.contains("Samosa") && shown.contains("75.00") && shown.contains("155.00")
                 && !shown.contains("320.00"));
@@ -385,21 +387,34 @@ public class SalesReportsJobsTest extends JobTest {
     }
 
     @Test
-    public void j13_cancelledBillsAreOffTheSalesAndInTheirRegister() {
+    public void j13_billCancelledFromTheRegisterIsInTheCancelledBills() {
         shop();
+        // the right to cancel bills (the app reads it as the sales authority "cancel_bill")
+        server.exec("INSERT INTO sales_authorities (SalesAuthorityId, SalesAuthorityName, auth_key) VALUES (99, 'Bill Cancel', 'cancel_bill')");
+        server.exec("INSERT INTO user_sales_authorities (hotel_id, Userid, SalesAuthorityId) VALUES (?, ?, 99)", hotel, user);
         String first = bill(outlet, cash, "Samosa:2", "Paneer Roll:1");
         bill(outlet, card, "Paneer Roll:1");
-        assertTrue(server.post("cancel_setteled_bill.php", "user_id", user, "Invoice_id", first, "c_reason", "")
-                .contains("\"success\":0"));                                          // a reason is required
-        server.post("cancel_setteled_bill.php", "user_id", user, "Invoice_id", first, "c_reason", "Wrong table");
+        int settings = count("get_setting_values_new.php");
+        bill_rpt register = open(h.lay_bill_reg);
+        waitFor("the user's rights", () -> count("get_setting_values_new.php") > settings);
+        load(register, R.id.btn_load, "bill_reg.php");
+        find(register.getWindow().getDecorView(), "M").performClick();           // the first bill's options
+        android.app.Dialog options = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, options.findViewById(R.id.lay_cancelbill).getVisibility());
+        options.findViewById(R.id.lay_cancelbill).performClick();
+        android.app.Dialog cancel = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        cancel.findViewById(R.id.btnok).performClick();                           // no reason given
+        assertEquals("Please Enter reason to cancel the bill ", ShadowToast.getTextOfLatestToast());
+        ((TextView) cancel.findViewById(R.id.resonx)).setText("Wrong table");
+        cancel.findViewById(R.id.btnok).performClick();
+        waitFor("the bill to be cancelled", () -> "Deleted successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Wrong table", one("SELECT cancel_reason FROM bills WHERE deleted = 1 AND Invoice_id = " + first));
+
         CancelledBills screen = open(h.lay_bill_cancel);
         load(screen, R.id.btn_loadd, "cancelled_bills_report.php");
         String shown = text(screen, R.id.tbl_bill_reportt);
         assertTrue(shown, shown.contains("130.00") && !shown.contains("80.00"));
-        assertTrue(server.post("cancel_auto.php", "Hotel_id", hotel, "c_reason", "wro").contains("Wrong table"));
-
-        bill_rpt register = open(h.lay_bill_reg);                                  // the sales: the other bill only
-        load(register, R.id.btn_load, "bill_reg.php");
+        load(register, R.id.btn_load, "bill_reg.php");                            // the sales: the other bill only
         String sales = text(register, R.id.tbl_bill_report);
         assertTrue(sales, sales.contains("80.00") && !sales.contains("130.00"));
     }
@@ -422,5 +437,28 @@ public class SalesReportsJobsTest extends JobTest {
         waitFor("the terrace's menu card", () -> count("report_menu_register.php") > before && !shownProgress());
         String second = text(screen, R.id.tbl_menu_reg_report);
         assertTrue(second, second.contains("30.00") && second.contains("95.00") && !second.contains("25.00"));
+    }
+
+    // ------------------------------------------------------------------ rules the reports rest on
+
+    @Test
+    public void cancelledBillsAndSettlementsLeaveTheDaysSale() {
+        shop();
+        String first = bill(outlet, cash, "Samosa:2", "Paneer Roll:1");         // 130.00, then cancelled
+        String second = bill(outlet, card, "Paneer Roll:1");                     // 80.00, its payment cancelled
+        bill(outlet, cash, "Samosa:2");                                          // 50.00
+        server.post("cancel_setteled_bill.php", "user_id", user, "Invoice_id", first, "c_reason", "Wrong table");
+        server.post("delete_settlment.php", "setttlmntid", one("SELECT Settlement_id FROM settlements WHERE Invoice_id = "
+                + second), "bill_id", second);
+        frg_dash.btn_summary.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        frg_summary summary = (frg_summary) shown(h);
+        waitFor("the summary", () -> server.calls().contains("report_summary.php") && !shownProgress());
+        PieData pie = ((com.github.mikephil.charting.charts.PieChart) summary.getView().findViewById(R.id.chart1)).getData();
+        assertEquals(130f, pie.getYValueSum(), 0.01f);                            // the two bills left
+        String cancelled = texts(summary.getView().findViewById(R.id.tbl_cancellled_bills));
+        assertTrue(cancelled, cancelled.contains("1") && cancelled.contains("130.00"));
+        String modes = texts(summary.getView().findViewById(R.id.tbl_summary));
+        assertTrue(modes, modes.contains("CASH") && modes.contains("50.00") && !modes.contains("Card"));
     }
 }

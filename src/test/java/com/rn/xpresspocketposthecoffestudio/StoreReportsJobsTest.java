@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 
@@ -188,6 +187,25 @@ public class StoreReportsJobsTest extends JobTest {
         load(r, "stock_report_new.php");
         shown = texts(r.findViewById(R.id.tbl_menuwise_report));
         assertTrue(shown, shown.contains("Basmati Rice   \n30.000  Kg") && shown.contains("Grand Total - \n     \n   \n1750.00"));
+    }
+
+    @Test
+    public void reportsWithNothingToShowSaySo() {
+        home h = loginToHome();
+        seed();
+        purchase("Fresh Farms", day(-1), "120", "Basmati Rice", "3", "40");
+        // no item under its minimum once the stock is bought up to it
+        server.exec("UPDATE menus SET MinimumStock = CASE WHEN MenuName = 'Basmati Rice' THEN 3 ELSE 0 END");
+        h.lay_stock_alert.performClick();
+        stock_alert_rpt a = launch(shadowOf(h).getNextStartedActivity());
+        awaitCall(a, "stock_report.php", 0);
+        assertEquals("Data Not Found", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        assertEquals(View.GONE, a.findViewById(R.id.tbl_menuwise_report).getVisibility());
+        // a period without purchases: the register hides its table and its share button
+        purchase_register r = open(h, h.lay_purchase_rpt, R.id.spn_supp);
+        load(r, "get_purchas_master_supp.php");
+        assertEquals(View.GONE, r.findViewById(R.id.tbl_purchase).getVisibility());
+        assertEquals(View.GONE, r.findViewById(R.id.btn_share_rpt).getVisibility());
     }
 
     // ------------------------------------------------------------------ helpers

@@ -72,6 +72,15 @@ public class StoreTransactionsJobsTest extends JobTest {
         assertEquals("600.00 OS-1 stock", v.get("Subtotal") + " " + v.get("InvoiceNo") + " " + v.get("VoucherType"));
         TableLayout list = load(back);
         assertTrue(texts(list), texts(list).contains("Ravi") && texts(list).contains("600.00"));
+
+        shown(back).getView().findViewById(R.id.btn_new_purchase).performClick();   // the next one starts empty
+        OpeningStock next = launch(shadowOf(back).getNextStartedActivity());
+        start(next, "Kitchen");
+        pickAuto(next.findViewById(R.id.et_supplier_name), "Rav", "Ravi");
+        addLine(next, R.id.et_prod_name, R.id.et_qty, "Milk", "2");
+        ((EditText) next.findViewById(R.id.et_bill_nm)).setText("OS-2");
+        save(next, "stock");
+        assertEquals("1 2.000", server.rows("SELECT 1 FROM store_voucher_items WHERE VoucherId = 2").size() + " " + stock("Kitchen", "Milk"));
     }
 
     // ------------------------------------------------------------------ E5 purchase
@@ -444,6 +453,7 @@ public class StoreTransactionsJobsTest extends JobTest {
     }
 
     private home save(Activity a, int button, String flag) {
+        ShadowToast.reset();
         a.findViewById(button).performClick();
         waitFor("the voucher saved", () -> "Save Successfully".equals(ShadowToast.getTextOfLatestToast()));
         Intent next = shadowOf(a).getNextStartedActivity();
