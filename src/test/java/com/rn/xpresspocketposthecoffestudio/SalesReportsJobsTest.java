@@ -461,4 +461,22 @@ public class SalesReportsJobsTest extends JobTest {
         String modes = texts(summary.getView().findViewById(R.id.tbl_summary));
         assertTrue(modes, modes.contains("CASH") && modes.contains("50.00") && !modes.contains("Card"));
     }
+
+    @Test
+    public void yesterdaysBillPaidTodayIsAnOldBillNotTodaysSale() {
+        shop();
+        String old = bill(outlet, "", "Paneer Roll:2");                           // 160.00, unpaid ...
+        server.exec("UPDATE bills SET Invoice_datetime = DATEADD('DAY', -1, Invoice_datetime) WHERE Invoice_id = ?", old);
+        server.post("save_settlement.php", "hotel_id", hotel, "login_id", user, "Billid", old, "Paymodeid", card,
+                "ReceivedAmount", "160", "CustName", "");                          // ... paid today
+        bill(outlet, cash, "Samosa:3");                                          // today's sale: 75.00
+        frg_dash.btn_summary.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        frg_summary summary = (frg_summary) shown(h);
+        waitFor("the summary", () -> server.calls().contains("report_summary.php") && !shownProgress());
+        PieData pie = ((com.github.mikephil.charting.charts.PieChart) summary.getView().findViewById(R.id.chart1)).getData();
+        assertEquals(75f, pie.getYValueSum(), 0.01f);
+        String oldBills = texts(summary.getView().findViewById(R.id.tbl_old_bills));
+        assertTrue(oldBills, oldBills.contains("160.00") && oldBills.contains("Card") && !oldBills.contains("75.00"));
+    }
 }
