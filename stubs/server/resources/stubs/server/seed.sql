@@ -69,7 +69,8 @@ INSERT INTO sales_authorities (SalesAuthorityId, SalesAuthorityName, auth_key) V
   (8,  'Menu Wise Tab',      'Value_menuwise_tab'),
   (9,  'Quick Bill Button',  'Value_quickbill_btn'),
   (10, 'Bill Button',        'Value_bill_btn'),
-  (11, 'Settle Button',      'Value_settlment_btn');
+  (11, 'Settle Button',      'Value_settlment_btn'),
+  (12, 'Bill Cancel',        'cancel_bill');
 
 -- bill_print_settings: 1, 3 and 6 print to a chosen device (6 over USB, the others Bluetooth);
 -- 4 and 5 print over the network to IP and port

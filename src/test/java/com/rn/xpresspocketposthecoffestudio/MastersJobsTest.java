@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,7 +18,6 @@ import android.widget.ListAdapter;
 import android.widget.ImageView;
 import android.widget.TableLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -29,29 +27,13 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** JOBS.md C1-C11: the restaurant masters, each opened from home's drawer. */
-@Config(shadows = MastersJobsTest.ToastWithView.class)
+@Config(shadows = JobTest.ToastWithView.class)
 public class MastersJobsTest extends JobTest {
-    /**
-     * Toasts as a device makes them for this app (target SDK 28): makeText gives a toast with a
-     * view, which frg_complementary colours. Robolectric's own makeText leaves the view null.
-     */
-    @Implements(Toast.class)
-    public static class ToastWithView extends ShadowToast {
-        @Implementation
-        protected static Toast makeText(Context context, CharSequence text, int duration) {
-            Toast toast = ShadowToast.makeText(context, text, duration);
-            toast.setView(new TextView(context));
-            return toast;
-        }
-    }
-
     private home h;
 
     @Before

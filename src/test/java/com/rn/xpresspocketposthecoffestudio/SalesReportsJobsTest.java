@@ -389,9 +389,6 @@ public class SalesReportsJobsTest extends JobTest {
     @Test
     public void j13_billCancelledFromTheRegisterIsInTheCancelledBills() {
         shop();
-        // the right to cancel bills (the app reads it as the sales authority "cancel_bill")
-        server.exec("INSERT INTO sales_authorities (SalesAuthorityId, SalesAuthorityName, auth_key) VALUES (99, 'Bill Cancel', 'cancel_bill')");
-        server.exec("INSERT INTO user_sales_authorities (hotel_id, Userid, SalesAuthorityId) VALUES (?, ?, 99)", hotel, user);
         String first = bill(outlet, cash, "Samosa:2", "Paneer Roll:1");
         bill(outlet, card, "Paneer Roll:1");
         int settings = count("get_setting_values_new.php");

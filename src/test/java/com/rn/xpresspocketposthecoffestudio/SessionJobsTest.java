@@ -246,7 +246,9 @@ public class SessionJobsTest extends JobTest {
         headerBox(f.tbl_forms).performClick();
         box(f.tbl_forms, "Tax").performClick();
         f.btn_submit.performClick();
-        restarted(h);
+        frg_dash pos = (frg_dash) shown(restarted(h));
+        waitFor("the owner's home to load", () -> pos.spn_payment_mode.getAdapter() != null
+                && server.calls().stream().filter("get_all_tax.php"::equals).count() == 2);
         assertEquals(29, server.rows("SELECT * FROM user_forms WHERE Userid = 2").size());
         assertEquals(30, server.rows("SELECT * FROM user_forms WHERE Userid = 1").size());
 
@@ -264,12 +266,12 @@ public class SessionJobsTest extends JobTest {
         h.lay_hotel_authorities.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         frg_authorities_selection f = (frg_authorities_selection) shown(h);
-        waitFor("the authorities", () -> f.sel_authorities.size() == 11);
+        waitFor("the authorities", () -> f.sel_authorities.size() == 12);
         box(f.tbl_authorities, "Bill Button").performClick();
         box(f.tbl_authorities, "Settle Button").performClick();
         f.btn_submit.performClick();
         home h2 = restarted(h);
-        assertEquals(9, server.rows("SELECT * FROM user_sales_authorities WHERE Userid = 1").size());
+        assertEquals(10, server.rows("SELECT * FROM user_sales_authorities WHERE Userid = 1").size());
         assertTrue(server.rows("SELECT * FROM user_sales_authorities WHERE SalesAuthorityId IN (10, 11)").isEmpty());
         waitFor("the POS to follow", () -> "0".equals(home.str_bill_btn) && "0".equals(frg_dash.str_settlment_btn));
         assertEquals(View.GONE, frg_dash.btn_bill.getVisibility());

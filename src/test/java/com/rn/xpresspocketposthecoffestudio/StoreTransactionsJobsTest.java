@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -18,35 +17,18 @@ import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** JOBS.md E5-E10: purchase, opening stock, consumption, wastage, transfer, production. */
-@Config(shadows = StoreTransactionsJobsTest.ShadowTextToast.class)
+@Config(shadows = JobTest.ToastWithView.class)
 public class StoreTransactionsJobsTest extends JobTest {
-
-    /**
-     * A text toast keeps a view, as on the app's target SDK (28); the stock screens colour it.
-     * Robolectric's own toast has none.
-     */
-    @Implements(Toast.class)
-    public static class ShadowTextToast extends ShadowToast {
-        @Implementation
-        protected static Toast makeText(Context context, CharSequence text, int duration) {
-            Toast t = ShadowToast.makeText(context, text, duration);
-            t.setView(new TextView(context));
-            return t;
-        }
-    }
 
     // ------------------------------------------------------------------ E6 opening stock
 
