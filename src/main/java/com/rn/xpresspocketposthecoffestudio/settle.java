@@ -1827,10 +1827,14 @@ public class settle extends AppCompatActivity implements Runnable {
 
                     Toast.makeText(getApplicationContext(), "Settlement Saved Successfully", Toast.LENGTH_LONG).show();
 
+                    if (str_print_flag.equals("1") || str_kot_print.equals("1") || str_cancelled_dish_print.equals("1")) {
+                        get_bill_details(Billid);
+                    } else {
                     Intent it = new Intent(getApplicationContext(), home.class);
                     it.putExtra("frg_flag", "No");
                     startActivity(it);
                     finish();
+                    }
                 }
                 else
                 {

@@ -290,6 +290,55 @@ public class PrintingJobsTest extends JobTest {
     }
 
     @Test
+    public void runningBillSettledInFullPrintsTheBillAndItsCancelledDish() throws Exception {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        ShadowBluetoothAdapter bt = Shadow.extract(adapter);
+        bt.setEnabled(true);
+        BluetoothDevice paired = org.robolectric.shadows.ShadowBluetoothDevice.newInstance("00:11:22:33:44:66");
+        ((org.robolectric.shadows.ShadowBluetoothDevice) Shadow.extract(paired)).setName("Counter Printer");
+        bt.setBondedDevices(new java.util.HashSet<>(java.util.Collections.singleton(paired)));
+        home h = posPrintingTo("1", "", false);
+        Object hotel = Integer.valueOf(hotelId());
+        server.exec("INSERT INTO hotel_settings (hotel_id, Settingid) SELECT ?, Settingid FROM settings"
+                + " WHERE setting_key = 'cancel_dish_print'", hotel);
+        // a running bill: 2 Samosa and 1 Paneer Roll (130.00), a second Paneer Roll taken off it
+        server.exec("INSERT INTO bills (hotel_id, Invoice_No, Sub_total, Taxable_Amount, Bill_Amount) VALUES (?, '9', 130, 130, 130)", hotel);
+        Object bill = id(server.rows("SELECT Invoice_id FROM bills"), "Invoice_id");
+        for (Object[] d : new Object[][] {{"Samosa", 2, 25, 0}, {"Paneer Roll", 1, 80, 0}, {"Paneer Roll", 1, 80, 1}}) {
+            Object menu = id(server.rows("SELECT MenuID FROM menus WHERE MenuName = ?", d[0]), "MenuID");
+            server.exec("INSERT INTO bill_dishes (Invoice_id, hotel_id, Item_id, quantity, rate, amount, cancelled) VALUES (?, ?, ?, ?, ?, ?, ?)",
+                    bill, hotel, menu, d[1], d[2], (Integer) d[1] * (Integer) d[2], d[3]);
+        }
+
+        settle.str_cancelled_dish_print = "";
+        frg_dash.btn_unsettled.performClick();
+        android.widget.TableLayout table = shown(h).getView().findViewById(R.id.tbl_unsettled);
+        waitFor("the unsettled bills", () -> table.getChildCount() > 0);
+        android.widget.TableRow row = (android.widget.TableRow) table.getChildAt(0);
+        row.getChildAt(row.getChildCount() - 1).performClick(); // PAY
+        settle s = launch(shadowOf(h).getNextStartedActivity());
+        waitFor("the settings", () -> "1".equals(settle.str_cancelled_dish_print) && s.spn_payment_mode.getAdapter() != null);
+        assertEquals("130.00", s.txt_bill_amount.getText().toString());
+        s.et_amount.setText("130.00");
+        s.btn_save_settlemnt.performClick();
+        waitFor("the printer picker", () -> shadowOf(s).peekNextStartedActivity() != null);
+        assertEquals("[{Invoice_id=" + bill + ", Amount=130.00}]", server.rows("SELECT Invoice_id, Amount FROM settlements").toString());
+
+        android.content.Intent pick = shadowOf(s).getNextStartedActivity();
+        DeviceListActivity devices = launch(pick);
+        ListView list = devices.findViewById(R.id.paired_devices);
+        assertEquals("Counter Printer\n00:11:22:33:44:66", list.getItemAtPosition(0));
+        shadowOf(list).performItemClick(0);
+        shadowOf(s).receiveResult(pick, shadowOf(devices).getResultCode(), shadowOf(devices).getResultIntent());
+        waitFor("the printer's connection", () -> org.robolectric.util.ReflectionHelpers.getField(s, "mBluetoothSocket") != null);
+        StringBuffer printed = drain(org.robolectric.util.ReflectionHelpers.getField(s, "mBluetoothSocket"));
+        waitFor("the bill and the cancelled dish printed", () -> printed.indexOf("CANCELLED DISHES") >= 0
+                && printed.indexOf("Paneer Roll", printed.indexOf("CANCELLED DISHES")) >= 0);
+        String out = printed.toString();
+        assertTrue(out, out.matches("(?s).*Samosa +2 +50\\.00.*Paneer Roll +1 +80\\.00.*TOTAL : +130\\.00\\s.*CANCELLED DISHES.*1 +Paneer Roll.*"));
+    }
+
+    @Test
     public void usbPrinterOpenedInItsSelectionScreenPrintsTheBill() {
         UsbManager usbManager = (UsbManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE);
         UsbDevice printerDevice = Shadow.newInstanceOf(UsbDevice.class);
