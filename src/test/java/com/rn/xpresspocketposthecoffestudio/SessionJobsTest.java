@@ -246,12 +246,16 @@ public class SessionJobsTest extends JobTest {
         headerBox(f.tbl_forms).performClick();
         box(f.tbl_forms, "Tax").performClick();
         f.btn_submit.performClick();
-        frg_dash pos = (frg_dash) shown(restarted(h));
+        home again = restarted(h);
+        frg_dash pos = (frg_dash) shown(again);
         waitFor("the owner's home to load", () -> pos.spn_payment_mode.getAdapter() != null
                 && server.calls().stream().filter("get_all_tax.php"::equals).count() == 2);
         assertEquals(29, server.rows("SELECT * FROM user_forms WHERE Userid = 2").size());
         assertEquals(30, server.rows("SELECT * FROM user_forms WHERE Userid = 1").size());
 
+        drawer(again, R.id.expandableButton_logout).performClick();
+        waitFor("the owner to log out", () -> shadowOf(again).peekNextStartedActivity() != null);
+        assertEquals(login.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         login screen = typeLogin("ravi", "r1");
         waitFor("ravi's home", () -> shadowOf(screen).peekNextStartedActivity() != null);
         home ravi = launch(shadowOf(screen).getNextStartedActivity());
