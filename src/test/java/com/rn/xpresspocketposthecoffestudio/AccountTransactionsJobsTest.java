@@ -398,21 +398,8 @@ public class AccountTransactionsJobsTest extends JobTest {
         return launch(shadowOf(voucher).getNextStartedActivity());
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
-    private void select(Spinner s, int position) {
-        s.setSelection(position);
-        waitFor("selection " + position, () -> s.getSelectedItemPosition() == position);
-        if (s.getOnItemSelectedListener() != null) {
-            s.getOnItemSelectedListener().onItemSelected(s, s.getSelectedView(), position, s.getItemIdAtPosition(position));
-        }
-    }
 
     /** The n-th image (delete, active) of the table row that shows text. */
     private static ImageView icon(View table, String text, int n) {
@@ -428,15 +415,6 @@ public class AccountTransactionsJobsTest extends JobTest {
         throw new AssertionError("no row " + text + " in\n" + texts(table));
     }
 
-    /** Clicks "Yes" of the latest confirmation (its negative button). */
-    private void yes() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d instanceof android.support.v7.app.AlertDialog) {
-            ((android.support.v7.app.AlertDialog) d).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        } else {
-            ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        }
-    }
 
     /** The first TextView (not a field) under v whose trimmed text is text. */
     private static TextView find(View v, String text) {
@@ -450,7 +428,4 @@ public class AccountTransactionsJobsTest extends JobTest {
         return null;
     }
 
-    private String q(String sql) {
-        return server.rows(sql).toString();
-    }
 }

@@ -486,21 +486,8 @@ public class AccountsMastersJobsTest extends JobTest {
         return waitShown(h, type);
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
-    private void select(Spinner s, int position) {
-        s.setSelection(position);
-        waitFor("selection " + position, () -> s.getSelectedItemPosition() == position);
-        if (s.getOnItemSelectedListener() != null) {
-            s.getOnItemSelectedListener().onItemSelected(s, s.getSelectedView(), position, s.getItemIdAtPosition(position));
-        }
-    }
 
     /** The n-th image (modify, delete, active ...) of the table row that shows name. */
     private static ImageView icon(View table, String name, int n) {
@@ -517,15 +504,6 @@ public class AccountsMastersJobsTest extends JobTest {
         throw new AssertionError("no row " + name + " in\n" + texts(table));
     }
 
-    /** Clicks "Yes" of the latest confirmation (its negative button). */
-    private void yes() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d instanceof android.support.v7.app.AlertDialog) {
-            ((android.support.v7.app.AlertDialog) d).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        } else {
-            ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        }
-    }
 
     /** The first visible TextView under v showing exactly text. */
     private static TextView find(View v, String text) {
@@ -569,7 +547,4 @@ public class AccountsMastersJobsTest extends JobTest {
         return launch(shadowOf(master).getNextStartedActivity());
     }
 
-    private String q(String sql) {
-        return server.rows(sql).toString();
-    }
 }

@@ -302,16 +302,7 @@ public class AccountsReportsJobsTest extends JobTest {
         return String.valueOf(server.rows("SELECT " + col + " FROM " + table + " WHERE " + nameCol + " = ?", name).get(0).get(col));
     }
 
-    private String q(String sql) {
-        return server.rows(sql).toString();
-    }
 
-    /** Today + n days as the screens write dates (d-M-yyyy). */
-    private static String day(int n) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, n);
-        return c.get(Calendar.DAY_OF_MONTH) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.YEAR);
-    }
 
     /** Opens a report from home's drawer and waits for its party / account list. */
     @SuppressWarnings("unchecked")
@@ -322,16 +313,6 @@ public class AccountsReportsJobsTest extends JobTest {
         return r;
     }
 
-    /** Picks a date in the report's date dialog (lay_date / lay_date_from). */
-    private void pickDate(Activity r, int lay, int n) {
-        r.findViewById(lay).performClick();
-        DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, n);
-        d.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
 
     private void select(Activity r, String label) {
         Spinner s = r.findViewById(R.id.spn_supp);

@@ -1,17 +1,27 @@
 package com.rn.xpresspocketposthecoffestudio;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -22,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -131,6 +143,101 @@ public abstract class JobTest {
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    /** Selects a spinner position and tells the spinner's listener, as a user's pick does. */
+    protected void select(Spinner s, int position) {
+        s.setSelection(position);
+        waitFor("selection " + position, () -> s.getSelectedItemPosition() == position);
+        if (s.getOnItemSelectedListener() != null) {
+            s.getOnItemSelectedListener().onItemSelected(s, s.getSelectedView(), position, s.getItemIdAtPosition(position));
+        }
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Picks a date n days from today in a screen's date dialog, opened by clicking lay. */
+    protected void pickDate(Activity r, int lay, int n) {
+        r.findViewById(lay).performClick();
+        DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, n);
+        d.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Whether a line under the view reads name. */
+    protected static boolean listed(View v, String name) {
+        for (String line : texts(v).split("\n")) if (line.trim().equals(name)) return true;
+        return false;
+    }
+
+    /** The stand-in's rows for a query, as text. */
+    protected String q(String sql) {
+        return server.rows(sql).toString();
+    }
+
+    /** The first value of a query's first row, as text. */
+    protected String one(String sql) {
+        return String.valueOf(server.rows(sql).get(0).values().iterator().next());
+    }
+
+    protected Object value(String sql, Object... args) {
+        List<Map<String, Object>> r = server.rows(sql, args);
+        assertFalse("no row: " + sql, r.isEmpty());
+        return r.get(0).values().iterator().next();
+    }
+
+    /** The text a TextView shows. */
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The id the stand-in gave a menu item. */
+    protected String id(String menu) {
+        return String.valueOf(value("SELECT MenuID FROM menus WHERE MenuName = ?", menu));
+    }
+
+    protected String hotel() {
+        return String.valueOf(value("SELECT hotel_id FROM hotels"));
+    }
+
+    protected String user() {
+        return String.valueOf(value("SELECT Userid FROM users"));
+    }
+
+    /** Today + n days as the screens write dates (d-M-yyyy). */
+    protected static String day(int n) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, n);
+        return c.get(Calendar.DAY_OF_MONTH) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.YEAR);
+    }
+
+    /** Clicks the latest alert's button labelled so. */
+    protected static void clickAlert(String label) {
+        android.app.AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(d);
+        for (int which : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
+            if (d.getButton(which) != null && label.equals(String.valueOf(d.getButton(which).getText()))) {
+                d.getButton(which).performClick();
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + label);
+    }
+
+    /** Clicks "Yes" of the latest confirmation (its negative button). */
+    protected void yes() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d instanceof android.support.v7.app.AlertDialog) {
+            ((android.support.v7.app.AlertDialog) d).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        } else {
+            ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         }
     }
 }

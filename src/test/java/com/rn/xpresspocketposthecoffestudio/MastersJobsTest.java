@@ -273,11 +273,6 @@ public class MastersJobsTest extends JobTest {
         return out.toString();
     }
 
-    /** Whether a visible text under the view reads the name. */
-    private static boolean listed(View v, String name) {
-        for (String line : texts(v).split("\n")) if (line.trim().equals(name)) return true;
-        return false;
-    }
 
     private static View rowOf(View table, String name) {
         ViewGroup t = (ViewGroup) table;

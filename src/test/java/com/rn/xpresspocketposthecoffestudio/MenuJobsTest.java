@@ -81,9 +81,6 @@ public class MenuJobsTest extends JobTest {
         return one("SELECT MenuID FROM menus WHERE MenuName = '" + name + "'");
     }
 
-    private String one(String sql) {
-        return String.valueOf(server.rows(sql).get(0).values().iterator().next());
-    }
 
     private frg_menu openMenuList(home h) {
         h.lay_sales_item.performClick();

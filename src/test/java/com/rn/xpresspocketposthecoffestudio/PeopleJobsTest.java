@@ -252,9 +252,6 @@ public class PeopleJobsTest extends JobTest {
         return out.toString();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static void fill(Activity a, Object... idAndText) {
         for (int i = 0; i < idAndText.length; i += 2) {
@@ -262,10 +259,6 @@ public class PeopleJobsTest extends JobTest {
         }
     }
 
-    private static boolean listed(View v, String name) {
-        for (String line : texts(v).split("\n")) if (line.trim().equals(name)) return true;
-        return false;
-    }
 
     private void open(View entry, Class<?> type, int table) {
         entry.performClick();

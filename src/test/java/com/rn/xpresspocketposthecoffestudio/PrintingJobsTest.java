@@ -38,17 +38,7 @@ public class PrintingJobsTest extends JobTest {
         return s;
     }
 
-    private void select(Spinner s, int position) {
-        s.setSelection(position);
-        waitFor("selection " + position, () -> s.getSelectedItemPosition() == position);
-        if (s.getOnItemSelectedListener() != null) {
-            s.getOnItemSelectedListener().onItemSelected(s, s.getSelectedView(), position, s.getItemIdAtPosition(position));
-        }
-    }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
 
     private Map<String, Object> savedSettings() {
         List<Map<String, Object>> rows = server.rows("SELECT * FROM bill_print_settings");
@@ -95,9 +85,6 @@ public class PrintingJobsTest extends JobTest {
         assertTrue(!again.chk_cust_name.isChecked());
     }
 
-    private String hotelId() {
-        return server.rows("SELECT hotel_id FROM hotels").get(0).get("hotel_id").toString();
-    }
 
     private static Object id(List<Map<String, Object>> rows, String column) {
         return rows.get(0).get(column);
@@ -108,7 +95,7 @@ public class PrintingJobsTest extends JobTest {
      * 25.00 and 2 Paneer Roll at 80.00 (210.00), paid in full in cash. Returns the bill's id.
      */
     private Object settledBill() {
-        Object hotel = Integer.valueOf(hotelId());
+        Object hotel = Integer.valueOf(hotel());
         server.exec("INSERT INTO menus (hotel_id, MenuName) VALUES (?, 'Samosa'), (?, 'Paneer Roll')", hotel, hotel);
         server.exec("INSERT INTO ledgers (hotel_id, LedgerType, LedgerName, MobileNo) VALUES (?, 'Customer', 'Ravi Kumar', '9800000002')", hotel);
         Object cust = id(server.rows("SELECT LedgerId FROM ledgers WHERE LedgerName = 'Ravi Kumar'"), "LedgerId");
@@ -195,7 +182,7 @@ public class PrintingJobsTest extends JobTest {
      */
     private home posPrintingTo(String type, String port, boolean kot) {
         registerOwner("Cafe Owner", "owner", "secret1");
-        String hotel = hotelId();
+        String hotel = hotel();
         server.post("save_menu_sub_cat.php", "hotel_id", hotel, "user_id", "1", "menu_sub_cat_name", "Snacks", "display_index", "1");
         Object sub = id(server.rows("SELECT MenuSubCategoryID FROM menu_sub_categories"), "MenuSubCategoryID");
         Object outlet = id(server.rows("SELECT OutletID FROM outlets"), "OutletID");
@@ -298,7 +285,7 @@ public class PrintingJobsTest extends JobTest {
         ((org.robolectric.shadows.ShadowBluetoothDevice) Shadow.extract(paired)).setName("Counter Printer");
         bt.setBondedDevices(new java.util.HashSet<>(java.util.Collections.singleton(paired)));
         home h = posPrintingTo("1", "", false);
-        Object hotel = Integer.valueOf(hotelId());
+        Object hotel = Integer.valueOf(hotel());
         server.exec("INSERT INTO hotel_settings (hotel_id, Settingid) SELECT ?, Settingid FROM settings"
                 + " WHERE setting_key = 'cancel_dish_print'", hotel);
         // a running bill: 2 Samosa and 1 Paneer Roll (130.00), a second Paneer Roll taken off it
@@ -398,7 +385,7 @@ public class PrintingJobsTest extends JobTest {
     public void aReturnOfNothingOrOfMoreThanTheBillHoldsIsDropped() {
         registerOwner("Cafe Owner", "owner", "secret1");
         settledBill();
-        String hotel = hotelId();
+        String hotel = hotel();
         String paneer = id(server.rows("SELECT MenuID FROM menus WHERE MenuName = 'Paneer Roll'"), "MenuID").toString();
         String[] head = {"InvoiceNo", "7", "EntryDate", "5-3-2026", "CustomerId", "", "HotelID", hotel, "UserId", "1", "db_action", "save"};
         java.util.function.Function<String, String> saveReturn = items -> {

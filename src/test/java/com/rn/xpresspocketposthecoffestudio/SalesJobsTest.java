@@ -42,7 +42,7 @@ public class SalesJobsTest extends JobTest {
     /** The same, with more set up (as the other masters' screens store it) before logging in. */
     private frg_dash posWithMenu(Runnable alsoSetUp) {
         registerOwner("Cafe Owner", "owner", "secret1");
-        String hotel = hotelId();
+        String hotel = hotel();
         server.post("save_menu_sub_cat.php", "hotel_id", hotel, "user_id", "1", "menu_sub_cat_name", "Snacks",
                 "display_index", "1");
         server.post("save_tax.php", "hotel_id", hotel, "user_id", "1", "tax_name", "GST", "tax_per", "5");
@@ -71,9 +71,6 @@ public class SalesJobsTest extends JobTest {
                 "store_id", server.rows("SELECT StorId FROM stores").get(0).get("StorId").toString());
     }
 
-    private String hotelId() {
-        return server.rows("SELECT hotel_id FROM hotels").get(0).get("hotel_id").toString();
-    }
 
     private String menuId(String name) {
         return server.rows("SELECT MenuID FROM menus WHERE MenuName = ?", name).get(0).get("MenuID").toString();
@@ -199,7 +196,7 @@ public class SalesJobsTest extends JobTest {
 
         assertEquals("[{Amount=137.00, ReturnAmount=63.00, PayName=CASH}]", server.rows("SELECT s.Amount, s.ReturnAmount, p.PayName"
                 + " FROM settlements s JOIN pay_modes p ON p.Modeid = s.Modeid").toString());
-        assertTrue(server.post("get_all_unsettled_bills.php", "hotelid", hotelId()).contains("\"result\":[]"));
+        assertTrue(server.post("get_all_unsettled_bills.php", "hotelid", hotel()).contains("\"result\":[]"));
     }
 
     @Test
@@ -222,7 +219,7 @@ public class SalesJobsTest extends JobTest {
         assertEquals("[{Bill_Amount=110.00, Amount=110.00, PayName=CASH}]", server.rows("SELECT b.Bill_Amount, s.Amount,"
                 + " p.PayName FROM bills b JOIN settlements s ON s.Invoice_id = b.Invoice_id JOIN pay_modes p ON p.Modeid = s.Modeid")
                 .toString());
-        assertTrue(server.post("get_all_unsettled_bills.php", "hotelid", hotelId()).contains("\"result\":[]"));
+        assertTrue(server.post("get_all_unsettled_bills.php", "hotelid", hotel()).contains("\"result\":[]"));
     }
 
     @Test
@@ -247,8 +244,8 @@ public class SalesJobsTest extends JobTest {
     public void complementaryBillNeedsAReasonAndIsNotPaid() {
         frg_dash pos = posWithMenu(() -> {
             server.exec("INSERT INTO hotel_settings (hotel_id, Settingid) SELECT ?, Settingid FROM settings"
-                    + " WHERE setting_key = 'compli_bill'", hotelId());
-            server.post("save_complementry.php", "HotelId", hotelId(), "ReasonName", "Birthday guest", "user_id", "1");
+                    + " WHERE setting_key = 'compli_bill'", hotel());
+            server.post("save_complementry.php", "HotelId", hotel(), "ReasonName", "Birthday guest", "user_id", "1");
         });
         tapDish("Samosa");
         frg_dash.btn_more.performClick();
@@ -267,7 +264,7 @@ public class SalesJobsTest extends JobTest {
         assertEquals("[{status=3, complementary_reason=Birthday guest, Bill_Amount=26.00, paid=0}]", server.rows("SELECT status,"
                 + " complementary_reason, Bill_Amount, (SELECT COUNT(*) FROM settlements s WHERE s.Invoice_id = b.Invoice_id) AS paid"
                 + " FROM bills b").toString());
-        assertTrue(server.post("get_all_unsettled_bills.php", "hotelid", hotelId()).contains("\"result\":[]"));
+        assertTrue(server.post("get_all_unsettled_bills.php", "hotelid", hotel()).contains("\"result\":[]"));
     }
 
     // ---------------------------------------------------------------- B3 extra charges
@@ -275,7 +272,7 @@ public class SalesJobsTest extends JobTest {
     @Test
     public void extraChargeIsAddedToTheBill() {
         frg_dash pos = posWithMenu();
-        server.post("save_charges.php", "Charge_Name", "Packing", "Value", "20", "hotel_id", hotelId(), "user_id", "1",
+        server.post("save_charges.php", "Charge_Name", "Packing", "Value", "20", "hotel_id", hotel(), "user_id", "1",
                 "Charge_id", "0");
         tapDish("Paneer Roll");
         frg_dash.btn_more.performClick();
@@ -406,7 +403,7 @@ public class SalesJobsTest extends JobTest {
         waitFor("the cancellation", () -> "Settlement Deleted Successfully".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("[{Amount=53.00, deleted=1}]", server.rows("SELECT Amount, deleted FROM settlements").toString());
-        assertTrue(server.post("get_all_unsettled_bills.php", "hotelid", hotelId()).contains("\"Bal_Amount\":\"53.00\""));
+        assertTrue(server.post("get_all_unsettled_bills.php", "hotelid", hotel()).contains("\"Bal_Amount\":\"53.00\""));
         settlment_cancel reopened = launch(new Intent(pos.getActivity(), settlment_cancel.class)
                 .putExtra("bill_id", bill).putExtra("bill_no", "1"));
         TableLayout cancelled = reopened.findViewById(R.id.tbl_set_cancelled);

@@ -48,13 +48,11 @@ public class SalesReportsJobsTest extends JobTest {
         server.exec("INSERT INTO menu_rates (MenuId, OuteltID, Rate) VALUES (?, ?, ?)", id(name), outlet, rate);
     }
 
-    private String id(String menu) {
-        return one("SELECT MenuID FROM menus WHERE MenuName = '" + menu + "'");
+    private static String textsIn(Activity a, int id) {
+        return texts(a.findViewById(id));
     }
 
-    private String one(String sql) {
-        return String.valueOf(server.rows(sql).get(0).values().iterator().next());
-    }
+
 
     /** A bill saved by the POS's quick-bill button: dishes "Name:qty", paid in full by paymode. */
     private String bill(String at, String paymode, String... dishes) {
@@ -132,9 +130,6 @@ public class SalesReportsJobsTest extends JobTest {
         return null;
     }
 
-    private static String text(Activity a, int id) {
-        return texts(a.findViewById(id));
-    }
 
     // ------------------------------------------------------------------ J1 bill register
 
@@ -145,7 +140,7 @@ public class SalesReportsJobsTest extends JobTest {
         bill(outlet, card, "Paneer Roll:1");
         bill_rpt screen = open(h.lay_bill_reg);
         load(screen, R.id.btn_load, "bill_reg.php");
-        String shown = text(screen, R.id.tbl_bill_report);
+        String shown = textsIn(screen, R.id.tbl_bill_report);
         assertTrue(shown, shown.contains("130.00") && shown.contains("Card") && shown.contains("CASH")
                 && shown.contains("Cafe Owner"));
         assertTrue(shown, shown.contains("210.00") && shown.contains("210.0"));     // the day's and the grand total
@@ -213,12 +208,12 @@ public class SalesReportsJobsTest extends JobTest {
         menuwise_rpt screen = open(h.lay_menu_sale);
         waitFor("the sub-categories", () -> ((android.widget.Spinner) screen.findViewById(R.id.spn_subcat)).getAdapter() != null);
         load(screen, R.id.btn_load, "datewise_report_menuwise_sale.php");
-        String all = text(screen, R.id.tbl_menuwise_report);
+        String all = textsIn(screen, R.id.tbl_menuwise_report);
         assertTrue(all, all.contains("Paneer Roll") && all.contains("125.00") && all.contains("205.00"));
 
         ((TextView) screen.findViewById(R.id.et_item_nm)).setText("Samosa");
         load(screen, R.id.btn_load, "datewise_report_menuwise_sale.php");
-        String one = text(screen, R.id.tbl_menuwise_report);
+        String one = textsIn(screen, R.id.tbl_menuwise_report);
         assertTrue(one, one.contains("125.00") && !one.contains("Paneer Roll") && !one.contains("205.00"));
     }
 
@@ -232,7 +227,7 @@ public class SalesReportsJobsTest extends JobTest {
         bill(outlet, "", "Samosa:1");                                            // not paid yet
         daywise_sale_rpt screen = open(h.lay_daywise_sale);
         load(screen, R.id.btn_load, "daywise_sale_report.php");
-        String shown = text(screen, R.id.tbl_daywise_sale_report);
+        String shown = textsIn(screen, R.id.tbl_daywise_sale_report);
         assertTrue(shown, shown.contains("235.00"));
         see_more_datewise_sale more = follow(screen, "See More");
         waitFor("the pay modes of the day", () -> server.calls().contains("daywise_paymode_report.php") && !shownProgress());
@@ -249,7 +244,7 @@ public class SalesReportsJobsTest extends JobTest {
                 "dishes_data", "[" + id("Samosa") + "=@#=7=@#=11.00=@#=0=@#=0=@#=0=@#=]"); // the other restaurant's
         monthly_sale_rpt screen = open(h.lay_monthly_sale);
         load(screen, R.id.btn_load, "monthly_sale_report.php");
-        String shown = text(screen, R.id.tbl_monthwise_sale_report);
+        String shown = textsIn(screen, R.id.tbl_monthwise_sale_report);
         assertTrue(shown, shown.contains(new java.text.SimpleDateFormat("MM-yyyy").format(new java.util.Date()))
                 && shown.contains("290.00"));
         see_more_monthwise_sale more = follow(screen, "See More");
@@ -269,10 +264,10 @@ public class SalesReportsJobsTest extends JobTest {
         bill(terrace, cash, "Samosa:2");
         Daywise_outlet_sale screen = open(h.lay_daywise_outlet_sale);
         load(screen, R.id.btn_load, "daywise_outlet_sale_report.php");
-        String shown = text(screen, R.id.tbl_daywise_sale_report);
+        String shown = textsIn(screen, R.id.tbl_daywise_sale_report);
         assertTrue(shown, shown.contains("Restaurant") && shown.contains("130.00") && shown.contains("Terrace")
                 && shown.contains("130.00"));
-        String modes = text(screen, R.id.tbl_summary);
+        String modes = textsIn(screen, R.id.tbl_summary);
         assertTrue(modes, modes.contains("CASH") && modes.contains("180.00") && modes.contains("80.00"));
     }
 
@@ -285,7 +280,7 @@ public class SalesReportsJobsTest extends JobTest {
         bill(terrace, cash, "Samosa:4");
         Monthwise_outlet_sale screen = open(h.lay_monthwise_outlet_sale);
         load(screen, R.id.btn_load, "monthly_outlet_sale_report.php");
-        String shown = text(screen, R.id.tbl_monthwise_sale_report);
+        String shown = textsIn(screen, R.id.tbl_monthwise_sale_report);
         assertTrue(shown, shown.contains("Restaurant") && shown.contains("50.00") && shown.contains("Terrace")
                 && shown.contains("180.00"));
     }
@@ -307,7 +302,7 @@ public class SalesReportsJobsTest extends JobTest {
         typeCustomer(screen, "Ravi Kumar");
         load(screen, R.id.btn_load, "cust_bill_rpt.php");                      // (no progress dialog here)
         waitFor("the bills", () -> ((android.view.ViewGroup) screen.findViewById(R.id.tbl_cust_bill_report)).getChildCount() > 0);
-        String shown = text(screen, R.id.tbl_cust_bill_report);
+        String shown = textsIn(screen, R.id.tbl_cust_bill_report);
         assertTrue(shown, shown.contains("130.00") && shown.contains("80.00") && shown.contains("210.0")
                 && !shown.contains("100.00"));
         assertEquals("210.00", one("SELECT SUM(Bill_Amount) FROM bills WHERE cust_id = " + ravi));
@@ -328,7 +323,7 @@ public class SalesReportsJobsTest extends JobTest {
         typeCustomer(screen, "Ravi Kumar");
         load(screen, R.id.btn_load, "report_menu_custwise_sale.php");
         waitFor("the dishes", () -> ((android.view.ViewGroup) screen.findViewById(R.id.tbl_menu_bill_report)).getChildCount() > 0);
-        String shown = text(screen, R.id.tbl_menu_bill_report);
+        String shown = textsIn(screen, R.id.tbl_menu_bill_report);
         assertTrue(shown, shown.contains("Samosa") && shown.contains("75.00") && shown.contains("155.00")
                 && !shown.contains("320.00"));
     }
@@ -343,7 +338,7 @@ public class SalesReportsJobsTest extends JobTest {
         bill(outlet, cash, "Samosa:1");                                          // a sale: not listed
         complementary_bill_rpt screen = open(h.lay_compli);
         load(screen, R.id.btn_load, "datewise_report_bill_compli.php");
-        String shown = text(screen, R.id.tbl_bill_report);
+        String shown = textsIn(screen, R.id.tbl_bill_report);
         assertTrue(shown, shown.contains("Birthday guest") && shown.contains("Staff meal") && shown.contains("130.0")
                 && !shown.contains("25.00"));
         assertEquals("0", one("SELECT COUNT(*) FROM settlements s JOIN bills b ON b.Invoice_id = s.Invoice_id WHERE b.status = '3'"));
@@ -365,7 +360,7 @@ public class SalesReportsJobsTest extends JobTest {
                 "[" + id("Paneer Roll") + "=@#=1=@#=80.00]");                      // 50 - 10
         modified_bills_rpt screen = open(h.lay_modified_bills);
         load(screen, R.id.btn_load, "modified_bills_report.php");
-        String shown = text(screen, R.id.tbl_modified_bills_report);
+        String shown = textsIn(screen, R.id.tbl_modified_bills_report);
         assertTrue(shown, shown.contains("130.00") && shown.contains("40.00") && shown.contains("Cafe Owner")
                 && !shown.contains("80.00"));
         assertEquals("40.00", one("SELECT Bill_Amount FROM bills WHERE Invoice_id = " + first));
@@ -380,7 +375,7 @@ public class SalesReportsJobsTest extends JobTest {
         modify(second, "0", "[" + id("Paneer Roll") + "=@#=1=@#=80.00=@#=0=@#=0=@#=0=@#=]", "[" + id("Samosa") + "=@#=1=@#=25.00]");
         cancell_dish_register screen = open(h.lay_canncelled_dishes);
         load(screen, R.id.btn_load, "cancel_dishes_report.php");
-        String shown = text(screen, R.id.tbl_bill_report);
+        String shown = textsIn(screen, R.id.tbl_bill_report);
         assertTrue(shown, shown.contains("Paneer Roll") && shown.contains("Samosa") && shown.contains("80.00")
                 && shown.contains("25.00"));
         assertEquals("2", one("SELECT COUNT(*) FROM bill_dishes WHERE cancelled = 1"));
@@ -409,10 +404,10 @@ public class SalesReportsJobsTest extends JobTest {
 
         CancelledBills screen = open(h.lay_bill_cancel);
         load(screen, R.id.btn_loadd, "cancelled_bills_report.php");
-        String shown = text(screen, R.id.tbl_bill_reportt);
+        String shown = textsIn(screen, R.id.tbl_bill_reportt);
         assertTrue(shown, shown.contains("130.00") && !shown.contains("80.00"));
         load(register, R.id.btn_load, "bill_reg.php");                            // the sales: the other bill only
-        String sales = text(register, R.id.tbl_bill_report);
+        String sales = textsIn(register, R.id.tbl_bill_report);
         assertTrue(sales, sales.contains("80.00") && !sales.contains("130.00"));
     }
 
@@ -426,13 +421,13 @@ public class SalesReportsJobsTest extends JobTest {
         android.widget.Spinner outlets = screen.findViewById(R.id.spn_outlet);
         waitFor("the first outlet's menu card", () -> outlets.getAdapter() != null
                 && server.calls().contains("report_menu_register.php") && !shownProgress());
-        String first = text(screen, R.id.tbl_menu_reg_report);
+        String first = textsIn(screen, R.id.tbl_menu_reg_report);
         assertTrue(first, first.contains("Snacks") && first.contains("Samosa") && first.contains("25.00")
                 && first.contains("80.00"));
         int before = count("report_menu_register.php");
         outlets.setSelection(1);
         waitFor("the terrace's menu card", () -> count("report_menu_register.php") > before && !shownProgress());
-        String second = text(screen, R.id.tbl_menu_reg_report);
+        String second = textsIn(screen, R.id.tbl_menu_reg_report);
         assertTrue(second, second.contains("30.00") && second.contains("95.00") && !second.contains("25.00"));
     }
 

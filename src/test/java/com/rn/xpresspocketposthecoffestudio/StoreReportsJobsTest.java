@@ -210,23 +210,9 @@ public class StoreReportsJobsTest extends JobTest {
 
     // ------------------------------------------------------------------ helpers
 
-    private String hotel() {
-        return String.valueOf(value("SELECT hotel_id FROM hotels"));
-    }
 
-    private String user() {
-        return String.valueOf(value("SELECT Userid FROM users"));
-    }
 
-    private Object value(String sql, Object... args) {
-        List<Map<String, Object>> r = server.rows(sql, args);
-        assertFalse("no row: " + sql, r.isEmpty());
-        return r.get(0).values().iterator().next();
-    }
 
-    private String id(String menu) {
-        return String.valueOf(value("SELECT MenuID FROM menus WHERE MenuName = ?", menu));
-    }
 
     private String store(String name) {
         return String.valueOf(value("SELECT StorId FROM stores WHERE StoreName = ?", name));
@@ -236,16 +222,7 @@ public class StoreReportsJobsTest extends JobTest {
         return String.valueOf(value("SELECT LedgerId FROM ledgers WHERE LedgerName = ?", name));
     }
 
-    private String q(String sql) {
-        return server.rows(sql).toString();
-    }
 
-    /** Today + n days as the screens write dates (d-M-yyyy). */
-    private static String day(int n) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, n);
-        return c.get(Calendar.DAY_OF_MONTH) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.YEAR);
-    }
 
     /** Units, two stores, raw items in two sub-categories, a sales item, an employee and two suppliers. */
     private void seed() {
@@ -360,16 +337,6 @@ public class StoreReportsJobsTest extends JobTest {
         throw new AssertionError(label + " not offered");
     }
 
-    /** Picks a date n days from today in the report's date dialog (lay_date_from / lay_date_to). */
-    private void pickDate(Activity r, int lay, int n) {
-        r.findViewById(lay).performClick();
-        DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, n);
-        d.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
 
     /** Presses Load and waits until the report's answer is in. */
     private void load(Activity r, String php) {

@@ -300,19 +300,8 @@ public class StoreTransactionsJobsTest extends JobTest {
 
     // ------------------------------------------------------------------ helpers
 
-    private String hotel() {
-        return String.valueOf(value("SELECT hotel_id FROM hotels"));
-    }
 
-    private String user() {
-        return String.valueOf(value("SELECT Userid FROM users"));
-    }
 
-    private Object value(String sql, Object... args) {
-        List<Map<String, Object>> r = server.rows(sql, args);
-        assertFalse("no row: " + sql, r.isEmpty());
-        return r.get(0).values().iterator().next();
-    }
 
     /** The stock of an item in a store as the stand-in keeps it ("0" when it has none). */
     private String stock(String store, String item) {
@@ -361,9 +350,6 @@ public class StoreTransactionsJobsTest extends JobTest {
                         + String.format(line, id(item2), qty2) + "]");
     }
 
-    private String id(String menu) {
-        return String.valueOf(value("SELECT MenuID FROM menus WHERE MenuName = ?", menu));
-    }
 
     /** Units, two stores, two raw items, an employee and a supplier. */
     private void seed() {
@@ -425,9 +411,6 @@ public class StoreTransactionsJobsTest extends JobTest {
         a.findViewById(nameId == R.id.et_prod_name ? R.id.btn_add : R.id.btn_add_output).performClick();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     /** Saves the voucher, waits for the answer and opens the home screen it goes back to. */
     private home save(Activity a, String flag) {
@@ -478,16 +461,4 @@ public class StoreTransactionsJobsTest extends JobTest {
         throw new AssertionError(text + " not in the table:\n" + texts(t));
     }
 
-    private static void clickAlert(String label) {
-        android.app.AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull(d);
-        for (int which : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
-            if (d.getButton(which) != null && label.equals(String.valueOf(d.getButton(which).getText()))) {
-                d.getButton(which).performClick();
-                shadowOf(android.os.Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no button " + label);
-    }
 }

@@ -350,13 +350,7 @@ public class StoresJobsTest extends JobTest {
 
     // ------------------------------------------------------------------ helpers
 
-    private String hotel() {
-        return String.valueOf(value("SELECT hotel_id FROM hotels"));
-    }
 
-    private String user() {
-        return String.valueOf(value("SELECT Userid FROM users"));
-    }
 
     private Object value(String sql) {
         List<Map<String, Object>> r = server.rows(sql);
@@ -364,9 +358,6 @@ public class StoresJobsTest extends JobTest {
         return r.get(0).values().iterator().next();
     }
 
-    private String id(String menu) {
-        return String.valueOf(value("SELECT MenuID FROM menus WHERE MenuName = '" + menu + "'"));
-    }
 
     /** Units, a store, a material category and sub-category, through their own masters' endpoints. */
     private void seedMaterials() {
@@ -413,18 +404,6 @@ public class StoresJobsTest extends JobTest {
         return (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    private static void clickAlert(String label) {
-        android.app.AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull(d);
-        for (int which : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
-            if (d.getButton(which) != null && label.equals(String.valueOf(d.getButton(which).getText()))) {
-                d.getButton(which).performClick();
-                shadowOf(android.os.Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no button " + label);
-    }
 
     private void waitForToast(String text) {
         waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
