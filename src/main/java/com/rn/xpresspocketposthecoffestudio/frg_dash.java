@@ -1608,6 +1608,17 @@ public class frg_dash extends Fragment implements Runnable, CSNIOCallBack {
                             startActivity(intent);
                         }
                     });
+                    row.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            splash.loginPrefsEditor.putString("bill_id", big_stoer_ids.getText().toString().trim());
+                            splash.loginPrefsEditor.commit();
+                            Intent intent = new Intent(getContext(), view_bill.class);
+                            intent.putExtra("bal_amount", bal.getText().toString().trim());
+                            intent.putExtra("get_local_data", "no");
+                            startActivity(intent);
+                        }
+                    });
                     tbl_unsettled.addView(row);
 
                 }

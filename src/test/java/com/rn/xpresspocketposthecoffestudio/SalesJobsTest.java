@@ -335,12 +335,13 @@ public class SalesJobsTest extends JobTest {
 
     // ---------------------------------------------------------------- B4 view and modify a running bill
 
-    /** The running bill's screen, as the tables screen opens it (it keeps the bill in bill_id). */
+    /** frg_dash's unsettled bills, then a tap on the first: the running bill's screen. */
     private view_bill runningBill(frg_dash pos) {
-        splash.loginPrefsEditor.putString("bill_id", server.rows("SELECT Invoice_id FROM bills").get(0).get("Invoice_id")
-                .toString()).commit();
-        view_bill bill = launch(new Intent(pos.getActivity(), view_bill.class)
-                .putExtra("get_local_data", "no").putExtra("bal_amount", "137.00"));
+        frg_dash.btn_unsettled.performClick();
+        TableLayout table = pos.getView().findViewById(R.id.tbl_unsettled);
+        waitFor("the unsettled bills", () -> table.getChildCount() > 0);
+        table.getChildAt(0).performClick();
+        view_bill bill = launch(shadowOf(pos.getActivity()).getNextStartedActivity());
         waitFor("the bill's dishes", () -> view_bill.lay_items.getChildCount() == 2
                 && server.calls().contains("get_setting_values.php"));
         return bill;
