@@ -50,7 +50,8 @@ import org.json.JSONObject;
  * Inward (receipt) voucher: money received into an account (pay mode) from a ledger, which may be a
  * customer, a supplier, an other ledger or an employee. Opened by frg_inward's "new" button. The
  * ledger is chosen through one of the search screens, which write into the static views below and click
- * btn_get_outstanding so that the ledger's outstanding amount is fetched.
+ * btn_get_outstanding so that the ledger's outstanding amount is fetched. payment is this screen with
+ * its own layout, word and voucher name (voucher(), layout(), amount_word()).
  */
 public class inward extends AppCompatActivity {
 
@@ -99,15 +100,29 @@ public class inward extends AppCompatActivity {
     String str_supp_inv_no = "";
     String str_date = "";
 
-    private String path11 = "http://" + splash.ip_address + "/save_inward.php";
+    private String path11 = "http://" + splash.ip_address + "/save_" + voucher() + ".php";
     private JSONObject json2;
 
     int success2 = 0;
 
+    /** the voucher's name: its save_NAME.php, the "from" the search screens read and home's frg_flag */
+    String voucher() {
+        return "inward";
+    }
+
+    int layout() {
+        return R.layout.activity_inward;
+    }
+
+    /** how the amount moves, in the question asked when it is over the outstanding amount */
+    String amount_word() {
+        return "Received";
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_inward);
+        setContentView(layout());
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -261,7 +276,7 @@ public class inward extends AppCompatActivity {
                     alert_inv_amt();
                 } else {
                     service = new HTTPURLConnection();
-                    new PostDataTOServer_inward().execute();
+                    new PostDataTOServer_save().execute();
                 }
             }
         });
@@ -272,13 +287,13 @@ public class inward extends AppCompatActivity {
 
     public void alert_inv_amt() {
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
-        builder.setMessage("Received amount is greater than outstanding amount! are you sure to proceed ?");
+        builder.setMessage(amount_word() + " amount is greater than outstanding amount! are you sure to proceed ?");
         builder.setPositiveButton("YES",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                         service = new HTTPURLConnection();
-                        new PostDataTOServer_inward().execute();
+                        new PostDataTOServer_save().execute();
                     }
                 });
         builder.setNegativeButton("NO",
@@ -292,7 +307,7 @@ public class inward extends AppCompatActivity {
     }
 
     /*
-     * the ledger types an inward can be received from; each opens its search screen
+     * the ledger types a voucher can be made with; each opens its search screen
      */
     public void alert_select_ledger_typ() {
         LayoutInflater li = getLayoutInflater();
@@ -308,7 +323,7 @@ public class inward extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(inward.this, search_supplier.class);
-                i.putExtra("from", "inward");
+                i.putExtra("from", voucher());
                 startActivity(i);
             }
         });
@@ -316,7 +331,7 @@ public class inward extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(inward.this, search_ledger.class);
-                i.putExtra("from_flg", "inward");
+                i.putExtra("from_flg", voucher());
                 startActivity(i);
             }
         });
@@ -324,7 +339,7 @@ public class inward extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(inward.this, search_emp_exp.class);
-                i.putExtra("from_flg", "inward");
+                i.putExtra("from_flg", voucher());
                 startActivity(i);
             }
         });
@@ -332,7 +347,7 @@ public class inward extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(inward.this, search_cust_exp.class);
-                i.putExtra("from_flg", "inward");
+                i.putExtra("from_flg", voucher());
                 startActivity(i);
             }
         });
@@ -622,7 +637,7 @@ public class inward extends AppCompatActivity {
                 .append(month).append("-").append(year));
     }
 
-    public class PostDataTOServer_inward extends AsyncTask<Void, Void, Void> {
+    public class PostDataTOServer_save extends AsyncTask<Void, Void, Void> {
 
         String response = "";
 
@@ -686,7 +701,7 @@ public class inward extends AppCompatActivity {
                 toast.show();
 
                 Intent intent = new Intent(inward.this, home.class);
-                intent.putExtra("frg_flag", "inward");
+                intent.putExtra("frg_flag", voucher());
                 startActivity(intent);
                 finish();
 
