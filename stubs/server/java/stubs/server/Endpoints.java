@@ -202,7 +202,6 @@ final class Endpoints {
                     }
                 }
                 db.commit();
-                if (c.body != null) return c.body;
                 StringBuilder b = new StringBuilder();
                 Json.write(b, c.out);
                 return b.toString();
@@ -280,12 +279,10 @@ final class Endpoints {
 
     /** SQL with :name parameters, turned into JDBC ? placeholders. */
     static final class Sql {
-        final String text;
         final String jdbc;
         final List<String> names;
 
-        private Sql(String text, String jdbc, List<String> names) {
-            this.text = text;
+        private Sql(String jdbc, List<String> names) {
             this.jdbc = jdbc;
             this.names = names;
         }
@@ -318,7 +315,7 @@ final class Endpoints {
                     out.append(ch);
                 }
             }
-            return new Sql(text, out.toString(), names);
+            return new Sql(out.toString(), names);
         }
     }
 
@@ -331,7 +328,6 @@ final class Endpoints {
         final Connection db;
         final Map<String, Object> params;
         final Map<String, Object> out = new LinkedHashMap<>();
-        String body;
 
         Call(Connection db, Map<String, Object> params) {
             this.db = db;
@@ -344,13 +340,8 @@ final class Endpoints {
             return v == null ? "" : Json.text(v);
         }
 
-        void set(String name, Object value) { params.put(name, value); }
-
         /** Puts a key into the JSON answer (a List/Map of texts, a String, a Number). */
         void out(String key, Object value) { out.put(key, value); }
-
-        /** Replaces the whole answer with this text. */
-        void body(String text) { body = text; }
 
         /** Rows of a :named query with the call's parameters (plus extra name, value pairs). */
         List<Map<String, Object>> rows(String sql, Object... extra) throws SQLException {
@@ -396,17 +387,22 @@ final class Endpoints {
         List<Map<String, Object>> query(Sql sql, Map<String, Object> p) throws SQLException {
             try (PreparedStatement ps = db.prepareStatement(sql.jdbc)) {
                 bind(ps, sql, p);
-                List<Map<String, Object>> out = new ArrayList<>();
-                try (ResultSet r = ps.executeQuery()) {
-                    ResultSetMetaData m = r.getMetaData();
-                    while (r.next()) {
-                        Map<String, Object> row = new LinkedHashMap<>();
-                        for (int c = 1; c <= m.getColumnCount(); c++) row.put(m.getColumnLabel(c), r.getObject(c));
-                        out.add(row);
-                    }
-                }
-                return out;
+                return read(ps);
             }
+        }
+
+        /** Runs a prepared query; its rows, keyed by column label. */
+        static List<Map<String, Object>> read(PreparedStatement ps) throws SQLException {
+            List<Map<String, Object>> out = new ArrayList<>();
+            try (ResultSet r = ps.executeQuery()) {
+                ResultSetMetaData m = r.getMetaData();
+                while (r.next()) {
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    for (int c = 1; c <= m.getColumnCount(); c++) row.put(m.getColumnLabel(c), r.getObject(c));
+                    out.add(row);
+                }
+            }
+            return out;
         }
 
         /** A query gives its first value; an INSERT its generated key (or null); others the count. */

@@ -8,9 +8,8 @@ import java.util.Map;
 
 /**
  * Java steps for endpoints.txt. A handler gets the {@link Endpoints.Call} of the request, in the
- * same transaction as the endpoint's other steps: {@code c.param("name")}, {@code c.set(name,
- * value)} (a variable later steps bind as :name), {@code Call.list(text)} and
- * {@code Call.fields(item)} to split the app's lists, {@code c.rows/value/exec(":named SQL",
+ * same transaction as the endpoint's other steps: {@code c.param("name")}, {@code Call.list(text)} and
+ * {@code Call.fields(item)} to split the app's lists, {@code c.value/exec(":named SQL",
  * extraName, extraValue, ...)}, and {@code c.out(key, value)} for the answer. Use one only when
  * `each` (a statement run once per item, with :LIST_1, :LIST_2 ... bound to the item's fields)
  * is not enough. Register it below under the name the endpoint's `java:` step gives.

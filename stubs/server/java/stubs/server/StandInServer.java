@@ -24,8 +24,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -115,8 +113,6 @@ public final class StandInServer {
 
     public String baseUrl() { return "http://127.0.0.1:" + port() + BASE; }
 
-    public void verbose(boolean on) { verbose = on; }
-
     /** Endpoint names served so far, in order (e.g. "user_login.php"). */
     public List<String> calls() { synchronized (calls) { return new ArrayList<>(calls); } }
 
@@ -133,15 +129,7 @@ public final class StandInServer {
         synchronized (db) {
             try (PreparedStatement p = db.prepareStatement(sql)) {
                 for (int i = 0; i < args.length; i++) p.setObject(i + 1, args[i]);
-                List<Map<String, Object>> out = new ArrayList<>();
-                try (ResultSet r = p.executeQuery()) {
-                    ResultSetMetaData m = r.getMetaData();
-                    while (r.next()) {
-                        Map<String, Object> row = new LinkedHashMap<>();
-                        for (int c = 1; c <= m.getColumnCount(); c++) row.put(m.getColumnLabel(c), r.getObject(c));
-                        out.add(row);
-                    }
-                }
+                List<Map<String, Object>> out = Endpoints.Call.read(p);
                 db.commit();
                 return out;
             } catch (SQLException e) {
