@@ -17,7 +17,6 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -382,13 +381,6 @@ public class AccountTransactionsJobsTest extends JobTest {
     private <T extends Fragment> T open(home h, View drawerItem, Class<T> type, String listPhp) {
         drawerItem.performClick();
         return waitShown(h, type, listPhp, 1);
-    }
-
-    /** Waits until the list endpoint has been called n times and the fragment shows. */
-    private <T extends Fragment> T waitShown(home h, Class<T> type, String listPhp, int n) {
-        waitFor(listPhp + " x" + n, () -> Collections.frequency(server.calls(), listPhp) >= n);
-        waitFor(type.getSimpleName() + " shown", () -> type.isInstance(shown(h)) && shown(h).getView() != null);
-        return type.cast(shown(h));
     }
 
     private home saveAndGoHome(Activity voucher) {

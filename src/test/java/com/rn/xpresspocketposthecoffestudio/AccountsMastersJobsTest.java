@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -475,16 +474,6 @@ public class AccountsMastersJobsTest extends JobTest {
         return waitShown(h, type);
     }
 
-    private <T extends Fragment> T waitShown(home h, Class<T> type) {
-        waitFor(type.getSimpleName() + " shown", () -> type.isInstance(shown(h)) && shown(h).getView() != null);
-        return type.cast(shown(h));
-    }
-
-    /** Waits until the list endpoint has been called n times and the fragment shows. */
-    private <T extends Fragment> T waitShown(home h, Class<T> type, String listPhp, int n) {
-        waitFor(listPhp + " x" + n, () -> Collections.frequency(server.calls(), listPhp) >= n);
-        return waitShown(h, type);
-    }
 
 
 

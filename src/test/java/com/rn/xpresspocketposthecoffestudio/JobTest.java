@@ -118,6 +118,29 @@ public abstract class JobTest {
         return h.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
+    protected <T extends android.support.v4.app.Fragment> T waitShown(home h, Class<T> type) {
+        waitFor(type.getSimpleName() + " shown", () -> type.isInstance(shown(h)) && shown(h).getView() != null);
+        return type.cast(shown(h));
+    }
+
+    /** Waits until the list endpoint has been called n times and the fragment shows. */
+    protected <T extends android.support.v4.app.Fragment> T waitShown(home h, Class<T> type, String listPhp, int n) {
+        waitFor(listPhp + " x" + n, () -> java.util.Collections.frequency(server.calls(), listPhp) >= n);
+        return waitShown(h, type);
+    }
+
+    /** Taps a dish of the POS's menu (the grid of frg_dash) as a user does. */
+    protected static void tapDish(String name) {
+        int position = 0;
+        while (!DatabaseHelper.Menu_List.get(position).getMenuName().equals(name)) position++;
+        android.support.v7.widget.RecyclerView menus = frg_dash.RecyclerView_menues;
+        menus.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        menus.layout(0, 0, 1000, 2000);
+        menus.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Starts the activity of an intent another screen started. */
     @SuppressWarnings("unchecked")
     protected <T extends Activity> T launch(Intent intent) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
@@ -15,7 +14,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.util.List;
@@ -204,18 +202,6 @@ public class PrintingJobsTest extends JobTest {
         waitFor("the POS to show the menu", () -> frg_dash.menu_adapter != null && frg_dash.menu_adapter.getItemCount() == 2
                 && frg_dash.btn_hold_bill.getVisibility() == View.VISIBLE);
         return h;
-    }
-
-    /** Taps a dish of the POS's menu grid as a user does. */
-    private static void tapDish(String name) {
-        int position = 0;
-        while (!DatabaseHelper.Menu_List.get(position).getMenuName().equals(name)) position++;
-        android.support.v7.widget.RecyclerView menus = frg_dash.RecyclerView_menues;
-        menus.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        menus.layout(0, 0, 1000, 2000);
-        menus.findViewHolderForAdapterPosition(position).itemView.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     @Test

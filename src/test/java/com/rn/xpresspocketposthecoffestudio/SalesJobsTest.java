@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -54,7 +53,7 @@ public class SalesJobsTest extends JobTest {
         alsoSetUp.run();
         home first = loginToHome();
         waitFor("the menu's rates to be stored locally",
-                () -> !new DatabaseHelper(first).get_menu_rate(outlet.toString(), menuId("Paneer Roll")).isEmpty());
+                () -> !new DatabaseHelper(first).get_menu_rate(outlet.toString(), id("Paneer Roll")).isEmpty());
         first.findViewById(R.id.lay_home).performClick();
         home h = launch(shadowOf(first).getNextStartedActivity());
         waitFor("the POS to show the menu", () -> frg_dash.menu_adapter != null
@@ -71,22 +70,6 @@ public class SalesJobsTest extends JobTest {
                 "store_id", server.rows("SELECT StorId FROM stores").get(0).get("StorId").toString());
     }
 
-
-    private String menuId(String name) {
-        return server.rows("SELECT MenuID FROM menus WHERE MenuName = ?", name).get(0).get("MenuID").toString();
-    }
-
-    /** Taps a dish of the POS's menu (the grid of frg_dash) as a user does. */
-    private static void tapDish(String name) {
-        int position = 0;
-        while (!DatabaseHelper.Menu_List.get(position).getMenuName().equals(name)) position++;
-        RecyclerView menus = frg_dash.RecyclerView_menues;
-        menus.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        menus.layout(0, 0, 1000, 2000);
-        menus.findViewHolderForAdapterPosition(position).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** The order's line for a dish (frg_dash.lay_items), by the dish's name. */
     private static View line(String dish) {
@@ -147,7 +130,7 @@ public class SalesJobsTest extends JobTest {
         assertEquals("210.00", bill.get(0).get("Sub_total").toString());
         assertEquals("10.50", bill.get(0).get("Tax_Amount").toString());
         assertEquals("221.00", bill.get(0).get("Bill_Amount").toString());
-        assertEquals("[{Item_id=" + menuId("Samosa") + ", quantity=2, amount=50.00}, {Item_id=" + menuId("Paneer Roll")
+        assertEquals("[{Item_id=" + id("Samosa") + ", quantity=2, amount=50.00}, {Item_id=" + id("Paneer Roll")
                 + ", quantity=2, amount=160.00}]",
                 server.rows("SELECT Item_id, quantity, amount FROM bill_dishes ORDER BY Item_id").toString());
         assertEquals(0, server.rows("SELECT * FROM settlements").size());
@@ -452,6 +435,6 @@ public class SalesJobsTest extends JobTest {
         // 2 x 25 + 2 x 80 = 210; 5 % tax 10.50; 220.50 rounds to 221
         assertEquals("[{quantity=2, Sub_total=210.00, Bill_Amount=221.00}]", server.rows("SELECT d.quantity, b.Sub_total,"
                 + " b.Bill_Amount FROM bill_dishes d JOIN bills b ON b.Invoice_id = d.Invoice_id WHERE d.Item_id = ?",
-                menuId("Paneer Roll")).toString());
+                id("Paneer Roll")).toString());
     }
 }

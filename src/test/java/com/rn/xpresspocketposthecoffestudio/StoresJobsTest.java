@@ -2,12 +2,9 @@ package com.rn.xpresspocketposthecoffestudio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -18,11 +15,9 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -352,11 +347,6 @@ public class StoresJobsTest extends JobTest {
 
 
 
-    private Object value(String sql) {
-        List<Map<String, Object>> r = server.rows(sql);
-        assertFalse("no row: " + sql, r.isEmpty());
-        return r.get(0).values().iterator().next();
-    }
 
 
     /** Units, a store, a material category and sub-category, through their own masters' endpoints. */
