@@ -55,7 +55,8 @@ INSERT INTO settings (Settingid, SettingName, setting_key, default_on) VALUES
   (10, 'Customer name on bill print',         'Value_cust_name_on_bill', 0),
   (11, 'Customer name on KOT print',          'Value_cust_name_on_kot', 0),
   (12, 'E-bill to the guest''s mobile',       'Value_e_bill', 0),
-  (13, 'Logo on bill print',                  'logo_print', 0);
+  (13, 'Logo on bill print',                  'logo_print', 0),
+  (14, 'Bill preview and share',              'Value_preview_share_bill', 0);
 
 -- auth_key: the key get_setting_values_new.php answers '1' (held) or '0' under
 INSERT INTO sales_authorities (SalesAuthorityId, SalesAuthorityName, auth_key) VALUES

@@ -3978,11 +3978,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 }
 
                 float taxable_amount=get_total_taxable_amount;
-                // txt_tax holds the "Tax_Amount" preference set above and is added as a flat
-                // amount. Example: 205.00 + 18.45 = 223.45.
-                float inc_taxable_amount= taxable_amount+Float.parseFloat( view_bill.txt_tax.getText().toString().trim());
-               view_bill.txt_before_round.setText(""+inc_taxable_amount);
                 String discount=String.format("%.2f", (taxable_amount*(total_sum_pect)/100));
+                // The tax on the taxable amount as it now stands. Example: 205.00 + 18.45 = 223.45.
+                view_bill.txt_tax.setText(discount);
+                float inc_taxable_amount= taxable_amount+Float.parseFloat(discount);
+               view_bill.txt_before_round.setText(""+inc_taxable_amount);
                 // Math.round on a float rounds half up to a whole number. 223.45 becomes "223.00"
                 // and 223.50 becomes "224.00".
                 String round_off=String.format("%.2f",   (float) Math.round(inc_taxable_amount));

@@ -724,7 +724,7 @@ public class frg_receipe extends Fragment {
     public void accessWebService_for_deleted_purchase_List() {
 
         String hotel_id = splash.loginPreferences.getString("hotel_id","");
-        String val =  "http://"+splash.ip_address+"/get_deleted_purchase.php?hotelid="+hotel_id+"";
+        String val =  "http://"+splash.ip_address+"/get_deleted_recipe.php?hotelid="+hotel_id+"";
         new JsonReadTask_for_deleted_outlet_List().execute( val);
 
     }
@@ -788,9 +788,9 @@ public class frg_receipe extends Fragment {
                 tbl_purchase_deleted.setVisibility(View.VISIBLE);
                 for (int i = 0; i < jsonMainNode.length(); i++) {
                     JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
-                    Purchase_id = jsonChildNode.optString("Purchase_id");
-                    Refference_No = jsonChildNode.optString("Refference_No");
-                    Supplier_name = jsonChildNode.optString("Supplier_name");
+                    Purchase_id = jsonChildNode.optString("RecepiId");
+                    Refference_No = jsonChildNode.optString("ReferenceNo");
+                    Supplier_name = jsonChildNode.optString("MenuName");
                     purchase_Date = jsonChildNode.optString("Date");
                     TableRow row = new TableRow(getContext());
                     row.setPadding(0,15,0,15);
@@ -887,7 +887,7 @@ public class frg_receipe extends Fragment {
     }
     public void accessWebService_for_delete_table(String table_id, String flag) {
 
-        String val = "http://"+splash.ip_address+"/delete_recipe.php?recipe_id="+table_id+"";
+        String val = "http://"+splash.ip_address+"/delete_recipe.php?recipe_id="+table_id+"&action="+flag;
         Log.d("delurl",""+val);
         new JsonReadTask_for_delete().execute( val);
     }

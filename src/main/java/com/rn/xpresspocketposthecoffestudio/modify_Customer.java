@@ -555,6 +555,7 @@ private class JsonReadTask_for_actype_List extends AsyncTask<String, Void, Strin
                     et_pfacno.setText(PF_account_no);
                     et_banknm.setText(bankname);
                     et_bankIFSC.setText(IFSCno);
+                    et_opening_bal.setText(opening_bal_amt);
                     if (birthdate.equals("NA"))
                         txt_date_birth.setText("Select Birth day");
                     else

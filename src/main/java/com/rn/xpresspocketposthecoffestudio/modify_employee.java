@@ -341,6 +341,7 @@ public class modify_employee extends AppCompatActivity {
                     et_pfacno.setText(PF_account_no);
                     et_banknm.setText(bankname);
                     et_bankIFSC.setText(IFSCno);
+                    et_opening_bal.setText(opening_bal_amt);
                     txt_date_opening.setText(opening_bal_date);
 
 

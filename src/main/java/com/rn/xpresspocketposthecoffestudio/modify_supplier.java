@@ -325,6 +325,7 @@ public class modify_supplier extends AppCompatActivity {
                     et_bankacno.setText(bank_accountno);
                     et_banknm.setText(bankname);
                     et_bankIFSC.setText(IFSCno);
+                    et_opening_bal.setText(opening_bal_amt);
 
                     txt_date_opening.setText(opening_bal_date);
 

@@ -62,7 +62,7 @@ public class PeopleJobsTest extends JobTest {
         AutoCompleteTextView name = m.findViewById(R.id.et_ledger_name);
         waitFor("the customer's details and the names offered", () -> name.getAdapter() != null && name.getAdapter().getCount() > 0);
         assertEquals("Bala K", name.getAdapter().getItem(0));
-        assertEquals("9800022222", text(m, R.id.et_mobile));
+        assertEquals("9800022222 250.00", text(m, R.id.et_mobile) + " " + text(m, R.id.et_opening_bal));
         save(m, "Modified Successfully", frg_customer.class, R.id.tbl_customer,
                 R.id.et_ledger_name, "Bala Krishnan", R.id.et_mobile, "9800033333");
 
@@ -99,11 +99,10 @@ public class PeopleJobsTest extends JobTest {
         waitFor("the details and the stored title", () -> "Mrs.".equals(prefix.getSelectedItem()));
         assertEquals("ABCDE1234F", text(m, R.id.et_panno));
         ((Spinner) m.findViewById(R.id.spn_crdr)).setSelection(1);
-        save(m, "Modified Successfully", frg_employee.class, R.id.tbl_employee, R.id.et_ledger_name, "Meena Shah",
-                R.id.et_opening_bal, "750");
+        save(m, "Modified Successfully", frg_employee.class, R.id.tbl_employee, R.id.et_ledger_name, "Meena Shah");
 
         deleteAndRestore(frg_employee.class, R.id.tbl_employee, R.id.tbl_employee_deleted, "Ravi P");
-        assertEquals("[Meena Shah Mrs. 750.00 Dr 0, Ravi P Mr. 0.00 Cr 0]", stored("SELECT LedgerName, LedgerPrefix, "
+        assertEquals("[Meena Shah Mrs. 500.00 Dr 0, Ravi P Mr. 0.00 Cr 0]", stored("SELECT LedgerName, LedgerPrefix, "
                 + "Opning_Balance_Amount, Opning_Credit_Debit, deleted FROM ledgers WHERE LedgerType = 'Employee'"));
     }
 
@@ -114,7 +113,8 @@ public class PeopleJobsTest extends JobTest {
         ((Spinner) add.findViewById(R.id.spnPrefix)).setSelection(1);
         save(add, "Saved Successfully", frg_supplier.class, R.id.tbl_supplier, R.id.et_ledger_name, "Fresh Farms",
                 R.id.et_mobile, "9600011111", R.id.et_country, "India", R.id.et_state, "MH", R.id.et_addressline1, "Plot 4",
-                R.id.et_address_line2, "MIDC", R.id.et_banknm, "City Bank", R.id.et_ledger_name_supply, "Kiran");
+                R.id.et_address_line2, "MIDC", R.id.et_banknm, "City Bank", R.id.et_ledger_name_supply, "Kiran",
+                R.id.et_opening_bal, "5000");
         save(form(R.id.btn_new_supplier), "Saved Successfully", frg_supplier.class, R.id.tbl_supplier,
                 R.id.et_ledger_name, "Dairy Co", R.id.et_mobile, "9600022222");
 
@@ -126,8 +126,8 @@ public class PeopleJobsTest extends JobTest {
                 R.id.et_banknm, "Coop Bank");
 
         deleteAndRestore(frg_supplier.class, R.id.tbl_supplier, R.id.tbl_supplier_deleted, "Dairy Co");
-        assertEquals("[Dairy Co  0, Fresh Farms Ltd Coop Bank 0]",
-                stored("SELECT LedgerName, Bank_Name, deleted FROM ledgers WHERE LedgerType = 'Supplier'"));
+        assertEquals("[Dairy Co  0.00 0, Fresh Farms Ltd Coop Bank 5000.00 0]", stored("SELECT LedgerName, Bank_Name,"
+                + " Opning_Balance_Amount, deleted FROM ledgers WHERE LedgerType = 'Supplier'"));
     }
 
     @Test

@@ -350,6 +350,7 @@ public class SalesJobsTest extends JobTest {
         view_bill again = launch(shadowOf(bill).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("10.00", view_bill.txt_discount.getText().toString());
+        assertEquals("126.00", view_bill.txt_bill_amount.getText().toString());
 
         again.findViewById(R.id.btn_modify_bill).performClick();
         waitFor("the modified bill", () -> "Bill Modified Successfully".equals(ShadowToast.getTextOfLatestToast()));
@@ -359,7 +360,7 @@ public class SalesJobsTest extends JobTest {
                         + " (SELECT COUNT(*) FROM bill_dishes d WHERE d.Invoice_id = b.Invoice_id) AS dishes FROM bills b").toString());
     }
 
-    // ---------------------------------------------------------------- B5 cancel a settlement, B6 preview
+    // ---------------------------------------------------------------- B5 cancel a settlement
 
     /** A quick bill for 2 Samosa (50; tax 2.50; 53 rounded) paid in cash; its id. */
     private String paidBill() {
@@ -391,21 +392,8 @@ public class SalesJobsTest extends JobTest {
         settlment_cancel reopened = launch(new Intent(pos.getActivity(), settlment_cancel.class)
                 .putExtra("bill_id", bill).putExtra("bill_no", "1"));
         TableLayout cancelled = reopened.findViewById(R.id.tbl_set_cancelled);
-        waitFor("the cancelled payments", () -> cancelled.getVisibility() == View.VISIBLE);
+        waitFor("the cancelled payments", () -> cancelled.getChildCount() > 1);
         assertTrue(texts(cancelled).contains("53.00"));
-    }
-
-    @Test
-    public void billPreviewShowsTheSavedBill() {
-        frg_dash pos = posWithMenu();
-        String bill = paidBill();
-        bill_preview screen = launch(new Intent(pos.getActivity(), bill_preview.class)
-                .putExtra("invoice_id", bill).putExtra("share", "0"));
-        TableLayout items = screen.findViewById(R.id.tbl_items);
-        waitFor("the bill's lines", () -> items.getChildCount() > 0);
-        assertTrue(texts(items).contains("Samosa \n2 \n25.00 \n50.00"));
-        assertEquals("53.00", ((TextView) screen.findViewById(R.id.txt_bill_amount)).getText().toString());
-        assertEquals("2.50", ((TextView) screen.findViewById(R.id.txt_tax)).getText().toString());
     }
 
     @Test
@@ -430,6 +418,7 @@ public class SalesJobsTest extends JobTest {
         view_bill again = launch(shadowOf(card).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(texts(view_bill.lay_items).contains("Paneer Roll"));
+        assertEquals("10.50 221.00", view_bill.txt_tax.getText() + " " + view_bill.txt_bill_amount.getText());
         again.findViewById(R.id.btn_modify_bill).performClick();
         waitFor("the modified bill", () -> "Bill Modified Successfully".equals(ShadowToast.getTextOfLatestToast()));
         // 2 x 25 + 2 x 80 = 210; 5 % tax 10.50; 220.50 rounds to 221

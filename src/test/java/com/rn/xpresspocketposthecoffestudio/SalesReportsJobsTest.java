@@ -381,6 +381,30 @@ public class SalesReportsJobsTest extends JobTest {
         assertEquals("2", one("SELECT COUNT(*) FROM bill_dishes WHERE cancelled = 1"));
     }
 
+    /** B6: the register offers a bill's preview and share once the restaurant's setting (D7) is on. */
+    @Test
+    public void b6_billPreviewFromTheRegisterOnceTheSettingIsOn() {
+        shop();
+        String first = bill(outlet, cash, "Samosa:2", "Paneer Roll:1");
+        server.exec("INSERT INTO hotel_settings (hotel_id, Settingid) SELECT ?, Settingid FROM settings"
+                + " WHERE setting_key = 'Value_preview_share_bill'", hotel);
+        int settings = count("get_setting_values_new.php");
+        bill_rpt register = open(h.lay_bill_reg);
+        waitFor("the user's rights", () -> count("get_setting_values_new.php") > settings);
+        load(register, R.id.btn_load, "bill_reg.php");
+        find(register.getWindow().getDecorView(), "M").performClick();           // the bill's options
+        View share = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.lay_share_bill);
+        assertEquals(View.VISIBLE, share.getVisibility());
+        share.performClick();
+        android.content.Intent started = shadowOf(register).getNextStartedActivity();
+        assertEquals(first + " 1", started.getStringExtra("invoice_id") + " " + started.getStringExtra("share"));
+        bill_preview preview = launch(started);
+        android.widget.TableLayout items = preview.findViewById(R.id.tbl_items);
+        waitFor("the bill's lines", () -> items.getChildCount() > 1);
+        assertTrue(texts(items), texts(items).contains("Samosa \n2 \n25.00 \n50.00"));
+        assertEquals("130.00", ((TextView) preview.findViewById(R.id.txt_bill_amount)).getText().toString());
+    }
+
     @Test
     public void j13_billCancelledFromTheRegisterIsInTheCancelledBills() {
         shop();

@@ -291,7 +291,7 @@ public class SessionJobsTest extends JobTest {
         h.lay_hotel_settings.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         frg_settings_selection f = (frg_settings_selection) shown(h);
-        waitFor("the settings", () -> f.tbl_settings.getChildCount() == 14);
+        waitFor("the settings", () -> f.tbl_settings.getChildCount() == 15);
         box(f.tbl_settings, "KOT print").performClick();
         box(f.tbl_settings, "E-bill to the guest's mobile").performClick();
         f.btn_submit.performClick();

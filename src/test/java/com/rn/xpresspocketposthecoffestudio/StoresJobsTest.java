@@ -288,6 +288,14 @@ public class StoresJobsTest extends JobTest {
         waitForToast("Recipe Deleted Successfully");
         waitFor("the empty list", () -> shown(h2) != list && ((frg_receipe) shown(h2)).txt_notfound.getVisibility() == View.VISIBLE);
         assertEquals("1", String.valueOf(value("SELECT deleted FROM recipes")));
+
+        frg_receipe emptied = (frg_receipe) shown(h2);                    // view deleted, then restore
+        emptied.btn_view_deleted.performClick();
+        waitFor("the deleted recipe", () -> texts(emptied.tbl_purchase_deleted).contains("Veg Pulao"));
+        row(emptied.tbl_purchase_deleted, "Veg Pulao").getChildAt(4).performClick();
+        clickAlert("Yes");
+        waitFor("the recipe back", () -> shown(h2) != emptied && texts(((frg_receipe) shown(h2)).tbl_purchase).contains("Veg Pulao"));
+        assertEquals("0", String.valueOf(value("SELECT deleted FROM recipes")));
     }
 
     @Test
