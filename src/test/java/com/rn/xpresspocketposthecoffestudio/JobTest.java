@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import java.util.Calendar;
 import java.util.List;
@@ -29,8 +27,6 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,21 +38,6 @@ import stubs.server.StandInServer;
 /** Runs the app's screens against a fresh stand-in back-end started in-process on a free port. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class JobTest {
-    /**
-     * Toasts as a device makes them for this app (target SDK 28): makeText gives a toast with a
-     * view, which several screens colour. Robolectric's own makeText leaves the view null.
-     * Tests of those screens use it with @Config(shadows = JobTest.ToastWithView.class).
-     */
-    @Implements(Toast.class)
-    public static class ToastWithView extends ShadowToast {
-        @Implementation
-        protected static Toast makeText(Context context, CharSequence text, int duration) {
-            Toast toast = ShadowToast.makeText(context, text, duration);
-            toast.setView(new TextView(context));
-            return toast;
-        }
-    }
-
     protected StandInServer server;
 
     @Before
@@ -74,7 +55,10 @@ public abstract class JobTest {
         server.stop();
     }
 
-    /** Lets background tasks and the main looper run until the condition holds (10 s at most). */
+    /**
+     * Lets background tasks and the main looper run until the condition holds (10 s at most); the
+     * clock goes on meanwhile, as a device's does (Picasso's dispatcher waits for it).
+     */
     protected void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         ShadowPausedLooper main = Shadow.extract(Looper.getMainLooper());
@@ -83,6 +67,7 @@ public abstract class JobTest {
             if (condition.getAsBoolean()) return;
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
             main.poll(50);
+            main.idleFor(java.time.Duration.ofMillis(50));
         }
     }
 

@@ -26,13 +26,11 @@ import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** JOBS.md C1-C11: the restaurant masters, each opened from home's drawer. */
-@Config(shadows = JobTest.ToastWithView.class)
 public class MastersJobsTest extends JobTest {
     private home h;
 

@@ -23,7 +23,6 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
@@ -136,7 +135,9 @@ public class MenuJobsTest extends JobTest {
         f.et_purchase_rate.setText("40");
         f.allEds.get(0).setText("120");
         f.allEds.get(1).setText("150");
-        pickPicture(f, "cappuccino.png", "picture bytes".getBytes(StandardCharsets.UTF_8));
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();          // a 7 x 5 picture
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(7, 5, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        pickPicture(f, "cappuccino.png", png.toByteArray());
         f.btn_menu_save.performClick();
         waitFor("the form to open the menu list", () -> shadowOf(f).peekNextStartedActivity() != null);
         assertEquals("Save Successfully", ShadowToast.getTextOfLatestToast());
@@ -155,7 +156,7 @@ public class MenuJobsTest extends JobTest {
         String url = (String) m.get("MenuImageUrl");
         assertTrue(url, url.endsWith("/XpressPP/uploads/cappuccino.png"));
         try (InputStream in = new URL(url).openStream()) {
-            assertEquals("picture bytes", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            assertArrayEquals(png.toByteArray(), in.readAllBytes());
         }
 
         home back = next(f);
@@ -165,6 +166,11 @@ public class MenuJobsTest extends JobTest {
         String pos = server.post("get_menus_for_local_new.php", "hotelid", hotel, "outlet_id", "1");
         assertTrue(pos, pos.contains("\"MenuName\":\"Cappuccino\"") && pos.contains("cappuccino.png"));
         assertTrue(server.post("get_menu_rate_data.php", "hotelid", hotel).contains("\"Rate\":\"150.00\""));
+
+        row(list.tbl_menus, "Cappuccino").getChildAt(2).performClick();          // opened for editing: its picture
+        modify_menu edit = next(back);
+        waitFor("the item's picture", () -> edit.img_menu.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) edit.img_menu.getDrawable()).getBitmap().getWidth() == 7);
     }
 
     @Test

@@ -134,7 +134,7 @@ public class SalesReportsJobsTest extends JobTest {
     // ------------------------------------------------------------------ J1 bill register
 
     @Test
-    public void j1_billRegisterListsTodaysBillsWithTheirTotals() {
+    public void j1_billRegisterListsTodaysBillsWithTheirTotals() throws java.io.IOException {
         shop();
         bill(outlet, cash, "Samosa:2", "Paneer Roll:1");
         bill(outlet, card, "Paneer Roll:1");
@@ -145,6 +145,14 @@ public class SalesReportsJobsTest extends JobTest {
                 && shown.contains("Cafe Owner"));
         assertTrue(shown, shown.contains("210.00") && shown.contains("210.0"));     // the day's and the grand total
         assertEquals("210.00", one("SELECT SUM(Amount) FROM settlements"));
+
+        screen.findViewById(R.id.btn_share_rpt).performClick();                   // the reports' share: a PDF
+        android.content.Intent send = shadowOf(screen).getNextStartedActivity().getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+        assertEquals("application/pdf", send.getType());
+        android.net.Uri pdf = send.getParcelableExtra(android.content.Intent.EXTRA_STREAM);
+        assertEquals("com.rn.xpresspocketposthecoffestudio.provider", pdf.getAuthority());
+        java.io.File file = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Bill_Sales_report.pdf");
+        assertTrue(new String(java.nio.file.Files.readAllBytes(file.toPath())).startsWith("%PDF-"));
 
         ((TextView) screen.findViewById(R.id.txt_date_from)).setText("1-1-2001");   // no bill in those days
         ((TextView) screen.findViewById(R.id.txt_date_to)).setText("2-1-2001");

@@ -22,12 +22,10 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** JOBS.md E5-E10: purchase, opening stock, consumption, wastage, transfer, production. */
-@Config(shadows = JobTest.ToastWithView.class)
 public class StoreTransactionsJobsTest extends JobTest {
 
     // ------------------------------------------------------------------ E6 opening stock
