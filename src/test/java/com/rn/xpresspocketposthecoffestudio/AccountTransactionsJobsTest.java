@@ -5,17 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TableRow;
-import android.widget.TextView;
 
 
 import org.junit.Test;
@@ -166,7 +162,7 @@ public class AccountTransactionsJobsTest extends JobTest {
         waitFor("accounts", () -> ((Spinner) sale.findViewById(R.id.spn_account)).getCount() == 2);
         pickLedger(sale, R.id.lay_add_supp, R.id.txt_add_cust, "Hotel Blue");
         waitFor("outstanding", () -> "0.00".equals(text(sale, R.id.txt_outstading)));
-        pickCategory(sale, "Kitchen", "Gas");
+        pickCategory(sale, R.id.txt_cat_sub_cat, "Kitchen", "Gas");
         type(sale, R.id.et_amount, "250");
         h = saveAndGoHome(sale);
         frg_other_sale l2 = waitShown(h, frg_other_sale.class, "get_all_other_sale.php", 2);
@@ -357,17 +353,6 @@ public class AccountTransactionsJobsTest extends JobTest {
         ((View) find(search.findViewById(android.R.id.content), name).getParent()).performClick();
     }
 
-    /** Picks category : sub-category in the voucher's two pop-ups. */
-    private void pickCategory(Activity a, String cat, String sub) {
-        a.findViewById(R.id.txt_cat_sub_cat).performClick();
-        Dialog cats = ShadowDialog.getLatestDialog();
-        waitFor("categories", () -> find(cats.getWindow().getDecorView(), cat) != null);
-        find(cats.getWindow().getDecorView(), cat).performClick();
-        Dialog subs = ShadowDialog.getLatestDialog();
-        waitFor("sub-categories", () -> find(subs.getWindow().getDecorView(), sub) != null);
-        find(subs.getWindow().getDecorView(), sub).performClick();
-    }
-
     /** Opens the ledger type dialog (type 0: none), the search screen of one type, and picks the ledger. */
     private void pickLedger(Activity voucher, int lay, int type, String name) {
         voucher.findViewById(lay).performClick();
@@ -405,19 +390,6 @@ public class AccountTransactionsJobsTest extends JobTest {
             }
         }
         throw new AssertionError("no row " + text + " in\n" + texts(table));
-    }
-
-
-    /** The first TextView (not a field) under v whose trimmed text is text. */
-    private static TextView find(View v, String text) {
-        if (v instanceof TextView && !(v instanceof EditText) && text.equals(((TextView) v).getText().toString().trim())) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
     }
 
 }

@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
@@ -494,18 +493,6 @@ public class AccountsMastersJobsTest extends JobTest {
     }
 
 
-    /** The first visible TextView under v showing exactly text. */
-    private static TextView find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
     /** Expense categories and sub-categories the ledger masters file their ledgers under. */
     private void categories() {
         String[][] subs = {{"Purchase", "Vegetables"}, {"Staff", "Salary"}, {"Staff", "Advance"}, {"Sales", "Catering"},
@@ -515,17 +502,6 @@ public class AccountsMastersJobsTest extends JobTest {
             String id = server.rows("SELECT CategoryId FROM exp_categories WHERE CategoryName = ?", c[0]).get(0).values().iterator().next().toString();
             server.post("save_subcat_exp.php", "table_name", c[1], "hotel_id", "1", "user_id", "1", "cat_id", id);
         }
-    }
-
-    /** Picks category : sub-category in a ledger master's two pop-ups. */
-    private void pickCategory(Activity a, int lay, String cat, String sub) {
-        a.findViewById(lay).performClick();
-        Dialog cats = ShadowDialog.getLatestDialog();
-        waitFor("categories", () -> find(cats.getWindow().getDecorView(), cat) != null);
-        find(cats.getWindow().getDecorView(), cat).performClick();
-        Dialog subs = ShadowDialog.getLatestDialog();
-        waitFor("sub-categories", () -> find(subs.getWindow().getDecorView(), sub) != null);
-        find(subs.getWindow().getDecorView(), sub).performClick();
     }
 
     /** Saves a ledger master and opens the home screen it starts. */

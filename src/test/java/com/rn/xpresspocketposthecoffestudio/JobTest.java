@@ -184,6 +184,30 @@ public abstract class JobTest {
         return false;
     }
 
+    /** The first shown TextView (not a field) under v whose trimmed text is text. */
+    protected static TextView find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && !(v instanceof EditText) && text.equals(((TextView) v).getText().toString().trim())) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** Picks category : sub-category in the two pop-ups that lay opens. */
+    protected void pickCategory(Activity a, int lay, String cat, String sub) {
+        a.findViewById(lay).performClick();
+        Dialog cats = ShadowDialog.getLatestDialog();
+        waitFor("categories", () -> find(cats.getWindow().getDecorView(), cat) != null);
+        find(cats.getWindow().getDecorView(), cat).performClick();
+        Dialog subs = ShadowDialog.getLatestDialog();
+        waitFor("sub-categories", () -> find(subs.getWindow().getDecorView(), sub) != null);
+        find(subs.getWindow().getDecorView(), sub).performClick();
+    }
+
     /** The stand-in's rows for a query, as text. */
     protected String q(String sql) {
         return server.rows(sql).toString();

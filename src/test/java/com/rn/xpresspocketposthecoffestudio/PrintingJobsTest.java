@@ -14,7 +14,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.List;
 import java.util.Map;
@@ -106,18 +105,6 @@ public class PrintingJobsTest extends JobTest {
         }
         server.exec("INSERT INTO settlements (hotel_id, Invoice_id, Modeid, Amount) SELECT ?, ?, MIN(Modeid), 210 FROM pay_modes", hotel, bill);
         return bill;
-    }
-
-    /** The first TextView under v showing exactly this text (null if none). */
-    private static TextView find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text)) return (TextView) v;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
     }
 
     /** The bill_item row of bill_sales_return that shows this dish. */

@@ -118,18 +118,15 @@ public class SalesReportsJobsTest extends JobTest {
         return launch(shadowOf(from).getNextStartedActivity());
     }
 
-    private static TextView find(View v, String label) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(label)) return (TextView) v;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((android.view.ViewGroup) v).getChildAt(i), label);
-                if (t != null) return t;
-            }
-        }
-        return null;
+    /** The bill register, loaded once the user's rights are read, with the first bill's options open. */
+    private bill_rpt registerWithOptions() {
+        int settings = count("get_setting_values_new.php");
+        bill_rpt register = open(h.lay_bill_reg);
+        waitFor("the user's rights", () -> count("get_setting_values_new.php") > settings);
+        load(register, R.id.btn_load, "bill_reg.php");
+        find(register.getWindow().getDecorView(), "M").performClick();
+        return register;
     }
-
 
     // ------------------------------------------------------------------ J1 bill register
 
@@ -396,11 +393,7 @@ public class SalesReportsJobsTest extends JobTest {
         String first = bill(outlet, cash, "Samosa:2", "Paneer Roll:1");
         server.exec("INSERT INTO hotel_settings (hotel_id, Settingid) SELECT ?, Settingid FROM settings"
                 + " WHERE setting_key = 'Value_preview_share_bill'", hotel);
-        int settings = count("get_setting_values_new.php");
-        bill_rpt register = open(h.lay_bill_reg);
-        waitFor("the user's rights", () -> count("get_setting_values_new.php") > settings);
-        load(register, R.id.btn_load, "bill_reg.php");
-        find(register.getWindow().getDecorView(), "M").performClick();           // the bill's options
+        bill_rpt register = registerWithOptions();
         View share = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.lay_share_bill);
         assertEquals(View.VISIBLE, share.getVisibility());
         share.performClick();
@@ -418,11 +411,7 @@ public class SalesReportsJobsTest extends JobTest {
         shop();
         String first = bill(outlet, cash, "Samosa:2", "Paneer Roll:1");
         bill(outlet, card, "Paneer Roll:1");
-        int settings = count("get_setting_values_new.php");
-        bill_rpt register = open(h.lay_bill_reg);
-        waitFor("the user's rights", () -> count("get_setting_values_new.php") > settings);
-        load(register, R.id.btn_load, "bill_reg.php");
-        find(register.getWindow().getDecorView(), "M").performClick();           // the first bill's options
+        bill_rpt register = registerWithOptions();
         android.app.Dialog options = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, options.findViewById(R.id.lay_cancelbill).getVisibility());
         options.findViewById(R.id.lay_cancelbill).performClick();
