@@ -221,12 +221,13 @@ public class CancelledBills extends AppCompatActivity {
         }
 
 
-        try {
-            pdfDocument.writeTo(new FileOutputStream(file));
+        try (FileOutputStream fos = new FileOutputStream(file)) {
+            pdfDocument.writeTo(fos);
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
-
+            pdfDocument.close();
+            return;
         }
         pdfDocument.close();
 
@@ -239,7 +240,7 @@ public class CancelledBills extends AppCompatActivity {
         Uri path = Uri.fromFile(new File(filelocation.getAbsolutePath()+"/Cancelled_Bill_Sales_report.pdf"));
         Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 /* Fill it with Data */
-        emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, emailid);
+        emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{emailid});
         emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Cancelled Bill Sales Report ");
         emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Cancelled Bill Sales Report ");
 
@@ -279,7 +280,11 @@ public class CancelledBills extends AppCompatActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
 
-            ListDrwaer_for_Cancelled_bill_list();
+            if (result != null) {
+                Toast.makeText(CancelledBills.this, "Unable to load report", Toast.LENGTH_SHORT).show();
+            } else {
+                ListDrwaer_for_Cancelled_bill_list();
+            }
             pDialog6.dismiss();
 
         }
@@ -296,8 +301,10 @@ public class CancelledBills extends AppCompatActivity {
                         response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
+                return "error";
             } catch (IOException e) {
                 e.printStackTrace();
+                return "error";
             }
             return null;
         }
@@ -322,12 +329,13 @@ public class CancelledBills extends AppCompatActivity {
     private void ListDrwaer_for_Cancelled_bill_list() {
 
         tbl_bill_report.removeAllViews();
+        alltext_views.clear();
         tbl_bill_report.setStretchAllColumns(true);
         String user_name = splash.loginPreferences.getString("display_nm", "");
 
         try {
             JSONObject json_obj1 = new JSONObject(jsonResult6);
-            JSONArray result_array = json_obj1.optJSONArray("result");
+            JSONArray result_array = json_obj1.getJSONArray("result");
 
             Log.d("result", "" + result_array.length());
             if (result_array.length() == 0) {
