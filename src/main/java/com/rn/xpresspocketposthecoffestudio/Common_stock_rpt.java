@@ -203,13 +203,15 @@ public class Common_stock_rpt extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
 
         /**
          * Lines are joined with no separator, which is enough for a JSON body. A read error ends
-         * the loop and returns whatever was read so far.
+         * the loop and returns an empty result.
          */
         private StringBuilder inputStreamToString(InputStream is) {
             String rLine = "";
@@ -220,6 +222,7 @@ public class Common_stock_rpt extends AppCompatActivity {
                     answer.append(rLine);
                 }
             } catch (IOException e) {
+                answer.setLength(0);
             }
             return answer;
 
@@ -227,8 +230,8 @@ public class Common_stock_rpt extends AppCompatActivity {
     }
     /**
      * Fills the store spinner, then starts the group request. If jsonResult4 is still "" after a
-     * failed request, the JSONObject constructor throws and the catch below takes it, so the group
-     * list is never requested.
+     * failed request, the JSONObject constructor throws and the catch below takes it, shows a
+     * message and still requests the group list.
      */
     private void ListDrwaer_for_store_list() {
         try {
@@ -256,6 +259,9 @@ public class Common_stock_rpt extends AppCompatActivity {
             get_grp_spinner();
 
         } catch (JSONException e) {
+            Toast.makeText(Common_stock_rpt.this, "Enable to Connect",
+                    Toast.LENGTH_SHORT).show();
+            get_grp_spinner();
         }
     }
     private void get_grp_spinner() {
@@ -288,6 +294,8 @@ public class Common_stock_rpt extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -386,9 +394,8 @@ public class Common_stock_rpt extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
-            // The table is built before the dialog goes away. On the first load a failed request
-            // leaves jsonResult6 as "" and the toast below shows. A later failure redraws the
-            // previous response.
+            // The table is built before the dialog goes away. On any load a failed request
+            // leaves jsonResult6 as "" and the toast below shows.
             ListDrwaer_for_bill_list();
             pDialog6.dismiss();
         }
@@ -397,6 +404,7 @@ public class Common_stock_rpt extends AppCompatActivity {
         protected String doInBackground(String... params) {
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(params[0]);
+            jsonResult6 = "";
             try {
                 HttpResponse response = httpclient.execute(httppost);
 
@@ -405,6 +413,8 @@ public class Common_stock_rpt extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -771,7 +781,7 @@ public class Common_stock_rpt extends AppCompatActivity {
 
 
         } catch (JSONException e) {
-            // Shown for any JSONException, including the empty body left by a failed first
+            // Shown for any JSONException, including the empty body left by a failed
             // request.
             Toast.makeText(Common_stock_rpt.this, "Enable to Connect",
                     Toast.LENGTH_SHORT).show();
