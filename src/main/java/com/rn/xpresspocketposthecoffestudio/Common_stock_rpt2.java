@@ -123,7 +123,7 @@ public class Common_stock_rpt2 extends AppCompatActivity {
 
     private void ListDrwaer_for_store_list() {
         try {
-            // On a parse failure the empty catch below leaves the spinner as it was, with no
+            // On a parse failure the catch below leaves the spinner as it was and shows a
             // message.
             JSONObject jsonResponse = new JSONObject(jsonResult4);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
@@ -142,6 +142,7 @@ public class Common_stock_rpt2 extends AppCompatActivity {
                 spn_stores.setAdapter(adapter);
             }
         } catch (JSONException e) {
+            Toast.makeText(Common_stock_rpt2.this, "Enable to Connect", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -506,9 +507,8 @@ public class Common_stock_rpt2 extends AppCompatActivity {
             }
 
         } catch (JSONException e) {
-            // If the request failed, jsonResult6 keeps its earlier text, so the previous report is
-            // drawn again. Before any success the empty string fails to parse and this toast
-            // appears.
+            // If the request failed, jsonResult6 is left empty, so it fails to parse and this
+            // toast appears.
             Toast.makeText(Common_stock_rpt2.this, "Enable to Connect", Toast.LENGTH_SHORT).show();
         }
 
@@ -587,9 +587,13 @@ public class Common_stock_rpt2 extends AppCompatActivity {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult6 = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult6 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult6 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             // Always null; callers read jsonResult6 instead.
             return null;
@@ -608,6 +612,11 @@ public class Common_stock_rpt2 extends AppCompatActivity {
                     total.append(line);
                 }
             } catch (IOException e) {
+            } finally {
+                try {
+                    rd.close();
+                } catch (IOException e) {
+                }
             }
             // Return full string
             return total;
@@ -649,6 +658,8 @@ public class Common_stock_rpt2 extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -662,6 +673,11 @@ public class Common_stock_rpt2 extends AppCompatActivity {
                     total.append(line);
                 }
             } catch (IOException e) {
+            } finally {
+                try {
+                    rd.close();
+                } catch (IOException e) {
+                }
             }
 
             return total;
