@@ -51,6 +51,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.UUID;
@@ -229,7 +230,7 @@ public class CustomerBillReport extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int start,
                                       int before, int count) {
                 String code = et_cname.getText().toString().trim();
-                code = code.replaceAll("\\s", "%20");
+                code = Uri.encode(code);
                 accessWebService_for_customer_name_auto(code);
 
             }
@@ -269,7 +270,7 @@ public class CustomerBillReport extends AppCompatActivity {
         content.draw(page.getCanvas());
         document.finishPage(page);
         String targetPdf  = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Cuastomer_Bill_report.pdf";
-        File file = null;
+        File file = new File(targetPdf);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
@@ -282,8 +283,8 @@ public class CustomerBillReport extends AppCompatActivity {
         else {
             file = new File(targetPdf);
         }
-        try {
-            document.writeTo(new FileOutputStream(file));
+        try (FileOutputStream fos = new FileOutputStream(file)) {
+            document.writeTo(fos);
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(CustomerBillReport.this, "Something went wrong", Toast.LENGTH_SHORT).show();
@@ -298,7 +299,7 @@ public class CustomerBillReport extends AppCompatActivity {
         Uri path1 = Uri.fromFile(file1);
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
 
-        emailIntent.putExtra(Intent.EXTRA_EMAIL, Emailid);
+        emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{Emailid});
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Bill Sales Report menuwise");
         emailIntent.putExtra(Intent.EXTRA_TEXT, "Bill Sales Report menuwise");
         emailIntent.setType("application/pdf");
@@ -327,12 +328,18 @@ public class CustomerBillReport extends AppCompatActivity {
             String[] itemList = new String[jsonMainNode.length()];
             List data = new ArrayList();
             final List uniqueData = new ArrayList<>(new LinkedHashSet<>(data));
+            final HashMap<String, String> ledgerIds = new HashMap<String, String>();
             for (int i = 0; i < jsonMainNode.length(); i++) {
                 JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
-                lid=jsonChildNode.optString("LedgerId");
+                if (jsonChildNode.optString("LedgerName").trim().equals(et_cname.getText().toString().trim())) {
+                    lid=jsonChildNode.optString("LedgerId");
+                }
                 Log.d("ledid",lid);
                 itemList[i] = jsonChildNode.optString("LedgerName");
-                uniqueData.add(itemList[i]);
+                if (!uniqueData.contains(itemList[i])) {
+                    uniqueData.add(itemList[i]);
+                }
+                ledgerIds.put(itemList[i], jsonChildNode.optString("LedgerId"));
             }
             Collections.sort(uniqueData);
             ArrayAdapter spinnerArrayAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, uniqueData) {
@@ -351,7 +358,8 @@ public class CustomerBillReport extends AppCompatActivity {
             et_cname.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    String valu = ((String) uniqueData.get(position)).toString().trim();
+                    String valu = ((String) parent.getItemAtPosition(position)).toString().trim();
+                    lid = ledgerIds.get(parent.getItemAtPosition(position));
                     et_cname.setText(valu);
 
                 }
@@ -388,6 +396,7 @@ public class CustomerBillReport extends AppCompatActivity {
             HttpClient client = new DefaultHttpClient();
             HttpPost post = new HttpPost(params[0]);
             try {
+                jsonResult6 = "";
                 HttpResponse response = client.execute(post);
                 jsonResult6 = inputStreamToString(response.getEntity().getContent()).toString();
 
@@ -395,6 +404,8 @@ public class CustomerBillReport extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -408,6 +419,11 @@ public class CustomerBillReport extends AppCompatActivity {
                     answer.append(rLine);
                 }
             } catch (IOException e) {
+            } finally {
+                try {
+                    rd.close();
+                } catch (IOException e) {
+                }
             }
             return answer;
         }
@@ -486,11 +502,15 @@ public class CustomerBillReport extends AppCompatActivity {
                     Invoice_No = obj.optString("Invoice_No");
                     Invoice_time = obj.optString("Invoice_time");
                     Bill_amount = obj.optString("Bill_amount");
-                    tot_bill_amt.add(Bill_amount);
+                    if (!obj.optString("PayName").equals("null")) {
+                        tot_bill_amt.add(Bill_amount);
+                    }
                     Log.d("bill_tot",tot_bill_amt.toString());
                     PayName = obj.optString("PayName");
                     ReceivedAmount = obj.optString("ReceivedAmount");
-                    tot_rc_amt.add(ReceivedAmount);
+                    if (!PayName.equals("null")) {
+                        tot_rc_amt.add(ReceivedAmount);
+                    }
                     BillAmount_total = obj.optString("BillAmount_total");
                     ReceivedAmount_total = obj.optString("ReceivedAmount_total");
 
@@ -724,7 +744,10 @@ public class CustomerBillReport extends AppCompatActivity {
 
                 pamt1.setGravity(Gravity.LEFT);
                 for (int a = 0; a < tot_bill_amt.size(); a++) {
-                    tb_amt += Float.parseFloat(tot_bill_amt.get(a).toString());
+                    String amt = tot_bill_amt.get(a).toString().trim();
+                    if (!amt.isEmpty()) {
+                        tb_amt += Float.parseFloat(amt);
+                    }
                 }
                 Log.d("bill_tot", tot_bill_amt.toString());
                 pamt1.setText(tb_amt + "");
