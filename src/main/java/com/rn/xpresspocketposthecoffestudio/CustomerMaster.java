@@ -52,7 +52,7 @@ public class CustomerMaster extends AppCompatActivity {
     String GstPattern = "^[0-9]{2}[A-Z]{5}[0-9]{4}[A-Z]{1}[1-9A-Z]{1}Z[0-9A-Z]{1}$";
     Pattern GSTIN;
     Matcher matcher,matcher1, matcher2 ,matchermail;
-   String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+.+[a-z]+";
+   String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
     private JSONObject json;
     DatePickerDialog datepick = null;
     String flag = "";
@@ -219,6 +219,9 @@ public class CustomerMaster extends AppCompatActivity {
                 } else if (!et_bankIFSC.getText().toString().trim().equals("") && !(matcher1.matches())) {
                     et_bankIFSC.setError("Please Enter Valid  IFSC no");
                     et_bankIFSC.requestFocus();
+                } else if (!et_gstno.getText().toString().trim().equals("") && !matcher2.matches()) {
+                    et_gstno.setError("Please Enter Valid GST no");
+                    et_gstno.requestFocus();
                 }else {
                     service = new HTTPURLConnection();
                     new PostDataToServer_save_customer().execute();
@@ -311,6 +314,7 @@ public class CustomerMaster extends AppCompatActivity {
             Log.d("paths", path);
             Log.d("response", postDataParams.toString());
 
+            success = -1;
             try {
                 json = new JSONObject(URLDecoder.decode(response, "UTF-8"));
                 System.out.println("success=" + json.get("success"));
@@ -332,6 +336,8 @@ public class CustomerMaster extends AppCompatActivity {
                 i.putExtra("frg_flag", "customer");
                 startActivity(i);
                 finish();
+            } else if (success == -1) {
+                Toast.makeText(CustomerMaster.this, "Unable to save, please try again", Toast.LENGTH_SHORT).show();
             } else {
 
                 Toast.makeText(CustomerMaster.this, "Mobile no already exists", Toast.LENGTH_SHORT).show();
