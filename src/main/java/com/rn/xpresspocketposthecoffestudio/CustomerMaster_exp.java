@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -200,7 +201,7 @@ public class CustomerMaster_exp extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String med = et_ledger_name.getText().toString().trim();
 
-                String mm = med.replaceAll("\\s", "%20");
+                String mm = Uri.encode(med);
                 accessWebService_for_menu_table_Auto(mm);
             }
 
@@ -471,7 +472,7 @@ public class CustomerMaster_exp extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String med = et_table_nm_sub.getText().toString().trim();
-                String mm = med.replaceAll("\\s", "%20");
+                String mm = Uri.encode(med);
                 accessWebService_for_menu_table_Auto_sub(mm);
             }
 
@@ -792,7 +793,7 @@ public class CustomerMaster_exp extends AppCompatActivity {
                 public void onItemClick(AdapterView<?> arg0, View arg1,
                                         int position, long arg3) {
 
-                    String selected = menu_list.get(position).toString().trim();
+                    String selected = arg0.getItemAtPosition(position).toString().trim();
                     et_table_nm_sub.setText(selected);
 
 
@@ -825,7 +826,7 @@ public class CustomerMaster_exp extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String med = et_table_nm.getText().toString().trim();
-                String mm = med.replaceAll("\\s", "%20");
+                String mm = Uri.encode(med);
                 accessWebService_for_menu_table_Auto2(mm);
             }
 
@@ -1061,7 +1062,7 @@ public class CustomerMaster_exp extends AppCompatActivity {
                 public void onItemClick(AdapterView<?> arg0, View arg1,
                                         int position, long arg3) {
 
-                    String selected = menu_list.get(position).toString().trim();
+                    String selected = arg0.getItemAtPosition(position).toString().trim();
                     et_table_nm.setText(selected);
 
 
@@ -1095,6 +1096,8 @@ public class CustomerMaster_exp extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
 
@@ -1109,6 +1112,7 @@ public class CustomerMaster_exp extends AppCompatActivity {
                 while ((rLine = rd.readLine()) != null) {
                     answer.append(rLine);
                 }
+                rd.close();
             } catch (IOException e) {
 
             }
@@ -1159,7 +1163,7 @@ public class CustomerMaster_exp extends AppCompatActivity {
                 public void onItemClick(AdapterView<?> arg0, View arg1,
                                         int position, long arg3) {
 
-                    String selected = menu_list.get(position).toString().trim();
+                    String selected = arg0.getItemAtPosition(position).toString().trim();
                     et_ledger_name.setText(selected);
 
 
@@ -1469,6 +1473,8 @@ public class CustomerMaster_exp extends AppCompatActivity {
 
             } else if (success == 2) {
                 alert_mob();
+            } else if (success == -1) {
+                Toast.makeText(CustomerMaster_exp.this, "Unable to save, please try again", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(CustomerMaster_exp.this, "This Name is Already Exist", Toast.LENGTH_SHORT).show();
             }
@@ -1511,6 +1517,7 @@ public class CustomerMaster_exp extends AppCompatActivity {
             postDataParams.put("str_cr_dr", str_cr_dr);
             postDataParams.put("str_designation_id", sel_designation_id);
             response = service.ServerData(path, postDataParams);
+            success = -1;
 
             try {
 
