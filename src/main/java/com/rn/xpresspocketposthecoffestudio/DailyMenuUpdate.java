@@ -111,6 +111,8 @@ public class DailyMenuUpdate extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -156,8 +158,10 @@ public class DailyMenuUpdate extends AppCompatActivity {
                     Toast.makeText(DailyMenuUpdate.this, "Enable to Connect", Toast.LENGTH_LONG).show();
                 }
             } catch (JSONException e) {
+                Toast.makeText(DailyMenuUpdate.this, "Enable to Connect", Toast.LENGTH_LONG).show();
             }
         } catch (JSONException e) {
+            Toast.makeText(DailyMenuUpdate.this, "Enable to Connect", Toast.LENGTH_LONG).show();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -185,6 +189,8 @@ public class DailyMenuUpdate extends AppCompatActivity {
                         response.getEntity().getContent()).toString();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -291,7 +297,7 @@ public class DailyMenuUpdate extends AppCompatActivity {
                         if(alltext_views.get(k).getText().toString().equals(SubCaterory)){
                             stoername.setVisibility(View.GONE);
                             new_row.setVisibility(View.GONE);
-
+                            break;
                         }else {
 
                             stoername.setVisibility(View.VISIBLE);
@@ -400,6 +406,8 @@ public class DailyMenuUpdate extends AppCompatActivity {
                         response.getEntity().getContent()).toString();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
