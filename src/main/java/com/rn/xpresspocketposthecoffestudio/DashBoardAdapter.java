@@ -42,7 +42,7 @@ public class DashBoardAdapter extends RecyclerView.Adapter<DashBoardAdapter.MyVi
                     // Highlight the clicked outlet and reset all others
                     for(int i=0;i<all_blocks.size();i++){
 
-                        if(i==clickedpos){
+                        if(all_blocks.get(i)==lay_outlet){
                             Log.d("clickedd","ss");
                             all_blocks.get(i).setBackgroundColor(Color.parseColor("#0f70b7"));
                             all_ot_names.get(i).setTextColor(Color.WHITE);
@@ -107,14 +107,23 @@ public class DashBoardAdapter extends RecyclerView.Adapter<DashBoardAdapter.MyVi
 
         holder.outlet_id.setText(c.getOutlet_id());
         holder.txt_outlet_status.setText(c.getOutlet_status());
-        all_blocks.add(holder.lay_outlet);
-        all_ot_names.add(holder.outlet_name);
+        if (!all_blocks.contains(holder.lay_outlet)) {
+            all_blocks.add(holder.lay_outlet);
+            all_ot_names.add(holder.outlet_name);
+        }
         final String outlets = splash.loginPreferences.getString("outlet_id", "");
         String pos = splash.loginPreferences.getString("outlet_pos", "");
         String posss = Integer.toString(position);
         final String outlet_ids  = holder.outlet_id.getText().toString().trim();
         String outlet_nam  = holder.outlet_name.getText().toString().trim();
         Log.d("rc_out",position+"");
+        if (posss.equals(pos)) {
+            holder.lay_outlet.setBackgroundColor(Color.parseColor("#0f70b7"));
+            holder.outlet_name.setTextColor(Color.WHITE);
+        } else {
+            holder.lay_outlet.setBackgroundColor(Color.TRANSPARENT);
+            holder.outlet_name.setTextColor(Color.BLACK);
+        }
 
         // Default to the first bound outlet when none has been chosen yet
         if (outlets.equals("") || outlets.isEmpty()) {
