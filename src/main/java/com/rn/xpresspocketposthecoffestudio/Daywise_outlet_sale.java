@@ -160,20 +160,22 @@ public class Daywise_outlet_sale extends AppCompatActivity {
         if(Build.VERSION.SDK_INT>=24){
             // allow sharing the file:// Uri on newer Android versions
             try{
+                filePath =  new File(targetPDF);
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                 m.invoke(null);
-                filePath =  new File(targetPDF);
             }catch(Exception e){
                 e.printStackTrace();
             }
         }else{
             filePath =  new File(targetPDF);
         }
-        try {
-            document.writeTo(new FileOutputStream(filePath));
+        try (FileOutputStream fos = new FileOutputStream(filePath)) {
+            document.writeTo(fos);
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(Daywise_outlet_sale.this,"Something went wrong", Toast.LENGTH_SHORT).show();
+            document.close();
+            return;
         }
         // close the document
         document.close();
@@ -262,6 +264,7 @@ public class Daywise_outlet_sale extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
+            jsonResult6 = "";
             HttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(strings[0]);
             try {
@@ -271,6 +274,8 @@ public class Daywise_outlet_sale extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -284,6 +289,11 @@ public class Daywise_outlet_sale extends AppCompatActivity {
                     rLine.append(line);
                 }
             } catch (IOException e) {
+            } finally {
+                try {
+                    rd.close();
+                } catch (IOException e) {
+                }
             }
             return rLine;
         }
@@ -452,6 +462,7 @@ public class Daywise_outlet_sale extends AppCompatActivity {
             }
         }
         catch (JSONException e) {
+            tbl_summary.removeAllViews();
             Toast.makeText(getApplicationContext(), "Enable to Connect", Toast.LENGTH_SHORT).show();
         }
     }
