@@ -234,6 +234,18 @@ public class EmployeeMaster extends AppCompatActivity {
             et_mobile.setError("Please Enter Mobile no");
             et_mobile.requestFocus();
         }
+        else if(!PANNo.equals("") && !matcher.matches()){
+            et_panno.setError("Please Enter valid PAN no");
+            et_panno.requestFocus();
+        }
+        else if(!IFSCno.equals("") && !matcher1.matches()){
+            et_bankIFSC.setError("Please Enter valid IFSC code");
+            et_bankIFSC.requestFocus();
+        }
+        else if(!cemail.equals("") && !matchermail.matches()){
+            et_email.setError("Please Enter valid email");
+            et_email.requestFocus();
+        }
         else
         {
 
