@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -186,7 +187,7 @@ public class EmployeeMaster_exp extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String med_name = et_ledger_name.getText().toString().trim().replaceAll("\\s", "%20");
+                String med_name = Uri.encode(et_ledger_name.getText().toString().trim());
                 accessWebService_for_menu_table_Auto(med_name);
 
             }
@@ -278,6 +279,7 @@ public class EmployeeMaster_exp extends AppCompatActivity {
                     prefix = spnPrefix.getSelectedItem().toString().trim();
                     CountryCode = spncc.getSelectedItem().toString().trim();
                     IFSCno =  et_bankIFSC.getText().toString().trim();
+                    bankname = et_banknm.getText().toString().trim();
                     crdr = spn_crdr.getSelectedItem().toString().trim();
                     bank_accountno = et_bankacno.getText().toString().trim();
                     opening_credit_debit = et_opening_bal.getText().toString().trim();
@@ -449,7 +451,7 @@ public class EmployeeMaster_exp extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String med_name = et_table_nm_sub.getText().toString().trim().replaceAll("\\s", "%20");
+                String med_name = Uri.encode(et_table_nm_sub.getText().toString().trim());
                 accessWebService_for_menu_table_Auto_sub(med_name);
 
             }
@@ -774,7 +776,7 @@ public class EmployeeMaster_exp extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String med_name = et_table_nm.getText().toString().trim().replaceAll("\\s", "%20");
+                String med_name = Uri.encode(et_table_nm.getText().toString().trim());
                 accessWebService_for_menu_table_Auto2(med_name);
 
             }
@@ -850,6 +852,7 @@ public class EmployeeMaster_exp extends AppCompatActivity {
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(params[0]);
             try {
+                jsonResultsv = "";
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResultsv = inputStreamToString(response.getEntity().getContent()).toString();
             }
@@ -1021,12 +1024,16 @@ public class EmployeeMaster_exp extends AppCompatActivity {
             HttpPost httppost = new HttpPost(params[0]);
             try {
                 HttpResponse response = httpclient.execute(httppost);
-                jsonResultmed = inputStreamToString(response.getEntity().getContent()).toString();
+                InputStream is = response.getEntity().getContent();
+                jsonResultmed = inputStreamToString(is).toString();
+                is.close();
             }
             catch (ClientProtocolException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1295,6 +1302,7 @@ public class EmployeeMaster_exp extends AppCompatActivity {
                 }
             }
         } catch (JSONException e) {
+            Toast.makeText(EmployeeMaster_exp.this, "Unable to load categories", Toast.LENGTH_SHORT).show();
         }
     }
     private class PostDataToServer_save_customer extends AsyncTask<Void, Void, Void> {
@@ -1326,6 +1334,8 @@ public class EmployeeMaster_exp extends AppCompatActivity {
                     finish();
 
                 }
+            } else if (success == -1) {
+                Toast.makeText(EmployeeMaster_exp.this, "Unable to save, please try again", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(EmployeeMaster_exp.this, "This Name is Already Exist", Toast.LENGTH_SHORT).show();
                 et_ledger_name.requestFocus();
@@ -1371,6 +1381,7 @@ public class EmployeeMaster_exp extends AppCompatActivity {
             postDataParams.put("str_cat_id_adv", str_cat_id_adv);
             postDataParams.put("str_sub_cat_id_adv", str_sub_cat_id_adv);
             response = service.ServerData(path, postDataParams);
+            success = -1;
 
             try {
                 json = new JSONObject(URLDecoder.decode(response, "UTF-8"));
