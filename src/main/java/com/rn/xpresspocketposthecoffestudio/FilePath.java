@@ -43,21 +43,19 @@ public class FilePath {
                 cursor.close();
             }
         }
-        try {
-            InputStream in = context.getContentResolver().openInputStream(uri);
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
             if (in == null) {
                 return "";
             }
             String name = uri.getLastPathSegment() == null ? "picked" : new File(uri.getLastPathSegment()).getName();
             File copy = new File(context.getCacheDir(), name);
-            OutputStream out = new FileOutputStream(copy);
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
+            try (OutputStream out = new FileOutputStream(copy)) {
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, n);
+                }
             }
-            out.close();
-            in.close();
             return copy.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
