@@ -18,9 +18,10 @@ public class HTTPURLConnection {
 
     public String ServerData(String path, HashMap<String, String> params) {
         StringBuilder response = new StringBuilder();
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(path);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setReadTimeout(15000);
             conn.setConnectTimeout(15000);
             conn.setRequestMethod("POST");
@@ -40,9 +41,12 @@ public class HTTPURLConnection {
                 }
                 br.close();
             }
-            conn.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return response.toString();
     }
