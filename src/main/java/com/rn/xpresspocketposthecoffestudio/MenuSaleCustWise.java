@@ -261,7 +261,7 @@ public class MenuSaleCustWise extends AppCompatActivity
         content.draw(page.getCanvas());
         pdfDocument.finishPage(page);
         String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Cuastomer_Bill_menuwise_report.pdf";
-        File file = null;
+        File file = new File(path);
         if (Build.VERSION.SDK_INT >= 24) {
             try {
                 // Allow sharing a file:// Uri on API 24+
@@ -274,11 +274,13 @@ public class MenuSaleCustWise extends AppCompatActivity
         } else {
             file = new File(path);
         }
-        try {
-            pdfDocument.writeTo(new FileOutputStream(file));
+        try (FileOutputStream fos = new FileOutputStream(file)) {
+            pdfDocument.writeTo(fos);
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(MenuSaleCustWise.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+            pdfDocument.close();
+            return;
         }
         pdfDocument.close();
         Toast.makeText(MenuSaleCustWise.this, "Pdf of menuwise sales report is created", Toast.LENGTH_SHORT).show();
@@ -287,7 +289,7 @@ public class MenuSaleCustWise extends AppCompatActivity
         File filelocation = Environment.getExternalStorageDirectory();
         Uri path2 = Uri.fromFile(new File(filelocation.getAbsolutePath() + "/" + "Cuastomer_Bill_menuwise_report.pdf"));
         Intent Email = new Intent(Intent.ACTION_SEND);
-        Email.putExtra(Intent.EXTRA_EMAIL, email);
+        Email.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
         Email.putExtra(Intent.EXTRA_SUBJECT, "Bill Sales Report menuwise");
         Email.putExtra(Intent.EXTRA_TEXT, "Bill Sales Report menuwise");
         Email.setType("application/pdf");
@@ -479,14 +481,19 @@ public class MenuSaleCustWise extends AppCompatActivity
             JSONObject jsonResponse = new JSONObject(jsonResultfbc);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
             String[] ledname = new String[jsonMainNode.length()];
+            final String[] ledids = new String[jsonMainNode.length()];
             ArrayList cname_list1 = new ArrayList();
             List cname_list = new ArrayList(new LinkedHashSet(cname_list1));
             for (int i = 0; i < jsonMainNode.length(); i++)
             {
                 JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
-                lid = jsonChildNode.optString("LedgerId");
-                Log.d("ledid", lid);
+                ledids[i] = jsonChildNode.optString("LedgerId");
+                Log.d("ledid", ledids[i]);
                 ledname[i] = jsonChildNode.optString("LedgerName");
+                if (ledname[i].trim().equals(et_cname.getText().toString().trim()))
+                {
+                    lid = ledids[i];
+                }
                 cname_list.add(ledname[i]);
             }
             Collections.sort(cname_list);
@@ -510,8 +517,15 @@ public class MenuSaleCustWise extends AppCompatActivity
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id)
                 {
-                    String first = ((String) cname_list.get(position)).toString().trim();
+                    String first = ((String) parent.getItemAtPosition(position)).toString().trim();
                     et_cname.setText(first);
+                    for (int k = 0; k < ledname.length; k++)
+                    {
+                        if (ledname[k].trim().equals(first))
+                        {
+                            lid = ledids[k];
+                        }
+                    }
                 }
             });
 
@@ -649,9 +663,11 @@ public class MenuSaleCustWise extends AppCompatActivity
             } catch (ClientProtocolException e)
             {
                 e.printStackTrace();
+                jsonResult6 = "";
             } catch (IOException e)
             {
                 e.printStackTrace();
+                jsonResult6 = "";
             }
             return null;
         }
