@@ -133,6 +133,7 @@ public class Menu_Adapter extends RecyclerView.Adapter<Menu_Adapter.MyViewHolder
                     DatabaseHelper db=new DatabaseHelper(context);
 
                     if(et_qty.getText().toString().trim().equals("")){
+                        et_qty.setText("0");
 
                     }
                     int i = Integer.parseInt(et_qty.getText().toString().trim()) + 1;
