@@ -216,11 +216,13 @@ public class Menu_card_rpt extends AppCompatActivity {
 
             }
 
-            try {
-                document.writeTo(new FileOutputStream(filePath));
+            try (FileOutputStream fos = new FileOutputStream(filePath)) {
+                document.writeTo(fos);
             } catch (IOException e){
                 e.printStackTrace();
                 Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
+                document.close();
+                return;
             }
 
             document.close();
@@ -233,7 +235,7 @@ public class Menu_card_rpt extends AppCompatActivity {
             Uri SmeR = Uri.fromFile(new File(storageDir.getAbsolutePath()+"/"+"menu_card.pdf"));
 
             Intent intent = new Intent(Intent.ACTION_SEND);
-            intent.putExtra(Intent.EXTRA_EMAIL, email);
+            intent.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
             intent.putExtra(Intent.EXTRA_SUBJECT, "Bill Sales Report menuwise");
             intent.putExtra(Intent.EXTRA_TEXT, "Bill Sales Report menuwise");
             intent.setType("application/pdf");
@@ -413,7 +415,7 @@ public class Menu_card_rpt extends AppCompatActivity {
 
                 }
             } catch (JSONException e) {
-
+                Toast.makeText(Menu_card_rpt.this, "Enable to Connect", Toast.LENGTH_SHORT).show();
             }
         }
         public void setDate(View view) {
@@ -489,6 +491,8 @@ public class Menu_card_rpt extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -503,6 +507,9 @@ public class Menu_card_rpt extends AppCompatActivity {
                     answer.append(rLine);
                 }
             } catch (IOException e) {
+                answer.setLength(0);
+            } finally {
+                try { rd.close(); } catch (IOException e) { }
             }
             return answer;
         }
@@ -545,6 +552,8 @@ public class Menu_card_rpt extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -559,6 +568,8 @@ public class Menu_card_rpt extends AppCompatActivity {
                     answer.append(rLine);
                 }
             } catch (IOException e) {
+            } finally {
+                try { rd.close(); } catch (IOException e) { }
             }
             return answer;
         }
