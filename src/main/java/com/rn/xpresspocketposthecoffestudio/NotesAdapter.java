@@ -105,7 +105,7 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.MyViewHolder
         String txt_discount = cart.txt_discount.getText().toString().trim();
         String qty = dish_qty;
         if(txt_total.equals(""))
-            qty = "0";
+            txt_total = "0";
         String txt_extra_charges = cart.txt_extra_charges.getText().toString().trim();
         if(txt_extra_charges.equals(""))
             txt_extra_charges = "0.0";
@@ -194,9 +194,9 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.MyViewHolder
                     tax_per += Float.parseFloat(home.tax_per.get(i).toString());
                 }
 
-                // Here tax is charged on the subtotal alone, before extras and discount. For
-                // example, 5% of 220.00 = 11.00.
-                float tax_amount = (total_val * tax_per)/100;
+                // As on bind, tax is charged on the amount after extras and discount. For
+                // example, 5% of 210.00 = 10.50.
+                float tax_amount = (taxable_amount * tax_per)/100;
                 float total_amount = taxable_amount + tax_amount;
 
                 cart.txt_before_round.setText("" + total_amount);
@@ -259,7 +259,7 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.MyViewHolder
                     tax_per += Float.parseFloat(home.tax_per.get(i).toString());
                 }
 
-                float tax_amount = (total_val * tax_per)/100;
+                float tax_amount = (taxable_amount * tax_per)/100;
                 float total_amount = taxable_amount + tax_amount;
 
                 cart.txt_before_round.setText("" + total_amount);
