@@ -249,7 +249,11 @@ public class SupplierMaster_exp extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String str = et_ledger_name.getText().toString().trim();
-                str = str.replaceAll("\\s", "%20");
+                try {
+                    str = URLEncoder.encode(str, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
                 accessWebService_for_menu_table_Auto(str);
             }
 
@@ -328,6 +332,7 @@ public class SupplierMaster_exp extends AppCompatActivity {
                     prefix = spnPrefix.getSelectedItem().toString().trim();
                     CountryCode = spncc.getSelectedItem().toString().trim();
                     IFSCno = et_bankIFSC.getText().toString().trim();
+                    bankname = et_banknm.getText().toString().trim();
                     crdr = spn_crdr.getSelectedItem().toString().trim();
 
                     bank_accountno = et_bankacno.getText().toString().trim();
@@ -803,6 +808,7 @@ public class SupplierMaster_exp extends AppCompatActivity {
 
             }
         } catch (JSONException e) {
+            Toast.makeText(SupplierMaster_exp.this, "Unable to save Category", Toast.LENGTH_SHORT).show();
 
 
         }
@@ -1094,6 +1100,7 @@ public class SupplierMaster_exp extends AppCompatActivity {
 
         HashMap<String, String> postDataParams;
         String response = "";
+        boolean parsed = false;
 
         @Override
         protected void onPreExecute() {
@@ -1118,6 +1125,8 @@ public class SupplierMaster_exp extends AppCompatActivity {
                     finish();
                 }
 
+            } else if (!parsed) {
+                Toast.makeText(SupplierMaster_exp.this, "Unable to save Supplier", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(SupplierMaster_exp.this, "This Name is Already Exist", Toast.LENGTH_SHORT).show();
             }
@@ -1170,6 +1179,7 @@ public class SupplierMaster_exp extends AppCompatActivity {
                 json = new JSONObject(URLDecoder.decode(response, "UTF-8"));
                 System.out.println("success=" + json.get("success"));
                 success = json.getInt("success");
+                parsed = true;
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (UnsupportedEncodingException e) {
