@@ -47,7 +47,7 @@ public class about_us extends AppCompatActivity {
 
     List<EditText> allEds = new ArrayList<EditText>();
 
-    String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
 
     private String path = "http://"+ splash.ip_address +"/save_enquiry.php";
     int success =0;
@@ -125,9 +125,9 @@ public class about_us extends AppCompatActivity {
                 String usermail  = splash.loginPreferences.getString("Emailid","");
 
                 Intent it = new Intent(Intent.ACTION_SENDTO);
-                it.putExtra(Intent.EXTRA_EMAIL,usermail);
+                it.putExtra(Intent.EXTRA_EMAIL, new String[]{emailid});
                 it.putExtra(Intent.EXTRA_SUBJECT, "Enquiry");
-                it.setData(Uri.parse(emailid));
+                it.setData(Uri.parse("mailto:" + emailid));
                 it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 about_us.this.startActivity(Intent.createChooser(it, "Send Mail using"));
             }
@@ -187,7 +187,7 @@ public class about_us extends AppCompatActivity {
         hotel_id = splash.loginPreferences.getString("hotel_id","");
         login_id = splash.loginPreferences.getString("login_id","");
 
-          String url = "http://" + System.getProperty("pos.server", "192.168.0.14:8080/XpressPP") + "/save_enquiry.php?HotelId="+hotel_id
+          String url = "http://" + splash.ip_address + "/save_enquiry.php?HotelId="+hotel_id
                 + "&user_id=" + login_id +
                 "&Enquirer_Name=" + ename +
                 "&Contact_no=" + eno +
@@ -204,7 +204,7 @@ public class about_us extends AppCompatActivity {
             JSONObject json = new JSONObject(jsonResultsv);
             JSONArray result = json.optJSONArray("result");
 
-            for (int j = 0; j < result.length(); j++) {
+            for (int j = 0; result != null && j < result.length(); j++) {
                 JSONObject jsonobject2 = result.getJSONObject(j);
                 String response = jsonobject2.optString("response");
                 if (response.equals("X")) {
@@ -253,6 +253,10 @@ accessWebService_for_send_email();
 
         @Override
         protected void onPostExecute(String result) {
+            if (result == null) {
+                Toast.makeText(about_us.this, "Enquiry failed to save", Toast.LENGTH_SHORT).show();
+                return;
+            }
             ListDrawer_for_save_enquiry();
         }
 
@@ -264,9 +268,16 @@ accessWebService_for_send_email();
             HttpPost httppost = new HttpPost(params[0]);
             try {
                 HttpResponse response = httpclient.execute(httppost);
-                jsonResultsv = inputStreamToString(response.getEntity().getContent()).toString();
+                StringBuilder answer = inputStreamToString(response.getEntity().getContent());
+                if (answer == null) {
+                    return null;
+                }
+                jsonResultsv = answer.toString();
+                return jsonResultsv;
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -281,6 +292,7 @@ accessWebService_for_send_email();
                     answer.append(rLine);
                 }
             } catch (IOException e) {
+                return null;
             }
             return answer;
         }
@@ -291,7 +303,7 @@ accessWebService_for_send_email();
         String hotelid = "";
          hotelid = splash.loginPreferences.getString("hotel_id","");
          userid = splash.loginPreferences.getString("login_id", "");
-String url = "http://" + System.getProperty("pos.server", "192.168.0.14:8080/XpressPP") + "/mail.php?nm="+""+ename+""+"&email="+""+cemail+""+"&mob="+""+eno+""+"&msg="+""+edetails+"";
+String url = "http://" + splash.ip_address + "/mail.php?nm="+""+ename+""+"&email="+""+cemail+""+"&mob="+""+eno+""+"&msg="+""+edetails+"";
         sendEmailTocompany obj = new sendEmailTocompany();
         Log.d("sendmail",url);
         obj.execute(url);
@@ -318,6 +330,8 @@ String url = "http://" + System.getProperty("pos.server", "192.168.0.14:8080/Xpr
                 jsonResultsm = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return null;
