@@ -156,7 +156,7 @@ public class account_balance_rpt extends AppCompatActivity {
 
         // to store pdf in local
         String targetPdf = Environment.getExternalStorageDirectory().getAbsolutePath() + "/account_bal_report.pdf";
-        File file=null;
+        File file=new File(targetPdf);
         if (Build.VERSION.SDK_INT >= 24) {
             // allow sharing a file:// uri on API 24+
             try {
@@ -173,11 +173,13 @@ public class account_balance_rpt extends AppCompatActivity {
         }
 
 
-        try {
-            pdfDocument.writeTo(new FileOutputStream(file));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            pdfDocument.writeTo(out);
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(account_balance_rpt.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+            pdfDocument.close();
+            return;
         }
 
         // close the document
@@ -201,6 +203,7 @@ public class account_balance_rpt extends AppCompatActivity {
 
     public void accessWebService_for_ac_bal() {
         list_sum_exp.clear();
+        jsonResult111 = "";
         String Hotel_Id = splash.loginPreferences.getString("hotel_id", "");
         String Todate = txt_date.getText().toString().trim();
         String url = "http://" + splash.ip_address + "/get_account_balance.php?hotel_id=" + Hotel_Id + "&todate="+Todate+"&ac_id="+sel_ac_id;
@@ -243,6 +246,12 @@ public class account_balance_rpt extends AppCompatActivity {
                 while ((line = bufferedReader.readLine()) != null)
                     result.append(line);
             } catch (IOException e) {
+                result.setLength(0);
+            } finally {
+                try {
+                    bufferedReader.close();
+                } catch (IOException e) {
+                }
             }
             return result;
         }
@@ -263,7 +272,7 @@ public class account_balance_rpt extends AppCompatActivity {
         try {
             jsonResponse = new JSONObject(jsonResult111);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
-            if (jsonMainNode.length() == 0) {
+            if (jsonMainNode == null || jsonMainNode.length() == 0) {
                 list_sum_exp.clear();
 
             } else {
@@ -358,6 +367,7 @@ public class account_balance_rpt extends AppCompatActivity {
                 tbl_report.addView(row);
             }
         } catch (JSONException e) {
+            Toast.makeText(account_balance_rpt.this, "Something went wrong", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -457,7 +467,7 @@ public class account_balance_rpt extends AppCompatActivity {
             jsonResponse = new JSONObject(jsonResult99);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
 
-            if (jsonMainNode.length() == 0) {
+            if (jsonMainNode == null || jsonMainNode.length() == 0) {
 
             } else {
 
