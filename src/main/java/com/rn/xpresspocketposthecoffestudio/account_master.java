@@ -272,8 +272,10 @@ public class account_master extends AppCompatActivity{
             }
 
             catch (ClientProtocolException e) {
+                jsonResultmed = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResultmed = "";
                 e.printStackTrace();
             }
             return null;
@@ -291,6 +293,9 @@ public class account_master extends AppCompatActivity{
             }
 
             catch (IOException e) {
+            }
+            finally {
+                try { rd.close(); } catch (IOException e) { }
             }
             return answer;
         }
@@ -400,6 +405,7 @@ public class account_master extends AppCompatActivity{
                 tbl_paymodes.addView(tr);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
     }
     public void init(){
@@ -478,6 +484,9 @@ public class account_master extends AppCompatActivity{
             }
             catch (IOException e) {
             }
+            finally {
+                try { rd.close(); } catch (IOException e) { }
+            }
             return answer;
         }
         @Override
@@ -543,8 +552,10 @@ public class account_master extends AppCompatActivity{
                 success2 = json2.getInt("ans");
             } catch (JSONException e) {
                 e.printStackTrace();
+                success2 = -1;
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
+                success2 = -1;
             }
             return null;
         }
@@ -568,6 +579,8 @@ public class account_master extends AppCompatActivity{
                     startActivity(intent);
                     finish();
                 }
+            } else if (success2 == -1) {
+                Toast.makeText(getApplicationContext(), "Unable to save. Please try again", Toast.LENGTH_LONG).show();
             } else {
                 Toast.makeText(getApplicationContext(), "This Site is Already Added", Toast.LENGTH_LONG).show();
             }
