@@ -171,7 +171,7 @@ public class account_statement_rpt extends AppCompatActivity {
         document.finishPage(page);
 
         String targetPdf = Environment.getExternalStorageDirectory().getAbsolutePath() + "/account_statement_report.pdf";
-        File mfile=null;
+        File mfile=new File(targetPdf);
         if (Build.VERSION.SDK_INT >= 24)
         {
             // allow sharing the file:// URI on API 24+
@@ -190,13 +190,15 @@ public class account_statement_rpt extends AppCompatActivity {
         {
             mfile = new File(targetPdf);
         }
-        try
+        try (FileOutputStream fos = new FileOutputStream(mfile))
         {
-            document.writeTo(new FileOutputStream(mfile));
+            document.writeTo(fos);
         }
         catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
+            document.close();
+            return;
         }
         document.close();
 
@@ -205,7 +207,7 @@ public class account_statement_rpt extends AppCompatActivity {
         File filelocation = Environment.getExternalStorageDirectory();
         Uri path = Uri.fromFile(new File(filelocation.getAbsolutePath()+"/account_statement_report.pdf"));
         Intent email = new Intent(Intent.ACTION_SEND);
-        email.putExtra(Intent.EXTRA_EMAIL, Emailid);
+        email.putExtra(Intent.EXTRA_EMAIL, new String[]{Emailid});
         email.putExtra(Intent.EXTRA_SUBJECT, "Account Statement");
         email.putExtra(Intent.EXTRA_TEXT, "Account Statement");
         email.setType("application/pdf");
@@ -233,7 +235,7 @@ public class account_statement_rpt extends AppCompatActivity {
         tbl_report.setStretchAllColumns(true);
         try {
             JSONObject json = new JSONObject(jsonResult111);
-            JSONArray jsonMainNode = json.optJSONArray("result");
+            JSONArray jsonMainNode = json.getJSONArray("result");
             int lengthJsonArr = jsonMainNode.length();
 
             if (lengthJsonArr!=0) {
@@ -417,7 +419,10 @@ public class account_statement_rpt extends AppCompatActivity {
                 for(int i =0; i< list_sum_exp.size(); i++)
                 {
 
-                    sum = sum + Float.parseFloat(list_sum_exp.get(i).toString().trim());
+                    try {
+                        sum = sum + Float.parseFloat(list_sum_exp.get(i).toString().trim());
+                    } catch (NumberFormatException e) {
+                    }
 
                 }  String sum_exp = String.format("%.2f", sum);
                 TextView t8v = new TextView(this);
@@ -430,7 +435,10 @@ public class account_statement_rpt extends AppCompatActivity {
                 for(int i =0; i< list_sum_exp2.size(); i++)
                 {
 
-                    sum2 = sum2 + Float.parseFloat(list_sum_exp2.get(i).toString().trim());
+                    try {
+                        sum2 = sum2 + Float.parseFloat(list_sum_exp2.get(i).toString().trim());
+                    } catch (NumberFormatException e) {
+                    }
 
                 }  String sum_exp2 = String.format("%.2f", sum2);
                 TextView t9v = new TextView(this);
@@ -448,7 +456,7 @@ public class account_statement_rpt extends AppCompatActivity {
                 list_sum_exp2.clear();
             }
         } catch (JSONException e) {
-
+            Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -565,7 +573,7 @@ public class account_statement_rpt extends AppCompatActivity {
 
             }
         } catch (JSONException e) {
-
+            Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
         }
     }
     public void setDate(View view) {
@@ -677,6 +685,7 @@ public class account_statement_rpt extends AppCompatActivity {
         protected String doInBackground(String... params) {
             HttpClient client = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(params[0]);
+            jsonResult111 = "";
             try {
                 HttpResponse response = client.execute(httppost);
                 jsonResult111 = inputStreamToString(
