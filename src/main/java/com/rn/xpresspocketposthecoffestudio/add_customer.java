@@ -203,6 +203,7 @@ public class add_customer extends AppCompatActivity {
 
     public void ListDrwaer_for_cust_list() {
 
+        tbl_cust.removeAllViews();
 
         try {
             JSONObject jsonResponse8 = new JSONObject(jsonResult8);
@@ -211,8 +212,6 @@ public class add_customer extends AppCompatActivity {
 
 
             if (lengthJsonArr8 != 0) {
-
-                tbl_cust.removeAllViews();
 
                 init();
                 for (int i = 0; i < lengthJsonArr8; i++) {
@@ -285,7 +284,7 @@ public class add_customer extends AppCompatActivity {
 
             }
         } catch (JSONException e2) {
-
+            Toast.makeText(add_customer.this, "Unable to load customer list", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -345,9 +344,13 @@ public class add_customer extends AppCompatActivity {
                 jsonResult8 = inputStreamToString(response.getEntity().getContent()).toString();
 
             } catch (ClientProtocolException e) {
+                jsonResult8 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult8 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -362,6 +365,11 @@ public class add_customer extends AppCompatActivity {
                 }
             } catch (IOException e) {
 
+            } finally {
+                try {
+                    rd.close();
+                } catch (IOException e) {
+                }
             }
             return answer;
         }
@@ -419,6 +427,10 @@ public class add_customer extends AppCompatActivity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             pDialog3.dismiss();
+            if (cust_id.equals("")) {
+                Toast.makeText(add_customer.this, "Unable to save customer", Toast.LENGTH_SHORT).show();
+                return;
+            }
             frg_dash.txt_cust_id.setText(cust_id);
             frg_dash.txt_cust_name.setText(et_cust_name.getText().toString().trim());
             frg_dash.lay_main.performClick();
