@@ -370,6 +370,7 @@ public class add_emp_adv extends AppCompatActivity {
         protected String doInBackground(String... params) {
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(params[0]);
+            jsonResult10 = "";
             try {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult10 = inputStreamToString(response.getEntity().getContent()).toString();
@@ -377,6 +378,8 @@ public class add_emp_adv extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -391,6 +394,11 @@ public class add_emp_adv extends AppCompatActivity {
                 }
             } catch (IOException e) {
 
+            } finally {
+                try {
+                    rd.close();
+                } catch (IOException e) {
+                }
             }
             return answer;
         }
@@ -430,7 +438,10 @@ public class add_emp_adv extends AppCompatActivity {
             }
 
         } catch (JSONException e) {
-
+            txt_outstading.setText("");
+            txt_sal_adv_this_month.setText("");
+            txt_last_sal_date.setText("");
+            txt_last_sal_month.setText("");
         }
     }
 
@@ -458,6 +469,7 @@ public class add_emp_adv extends AppCompatActivity {
         protected String doInBackground(String... params) {
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(params[0]);
+            jsonResult9 = "";
             try {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult9 = inputStreamToString(response.getEntity().getContent()).toString();
@@ -465,6 +477,8 @@ public class add_emp_adv extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -479,6 +493,11 @@ public class add_emp_adv extends AppCompatActivity {
                 }
             } catch (IOException e) {
 
+            } finally {
+                try {
+                    rd.close();
+                } catch (IOException e) {
+                }
             }
             return answer;
         }
@@ -511,7 +530,9 @@ public class add_emp_adv extends AppCompatActivity {
             spn_paymode.setAdapter(adap_paymode);
 
         } catch (JSONException e) {
-
+            pay_list = new ArrayList<StringWithTag>();
+            adap_paymode = new ArrayAdapter<StringWithTag>(this, R.layout.spinner_item, pay_list);
+            spn_paymode.setAdapter(adap_paymode);
         }
     }
 
@@ -550,6 +571,8 @@ public class add_emp_adv extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -564,6 +587,11 @@ public class add_emp_adv extends AppCompatActivity {
                 }
             } catch (IOException e) {
 
+            } finally {
+                try {
+                    rd.close();
+                } catch (IOException e) {
+                }
             }
             return answer;
         }
