@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -50,6 +51,7 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.text.DateFormatSymbols;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -58,6 +60,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
@@ -638,6 +641,7 @@ public class add_emp_sal extends AppCompatActivity {
 
             public void afterTextChanged(Editable s) {
                 if (igst_flg.equals("A")) {
+                    cal_amount();
                     float float_igst_per = 0, taxable = 0, float_igst_amt = 0;
                     String str_igst_amt = et_igst_amt.getText().toString().trim();
                     try {
@@ -649,7 +653,7 @@ public class add_emp_sal extends AppCompatActivity {
                         taxable = Float.valueOf(str_taxable);
                     } catch (Exception e) {
                     }
-                    float_igst_per = (float_igst_amt * 100) / taxable;
+                    float_igst_per = taxable == 0 ? 0 : (float_igst_amt * 100) / taxable;
                     String str_formatted = String.format("%.2f", float_igst_per);
                     et_igst_per.setText("" + str_formatted);
                 }
@@ -758,6 +762,7 @@ public class add_emp_sal extends AppCompatActivity {
 
             public void afterTextChanged(Editable s) {
                 if (cgst_flg.equals("A")) {
+                    cal_amount();
                     float float_cgst_per = 0, taxable = 0, float_cgst_amt = 0;
                     String str_cgst_amt = et_cgst_amt.getText().toString().trim();
                     try {
@@ -769,7 +774,7 @@ public class add_emp_sal extends AppCompatActivity {
                         taxable = Float.valueOf(str_taxable);
                     } catch (Exception e) {
                     }
-                    float_cgst_per = (float_cgst_amt * 100) / taxable;
+                    float_cgst_per = taxable == 0 ? 0 : (float_cgst_amt * 100) / taxable;
                     String str_formatted = String.format("%.2f", float_cgst_per);
                     et_cgst_per.setText("" + str_formatted);
                 }
@@ -878,6 +883,7 @@ public class add_emp_sal extends AppCompatActivity {
 
             public void afterTextChanged(Editable s) {
                 if (sgst_flg.equals("A")) {
+                    cal_amount();
                     float float_sgst_per = 0, taxable = 0, float_sgst_amt = 0;
                     String str_sgst_amt = et_sgst_amt.getText().toString().trim();
                     try {
@@ -889,7 +895,7 @@ public class add_emp_sal extends AppCompatActivity {
                         taxable = Float.valueOf(str_taxable);
                     } catch (Exception e) {
                     }
-                    float_sgst_per = (float_sgst_amt * 100) / taxable;
+                    float_sgst_per = taxable == 0 ? 0 : (float_sgst_amt * 100) / taxable;
                     String str_formatted = String.format("%.2f", float_sgst_per);
                     et_sgst_per.setText("" + str_formatted);
                 }
@@ -1119,12 +1125,17 @@ public class add_emp_sal extends AppCompatActivity {
                     toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER, 0, 0);
                     toast.setText("Please select sub category");
                     toast.show();
+                } else if (sel_acc_id.equals("")) {
+                    Toast toast = Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER, 0, 0);
+                    toast.setText("Please select account");
+                    toast.show();
                 } else if (float_paid_amt == 0) {
                     Toast toast = Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER, 0, 0);
                     toast.setText("Please enter valid amount");
                     toast.show();
-                    et_amount.requestFocus();
+                    et_paid_amt.requestFocus();
                 } else {
                     service = new HTTPURLConnection();
                     new PostDataTOServer_expense().execute();
@@ -1199,12 +1210,14 @@ public class add_emp_sal extends AppCompatActivity {
         txt_sal_month.setText(monthAndPost);
 
         Calendar myCal = Calendar.getInstance();
+        myCal.set(Calendar.DAY_OF_MONTH, 1);
         myCal.set(Calendar.YEAR, yearSelected);
         myCal.set(Calendar.MONTH, monthSelected);
         numDays =
                 myCal.getActualMaximum(Calendar.DAY_OF_MONTH);
         txt_month_days.setText("" + numDays);
         txt_working_days.setText("" + numDays);
+        salary_calculate();
     }
 
     // alert box for paid and invoice mismatch
@@ -1350,6 +1363,7 @@ public class add_emp_sal extends AppCompatActivity {
         String path = "http://" + splash.ip_address + "/get_outstanding.php?supp_id=" + str_supp_id;
 
         Log.d("getlist", path);
+        jsonResult10 = "";
         new JsonReadTask_for_out().execute(path);
     }
 
@@ -1378,6 +1392,7 @@ public class add_emp_sal extends AppCompatActivity {
                     txt_last_sal_date.setText(SalaryDate);
                     txt_last_sal_month.setText(SalaryMonth);
                     txt_carry_fwd.setText(BalanceCarryForward);
+                    salary_calculate();
 
 
                 }
@@ -1404,7 +1419,17 @@ public class add_emp_sal extends AppCompatActivity {
 
 
         } catch (JSONException e) {
-
+            txt_outstading.setText("");
+            txt_sal_adv_this_month.setText("");
+            txt_last_sal_date.setText("");
+            txt_last_sal_month.setText("");
+            txt_carry_fwd.setText("");
+            txt_cat_id.setText("");
+            txt_sub_cat_id.setText("");
+            txt_cat_sub_cat.setText("");
+            salary_calculate();
+            Toast.makeText(getApplicationContext(),
+                    "Unable to get outstanding details", Toast.LENGTH_LONG).show();
         }
     }
     /*
@@ -1570,6 +1595,8 @@ getting paymode list
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1619,7 +1646,8 @@ getting paymode list
 
 
         } catch (JSONException e) {
-
+            Toast.makeText(getApplicationContext(),
+                    "Unable to load accounts", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -1772,8 +1800,7 @@ getting paymode list
                                               int before, int count) {
                         String str_search_string = et_table_nm_sub.getText()
                                 .toString().trim();
-                        String search_key = str_search_string.replaceAll("\\s",
-                                "%20");
+                        String search_key = Uri.encode(str_search_string);
                         accessWebService_for_menu_table_Auto_sub(search_key);
 
                     }
@@ -1855,6 +1882,8 @@ getting paymode list
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1991,6 +2020,8 @@ getting paymode list
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -2037,8 +2068,7 @@ getting paymode list
                                               int before, int count) {
                         String str_search_string = et_table_nm.getText()
                                 .toString().trim();
-                        String search_key = str_search_string.replaceAll("\\s",
-                                "%20");
+                        String search_key = Uri.encode(str_search_string);
                         accessWebService_for_menu_table_Auto(search_key);
 
                     }
@@ -2113,6 +2143,8 @@ getting paymode list
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -2228,6 +2260,8 @@ getting paymode list
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -2453,6 +2487,8 @@ getting paymode list
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -2532,6 +2568,8 @@ getting paymode list
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -2576,6 +2614,8 @@ getting paymode list
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -2618,6 +2658,8 @@ getting paymode list
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -2664,6 +2706,8 @@ getting paymode list
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -2717,7 +2761,7 @@ getting paymode list
 
         }
         double num = float_basic_sal / float_tot_days;
-        DecimalFormat df = new DecimalFormat("#.##");
+        DecimalFormat df = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
         // per day salary rounded to two decimals; stays 0 if it cannot be parsed back
         try {
             float_per_day = Float.valueOf(df.format(num));
