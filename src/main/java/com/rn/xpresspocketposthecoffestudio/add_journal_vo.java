@@ -275,12 +275,14 @@ public class add_journal_vo extends AppCompatActivity {
         String getSupp_Id = txt_supp_id.getText().toString().trim();
         String str_hotel_id = splash.loginPreferences.getString("login_id", "");
         String getDataPath5 = "http://" + splash.ip_address + "/get_outstanding.php?supp_id=" + getSupp_Id;
+        jsonResult10 = "";
         JsonReadTask_for_out task = new JsonReadTask_for_out();
         task.execute(getDataPath5);
     }
 
     public void ListDrwaer_for_out() {
         try {
+            txt_outstading.setText("");
             JSONObject jsonResponse = new JSONObject(jsonResult10);
             JSONArray jsonMainNode1 = jsonResponse.optJSONArray("result");
             JSONArray jsonMainNode2 = jsonResponse.optJSONArray("result2");
@@ -307,6 +309,7 @@ public class add_journal_vo extends AppCompatActivity {
                 }
             }
         } catch (JSONException e) {
+            Toast.makeText(getApplicationContext(), "Unable to get outstanding amount", Toast.LENGTH_LONG).show();
         }
 
     }
@@ -443,7 +446,12 @@ public class add_journal_vo extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                String get_nm = et_table_nm_sub.getText().toString().trim().replaceAll("\\s", "%20");
+                String get_nm = et_table_nm_sub.getText().toString().trim();
+                try {
+                    get_nm = URLEncoder.encode(get_nm, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
                 accessWebService_for_menu_table_Auto_sub(get_nm);
             }
 
@@ -628,7 +636,12 @@ public class add_journal_vo extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                String get_nm = et_table_nm.getText().toString().trim().replaceAll("\\s", "%20");
+                String get_nm = et_table_nm.getText().toString().trim();
+                try {
+                    get_nm = URLEncoder.encode(get_nm, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
                 accessWebService_for_menu_table_Auto(get_nm);
             }
 
@@ -902,6 +915,7 @@ public class add_journal_vo extends AppCompatActivity {
                         public void onClick(View v) {
                             txt_cat_sub_cat.setText(txt_name.getText().toString().trim());
                             txt_cat_id.setText(txt_id.getText().toString().trim());
+                            txt_sub_cat_id.setText("");
                             cat_dailog.dismiss();
                             alert_sub_cat();
                         }
