@@ -162,7 +162,7 @@ public class add_ledger extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String temp=et_ledger_name.getText().toString().trim();
-                String cname=temp.replaceAll("\\s", "%20");
+                String cname=temp;
                 accessWebService_for_menu_table_Auto(cname);
             }
 
@@ -555,7 +555,7 @@ public class add_ledger extends AppCompatActivity {
                 }
             }
         } catch (JSONException e) {
-
+            Toast.makeText(add_ledger.this, "Sub Category could not be saved, please try again", Toast.LENGTH_SHORT).show();
         }
     }
     public void accessWebService_for_menu_table_Auto_sub(String te) {
@@ -1053,6 +1053,11 @@ public class add_ledger extends AppCompatActivity {
     public void accessWebService_for_menu_table_Auto(String te) {
 
         String hotel_id= splash.loginPreferences.getString("hotel_id", "");
+        try {
+            te= URLEncoder.encode(te, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
         String webServiceURL = "http://" + splash.ip_address + "/ledger_name_auto.php?LedgerName="+te+"&hotel_id="+hotel_id;
         JsonReadTask_for_med_nameAuto task = new JsonReadTask_for_med_nameAuto();
         task.execute(new String[] { webServiceURL });
@@ -1134,7 +1139,7 @@ public class add_ledger extends AppCompatActivity {
             et_ledger_name.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    String product_name = menu_list.get(position).toString().trim();
+                    String product_name = parent.getItemAtPosition(position).toString().trim();
                     et_ledger_name.setText(product_name);
 
                 }
@@ -1391,6 +1396,10 @@ public class add_ledger extends AppCompatActivity {
 
 
             }
+            else if(success==-1)
+            {
+                Toast.makeText(add_ledger.this, "Could not save, please try again", Toast.LENGTH_SHORT).show();
+            }
             else
             {
                 Toast.makeText(add_ledger.this, "This Name is Already Exist", Toast.LENGTH_SHORT).show();
@@ -1435,6 +1444,7 @@ public class add_ledger extends AppCompatActivity {
             postDataParams.put("ledger_type",sel_typ_id);
             postDataParams.put("str_cr_dr",str_cr_dr);
             postDataParams.put("str_designation_id",sel_designation_id);
+            success=-1;
             response = service.ServerData(path, postDataParams);
             try {
                 json = new JSONObject(URLDecoder.decode(response, "UTF-8"));
