@@ -436,7 +436,7 @@ public class add_other_sale extends AppCompatActivity {
                     } catch (Exception e) {
 
                     }
-                    float percen = amt * 100 / taxable;
+                    float percen = taxable == 0 ? 0 : amt * 100 / taxable;
                     String percen_s = String.format("%.2f", percen);
                     et_igst_per.setText(percen_s + "" + "");
                 }
@@ -553,7 +553,7 @@ public class add_other_sale extends AppCompatActivity {
                     } catch (Exception e) {
 
                     }
-                    float percen = amt * 100 / taxable;
+                    float percen = taxable == 0 ? 0 : amt * 100 / taxable;
                     String percen_s = String.format("%.2f", percen);
                     et_cgst_per.setText(percen_s + "" + "");
                 }
@@ -669,7 +669,7 @@ public class add_other_sale extends AppCompatActivity {
                     } catch (Exception e) {
 
                     }
-                    float percen = amt * 100 / taxable;
+                    float percen = taxable == 0 ? 0 : amt * 100 / taxable;
                     String percen_s = String.format("%.2f", percen);
                     et_sgst_per.setText(percen_s + "" + "");
                 }
@@ -998,6 +998,7 @@ public class add_other_sale extends AppCompatActivity {
         String sup_id = txt_supp_id.getText().toString().trim();
         splash.loginPreferences.getString("login_id", "");
         String apppath = "http://" + splash.ip_address + "/get_outstanding4.php?supp_id=" + sup_id;
+        jsonResult10 = "";
         new JsonReadTask_for_out().execute(apppath);
     }
 
@@ -1027,6 +1028,8 @@ public class add_other_sale extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1041,6 +1044,11 @@ public class add_other_sale extends AppCompatActivity {
                     answer.append(rLine);
                 }
             } catch (IOException e) {
+            } finally {
+                try {
+                    rd.close();
+                } catch (IOException e) {
+                }
             }
             return answer;
         }
@@ -1082,6 +1090,10 @@ public class add_other_sale extends AppCompatActivity {
                 }
             }
         } catch (JSONException e) {
+            Toast toast = Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.setText("Unable to get outstanding amount");
+            toast.show();
         }
 
     }
@@ -1252,6 +1264,7 @@ public class add_other_sale extends AppCompatActivity {
             jsonResponse = new JSONObject(jsonResult9);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
             if (jsonMainNode.length() == 0) {
+                sel_pay_id = "";
                 pay_list.clear();
                 adap_paymode = new ArrayAdapter<StringWithTag>(add_other_sale.this, R.layout.spinner_item, pay_list);
                 spn_paymode.setAdapter(adap_paymode);
@@ -1516,7 +1529,11 @@ public class add_other_sale extends AppCompatActivity {
                                       int count) {
 
                 String str_table_nm = et_table_nm_sub.getText().toString().trim();
-                str_table_nm = str_table_nm.replaceAll("\\s", "%20");
+                try {
+                    str_table_nm = URLEncoder.encode(str_table_nm, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
                 accessWebService_for_menu_table_Auto_sub(str_table_nm);
             }
         });
@@ -1765,7 +1782,11 @@ public class add_other_sale extends AppCompatActivity {
                                       int count) {
 
                 String str_table_nm = et_table_nm.getText().toString().trim();
-                str_table_nm = str_table_nm.replaceAll("\\s", "%20");
+                try {
+                    str_table_nm = URLEncoder.encode(str_table_nm, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
                 accessWebService_for_menu_table_Auto(str_table_nm);
             }
         });
