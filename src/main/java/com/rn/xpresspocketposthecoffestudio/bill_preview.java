@@ -254,7 +254,7 @@ public class bill_preview extends AppCompatActivity {
         view.draw(page.getCanvas());
         document.finishPage(page);
         String targetPdf = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "bill.pdf";
-        File filePath = null;
+        File filePath = new File(targetPdf);
         if (Build.VERSION.SDK_INT >= 24) {
             // Nougat and above: allow file:// URIs to be shared
             try {
@@ -268,8 +268,8 @@ public class bill_preview extends AppCompatActivity {
             filePath = new File(targetPdf);
         }
 
-        try {
-            document.writeTo(new FileOutputStream(filePath));
+        try (FileOutputStream fos = new FileOutputStream(filePath)) {
+            document.writeTo(fos);
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
@@ -319,8 +319,8 @@ public class bill_preview extends AppCompatActivity {
             filePath = new File(targetPdf);
         }
 
-        try {
-            document.writeTo(new FileOutputStream(filePath));
+        try (FileOutputStream fos = new FileOutputStream(filePath)) {
+            document.writeTo(fos);
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
@@ -606,6 +606,8 @@ public class bill_preview extends AppCompatActivity {
 
             }
         } catch (JSONException e) {
+            e.printStackTrace();
+            Toast.makeText(this, "Unable to load bill details", Toast.LENGTH_SHORT).show();
         }
     }
 
