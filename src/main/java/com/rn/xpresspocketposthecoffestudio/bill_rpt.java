@@ -331,8 +331,8 @@ public class bill_rpt extends AppCompatActivity implements Runnable {
              myFile = new File(myFilePath);
         }
 
-        try {
-            myPdfDocument.writeTo(new FileOutputStream(myFile));
+        try (FileOutputStream fos = new FileOutputStream(myFile)) {
+            myPdfDocument.writeTo(fos);
         }  catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
@@ -345,7 +345,7 @@ public class bill_rpt extends AppCompatActivity implements Runnable {
         Uri uri=FileProvider.getUriForFile(bill_rpt.this, getPackageName() + ".provider",myFile); // ".provider" must be same as you have given in manifest and must match with the second parameter of the method.
 
         Intent intentShareFile = new Intent(Intent.ACTION_SEND);
-        intentShareFile.putExtra(Intent.EXTRA_EMAIL, email);
+        intentShareFile.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
         intentShareFile.putExtra(Intent.EXTRA_SUBJECT, "Bill Sales Report");
         intentShareFile.putExtra(Intent.EXTRA_TEXT, "Bill Sales Report");
         intentShareFile.setType("application/pdf");
@@ -429,6 +429,8 @@ public class bill_rpt extends AppCompatActivity implements Runnable {
                 }
             }
         } catch (JSONException e) {
+            str_billcancel_flag = "";
+            Toast.makeText(getApplicationContext(), "Unable to load settings", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -502,6 +504,7 @@ public class bill_rpt extends AppCompatActivity implements Runnable {
         protected String doInBackground(String... params) {
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(params[0]);
+            jsonResult6 = "";
             try {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult6 = inputStreamToString(
@@ -549,11 +552,13 @@ public class bill_rpt extends AppCompatActivity implements Runnable {
                     Invoice_No = jsonChildNode.optString("Invoice_No");
                     Invoice_time = jsonChildNode.optString("Invoice_time");
                     Bill_amount = jsonChildNode.optString("Bill_amount");
-                    tot_bill_amt.add(Bill_amount);
+                    if (!jsonChildNode.optString("PayName").equals("null"))
+                        tot_bill_amt.add(Bill_amount);
                     Log.d("bill_tot", tot_bill_amt.toString());
                     PayName = jsonChildNode.optString("PayName");
                     ReceivedAmount = jsonChildNode.optString("ReceivedAmount");
-                    tot_rc_amt.add(ReceivedAmount);
+                    if (!PayName.equals("null"))
+                        tot_rc_amt.add(ReceivedAmount);
                     BillAmount_total = jsonChildNode.optString("BillAmount_total");
                     ReceivedAmount_total = jsonChildNode.optString("ReceivedAmount_total");
 
@@ -998,6 +1003,7 @@ public class bill_rpt extends AppCompatActivity implements Runnable {
         protected String doInBackground(String... params) {
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(params[0]);
+            jsonResult4 = "";
             try {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult4 = inputStreamToString(
@@ -1186,6 +1192,7 @@ public class bill_rpt extends AppCompatActivity implements Runnable {
 
 
             }
+            cur4.close();
             BILL = BILL + "\n------------------------------------------------\n";
 
             if (!Extra_Charges_amount.equals("0.00")) {
@@ -1240,8 +1247,7 @@ public class bill_rpt extends AppCompatActivity implements Runnable {
 
 
             if (Printer_typeid.equals("4")) {
-                try {
-                    Socket clientSocket = new Socket();
+                try (Socket clientSocket = new Socket()) {
                     clientSocket.connect(new InetSocketAddress(printer_ip_address, Integer.parseInt(port_no)), 3000);
                     DataOutputStream dos = new DataOutputStream(
                             clientSocket.getOutputStream());
@@ -1261,8 +1267,7 @@ public class bill_rpt extends AppCompatActivity implements Runnable {
                     db.deleteAll_removed();
                 }
             } else if (Printer_typeid.equals("5")) {
-                try {
-                    Socket clientSocket = new Socket();
+                try (Socket clientSocket = new Socket()) {
                     clientSocket.connect(new InetSocketAddress(printer_ip_address, Integer.parseInt(port_no)), 7000);
                     DataOutputStream dos = new DataOutputStream(
                             clientSocket.getOutputStream());
@@ -1286,7 +1291,7 @@ public class bill_rpt extends AppCompatActivity implements Runnable {
             }
 
         } catch (JSONException e) {
-
+            Toast.makeText(getApplicationContext(), "Unable to load bill details", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1359,6 +1364,7 @@ public class bill_rpt extends AppCompatActivity implements Runnable {
     @Override
     public void run() {
         try {
+            if (mBluetoothSocket != null) closeSocket(mBluetoothSocket);
             mBluetoothSocket = mBluetoothDevice
                     .createRfcommSocketToServiceRecord(applicationUUID);
             mBluetoothAdapter.cancelDiscovery();
@@ -1534,6 +1540,7 @@ public class bill_rpt extends AppCompatActivity implements Runnable {
         protected String doInBackground(String... params) {
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(params[0]);
+            jsonResultfb = "";
             try {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResultfb = inputStreamToString(
@@ -1548,6 +1555,11 @@ public class bill_rpt extends AppCompatActivity implements Runnable {
         }
 
         protected void onPostExecute(String result) {
+            if (jsonResultfb.equals("")) {
+                pDialog2.dismiss();
+                Toast.makeText(bill_rpt.this, "Unable to cancel the bill", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(bill_rpt.this, "Deleted successfully", Toast.LENGTH_SHORT).show();
             pDialog2.dismiss();
             options_dailog.dismiss();
