@@ -216,6 +216,7 @@ public class bill_sales_return extends AppCompatActivity {
 
             }
         } catch (JSONException e) {
+            Toast.makeText(bill_sales_return.this, "Unable to load bill details", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -299,6 +300,7 @@ public class bill_sales_return extends AppCompatActivity {
 
         }
 
+        crs.close();
         pDialog3.dismiss();
         new PostDataTOServer_sales_return_products().execute();
 
@@ -329,6 +331,7 @@ public class bill_sales_return extends AppCompatActivity {
             postDataParams.put("UserId", UserId);
             postDataParams.put("db_action", db_action);
 
+            success = 0;
             response = service.ServerData(path10, postDataParams);
             try {
                 json = new JSONObject(URLDecoder.decode(response, "UTF-8"));
@@ -349,7 +352,11 @@ public class bill_sales_return extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            getAll_return_items_upload_to_server();
+            if (success > 0) {
+                getAll_return_items_upload_to_server();
+            } else {
+                Toast.makeText(bill_sales_return.this, "Unable to Connect", Toast.LENGTH_LONG).show();
+            }
 
         }
 
