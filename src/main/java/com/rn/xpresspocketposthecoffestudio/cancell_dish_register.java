@@ -186,7 +186,7 @@ public class cancell_dish_register extends AppCompatActivity
 
         pdf.finishPage(page);
         String directory_path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/CancelDishReporrt.pdf";
-        File file = null;
+        File file = new File(directory_path);
         if (Build.VERSION.SDK_INT >= 24)
         {
             // allow sharing the file:// uri below on newer Android versions
@@ -204,9 +204,9 @@ public class cancell_dish_register extends AppCompatActivity
         {
             file = new File(directory_path);
         }
-        try
+        try (FileOutputStream fos = new FileOutputStream(file))
         {
-            pdf.writeTo(new FileOutputStream(file));
+            pdf.writeTo(fos);
         } catch (IOException e)
         {
             e.printStackTrace();
@@ -401,6 +401,7 @@ public class cancell_dish_register extends AppCompatActivity
             HttpClient httpclient = new DefaultHttpClient();
 
             HttpPost httppost = new HttpPost(params[0]);
+            jsonResult6 = "";
             try
             {
                 HttpResponse response = httpclient.execute(httppost);
@@ -413,6 +414,9 @@ public class cancell_dish_register extends AppCompatActivity
             } catch (IOException e)
             {
                 e.printStackTrace();
+            } finally
+            {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
