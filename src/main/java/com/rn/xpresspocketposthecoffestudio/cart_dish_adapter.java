@@ -81,8 +81,8 @@ int viewId = v.getId();
 
         final View result;
 
-        // Row fields, quantity lookup and the total update run only when a new row view is
-        // inflated; recycled views keep the holder stored in their tag.
+        // The total update runs only when a new row view is inflated; recycled views keep the
+        // holder stored in their tag and have their row fields and quantity set again.
         if (convertView == null) {
 
             viewHolder = new ViewHolder();
@@ -134,7 +134,7 @@ int viewId = v.getId();
                 float fFinalValue=0.0f;
                 if(extracharges.equals("") )
                 {
-                    fFinalValue=0.0f;
+                    fFinalValue=tb- disc;
                 }
                 else{
                 float fFinalValuecopy;
@@ -245,12 +245,12 @@ int viewId = v.getId();
             value12 = value12 + Float.parseFloat(home.tax_per.get(Counter).toString());
         }
 
-            // Tax here is taken on the sub-total, e.g. sub-total 250 at 17% gives 42.50, added to
-            // 230 taxable for 272.50, rounded to 273.00.
-            float bill_btround =fFinalValue+((total1*value12)/100);
+            // Tax here is taken on the taxable amount, e.g. 230 taxable at 17% gives 39.10, for
+            // 269.10, rounded to 269.00.
+            float bill_btround =fFinalValue+((fFinalValue*value12)/100);
         cart.txt_before_round.setText(""+bill_btround);
 
-        float value1=(total1*value12)/100;
+        float value1=(fFinalValue*value12)/100;
         newstring=String.format("%.2f",(value1));
         cart.txt_tax.setText(newstring);
 
@@ -353,10 +353,10 @@ viewHolder.decrease.setOnClickListener(new View.OnClickListener() {
 
 
 
-        float bill_btround =fFinalValue+((total1*value12)/100);
+        float bill_btround =fFinalValue+((fFinalValue*value12)/100);
         cart.txt_before_round.setText(""+bill_btround);
 
-        float value1=(total1*value12)/100;
+        float value1=(fFinalValue*value12)/100;
         newstring=String.format("%.2f",(value1));
         cart.txt_tax.setText(newstring);
 
@@ -376,6 +376,11 @@ viewHolder.decrease.setOnClickListener(new View.OnClickListener() {
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
+            viewHolder.txt_dish_id.setText(""+dataModel.getdish_id());
+            viewHolder.name.setText(dataModel.getName());
+            viewHolder.txt_dish_code.setText(dataModel.getdis_code());
+            viewHolder.txt_price.setText(""+dataModel.getdish_rate());
+            viewHolder.et_qty.setText(db.getDish_qty(viewHolder.txt_dish_id.getText().toString().trim()));
             result=convertView;
         }
         lastPosition = position;
