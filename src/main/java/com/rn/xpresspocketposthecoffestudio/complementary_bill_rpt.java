@@ -29,6 +29,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.text.format.Time;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -366,14 +367,16 @@ String jsonResult6 ="";
             file = new File(pdfPath);
         }
 
-        try
+        try (FileOutputStream fos = new FileOutputStream(file))
         {
             // write the document content
-            document.writeTo(new FileOutputStream(file));
+            document.writeTo(fos);
         }
         catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
+            document.close();
+            return;
         }
 
 // close the document
@@ -392,7 +395,7 @@ String jsonResult6 ="";
 
 
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
-        emailIntent .putExtra(Intent.EXTRA_EMAIL, toEmail);
+        emailIntent .putExtra(Intent.EXTRA_EMAIL, new String[]{toEmail});
         emailIntent .putExtra(Intent.EXTRA_SUBJECT, "Complimentary  Report of the month");
         emailIntent .putExtra(Intent.EXTRA_TEXT, "Complimentary  Report of the month");
         emailIntent.setType("application/pdf");
@@ -555,6 +558,7 @@ String jsonResult6 ="";
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(urls[0]);
             try {
+                jsonResult6 = "";
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult6 = inputStreamToString(response.getEntity().getContent()).toString();
 
@@ -649,7 +653,7 @@ String jsonResult6 ="";
 
                     new_title_lable.setBackgroundColor(Color.parseColor("#DDDDDD"));
                     new_title_lable.setText(Invoice_date);
-                    new_title_lable.setTextSize(px3);
+                    new_title_lable.setTextSize(TypedValue.COMPLEX_UNIT_PX, px3);
                     new_title_lable.setTextColor(Color.BLACK);
                     new_title_lable.setGravity(Gravity.CENTER);
 
@@ -696,6 +700,7 @@ String jsonResult6 ="";
                         {
                             new_title_lable.setVisibility(View.GONE);
                             new_title.setVisibility(View.GONE);
+                            break;
                         }else
                         {
                             new_title_lable.setVisibility(View.VISIBLE);
@@ -1235,7 +1240,9 @@ String jsonResult6 ="";
 
     private Handler mHandler = new Handler() {
         public void handleMessage(Message mesg) {
-            btn_print.performClick();
+            if (mBluetoothSocket != null && mBluetoothSocket.isConnected()) {
+                btn_print.performClick();
+            }
 
         }
     };
@@ -1244,6 +1251,7 @@ String jsonResult6 ="";
     //for selecting the printer
     public void run() {
         try {
+            closeSocket(mBluetoothSocket);
             //noinspection MissingPermission
             mBluetoothSocket = mBluetoothDevice
                     .createRfcommSocketToServiceRecord(applicationUUID);
@@ -1265,6 +1273,9 @@ String jsonResult6 ="";
     }
 
     private void closeSocket(BluetoothSocket nOpenSocket) {
+        if (nOpenSocket == null) {
+            return;
+        }
         try {
 
 
@@ -1276,6 +1287,12 @@ String jsonResult6 ="";
         } catch (IOException ex) {
             Log.d(TAG, "CouldNotCloseSocket");
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        closeSocket(mBluetoothSocket);
+        super.onDestroy();
     }
 
     @Override
