@@ -256,6 +256,7 @@ public class cust_list extends AppCompatActivity {
         protected String doInBackground(String... params) {
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(params[0]);
+            jsonResult6 = "";
             try {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult6 = (inputStreamToString(
@@ -361,6 +362,7 @@ public class cust_list extends AppCompatActivity {
                         {
                             tr_txt_head.setVisibility(View.GONE);
                             txt_Date.setVisibility(View.GONE);
+                            break;
                         }
                         else {
                             tr_txt_head.setVisibility(View.VISIBLE);
@@ -435,8 +437,8 @@ public class cust_list extends AppCompatActivity {
         }
         //report will be saved
 
-        try {
-            document.writeTo(new FileOutputStream(filePath));
+        try (FileOutputStream out = new FileOutputStream(filePath)) {
+            document.writeTo(out);
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
@@ -450,7 +452,7 @@ public class cust_list extends AppCompatActivity {
 
 
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.putExtra(Intent.EXTRA_EMAIL, staffEmail);
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{staffEmail});
         intent.putExtra(Intent.EXTRA_SUBJECT, "Customer List");
         intent.putExtra(Intent.EXTRA_TEXT, "Customer List");
         intent.setType("application/pdf");
