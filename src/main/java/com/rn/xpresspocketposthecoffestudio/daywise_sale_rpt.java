@@ -189,7 +189,7 @@ public class daywise_sale_rpt extends AppCompatActivity {
         document.finishPage(page);
         // write the document content
         String targetPdf = Environment.getExternalStorageDirectory().getAbsolutePath()+"/daywise_sale_report.pdf";
-        File filePath = null;
+        File filePath = new File(targetPdf);
         if (Build.VERSION.SDK_INT >= 24) {
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
@@ -202,11 +202,13 @@ public class daywise_sale_rpt extends AppCompatActivity {
             filePath = new File(targetPdf);
         }
 
-        try {
-            document.writeTo(new FileOutputStream(filePath));
+        try (FileOutputStream fos = new FileOutputStream(filePath)) {
+            document.writeTo(fos);
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
+            document.close();
+            return;
         }
         // close the document
         document.close();
@@ -215,7 +217,7 @@ public class daywise_sale_rpt extends AppCompatActivity {
         Uri uri = FileProvider.getUriForFile(this, getPackageName()+".provider",filePath);
 
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.putExtra(Intent.EXTRA_EMAIL, emailId);
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{emailId});
         intent.putExtra(Intent.EXTRA_SUBJECT, "Daywise Sale Report");
         intent.putExtra(Intent.EXTRA_TEXT, "Daywise Sale Report");
         intent.setType("application/pdf");
@@ -283,6 +285,7 @@ public class daywise_sale_rpt extends AppCompatActivity {
 
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(params[0]);
+            jsonResult6 = "";
 
             try {
                 HttpResponse response = httpclient.execute(httppost);
@@ -326,8 +329,8 @@ public class daywise_sale_rpt extends AppCompatActivity {
         tbl_daywise_sale_report.setStretchAllColumns(true);
         try {
             JSONObject json = new JSONObject(jsonResult6);
-            JSONArray ja = json.optJSONArray("result");
-            JSONArray ja2 = json.optJSONArray("result2");
+            JSONArray ja = json.getJSONArray("result");
+            JSONArray ja2 = json.getJSONArray("result2");
             Log.d("sasasasas",""+ja2.length());
 
             if (ja.length() == 0) {
