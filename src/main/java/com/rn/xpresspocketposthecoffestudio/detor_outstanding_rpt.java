@@ -180,7 +180,7 @@ public class detor_outstanding_rpt extends AppCompatActivity {
 
 
 
-        File filePath = null;
+        File filePath = new File(targetPdf);
 
 
         // allow sharing a file:// URI on API 24+
@@ -203,8 +203,8 @@ public class detor_outstanding_rpt extends AppCompatActivity {
         }
 
 
-        try {
-            document.writeTo(new FileOutputStream(filePath));
+        try (FileOutputStream out = new FileOutputStream(filePath)) {
+            document.writeTo(out);
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
@@ -228,7 +228,7 @@ public class detor_outstanding_rpt extends AppCompatActivity {
         Uri uri = Uri.fromFile(file);
 
         final Intent emailIntent = new Intent( android.content.Intent.ACTION_SEND);
-        emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, to_mail);
+        emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{to_mail});
         emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Customer Outstanding");
         emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Customer Outstanding");
         emailIntent.setType("application/pdf");
@@ -324,7 +324,10 @@ public class detor_outstanding_rpt extends AppCompatActivity {
                 float total_all = 0;
                 for (int aa = 0; aa < list_sum_exp.size(); aa++) {
 
-                    total_all += Float.parseFloat(list_sum_exp.get(aa).toString().trim());
+                    try {
+                        total_all += Float.parseFloat(list_sum_exp.get(aa).toString().trim());
+                    } catch (NumberFormatException e) {
+                    }
 
                 }
                 String aFloatAsString = String.format("%.2f", total_all);
@@ -342,6 +345,7 @@ public class detor_outstanding_rpt extends AppCompatActivity {
 
             }
         } catch (JSONException e) {
+            Toast.makeText(this, "Unable to load report", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -418,6 +422,8 @@ public class detor_outstanding_rpt extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -433,6 +439,11 @@ public class detor_outstanding_rpt extends AppCompatActivity {
                 }
             } catch (IOException e) {
 
+            } finally {
+                try {
+                    rd.close();
+                } catch (IOException e) {
+                }
             }
             return answer;
         }
@@ -466,6 +477,9 @@ public class detor_outstanding_rpt extends AppCompatActivity {
 
             }
         } catch (JSONException e) {
+            adap_sup = new ArrayAdapter<StringWithTag>(this, R.layout.spinner_item, acc_list_supp);
+            spn_supp.setAdapter(adap_sup);
+            Toast.makeText(this, "Unable to load customers", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -510,6 +524,7 @@ public class detor_outstanding_rpt extends AppCompatActivity {
 
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(params[0]);
+            jsonResult111 = "";
             try {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult111 = inputStreamToString(response.getEntity().getContent()).toString();
@@ -518,6 +533,8 @@ public class detor_outstanding_rpt extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -533,6 +550,11 @@ public class detor_outstanding_rpt extends AppCompatActivity {
                 }
             } catch (IOException e) {
 
+            } finally {
+                try {
+                    rd.close();
+                } catch (IOException e) {
+                }
             }
             return answer;
         }
