@@ -39,6 +39,7 @@ public class dish_adapter extends ArrayAdapter<dishes> implements View.OnClickLi
         Button increase, decrease;
         EditText et_qty;
         LinearLayout lay_list_item;
+        TextWatcher qtyWatcher;
     }
 
     public dish_adapter(ArrayList<dishes> data, Context context) {
@@ -97,7 +98,8 @@ public class dish_adapter extends ArrayAdapter<dishes> implements View.OnClickLi
         lastPosition = position;
         viewHolder.et_qty.setEnabled(false);
 
-        viewHolder.et_qty.addTextChangedListener(new TextWatcher() {
+        if (viewHolder.qtyWatcher != null) viewHolder.et_qty.removeTextChangedListener(viewHolder.qtyWatcher);
+        viewHolder.qtyWatcher = new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
@@ -123,7 +125,8 @@ public class dish_adapter extends ArrayAdapter<dishes> implements View.OnClickLi
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        viewHolder.et_qty.addTextChangedListener(viewHolder.qtyWatcher);
 
         viewHolder.increase.setOnClickListener(new View.OnClickListener() {
             @Override
