@@ -21,6 +21,7 @@ import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -158,6 +159,7 @@ public class emp_ledger_stat_rpt extends AppCompatActivity {
         protected String doInBackground(String... params) {
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(params[0]);
+            jsonResult111 = "";
             try {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult111 = inputStreamToString(response.getEntity().getContent()).toString();
@@ -165,6 +167,8 @@ public class emp_ledger_stat_rpt extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -403,6 +407,7 @@ public class emp_ledger_stat_rpt extends AppCompatActivity {
             }
         }
         catch (JSONException e) {
+            Toast.makeText(this, "Unable to load report", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -517,6 +522,8 @@ public class emp_ledger_stat_rpt extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
