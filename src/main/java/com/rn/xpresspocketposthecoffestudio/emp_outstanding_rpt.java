@@ -202,11 +202,13 @@ public class emp_outstanding_rpt extends AppCompatActivity {
 
 
 //Write the document to the file.
-        try {
-            document.writeTo(new FileOutputStream(filePath));
+        try (FileOutputStream out = new FileOutputStream(filePath)) {
+            document.writeTo(out);
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
+            document.close();
+            return;
         }
 //Close the document
         document.close();
@@ -222,7 +224,7 @@ public class emp_outstanding_rpt extends AppCompatActivity {
         //The mail System
         final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 
-        emailIntent.putExtra(Intent.EXTRA_EMAIL, userEmail);
+        emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{userEmail});
 
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Employee Outstanding");
 
@@ -259,7 +261,7 @@ public class emp_outstanding_rpt extends AppCompatActivity {
         try {
             JSONObject jsonResponse = new JSONObject(jsonResult111);
 
-            JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
+            JSONArray jsonMainNode = jsonResponse.getJSONArray("result");
             int lengthJsonArr = jsonMainNode.length();
             if (lengthJsonArr == 0) {
                 list_sum_exp.clear();
@@ -326,7 +328,11 @@ public class emp_outstanding_rpt extends AppCompatActivity {
                 float sum = 0;
 
                 for (int i = 0; i < list_sum_exp.size(); i++) {
-                    sum += Float.parseFloat(list_sum_exp.get(i).toString().trim());
+                    try {
+                        sum += Float.parseFloat(list_sum_exp.get(i).toString().trim());
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                 }
 
                 final String spr_price_q = String.format("%.2f", sum);
@@ -342,6 +348,7 @@ public class emp_outstanding_rpt extends AppCompatActivity {
                 JSONException e)
 
         {
+            Toast.makeText(this, "Unable to load report", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -392,7 +399,7 @@ public class emp_outstanding_rpt extends AppCompatActivity {
     public void ListDrwaer_for_acc_list() {
         try {
             JSONObject jsonResponse = new JSONObject(jsonResult99);
-            JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
+            JSONArray jsonMainNode = jsonResponse.getJSONArray("result");
             int lengthJsonArr = jsonMainNode.length();
 
             if (lengthJsonArr == 0) {
@@ -409,12 +416,13 @@ public class emp_outstanding_rpt extends AppCompatActivity {
 
                     acc_list_supp.add(new StringWithTag(LedgerName, LedgerId, ""));
                 }
-
-                adap_sup = new ArrayAdapter<StringWithTag>(this, R.layout.spinner_item, acc_list_supp);
-                spn_supp.setAdapter(adap_sup);
             }
         } catch (JSONException e) {
+            Toast.makeText(this, "Unable to load employee list", Toast.LENGTH_SHORT).show();
         }
+
+        adap_sup = new ArrayAdapter<StringWithTag>(this, R.layout.spinner_item, acc_list_supp);
+        spn_supp.setAdapter(adap_sup);
     }
 
     private class JsonReadTask_for_acc_List extends AsyncTask<String, Void, String> {
@@ -479,6 +487,7 @@ public class emp_outstanding_rpt extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
+            jsonResult111 = "";
             HttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(params[0]);
             try {
@@ -487,11 +496,14 @@ public class emp_outstanding_rpt extends AppCompatActivity {
                 InputStream content = entity.getContent();
 
                 jsonResult111 = inputStreamToString(content).toString();
+                content.close();
 
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return null;
         }
