@@ -85,6 +85,8 @@ public class extra_charges extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return null;
@@ -101,6 +103,11 @@ public class extra_charges extends AppCompatActivity {
                 }
             } catch (IOException e) {
 
+            } finally {
+                try {
+                    rd.close();
+                } catch (IOException e) {
+                }
             }
             return answer;
         }
@@ -207,7 +214,9 @@ public class extra_charges extends AppCompatActivity {
             }
         }
         catch(JSONException jsone){
-
+            Log.e("getlist", "Error parsing extra charges list", jsone);
+            txt_notfound.setVisibility(View.VISIBLE);
+            tbl_extra_charges.setVisibility(View.GONE);
         }
     }
 }
