@@ -42,6 +42,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -271,6 +272,7 @@ public class frg_acc_transfer extends Fragment {
         // The "ALL" entry with tag "0" is rebuilt first, so it stays at position 0, ahead of the
         // accounts added when the response arrives.
         acc_list_to.add(new StringWithTag("ALL", "0",""));
+        spn_to_account.setAdapter(new ArrayAdapter(getContext(), R.layout.spinner_item, acc_list_to));
         String hotel_id = splash.loginPreferences.getString("hotel_id", "");
         String url = "http://"+splash.ip_address + "/get_all_accounts_to_spn.php?hotel_id=" + hotel_id+"&ac_id="+sel_from_ac_id;
         new JsonReadTask_for_settl_to_spn().execute(url);
@@ -343,6 +345,7 @@ public class frg_acc_transfer extends Fragment {
             }
         } catch (JSONException e)
         {
+            Toast.makeText(getContext(), "Unable to load accounts", Toast.LENGTH_SHORT).show();
         }
     }
     /**
@@ -364,6 +367,7 @@ public class frg_acc_transfer extends Fragment {
      * txt_notfound instead.
      */
     public void ListDrwaer_for_exp_list() {
+        alltext_views.clear();
         tbl_paymodes.removeAllViews();
         init();
         tbl_paymodes.setStretchAllColumns(true);
@@ -852,10 +856,15 @@ public class frg_acc_transfer extends Fragment {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult9 = inputStreamToString(
                         response.getEntity().getContent()).toString();
+                if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+                    return jsonResult9;
+                }
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -874,6 +883,7 @@ public class frg_acc_transfer extends Fragment {
                 while ((rLine = rd.readLine()) != null) {
                     answer.append(rLine);
                 }
+                rd.close();
             } catch (IOException e) {
             }
             return answer;
@@ -884,9 +894,11 @@ public class frg_acc_transfer extends Fragment {
             pDialog4.dismiss();
             Toast toast=Toast.makeText(getContext(),"",Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER,0,0);
-            // str_action was set by the confirm dialog before this task started. The toast wording
-            // depends on it alone; the response in jsonResult9 is not examined.
-            if (str_action.equals("delete")) {
+            // str_action was set by the confirm dialog before this task started. On success the
+            // toast wording depends on it; a failed request or non-OK status shows a failure text.
+            if (result == null) {
+                toast.setText("Request failed");
+            } else if (str_action.equals("delete")) {
                 toast.setText("Deleted Successfully");
             } else {
                 toast.setText("Activated Successfully");
@@ -981,6 +993,8 @@ public class frg_acc_transfer extends Fragment {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -994,6 +1008,7 @@ public class frg_acc_transfer extends Fragment {
                 while ((rLine = rd.readLine()) != null) {
                     answer.append(rLine);
                 }
+                rd.close();
             } catch (IOException e) {
             }
             return answer;
@@ -1061,18 +1076,20 @@ public class frg_acc_transfer extends Fragment {
         protected String doInBackground(String... params) {
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(params[0]);
+            jsonResult111 = "";
             try {
                 HttpResponse response = httpclient.execute(httppost);
                 // The response is handed over through a field rather than the return value.
                 // onPostExecute runs after doInBackground finishes, so it sees the write. On a
-                // network error the field keeps what the previous request left in it, and that is
-                // drawn again.
+                // network error the field stays empty, and onPostExecute reports the failure.
                 jsonResult111 = inputStreamToString(
                         response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1086,6 +1103,7 @@ public class frg_acc_transfer extends Fragment {
                 while ((rLine = rd.readLine()) != null) {
                     answer.append(rLine);
                 }
+                rd.close();
             } catch (IOException e) {
             }
             return answer;
@@ -1093,6 +1111,9 @@ public class frg_acc_transfer extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            if (jsonResult111.isEmpty()) {
+                Toast.makeText(getContext(), "Unable to load account transfers", Toast.LENGTH_SHORT).show();
+            }
             // Drawing happens before the dialog is dismissed, so the dialog stays up while the
             // table is rebuilt.
             ListDrwaer_for_exp_list();
@@ -1124,6 +1145,8 @@ public class frg_acc_transfer extends Fragment {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1137,6 +1160,7 @@ public class frg_acc_transfer extends Fragment {
                 while ((rLine = rd.readLine()) != null) {
                     answer.append(rLine);
                 }
+                rd.close();
             } catch (IOException e) {
             }
             return answer;
@@ -1170,6 +1194,8 @@ public class frg_acc_transfer extends Fragment {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1182,6 +1208,7 @@ public class frg_acc_transfer extends Fragment {
                 while ((rLine = rd.readLine()) != null) {
                     answer.append(rLine);
                 }
+                rd.close();
             } catch (IOException e) {
             }
             return answer;
