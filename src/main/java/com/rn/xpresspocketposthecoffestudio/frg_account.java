@@ -37,6 +37,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -217,7 +218,8 @@ public class frg_account extends Fragment {
             txt_del.setVisibility(View.VISIBLE);
             focusOnView();
         } catch (JSONException e) {
-
+            txt_notfound_deleted.setVisibility(View.VISIBLE);
+            tbl_paymode_deleted.setVisibility(View.GONE);
         }
     }
 
@@ -344,7 +346,8 @@ public class frg_account extends Fragment {
             }
 
         } catch (JSONException e) {
-
+            txt_notfound.setVisibility(View.VISIBLE);
+            tbl_paymodes.setVisibility(View.GONE);
         }
 
 
@@ -461,6 +464,9 @@ public class frg_account extends Fragment {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult9 = inputStreamToString(
                         response.getEntity().getContent()).toString();
+                if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+                    return jsonResult9;
+                }
 
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
@@ -488,9 +494,14 @@ public class frg_account extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             pDialog4.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
             Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
-            if (str_action.equals("delete")) {
+            if (result == null) {
+                toast.setText("ACCOUNT could not be updated");
+            } else if (str_action.equals("delete")) {
                 toast.setText("ACCOUNT Deleted Successfully");
             }else{
                 toast.setText("ACCOUNT Activated Successfully");
