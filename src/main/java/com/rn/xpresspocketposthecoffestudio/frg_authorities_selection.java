@@ -162,6 +162,7 @@ public class frg_authorities_selection extends Fragment {
                 spn_users.setAdapter(adapter);
             }
         } catch (JSONException e) {
+            Toast.makeText(getContext(), "Unable to load users", Toast.LENGTH_LONG).show();
         }
     }
     // Display User List in Spinner
@@ -298,6 +299,7 @@ public class frg_authorities_selection extends Fragment {
                 }
             }
         } catch (JSONException e) {
+            Toast.makeText(getContext(), "Unable to load authorities", Toast.LENGTH_LONG).show();
         }
     }
     // display Sales Authority List
@@ -315,6 +317,7 @@ public class frg_authorities_selection extends Fragment {
         protected String doInBackground(String... params) {
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(params[0]);
+            jsonResult5 = "";
             try {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult5 = inputStreamToString(response.getEntity().getContent()).toString();
