@@ -203,7 +203,7 @@ public class CancelledBills extends AppCompatActivity {
 
         String filePath = Environment.getExternalStorageDirectory().getAbsolutePath()+"/Cancelled_Bill_Sales_report.pdf";
 
-        File file = null;
+        File file = new File(filePath);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

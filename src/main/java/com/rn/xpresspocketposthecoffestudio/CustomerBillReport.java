@@ -22,6 +22,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -288,6 +289,8 @@ public class CustomerBillReport extends AppCompatActivity {
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(CustomerBillReport.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+            document.close();
+            return;
         }
         document.close();
         Toast.makeText(CustomerBillReport.this, "Pdf of menuwise sales report is created", Toast.LENGTH_SHORT).show();
@@ -530,20 +533,20 @@ public class CustomerBillReport extends AppCompatActivity {
                     int size12 = getResources().getDimensionPixelSize(R.dimen.txt_tab12);
                     date.setBackgroundColor(Color.parseColor("#DDDDDD"));
                     date.setText(Invoice_date);
-                    date.setTextSize(size12);
+                    date.setTextSize(TypedValue.COMPLEX_UNIT_PX, size12);
                     date.setPadding(10, 0, 0, 0);
                     date.setTextColor(Color.BLACK);
 
                     final TextView tot_bill_amt = new TextView(this);
                     tot_bill_amt.setBackgroundColor(Color.parseColor("#DDDDDD"));
                     tot_bill_amt.setText(BillAmount_total);
-                    tot_bill_amt.setTextSize(size12);
+                    tot_bill_amt.setTextSize(TypedValue.COMPLEX_UNIT_PX, size12);
                     tot_bill_amt.setTextColor(Color.BLACK);
 
                     final TextView tot_rcd_amt = new TextView(this);
                     tot_rcd_amt.setBackgroundColor(Color.parseColor("#DDDDDD"));
                     tot_rcd_amt.setText(ReceivedAmount_total);
-                    tot_rcd_amt.setTextSize(size12);
+                    tot_rcd_amt.setTextSize(TypedValue.COMPLEX_UNIT_PX, size12);
                     tot_rcd_amt.setTextColor(Color.BLACK);
                     tot_rcd_amt.setGravity(Gravity.RIGHT);
 
@@ -686,7 +689,7 @@ public class CustomerBillReport extends AppCompatActivity {
                     data_row.addView(rcd_amt);
 
                     final TextView btn_balAmt=new TextView(this);
-                    btn_balAmt.setTextSize(size12);
+                    btn_balAmt.setTextSize(TypedValue.COMPLEX_UNIT_PX, size12);
                     btn_balAmt.setText("M");
                     btn_balAmt.setGravity(Gravity.CENTER);
                     if(PayName.equals("null")){

@@ -201,7 +201,7 @@ public class Menu_card_rpt extends AppCompatActivity {
             document.finishPage(page);
             String targetPdf = Environment.getExternalStorageDirectory().getAbsolutePath() +"/"+"menu_card.pdf";
             int currentapiVersion = Build.VERSION.SDK_INT;
-            File filePath = null;
+            File filePath = new File(targetPdf);
             if (currentapiVersion >= Build.VERSION_CODES.N) {
 
                 try {

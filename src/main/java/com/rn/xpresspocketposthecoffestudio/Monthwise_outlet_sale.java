@@ -191,7 +191,7 @@ public class Monthwise_outlet_sale extends AppCompatActivity {
 
         //write the document content
         String targetPdf = Environment.getExternalStorageDirectory().getAbsolutePath() + "/MonthlyReport.pdf";
-        File filePath = null;
+        File filePath = new File(targetPdf);
         if (Build.VERSION.SDK_INT >= 24) {
             // allow sharing the file:// uri on Android N and later
             try {
@@ -206,12 +206,14 @@ public class Monthwise_outlet_sale extends AppCompatActivity {
         }
 
 
-        try {
-            document.writeTo(new FileOutputStream(filePath));
+        try (FileOutputStream fos = new FileOutputStream(filePath)) {
+            document.writeTo(fos);
 
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
+            document.close();
+            return;
         }
 
         //close the document

@@ -273,6 +273,8 @@ public class bill_preview extends AppCompatActivity {
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
+            document.close();
+            return;
         }
         document.close();
 
@@ -285,7 +287,7 @@ public class bill_preview extends AppCompatActivity {
         Uri uri = Uri.fromFile(receipt);
 
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-        sharingIntent.putExtra(Intent.EXTRA_EMAIL, mail);
+        sharingIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{mail});
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Bill Details");
         sharingIntent.putExtra(Intent.EXTRA_TEXT, "Bill Details");
         sharingIntent.setType("application/pdf");
@@ -305,7 +307,7 @@ public class bill_preview extends AppCompatActivity {
         view.draw(page.getCanvas());
         document.finishPage(page);
         String targetPdf = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "bill.pdf";
-        File filePath = null;
+        File filePath = new File(targetPdf);
         if (Build.VERSION.SDK_INT >= 24) {
             // Nougat and above: allow file:// URIs to be shared
             try {
@@ -324,6 +326,8 @@ public class bill_preview extends AppCompatActivity {
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
+            document.close();
+            return;
         }
         document.close();
 

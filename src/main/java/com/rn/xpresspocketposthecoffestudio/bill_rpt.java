@@ -31,6 +31,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.text.format.Time;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -317,7 +318,7 @@ public class bill_rpt extends AppCompatActivity implements Runnable {
 
         myPdfDocument.finishPage(myPage);
         String myFilePath = Environment.getExternalStorageDirectory().getAbsolutePath()+"/" +"Bill_Sales_report"+".pdf";
-        File myFile = null;
+        File myFile = new File(myFilePath);
         if (Build.VERSION.SDK_INT >= 24) {
             try {
                 Method m = StrictMode.class.getMethod(
@@ -336,6 +337,8 @@ public class bill_rpt extends AppCompatActivity implements Runnable {
         }  catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
+            myPdfDocument.close();
+            return;
         }
 
         // close the document
@@ -583,20 +586,20 @@ public class bill_rpt extends AppCompatActivity implements Runnable {
                     TextView tv_date_avlbe = new TextView(this);
                     tv_date_avlbe.setBackgroundColor(Color.parseColor("#DDDDDD"));
                     tv_date_avlbe.setText(Invoice_date);
-                    tv_date_avlbe.setTextSize(textSize12);
+                    tv_date_avlbe.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize12);
                     tv_date_avlbe.setPadding(10, 0, 0, 0);
                     tv_date_avlbe.setTextColor(Color.BLACK);
 
                     final TextView tv_date = new TextView(this);
                     tv_date.setBackgroundColor(Color.parseColor("#DDDDDD"));
                     tv_date.setText(BillAmount_total);
-                    tv_date.setTextSize(textSize12);
+                    tv_date.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize12);
                     tv_date.setTextColor(Color.BLACK);
 
                     final TextView bill_Mode = new TextView(this);
                     bill_Mode.setBackgroundColor(Color.parseColor("#DDDDDD"));
                     bill_Mode.setText(ReceivedAmount_total);
-                    bill_Mode.setTextSize(textSize12);
+                    bill_Mode.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize12);
                     bill_Mode.setTextColor(Color.BLACK);
                     bill_Mode.setGravity(Gravity.RIGHT);
 
@@ -801,7 +804,7 @@ public class bill_rpt extends AppCompatActivity implements Runnable {
                     final TextView billNoView = bill_Amt;
 
                         TextView mview = new TextView(this);
-                        mview.setTextSize(textSize12);
+                        mview.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize12);
                         mview.setText("  M  ");
                         mview.setGravity(Gravity.CENTER);
                         if(PayName.equals("null")){

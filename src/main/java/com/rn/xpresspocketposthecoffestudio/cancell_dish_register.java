@@ -211,6 +211,8 @@ public class cancell_dish_register extends AppCompatActivity
         {
             e.printStackTrace();
             Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
+            pdf.close();
+            return;
         }
 
         pdf.close();

@@ -623,6 +623,7 @@ public class cart extends AppCompatActivity implements Runnable {
 
     public void run() {
         try {
+            if (mBluetoothSocket != null) closeSocket(mBluetoothSocket);
             mBluetoothSocket = mBluetoothDevice.createRfcommSocketToServiceRecord(applicationUUID);
             mBluetoothAdapter.cancelDiscovery();
             mBluetoothSocket.connect();

@@ -353,7 +353,7 @@ String jsonResult6 ="";
 // saving pdf document to sdcard
         final String pdfName = "Complementry_report.pdf";
         final  String pdfPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + pdfName;
-        File file=null;
+        File file = new File(pdfPath);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 // lifts the file uri exposure check so the file:// uri below can be shared

@@ -422,7 +422,7 @@ public class cust_list extends AppCompatActivity {
         document.finishPage(page);
         String targetPdf = Environment.getExternalStorageDirectory().getAbsolutePath() + "/customer_list_report.pdf";
 
-        File filePath = null;
+        File filePath = new File(targetPdf);
         if(android.os.Build.VERSION.SDK_INT>=24){
             try{
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
@@ -442,6 +442,8 @@ public class cust_list extends AppCompatActivity {
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
+            document.close();
+            return;
         }
 
         //close the document

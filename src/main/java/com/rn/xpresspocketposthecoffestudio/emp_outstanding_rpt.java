@@ -187,7 +187,7 @@ public class emp_outstanding_rpt extends AppCompatActivity {
         String targetPdf = Environment.getExternalStorageDirectory().getAbsolutePath() + "/employee_outstanding_report.pdf";
 
 
-        File filePath = null;
+        File filePath = new File(targetPdf);
         if (Build.VERSION.SDK_INT >= 24) {
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");

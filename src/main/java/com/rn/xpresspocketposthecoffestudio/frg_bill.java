@@ -21,6 +21,7 @@ import android.support.v7.app.AlertDialog;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -347,7 +348,7 @@ public class frg_bill extends Fragment implements Runnable {
                     btn_history.setText("M");
                     btn_history.setTypeface(null, Typeface.BOLD);
                     btn_history.setTextColor(Color.parseColor("#0f70b7"));
-                    btn_history.setTextSize(getResources().getDimensionPixelSize(R.dimen.txt_tab22));
+                    btn_history.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.txt_tab22));
                     tr.addView(btn_history);
 
                     Log.d("print_flag",str_billreprint_flag+str_billmodify_flag+str_settlementmodify_flag+str_billcancel_flag);
@@ -1266,6 +1267,7 @@ public class frg_bill extends Fragment implements Runnable {
     public void run() {
         try {
 
+            if (mBluetoothSocket != null) closeSocket(mBluetoothSocket);
             mBluetoothSocket = mBluetoothDevice
                     .createRfcommSocketToServiceRecord(applicationUUID);
             mBluetoothAdapter.cancelDiscovery();

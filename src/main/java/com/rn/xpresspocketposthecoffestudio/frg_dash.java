@@ -1091,8 +1091,7 @@ public class frg_dash extends Fragment implements Runnable, CSNIOCallBack {
                 byte[] bb3 = new byte[]{0x1B, '!', 0x20};
 
                 if (Printer_typeid.equals("4")) {
-                    try {
-                        Socket socket = new Socket();
+                    try (Socket socket = new Socket()) {
                         socket.connect(new InetSocketAddress(printer_ip_address, Integer.parseInt(port_no)), 3000);
                         DataOutputStream dos = new DataOutputStream(socket.getOutputStream());
                         dos.write(bb);
@@ -1120,8 +1119,7 @@ public class frg_dash extends Fragment implements Runnable, CSNIOCallBack {
                         str_back_flg = "no";
                     }
                 } else if (Printer_typeid.equals("5")) {
-                    try {
-                        Socket socket = new Socket();
+                    try (Socket socket = new Socket()) {
                         socket.connect(new InetSocketAddress(printer_ip_address, Integer.parseInt(port_no)), 7000);
                         DataOutputStream dos = new DataOutputStream(socket.getOutputStream());
                         dos.write(bb);
@@ -1341,6 +1339,7 @@ public class frg_dash extends Fragment implements Runnable, CSNIOCallBack {
     @Override
     public void run() {
         try {
+            if (mBluetoothSocket != null) closeSocket(mBluetoothSocket);
             mBluetoothSocket = mBluetoothDevice.createRfcommSocketToServiceRecord(applicationUUID);
             mBluetoothAdapter.cancelDiscovery();
             mBluetoothSocket.connect();
@@ -2381,8 +2380,7 @@ public class frg_dash extends Fragment implements Runnable, CSNIOCallBack {
                                 byte[] bb3 = new byte[]{0x1B, '!', 0x20};
 
                                 if (Printer_typeid.equals("4")) {
-                                    try {
-                                        Socket socket = new Socket();
+                                    try (Socket socket = new Socket()) {
                                         socket.connect(new InetSocketAddress(printer_ip_address, Integer.parseInt(port_no)), 3000);
                                         DataOutputStream dos = new DataOutputStream(socket.getOutputStream());
                                         if (str_two_inch_print.equals("1")) {
@@ -2417,8 +2415,7 @@ public class frg_dash extends Fragment implements Runnable, CSNIOCallBack {
                                         str_back_flg = "no";
                                     }
                                 } else if (Printer_typeid.equals("5")) {
-                                    try {
-                                        Socket socket = new Socket();
+                                    try (Socket socket = new Socket()) {
                                         socket.connect(new InetSocketAddress(printer_ip_address, Integer.parseInt(port_no)), 7000);
                                         DataOutputStream dos = new DataOutputStream(socket.getOutputStream());
                                         if (str_two_inch_print.equals("1")) {
@@ -2955,8 +2952,7 @@ public class frg_dash extends Fragment implements Runnable, CSNIOCallBack {
                                 byte[] bb3 = new byte[]{0x1B, '!', 0x20};
 
                                 if (Printer_typeid.equals("4")) {
-                                    try {
-                                        Socket socket = new Socket();
+                                    try (Socket socket = new Socket()) {
                                         socket.connect(new InetSocketAddress(printer_ip_address, Integer.parseInt(port_no)), 3000);
                                         DataOutputStream dos = new DataOutputStream(socket.getOutputStream());
                                         if (str_two_inch_print.equals("1")) {
@@ -2991,8 +2987,7 @@ public class frg_dash extends Fragment implements Runnable, CSNIOCallBack {
                                         str_back_flg = "no";
                                     }
                                 } else if (Printer_typeid.equals("5")) {
-                                    try {
-                                        Socket socket = new Socket();
+                                    try (Socket socket = new Socket()) {
                                         socket.connect(new InetSocketAddress(printer_ip_address, Integer.parseInt(port_no)), 7000);
                                         DataOutputStream dos = new DataOutputStream(socket.getOutputStream());
                                         if (str_two_inch_print.equals("1")) {

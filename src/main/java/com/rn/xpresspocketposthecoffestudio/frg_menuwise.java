@@ -186,7 +186,7 @@ public class frg_menuwise extends Fragment implements Runnable {
         doc.finishPage(page);
 
         String targetPdf = Environment.getExternalStorageDirectory().getAbsolutePath() + "/menuwise_sale_report.pdf";
-        File filePath = null;
+        File filePath = new File(targetPdf);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
@@ -200,8 +200,8 @@ public class frg_menuwise extends Fragment implements Runnable {
             filePath = new File(targetPdf);
         }
 
-        try {
-            doc.writeTo(new FileOutputStream(filePath));
+        try (FileOutputStream fos = new FileOutputStream(filePath)) {
+            doc.writeTo(fos);
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -282,6 +282,7 @@ public class frg_menuwise extends Fragment implements Runnable {
     public void run() {
         try {
 
+            if (mBluetoothSocket != null) closeSocket(mBluetoothSocket);
             mBluetoothSocket = mBluetoothDevice
                     .createRfcommSocketToServiceRecord(applicationUUID);
             mBluetoothAdapter.cancelDiscovery();

@@ -342,6 +342,7 @@ public class frg_summary extends Fragment implements Runnable {
     public void run() {
         try {
 
+            if (mBluetoothSocket != null) closeSocket(mBluetoothSocket);
             mBluetoothSocket = mBluetoothDevice.createRfcommSocketToServiceRecord(applicationUUID);
             mBluetoothAdapter.cancelDiscovery();
             mBluetoothSocket.connect();
@@ -373,7 +374,7 @@ public class frg_summary extends Fragment implements Runnable {
 
         String targetPdf = Environment.getExternalStorageDirectory().getAbsolutePath() + "/summary_report.pdf";
 
-        File filePath = null;
+        File filePath = new File(targetPdf);
 
         if (Build.VERSION.SDK_INT >= 24) {
             try {
@@ -388,8 +389,8 @@ public class frg_summary extends Fragment implements Runnable {
         }
 
 
-        try {
-            document.writeTo(new FileOutputStream(filePath));
+        try (FileOutputStream fos = new FileOutputStream(filePath)) {
+            document.writeTo(fos);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -255,7 +255,7 @@ public class menuwise_rpt extends AppCompatActivity {
         pdfDocument.finishPage(page);
 
         String path = Environment.getExternalStorageDirectory().getAbsolutePath()+ "/menuwise_report_datewise.pdf";
-        File file = null;
+        File file = new File(path);
 
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N)
         {
@@ -272,14 +272,16 @@ public class menuwise_rpt extends AppCompatActivity {
             file = new File(path);
         }
 
-        try
+        try (FileOutputStream fos = new FileOutputStream(file))
         {
-            pdfDocument.writeTo(new FileOutputStream(file));
+            pdfDocument.writeTo(fos);
 
         }
         catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this,"Something went wrong",Toast.LENGTH_SHORT).show();
+            pdfDocument.close();
+            return;
         }
 
         pdfDocument.close();
@@ -293,7 +295,7 @@ public class menuwise_rpt extends AppCompatActivity {
         Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", file);
 
         Intent email = new Intent(Intent.ACTION_SEND);
-        email.putExtra(Intent.EXTRA_EMAIL, to);
+        email.putExtra(Intent.EXTRA_EMAIL, new String[]{to});
         email.putExtra(Intent.EXTRA_SUBJECT, subject);
         email.putExtra(Intent.EXTRA_TEXT, message);
 

@@ -164,7 +164,7 @@ public class modified_bills_rpt extends AppCompatActivity {
 
         String targetPdf = Environment.getExternalStorageDirectory().getAbsolutePath() + "/ModifiedBillReport.pdf";
 
-        File filePath = null;
+        File filePath = new File(targetPdf);
 
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
@@ -179,11 +179,13 @@ public class modified_bills_rpt extends AppCompatActivity {
         }
 
 
-        try {
-            document.writeTo(new FileOutputStream(filePath));
+        try (FileOutputStream fos = new FileOutputStream(filePath)) {
+            document.writeTo(fos);
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
+            document.close();
+            return;
         }
 
         document.close();

@@ -158,7 +158,7 @@ public class monthly_sale_rpt extends AppCompatActivity {
 
 
         String targetPdf = Environment.getExternalStorageDirectory().getAbsolutePath() + "/monthly_sale_report.pdf";
-        File filePath = null;
+        File filePath = new File(targetPdf);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 // allow file URIs to be shared on newer Android versions
@@ -173,11 +173,13 @@ public class monthly_sale_rpt extends AppCompatActivity {
         }
 
 
-        try {
-            document.writeTo(new FileOutputStream(filePath));
+        try (FileOutputStream fos = new FileOutputStream(filePath)) {
+            document.writeTo(fos);
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
+            document.close();
+            return;
         }
         document.close();
         String addr=splash.loginPreferences.getString("Emailid","");

@@ -155,7 +155,7 @@ public class other_ledger_outstanding_rpt extends AppCompatActivity {
         document.finishPage(page);
 
         String targetPdf = Environment.getExternalStorageDirectory().getAbsolutePath() + "/other_ledger_outstanding_report.pdf";
-        File filePath = null;
+        File filePath = new File(targetPdf);
         if (Build.VERSION.SDK_INT >= 24) {
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
@@ -167,11 +167,13 @@ public class other_ledger_outstanding_rpt extends AppCompatActivity {
         }else {
             filePath = new File(targetPdf);
         }
-        try {
-            document.writeTo(new FileOutputStream(filePath));
+        try (FileOutputStream fos = new FileOutputStream(filePath)) {
+            document.writeTo(fos);
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
+            document.close();
+            return;
         }
 
         document.close();
@@ -182,7 +184,7 @@ public class other_ledger_outstanding_rpt extends AppCompatActivity {
         File sharefileAbsolutePath = Environment.getExternalStorageDirectory();
         final Uri fileuri = Uri.fromFile(new File(sharefileAbsolutePath.getAbsolutePath() + "/other_ledger_outstanding_report.pdf"));
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-        sharingIntent.putExtra(Intent.EXTRA_EMAIL, SIP);
+        sharingIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{SIP});
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Other Ledger Outstanding");
         sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Other Ledger Outstanding");
         sharingIntent.setType("application/pdf");

@@ -191,11 +191,13 @@ public class purchase_register extends AppCompatActivity {
         } else {
             file = new File(targetPdf);
         }
-        try {
-            document.writeTo(new FileOutputStream(file));
+        try (FileOutputStream fos = new FileOutputStream(file)) {
+            document.writeTo(fos);
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
+            document.close();
+            return;
         }
         document.close();
         String email = splash.loginPreferences.getString("Emailid", "");

@@ -222,7 +222,7 @@ public class purchase_register_menuwise extends AppCompatActivity
         // "purchase_item_register1-3-<year>_7-3-<year>.pdf". Loading the same range again
         // overwrites the earlier file.
         String targetPdf = Environment.getExternalStorageDirectory().getAbsolutePath() + "/purchase_item_register"+txt_date_from.getText().toString().trim()+"_"+txt_date_to.getText().toString().trim()+".pdf";
-        File filePath = null;
+        File filePath = new File(targetPdf);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
         {
@@ -240,11 +240,13 @@ public class purchase_register_menuwise extends AppCompatActivity
             filePath = new File(targetPdf);
         }
 
-        try {
-            document.writeTo(new FileOutputStream(filePath));
+        try (FileOutputStream fos = new FileOutputStream(filePath)) {
+            document.writeTo(fos);
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
+            document.close();
+            return;
         }
 
         // close comes after writeTo, so the page is written before the document's resources are

@@ -15,6 +15,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -509,20 +510,20 @@ public class sales_return extends AppCompatActivity {
                     final TextView util_dt = new TextView(this);
                     util_dt.setBackgroundColor(Color.parseColor("#DDDDDD"));
                     util_dt.setText(Invoice_date);
-                    util_dt.setTextSize(txt_size);
+                    util_dt.setTextSize(TypedValue.COMPLEX_UNIT_PX, txt_size);
                     util_dt.setPadding(10, 0, 0, 0);
                     util_dt.setTextColor(Color.BLACK);
 
                     final TextView payn = new TextView(this);
                     payn.setBackgroundColor(Color.parseColor("#DDDDDD"));
                     payn.setText(BillAmount_total);
-                    payn.setTextSize(txt_size);
+                    payn.setTextSize(TypedValue.COMPLEX_UNIT_PX, txt_size);
                     payn.setTextColor(Color.BLACK);
 
                     final TextView amt_rs = new TextView(this);
                     amt_rs.setBackgroundColor(Color.parseColor("#DDDDDD"));
                     amt_rs.setText(ReceivedAmount_total);
-                    amt_rs.setTextSize(txt_size);
+                    amt_rs.setTextSize(TypedValue.COMPLEX_UNIT_PX, txt_size);
                     amt_rs.setTextColor(Color.BLACK);
                     amt_rs.setGravity(Gravity.RIGHT);
 
@@ -718,7 +719,7 @@ public class sales_return extends AppCompatActivity {
                     tbrow.addView(rec_amt);
 
                     TextView return1_txt = new TextView(this);
-                    return1_txt.setTextSize(txt_size);
+                    return1_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, txt_size);
                     return1_txt.setText("Sale Return");
                     return1_txt.setGravity(Gravity.CENTER);
                     if (PayName.equals("null")) {

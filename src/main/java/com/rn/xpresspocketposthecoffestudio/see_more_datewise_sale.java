@@ -135,7 +135,7 @@ public class see_more_datewise_sale extends AppCompatActivity {
         docu.finishPage(pag);
 
         String targetPdf = Environment.getExternalStorageDirectory().getAbsolutePath() + "/DatewiseDetailReport.pdf";
-        File filepath = null;
+        File filepath = new File(targetPdf);
 
         if (Build.VERSION.SDK_INT >= 24) {
             try {
@@ -150,11 +150,13 @@ public class see_more_datewise_sale extends AppCompatActivity {
         }
 
 
-        try {
-            docu.writeTo(new FileOutputStream(filepath));
+        try (FileOutputStream fos = new FileOutputStream(filepath)) {
+            docu.writeTo(fos);
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
+            docu.close();
+            return;
         }
 
         docu.close();

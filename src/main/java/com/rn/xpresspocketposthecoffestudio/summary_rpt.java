@@ -197,13 +197,15 @@ public class summary_rpt extends AppCompatActivity{
 
 
 
-        try {
+        try (FileOutputStream fos = new FileOutputStream(filePath)) {
 
-            document.writeTo(new FileOutputStream(filePath));
+            document.writeTo(fos);
         } catch (IOException e) {
             e.printStackTrace();
 
             Toast.makeText(this,"Something went wrong",Toast.LENGTH_SHORT).show();
+            document.close();
+            return;
         }
         document.close();
         String n_email=splash.loginPreferences.getString("Emailid","");
@@ -211,7 +213,7 @@ public class summary_rpt extends AppCompatActivity{
 
         Intent email = new Intent(Intent.ACTION_SEND);
 
-        email.putExtra(Intent.EXTRA_EMAIL, n_email);
+        email.putExtra(Intent.EXTRA_EMAIL, new String[]{n_email});
         email.putExtra(Intent.EXTRA_SUBJECT, "Datewise Summary Report");
         email.putExtra(Intent.EXTRA_TEXT, "Datewise Summary Report");
         email.setType("application/pdf");

@@ -157,7 +157,7 @@ public class supp_outstanding_rpt extends AppCompatActivity
 
         // write the document content
         String targetPath = Environment.getExternalStorageDirectory()+"/supplier_outstanding_report.pdf";
-        File filePath = null;
+        File filePath = new File(targetPath);
         if(Build.VERSION.SDK_INT>=24){
             try{
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
@@ -169,12 +169,14 @@ public class supp_outstanding_rpt extends AppCompatActivity
         }else{
             filePath = new File(targetPath);
         }
-        try {
-            document.writeTo(new FileOutputStream(filePath));
+        try (FileOutputStream fos = new FileOutputStream(filePath)) {
+            document.writeTo(fos);
         }
         catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
+            document.close();
+            return;
         }
         // close the document
         document.close();
@@ -186,7 +188,7 @@ public class supp_outstanding_rpt extends AppCompatActivity
         File file1 = new File(filepath);
         Uri fileuri = Uri.fromFile(file1);
         Intent i = new Intent(Intent.ACTION_SEND);
-        i.putExtra(Intent.EXTRA_EMAIL, emailid);
+        i.putExtra(Intent.EXTRA_EMAIL, new String[]{emailid});
 
         i.putExtra(Intent.EXTRA_SUBJECT, "Supplier Outstanding");
 
