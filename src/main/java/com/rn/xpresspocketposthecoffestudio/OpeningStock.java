@@ -950,6 +950,7 @@ public class OpeningStock extends AppCompatActivity {
             et_supplier_name.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    position = list.indexOf(parent.getItemAtPosition(position));
 
                     String medi = list.get(position).trim().toString();
                     et_supplier_name.setText(medi);
@@ -1032,6 +1033,7 @@ public class OpeningStock extends AppCompatActivity {
             et_prod_name.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    position = list.indexOf(parent.getItemAtPosition(position));
 
                     String medi_data = list_rate_disp.get(position).toString().trim();
 
@@ -1633,6 +1635,7 @@ public class OpeningStock extends AppCompatActivity {
             et_store_nm.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    position = menu_list.indexOf(parent.getItemAtPosition(position));
                     String medi_store = menu_list.get(position).toString().trim();
                     et_store_nm.setText(medi_store);
 

@@ -1540,6 +1540,7 @@ public class Production extends AppCompatActivity
             et_supplier_name.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                    i = supplier_list.indexOf(adapterView.getItemAtPosition(i));
                     String supplier_name = supplier_list.get(i).trim();
                     et_supplier_name.setText(supplier_name);
                     String datsdsar = supp_ids_ids.get(i).trim();
@@ -1918,6 +1919,7 @@ public class Production extends AppCompatActivity
 
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                    i = menu_list.indexOf(adapterView.getItemAtPosition(i));
 
                     String store = menu_list.get(i).toString().trim();
                     et_store_nm.setText(store);

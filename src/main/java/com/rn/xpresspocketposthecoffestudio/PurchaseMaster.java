@@ -1828,6 +1828,7 @@ public class PurchaseMaster extends AppCompatActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view,
                                         int position, long id) {
+                    position = menu_list.indexOf(parent.getItemAtPosition(position));
                     String dieseasel = (list_rate_disp.get(position)).toString().trim();
                     Log.d("datsdsar", dieseasel);
                     String arr[] = dieseasel.split("2019-#@321");
@@ -2292,6 +2293,7 @@ public class PurchaseMaster extends AppCompatActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view,
                                         int position, long id) {
+                    position = menu_list.indexOf(parent.getItemAtPosition(position));
                     String dieseasel = (menu_list.get(position)).toString().trim();
                     et_store_nm.setText(dieseasel);
 

@@ -683,6 +683,7 @@ public class SupplierMaster_exp extends AppCompatActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view,
                                         int position, long id) {
+                    position = menu_list.indexOf(parent.getItemAtPosition(position));
                     String Date = menu_list.get(position).toString().trim();
                     et_table_nm_sub.setText(Date);
                 }
@@ -853,6 +854,7 @@ public class SupplierMaster_exp extends AppCompatActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view,
                                         int position, long id) {
+                    position = menu_list.indexOf(parent.getItemAtPosition(position));
                     String Date = menu_list.get(position).toString().trim();
                     et_table_nm.setText(Date);
                 }
@@ -900,6 +902,7 @@ public class SupplierMaster_exp extends AppCompatActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view,
                                         int position, long id) {
+                    position = menu_list.indexOf(parent.getItemAtPosition(position));
                     String Date = menu_list.get(position).toString().trim();
                     et_ledger_name.setText(Date);
                 }

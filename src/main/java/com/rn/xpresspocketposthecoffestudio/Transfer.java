@@ -1529,6 +1529,7 @@ public class Transfer extends AppCompatActivity
             {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    position = list_pd.indexOf(parent.getItemAtPosition(position));
 
                     String menuname=append_pd.get(position).toString().trim();
                     Log.d("datsdsar",menuname);
@@ -1685,6 +1686,7 @@ public class Transfer extends AppCompatActivity
             {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    position = supplier_list.indexOf(parent.getItemAtPosition(position));
                     String mname=supplier_list.get(position).trim();
                     et_supplier_name.setText(mname);
 
@@ -1982,6 +1984,7 @@ public class Transfer extends AppCompatActivity
             {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    position = menu_list.indexOf(parent.getItemAtPosition(position));
                     String menuname=menu_list.get(position).toString().trim();
                     et_store_nm.setText(menuname);
                 }

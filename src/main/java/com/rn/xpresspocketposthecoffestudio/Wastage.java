@@ -1078,6 +1078,7 @@ public class Wastage extends AppCompatActivity {
             et_supplier_name.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    position = supplier_list.indexOf(parent.getItemAtPosition(position));
                     String str_prod_id = "";
 
 
@@ -1152,6 +1153,7 @@ public class Wastage extends AppCompatActivity {
             et_prod_name.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    position = supplier_list.indexOf(parent.getItemAtPosition(position));
                     String str_prod_id = supp_ids_ids.get(position).toString().trim();
                     Log.d("datsdsar", str_prod_id);
                     String he[] = str_prod_id.split("2019-#@321");
@@ -1641,6 +1643,7 @@ public class Wastage extends AppCompatActivity {
             et_store_nm.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    position = menu_lists.indexOf(parent.getItemAtPosition(position));
                     String txt = menu_lists.get(position).toString().trim();
 
                     et_store_nm.setText(txt);

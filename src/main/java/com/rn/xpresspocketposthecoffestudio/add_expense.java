@@ -2400,6 +2400,7 @@ public class add_expense extends AppCompatActivity {
                 public void onItemClick(AdapterView<?> arg0, View arg1,
 
                                         int arg2, long arg3) {
+                    arg2 = menu_list.indexOf(arg0.getItemAtPosition(arg2));
 
                     String str = menu_list.get(arg2).toString().trim();
                     et_table_nm_sub.setText(str);
@@ -2730,6 +2731,7 @@ public class add_expense extends AppCompatActivity {
                 public void onItemClick(AdapterView<?> arg0, View arg1,
 
                                         int arg2, long arg3) {
+                    arg2 = menu_list.indexOf(arg0.getItemAtPosition(arg2));
 
                     String str = menu_list.get(arg2).toString().trim();
                     et_table_nm.setText(str);

@@ -537,6 +537,7 @@ public class add_journal_vo extends AppCompatActivity {
                 @Override
                 public void onItemClick(AdapterView<?> arg0, View arg1,
                                         int position, long arg3) {
+                    position = menu_list.indexOf(arg0.getItemAtPosition(position));
                     String sel_loc = menu_list.get(position).toString().trim();
                     et_table_nm_sub.setText(sel_loc);
                 }
@@ -723,6 +724,7 @@ public class add_journal_vo extends AppCompatActivity {
                 @Override
                 public void onItemClick(AdapterView<?> arg0, View arg1,
                                         int position, long arg3) {
+                    position = menu_list.indexOf(arg0.getItemAtPosition(position));
                     String sel_loc = menu_list.get(position).toString().trim();
                     et_table_nm.setText(sel_loc);
                 }

@@ -641,6 +641,7 @@ public class add_ledger extends AppCompatActivity {
             et_table_nm_sub.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    position = menu_list.indexOf(parent.getItemAtPosition(position));
                     String product_name = menu_list.get(position).toString().trim();
                     et_table_nm_sub.setText(product_name);
 
@@ -889,6 +890,7 @@ public class add_ledger extends AppCompatActivity {
             et_table_nm.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    position = menu_list.indexOf(parent.getItemAtPosition(position));
                     String product_name = menu_list.get(position).toString().trim();
                     et_table_nm.setText(product_name);
 

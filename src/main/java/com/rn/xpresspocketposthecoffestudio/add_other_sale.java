@@ -1660,6 +1660,7 @@ public class add_other_sale extends AppCompatActivity {
             et_table_nm_sub.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> arg0, View arg1, int TSVehicleId, long arg3) {
+                    TSVehicleId = menu_list.indexOf(arg0.getItemAtPosition(TSVehicleId));
                     String company_name_selected = menu_list.get(TSVehicleId).toString().trim();
                     et_table_nm_sub.setText(company_name_selected);
                 }
@@ -1907,6 +1908,7 @@ public class add_other_sale extends AppCompatActivity {
             et_table_nm.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> arg0, View arg1, int TSVehicleId, long arg3) {
+                    TSVehicleId = menu_list.indexOf(arg0.getItemAtPosition(TSVehicleId));
                     String company_name_selected = menu_list.get(TSVehicleId).toString().trim();
                     et_table_nm.setText(company_name_selected);
                 }

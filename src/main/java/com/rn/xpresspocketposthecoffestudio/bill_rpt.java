@@ -1662,6 +1662,7 @@ public class bill_rpt extends AppCompatActivity implements Runnable {
             creason.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    position = mylist.indexOf(parent.getItemAtPosition(position));
                     String txt = mylist.get(position).toString().trim();
                     creason.setText(txt);
                 }

@@ -1524,6 +1524,7 @@ String jsonResult6 ="";
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view,
                                         int position, long id) {
+                    position = menu_list.indexOf(parent.getItemAtPosition(position));
 
                     String cat_select= menu_list.get(position).toString().trim();
 

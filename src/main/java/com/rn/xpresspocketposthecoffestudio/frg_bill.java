@@ -760,6 +760,7 @@ public class frg_bill extends Fragment implements Runnable {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id)
                 {
+                    position = menu_list.indexOf(parent.getItemAtPosition(position));
                     String selected = menu_list.get(position).toString().trim();
 
                     creason.setText(selected);

@@ -501,6 +501,7 @@ public class frg_cat_exp extends Fragment {
             et_table_nm.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    position = unique_list.indexOf(parent.getItemAtPosition(position));
                     String str = unique_list.get(position).toString().trim();
 
                     et_table_nm.setText(str);

@@ -1180,6 +1180,7 @@ public class frg_complementary extends Fragment {
             et_complementry_nm.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    position = comp_list.indexOf(parent.getItemAtPosition(position));
 
                     String str = comp_list.get(position).toString().trim();
 

@@ -2015,6 +2015,7 @@ public class frg_dash extends Fragment implements Runnable, CSNIOCallBack {
             et_compli.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    position = menu_list.indexOf(parent.getItemAtPosition(position));
                     String getdishes = menu_list.get(position).trim();
                     et_compli.setText(getdishes);
 
@@ -2103,6 +2104,7 @@ public class frg_dash extends Fragment implements Runnable, CSNIOCallBack {
                 et_search.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                        position = menu_list.indexOf(parent.getItemAtPosition(position));
                         String getdishes = menu_list.get(position).trim();
                         String[] g = getdishes.split("₹");
                         et_search.setText(getdishes);

@@ -257,6 +257,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle sav
             et_charge_nm.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                    arg2 = menu_list.indexOf(arg0.getItemAtPosition(arg2));
                     String selection = menu_list.get(arg2).toString().trim();
                     et_charge_nm.setText(selection);
                 }

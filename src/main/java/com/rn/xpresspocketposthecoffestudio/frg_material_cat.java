@@ -601,6 +601,7 @@ public class frg_material_cat extends Fragment {
             et_material_cat_nm.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View arg1, int position, long id) {
+                    position = mylist.indexOf(parent.getItemAtPosition(position));
                     String selected_name = mylist.get(position).trim();
                     et_material_cat_nm.setText(selected_name);
                 }

@@ -676,6 +676,7 @@ public void accessWebService_for_delete_menu_k_cat(final String pass_cat_id,Stri
                 @Override
                 public void onItemClick(AdapterView<?> parent, View arg1,
                                         int position, long id) {
+                    position = mylist.indexOf(parent.getItemAtPosition(position));
                     String selected_name = mylist.get(position).toString().trim();
                     et_menu_k_cat_nm.setText(selected_name);
                 }

@@ -527,6 +527,7 @@ public class frg_menu_sub extends Fragment {
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    position = menu_list.indexOf(parent.getItemAtPosition(position));
 
                     String selected=menu_list.get(position).toString().trim();
                     et_menu_sub_cat_nm.setText(selected);

@@ -423,6 +423,7 @@ public class frg_receipe extends Fragment {
             et_paymode_nm.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                    i = menu_list.indexOf(adapterView.getItemAtPosition(i));
                     Object item =  menu_list.get(i).toString().trim();
                     et_paymode_nm.setText(item.toString().trim());
                 }

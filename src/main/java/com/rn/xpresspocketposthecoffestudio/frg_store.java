@@ -529,6 +529,7 @@ public class frg_store extends Fragment {
             et_store_nm.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                    i = menu_list.indexOf(adapterView.getItemAtPosition(i));
                     String menunm_s = menu_list.get(i).toString().trim();
                     et_store_nm.setText(menunm_s);
                 }

@@ -515,6 +515,7 @@ public class frg_sub_cat_exp extends Fragment {
             et_table_nm.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int position, long Id) {
+                    position = menu_list.indexOf(adapterView.getItemAtPosition(position));
 
                     String selectedString = menu_list.get(position).toString().trim();
                     et_table_nm.setText(selectedString);

@@ -398,6 +398,7 @@ public class frg_table extends Fragment {
             et_table_nm.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
+                    position = menu_list.indexOf(parent.getItemAtPosition(position));
 
                     String selected = menu_list.get(position).toString().trim();
                     et_table_nm.setText(selected);

@@ -273,6 +273,7 @@ public class frg_tax extends Fragment {
             et_tax_nm.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    position = menu_list.indexOf(parent.getItemAtPosition(position));
                     String selection = menu_list.get(position).toString().trim();
                     et_tax_nm.setText(selection);
 

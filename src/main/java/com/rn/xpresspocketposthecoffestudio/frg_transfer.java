@@ -394,6 +394,7 @@ public class frg_transfer extends Fragment {
 
                 @Override
                 public void onItemClick(AdapterView<?> listView, View view, int position, long id) {
+                    position = menu_list.indexOf(listView.getItemAtPosition(position));
                     String spItem = menu_list.get(position).toString();                                                // get the selected item from the AutoTextview
                     spItem = spItem.trim();
                     et_paymode_nm.setText(spItem);

@@ -464,6 +464,7 @@ public class frg_unit extends Fragment {
             et_unit_nm.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                    i = unit_list.indexOf(adapterView.getItemAtPosition(i));
                     String unitnm_s = unit_list.get(i).trim();
                     et_unit_nm.setText(unitnm_s);
                 }

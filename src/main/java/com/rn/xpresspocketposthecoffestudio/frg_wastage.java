@@ -343,6 +343,7 @@ public class frg_wastage extends Fragment {
 
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                        position = menu_list.indexOf(parent.getItemAtPosition(position));
                         String modName = menu_list.get(position);
                         modName = modName.toString().trim();
                         et_paymode_nm.setText(modName);

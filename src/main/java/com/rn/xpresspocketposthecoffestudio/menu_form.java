@@ -724,6 +724,7 @@ public class menu_form extends AppCompatActivity {
             et_table_nm.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    position = menu_list.indexOf(parent.getItemAtPosition(position));
                     String medicine = menu_list.get(position).toString().trim();
                     et_table_nm.setText(medicine);
                 }
@@ -871,6 +872,7 @@ public class menu_form extends AppCompatActivity {
             et_item_nm.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    position = menu_list.indexOf(parent.getItemAtPosition(position));
                     String medicine = menu_list.get(position).toString().trim();
                     et_item_nm.setText(medicine);
                 }

@@ -629,6 +629,7 @@ private class JsonReadTask_for_actype_List extends AsyncTask<String, Void, Strin
             et_ledger_name.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    position = customer_list1.indexOf(parent.getItemAtPosition(position));
                     String  models = customer_list1.get(position).toString().trim();
                     et_ledger_name.setText(models);
                 }

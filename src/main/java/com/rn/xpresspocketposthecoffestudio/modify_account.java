@@ -410,6 +410,7 @@ accessWebService_for_paymode_List();
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int index, long id)
                 {
+                    index = list2.indexOf(parent.getItemAtPosition(index));
                     String selectedString =list2.get(index).toString();
                     selectedString =selectedString.trim();
                     et_ac_name.setText(selectedString);

@@ -1148,6 +1148,7 @@ public class recipe_form extends AppCompatActivity {
             et_prod_name.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                    arg2 = list.indexOf(arg0.getItemAtPosition(arg2));
 
                     String str = list_rate_disp.get(arg2).toString().trim();
                     Log.d("datsdsar", str);
@@ -1669,6 +1670,7 @@ public class recipe_form extends AppCompatActivity {
             et_store_nm.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                    arg2 = menu_list.indexOf(arg0.getItemAtPosition(arg2));
 
                     String str = menu_list.get(arg2).toString().trim();
                     et_store_nm.setText(str);

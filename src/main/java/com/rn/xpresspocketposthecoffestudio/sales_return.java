@@ -341,6 +341,7 @@ public class sales_return extends AppCompatActivity {
             et_cust_name.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                    i = cname_list_final.indexOf(adapterView.getItemAtPosition(i));
                     String selected_tbl_name = cname_list_final.get(i).toString().trim();
 
                     String tbl_name_and_tbl_id = cname_list_with_ids_final.get(i);

@@ -1055,6 +1055,7 @@ public class settle extends AppCompatActivity implements Runnable {
             et_cust_name.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    position = menu_list.indexOf(parent.getItemAtPosition(position));
                     String projectName = menu_list.get(position).toString().trim();
                     et_cust_name.setText(projectName);
                     et_cust_name.selectAll();

@@ -13,7 +13,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -161,6 +163,13 @@ public abstract class JobTest {
         if (s.getOnItemSelectedListener() != null) {
             s.getOnItemSelectedListener().onItemSelected(s, s.getSelectedView(), position, s.getItemIdAtPosition(position));
         }
+    }
+
+    /** Taps an offered entry of an auto-complete box: the listener gets the drop-down's list, as on a device. */
+    protected static void tapOffered(AutoCompleteTextView box, int position) {
+        ListView dropDown = new ListView(box.getContext());
+        dropDown.setAdapter(box.getAdapter());
+        box.getOnItemClickListener().onItemClick(dropDown, box, position, 0);
     }
 
     protected static void type(Activity a, int id, String text) {

@@ -127,7 +127,7 @@ public class PrintingJobsTest extends JobTest {
         sales_return pick = launch(shadowOf(h).getNextStartedActivity());
         pick.et_cust_name.setText("Ra");
         waitFor("the customer names", () -> pick.et_cust_name.getOnItemClickListener() != null);
-        pick.et_cust_name.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        tapOffered(pick.et_cust_name, 0);
         waitFor("the customer's bills", () -> find(pick.tbl_bill_report, "Sale Return") != null);
         assertTrue(texts(pick.tbl_bill_report).contains("Ravi Kumar"));
         find(pick.tbl_bill_report, "Sale Return").performClick();

@@ -105,7 +105,7 @@ public class SalesJobsTest extends JobTest {
         assertEquals("3", qty("Samosa"));
 
         frg_dash.et_search.setText("Pan");            // search the menu, pick the dish, order 2
-        frg_dash.et_search.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        tapOffered(frg_dash.et_search, 0);
         frg_dash.et_qty.setText("2");
         pos.getView().findViewById(R.id.btn_add_item).performClick();
         shadowOf(Looper.getMainLooper()).idle();

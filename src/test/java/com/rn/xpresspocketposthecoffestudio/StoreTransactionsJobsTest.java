@@ -389,7 +389,7 @@ public class StoreTransactionsJobsTest extends JobTest {
         AutoCompleteTextView t = (AutoCompleteTextView) box;
         t.setText(typed);
         waitFor(name + " offered", () -> index(t.getAdapter(), name) >= 0);
-        t.getOnItemClickListener().onItemClick(null, t, index(t.getAdapter(), name), 0);
+        tapOffered(t, index(t.getAdapter(), name));
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
