@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -1342,7 +1343,7 @@ Button btn_add_store,btn_add_supp,btn_add_product,btn_modify;
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String Item_Name = et_store_nm.getText().toString().trim().replaceAll("\\s", "%20");
+                String Item_Name = Uri.encode(et_store_nm.getText().toString().trim());
                 accessWebService_for_store_Auto(Item_Name);
             }
 

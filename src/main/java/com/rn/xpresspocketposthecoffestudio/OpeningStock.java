@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -1386,7 +1387,7 @@ public class OpeningStock extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence cs, int i, int i1, int i2) {
 
-                String item_name = et_store_nm.getText().toString().trim().replaceAll("\\s", "%20");
+                String item_name = Uri.encode(et_store_nm.getText().toString().trim());
                 accessWebService_for_store_Auto(item_name);
 
             }

@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -1701,7 +1702,7 @@ public class Production extends AppCompatActivity
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String mem_name= et_store_nm.getText().toString().trim();
-                mem_name=mem_name.replaceAll("\\s","%20");
+                mem_name=Uri.encode(mem_name);
                 accessWebService_for_store_Auto(mem_name);
             }
 

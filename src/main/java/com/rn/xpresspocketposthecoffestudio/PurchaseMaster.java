@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -2071,7 +2072,7 @@ public class PurchaseMaster extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String menu_name = et_store_nm.getText().toString().trim();
 
-                menu_name = menu_name.replaceAll("\\s", "%20");
+                menu_name = Uri.encode(menu_name);
                 accessWebService_for_store_Auto(menu_name);
             }
 

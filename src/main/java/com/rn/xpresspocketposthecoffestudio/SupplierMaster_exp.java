@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -488,7 +489,7 @@ public class SupplierMaster_exp extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String str = et_table_nm_sub.getText().toString().trim();
-                str = str.replaceAll("\\s", "%20");
+                str = Uri.encode(str);
                 accessWebService_for_menu_table_Auto_sub(str);
             }
 
@@ -715,7 +716,7 @@ public class SupplierMaster_exp extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String str = et_table_nm.getText().toString().trim();
-                str = str.replaceAll("\\s", "%20");
+                str = Uri.encode(str);
                 accessWebService_for_menu_table_Auto2(str);
             }
 

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -1734,7 +1735,7 @@ public class Transfer extends AppCompatActivity
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 String str_cat_name=et_store_nm.getText().toString().trim();
-                str_cat_name = str_cat_name.replaceAll("\\s", "%20");
+                str_cat_name = Uri.encode(str_cat_name);
                 accessWebService_for_store_Auto(str_cat_name);
 
             }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -1414,7 +1415,7 @@ public class Wastage extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String str_auto = et_store_nm.getText().toString().trim();
 
-                str_auto = str_auto.replaceAll("\\s", "%20");
+                str_auto = Uri.encode(str_auto);
                 accessWebService_for_store_Auto(str_auto);
 
             }

@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -2198,8 +2199,7 @@ public class add_expense extends AppCompatActivity {
 
                                       int count) {
 
-                String str_get_name = et_table_nm_sub.getText().toString().trim()
-                        .replaceAll("\\s", "%20");
+                String str_get_name = Uri.encode(et_table_nm_sub.getText().toString().trim());
 
                 accessWebService_for_menu_table_Auto_sub(str_get_name);
 
@@ -2542,8 +2542,7 @@ public class add_expense extends AppCompatActivity {
 
                                       int count) {
 
-                String str_get_name = et_table_nm.getText().toString().trim()
-                        .replaceAll("\\s", "%20");
+                String str_get_name = Uri.encode(et_table_nm.getText().toString().trim());
 
                 accessWebService_for_menu_table_Auto(str_get_name);
 

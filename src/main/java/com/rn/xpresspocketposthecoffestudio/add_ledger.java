@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -337,7 +338,7 @@ public class add_ledger extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String temp=et_table_nm_sub.getText().toString().trim();
-                String cname=temp.replaceAll("\\s", "%20");
+                String cname=Uri.encode(temp);
                 accessWebService_for_menu_table_Auto_sub(cname);
             }
 
@@ -670,7 +671,7 @@ public class add_ledger extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String temp=et_table_nm.getText().toString().trim();
-                String cname=temp.replaceAll("\\s", "%20");
+                String cname=Uri.encode(temp);
                 accessWebService_for_menu_table_Auto2(cname);
             }
 

@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -613,7 +614,7 @@ public class frg_bill extends Fragment implements Runnable {
             //Fetch reason suggestions while typing
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String c_reason = creason.getText().toString().trim().replaceAll("\\s", "%20");
+                String c_reason = Uri.encode(creason.getText().toString().trim());
                 accessWebService_for_cancel_Auto(c_reason);
             }
             @Override

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -213,7 +214,7 @@ public class frg_cat_exp extends Fragment {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 String name = et_table_nm.getText().toString().trim();
-                name = name.replaceAll("\\s", "%20");
+                name = Uri.encode(name);
                 accessWebService_for_menu_table_Auto(name);
             }
 
@@ -844,7 +845,7 @@ public class frg_cat_exp extends Fragment {
 
                 String name = et_table_nm.getText().toString().trim();
 
-                name = name.replaceAll("\\s", "%20");
+                name = Uri.encode(name);
                 accessWebService_for_menu_table_Auto(name);
             }
 

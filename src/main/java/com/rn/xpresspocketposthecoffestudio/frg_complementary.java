@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -392,7 +393,7 @@ public class frg_complementary extends Fragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                String get_complementry_nm = et_complementry_nm.getText().toString().trim().replaceAll("\\s", "%20");
+                String get_complementry_nm = Uri.encode(et_complementry_nm.getText().toString().trim());
 
                 accessWebService_for_menu_Auto(get_complementry_nm);
 
@@ -760,7 +761,7 @@ public class frg_complementary extends Fragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                String get_complementry_nm = et_complementry_nm.getText().toString().trim().replaceAll("\\s", "%20");
+                String get_complementry_nm = Uri.encode(et_complementry_nm.getText().toString().trim());
 
                 accessWebService_for_menu_Auto(get_complementry_nm);
 

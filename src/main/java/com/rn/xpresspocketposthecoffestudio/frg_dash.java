@@ -540,7 +540,6 @@ public class frg_dash extends Fragment implements Runnable, CSNIOCallBack {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String getdishes = et_search.getText().toString().trim();
-                getdishes = getdishes.replaceAll("\\s", "%20");
                 if (rc_subcat_id.isEmpty() || rc_subcat_id.equals("")) {
                     rc_subcat_id = "0";
 

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -131,7 +132,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle sav
             {
                 // action for changed text
                 String trim_name = et_charge_nm.getText().toString().trim();
-                String get_val = trim_name.replaceAll("\\s", "%20");
+                String get_val = Uri.encode(trim_name);
                 accessWebService_for_menu_Auto(get_val);
             }
             @Override
@@ -411,7 +412,7 @@ public void accessWebService_for_charges_List() {
             {
                 // action for changed text
                 String trim_name = et_charge_nm.getText().toString().trim();
-                String get_val = trim_name.replaceAll("\\s", "%20");
+                String get_val = Uri.encode(trim_name);
                 accessWebService_for_menu_Auto(get_val);
             }
             @Override

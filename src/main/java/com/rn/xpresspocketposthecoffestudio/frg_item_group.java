@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -154,7 +155,7 @@ public class frg_item_group extends Fragment {
         et_item_grp_nm.addTextChangedListener(new TextWatcher() {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String get_et_item_grp_nm = et_item_grp_nm.getText().toString().trim();                  //get value from the textview
-                get_et_item_grp_nm = get_et_item_grp_nm.replaceAll("\\s", "%20");                                           //replace all the space to %20
+                get_et_item_grp_nm = Uri.encode(get_et_item_grp_nm);                                           //replace all the space to %20
                 accessWebService_for_item_grp_Auto(get_et_item_grp_nm);
 
             }
@@ -455,7 +456,7 @@ public class frg_item_group extends Fragment {
         et_item_grp_nm.addTextChangedListener(new TextWatcher() {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String get_et_item_grp_nm = et_item_grp_nm.getText().toString().trim();             //trim the white space
-                get_et_item_grp_nm = get_et_item_grp_nm.replaceAll("\\s", "%20");                   //replace the white space to %20
+                get_et_item_grp_nm = Uri.encode(get_et_item_grp_nm);                   //replace the white space to %20
 
                 accessWebService_for_item_grp_Auto(get_et_item_grp_nm);
             }

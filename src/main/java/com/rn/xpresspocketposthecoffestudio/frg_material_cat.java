@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -364,7 +365,7 @@ public class frg_material_cat extends Fragment {
         et_material_cat_nm.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String key_word = et_material_cat_nm.getText().toString().trim().replaceAll("\\s", "%20");
+                String key_word = Uri.encode(et_material_cat_nm.getText().toString().trim());
                 accessWebService_for_material_cat_Auto(key_word);
             }
 

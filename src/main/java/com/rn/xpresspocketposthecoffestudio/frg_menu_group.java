@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -180,7 +181,7 @@ public class frg_menu_group extends Fragment {
 
             }
             public void onTextChanged( CharSequence s, int start, int before, int count ){
-                String searchName = et_m_grp_nm.getText().toString().trim().replaceAll("\\s", "%20");
+                String searchName = Uri.encode(et_m_grp_nm.getText().toString().trim());
                 accessWebService_for_menu_Auto(searchName);
             }
         });
@@ -908,7 +909,7 @@ public class frg_menu_group extends Fragment {
 
             }
             public void onTextChanged( CharSequence s, int start, int before, int count ){
-                String searchName = et_m_grp_nm.getText().toString().trim().replaceAll("\\s", "%20");
+                String searchName = Uri.encode(et_m_grp_nm.getText().toString().trim());
                 accessWebService_for_menu_Auto(searchName);
             }
         });

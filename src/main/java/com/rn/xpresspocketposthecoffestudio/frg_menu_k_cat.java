@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -385,7 +386,7 @@ public void accessWebService_for_delete_menu_k_cat(final String pass_cat_id,Stri
         et_menu_k_cat_nm.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String key_word=et_menu_k_cat_nm.getText().toString().trim().replaceAll("\\s","%20");
+                String key_word=Uri.encode(et_menu_k_cat_nm.getText().toString().trim());
                 accessWebService_for_menu_k_cat_Auto(key_word);
 
             }
@@ -512,7 +513,7 @@ public void accessWebService_for_delete_menu_k_cat(final String pass_cat_id,Stri
         et_menu_k_cat_nm.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String key_word=et_menu_k_cat_nm.getText().toString().trim().replaceAll("\\s","%20");
+                String key_word=Uri.encode(et_menu_k_cat_nm.getText().toString().trim());
                 accessWebService_for_menu_k_cat_Auto(key_word);
 
             }

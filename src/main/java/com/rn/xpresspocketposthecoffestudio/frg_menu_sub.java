@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -321,7 +322,7 @@ public class frg_menu_sub extends Fragment {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String serText = et_menu_sub_cat_nm.getText().toString().trim();
 
-                String ser_text = serText.replaceAll("\\s", "%20");
+                String ser_text = Uri.encode(serText);
 
                 accessWebService_for_menu_sub_cat_Auto(ser_text);
             }
@@ -694,7 +695,7 @@ public class frg_menu_sub extends Fragment {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String serText = et_menu_sub_cat_nm.getText().toString().trim();
 
-                String ser_text = serText.replaceAll("\\s", "%20");
+                String ser_text = Uri.encode(serText);
 
                 accessWebService_for_menu_sub_cat_Auto(ser_text);
             }

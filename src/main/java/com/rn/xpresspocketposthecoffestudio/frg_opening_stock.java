@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -408,7 +409,7 @@ public class frg_opening_stock extends Fragment {
         txt_md_date = (TextView) textEntryView.findViewById(R.id.txt_md_date);
         et_paymode_nm.addTextChangedListener(new TextWatcher() {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String menutxt = et_paymode_nm.getText().toString().trim().replaceAll("\\s", "%20");
+                String menutxt = Uri.encode(et_paymode_nm.getText().toString().trim());
                 accessWebService_for_paymode_Auto(menutxt);
 
             }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -147,7 +148,7 @@ public class frg_paymode extends Fragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String purg_nm= et_paymode_nm.getText().toString().trim().replaceAll("\\s", "%20");
+                String purg_nm= Uri.encode(et_paymode_nm.getText().toString().trim());
                 accessWebService_for_paymode_Auto(purg_nm);
             }
 
@@ -559,7 +560,7 @@ public class frg_paymode extends Fragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String purg_nm= et_paymode_nm.getText().toString().trim().replaceAll("\\s", "%20");
+                String purg_nm= Uri.encode(et_paymode_nm.getText().toString().trim());
                 accessWebService_for_paymode_Auto(purg_nm);
             }
 

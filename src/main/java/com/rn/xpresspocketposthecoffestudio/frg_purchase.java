@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -582,7 +583,7 @@ public class frg_purchase extends Fragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String paymode_Auto = et_paymode_nm.getText().toString().trim().replaceAll("\\s","%20");
+                String paymode_Auto = Uri.encode(et_paymode_nm.getText().toString().trim());
                 accessWebService_for_paymode_Auto(paymode_Auto);
             }
 

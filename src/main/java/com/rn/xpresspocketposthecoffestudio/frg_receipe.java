@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -605,7 +606,7 @@ public class frg_receipe extends Fragment {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int textlength, int i1, int i2) {
-                String srch_txt = et_paymode_nm.getText().toString().trim().replaceAll("\\s","%20");
+                String srch_txt = Uri.encode(et_paymode_nm.getText().toString().trim());
                 accessWebService_for_paymode_Auto(srch_txt);
             }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -199,7 +200,7 @@ public class frg_store extends Fragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String pfn_mednm = et_store_nm.getText().toString().trim().replaceAll("\\s","%20");
+                String pfn_mednm = Uri.encode(et_store_nm.getText().toString().trim());
                 accessWebService_for_store_Auto(pfn_mednm);
             }
 
@@ -374,7 +375,7 @@ public class frg_store extends Fragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String pfn_mednm = et_store_nm.getText().toString().trim().replaceAll("\\s","%20");
+                String pfn_mednm = Uri.encode(et_store_nm.getText().toString().trim());
                 accessWebService_for_store_Auto(pfn_mednm);
             }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -170,7 +171,7 @@ public class frg_sub_cat_exp extends Fragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String first_str = et_table_nm.getText().toString().trim();
-                String second_str =    first_str.replaceAll("\\s", "%20");
+                String second_str =    Uri.encode(first_str);
                 accessWebService_for_menu_table_Auto(second_str);
             }
 
@@ -871,7 +872,7 @@ public class frg_sub_cat_exp extends Fragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String first_str = et_table_nm.getText().toString().trim();
-                String second_str =    first_str.replaceAll("\\s", "%20");
+                String second_str =    Uri.encode(first_str);
                 accessWebService_for_menu_table_Auto(second_str);
             }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -208,7 +209,7 @@ public class frg_table extends Fragment {
             public void onTextChanged(CharSequence arg0, int arg1, int arg2,
                                       int arg3) {
 
-                String group_name = et_table_nm.getText().toString().trim().replaceAll("\\s", "%20");
+                String group_name = Uri.encode(et_table_nm.getText().toString().trim());
                 accessWebService_for_menu_table_Auto(group_name);
             }
         });
@@ -554,7 +555,7 @@ public class frg_table extends Fragment {
             public void onTextChanged(CharSequence arg0, int arg1, int arg2,
                                       int arg3) {
 
-                String group_name = et_table_nm.getText().toString().trim().replaceAll("\\s", "%20");
+                String group_name = Uri.encode(et_table_nm.getText().toString().trim());
                 accessWebService_for_menu_table_Auto(group_name);
             }
         });

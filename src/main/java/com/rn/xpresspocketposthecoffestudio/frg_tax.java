@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -141,10 +142,10 @@ public class frg_tax extends Fragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String name = et_tax_nm.getText().toString().trim();
-                name = name.replaceAll("\\s", "%20");
+                name = Uri.encode(name);
 
                 String name2 = et_tax_per.getText().toString().trim();
-                name2 = name2.replaceAll("\\s","%20");
+                name2 = Uri.encode(name2);
                 accessWebService_for_menu_Auto(name);
             }
 
@@ -442,7 +443,7 @@ public class frg_tax extends Fragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String name = et_tax_nm.getText().toString().trim();
-                name = name.replaceAll("\\s", "%20");
+                name = Uri.encode(name);
 
                 accessWebService_for_menu_Auto(name);
             }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -202,7 +203,7 @@ public class frg_unit extends Fragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String key_word = et_unit_nm.getText().toString().trim().replaceAll("\\s", "%20");
+                String key_word = Uri.encode(et_unit_nm.getText().toString().trim());
                 accessWebService_for_unit_Auto(key_word);
             }
 

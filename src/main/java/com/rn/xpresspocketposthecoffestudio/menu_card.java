@@ -173,8 +173,7 @@ public class menu_card extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String med_name_new = "";
 
-                // spaces are sent as %20 in the search term
-                med_name_new = et_search.getText().toString().trim().replaceAll("\\s", "%20");
+                med_name_new = et_search.getText().toString().trim();
 
                 // An empty subcategory becomes "0", the same id the "ALL" entry uses, so the
                 // search covers every subcategory.

@@ -602,7 +602,7 @@ public class menu_form extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String table = et_table_nm.getText().toString().trim();
-                table = table.replaceAll("\\s", "%20");
+                table = Uri.encode(table);
                 accessWebService_for_menu_table_Auto2(table);
             }
 

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -244,7 +245,7 @@ public class modify_customer_exp extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                String med_name = et_ledger_name.getText().toString().trim().replaceAll("\\s", "%20");
+                String med_name = Uri.encode(et_ledger_name.getText().toString().trim());
                 accessWebService_for_menu_table_Auto(med_name);
             }
 
@@ -419,7 +420,7 @@ public class modify_customer_exp extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                String med_name = et_table_nm_sub.getText().toString().trim().replaceAll("\\s", "%20");
+                String med_name = Uri.encode(et_table_nm_sub.getText().toString().trim());
                 accessWebService_for_menu_table_Auto_sub(med_name);
             }
 
@@ -693,7 +694,7 @@ public class modify_customer_exp extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                String table_name = et_table_nm.getText().toString().trim().replaceAll("\\s", "%20");
+                String table_name = Uri.encode(et_table_nm.getText().toString().trim());
                 accessWebService_for_menu_table_Auto2(table_name);
             }
 

@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -225,7 +226,7 @@ public class modify_emp_exp extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String table_name= et_ledger_name.getText().toString().trim();
-                table_name = table_name.replaceAll("\\s", "%20");
+                table_name = Uri.encode(table_name);
                 accessWebService_for_menu_table_Auto(table_name);
             }
 
@@ -473,7 +474,7 @@ public class modify_emp_exp extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String table_name= et_table_nm_sub.getText().toString().trim();
-                table_name = table_name.replaceAll("\\s", "%20");
+                table_name = Uri.encode(table_name);
                 accessWebService_for_menu_table_Auto_sub(table_name);
             }
             @Override
@@ -848,7 +849,7 @@ public class modify_emp_exp extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String table_name= et_table_nm.getText().toString().trim();
-                table_name = table_name.replaceAll("\\s", "%20");
+                table_name = Uri.encode(table_name);
                 accessWebService_for_menu_table_Auto2(table_name);
             }
             @Override

@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -309,7 +310,7 @@ public class modify_ledger extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String loc_product_nm = et_ledger_name.getText().toString().trim();
-                loc_product_nm = loc_product_nm.replaceAll("\\s","%20");
+                loc_product_nm = Uri.encode(loc_product_nm);
 
                 accessWebService_for_menu_table_Auto(loc_product_nm);
             }
@@ -563,7 +564,7 @@ public class modify_ledger extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String loc_product_nm = et_table_nm_sub.getText().toString().trim();
-                loc_product_nm = loc_product_nm.replaceAll("\\s","%20");
+                loc_product_nm = Uri.encode(loc_product_nm);
 
                 accessWebService_for_menu_table_Auto_sub(loc_product_nm);
             }
@@ -922,7 +923,7 @@ public class modify_ledger extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String loc_product_nm = et_table_nm.getText().toString().trim();
-                loc_product_nm = loc_product_nm.replaceAll("\\s","%20");
+                loc_product_nm = Uri.encode(loc_product_nm);
 
                 accessWebService_for_menu_table_Auto2(loc_product_nm);
             }

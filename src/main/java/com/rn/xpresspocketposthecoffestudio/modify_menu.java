@@ -2044,7 +2044,7 @@ private void ListDrwaer_for_unit_list() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String storeName=et_table_nm.getText().toString().trim().replaceAll("\\s","%20");
+                String storeName=Uri.encode(et_table_nm.getText().toString().trim());
                 accessWebService_for_menu_table_Auto2(storeName);
             }
 

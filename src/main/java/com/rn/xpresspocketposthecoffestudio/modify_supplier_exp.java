@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -194,7 +195,7 @@ public class modify_supplier_exp extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String meg_name = et_ledger_name.getText().toString().trim().replaceAll("\\s","%20");
+                String meg_name = Uri.encode(et_ledger_name.getText().toString().trim());
                 accessWebService_for_menu_table_Auto(meg_name);
             }
 
@@ -575,7 +576,7 @@ public class modify_supplier_exp extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String meg_name = et_table_nm_sub.getText().toString().trim().replaceAll("\\s","%20");
+                String meg_name = Uri.encode(et_table_nm_sub.getText().toString().trim());
                 accessWebService_for_menu_table_Auto_sub(meg_name);
 
             }
@@ -913,7 +914,7 @@ public class modify_supplier_exp extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String meg_name = et_table_nm.getText().toString().trim().replaceAll("\\s","%20");
+                String meg_name = Uri.encode(et_table_nm.getText().toString().trim());
                 accessWebService_for_menu_table_Auto2(meg_name);
 
             }

@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -1434,7 +1435,7 @@ public class recipe_form extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String str_store_nm = et_store_nm.getText().toString().trim();
-                str_store_nm = str_store_nm.replaceAll("\\s", "%20");
+                str_store_nm = Uri.encode(str_store_nm);
 
                 accessWebService_for_store_Auto(str_store_nm);
 
