@@ -300,11 +300,15 @@ public class CancelledBills extends AppCompatActivity {
                 jsonResult6 = inputStreamToString(
                         response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult6 = "";
                 e.printStackTrace();
                 return "error";
             } catch (IOException e) {
+                jsonResult6 = "";
                 e.printStackTrace();
                 return "error";
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -443,6 +447,7 @@ public class CancelledBills extends AppCompatActivity {
                         if (alltext_views.get(p).getText().toString().equals(Invoice_date)) {
                             tv1.setVisibility(View.GONE);
                             tr_head.setVisibility(View.GONE);
+                            break;
 
 
                         } else {

@@ -179,7 +179,7 @@ public class Common_stock_rpt extends AppCompatActivity {
     /**
      * The response body goes into jsonResult4 instead of being returned. doInBackground always
      * returns null, and onPostExecute reads the field on the UI thread. A failed request leaves
-     * the field at its earlier value.
+     * the field empty.
      */
     private class JsonReadTask_for_store_List extends AsyncTask<String, Void, String> {
         @Override
@@ -200,8 +200,10 @@ public class Common_stock_rpt extends AppCompatActivity {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult4 = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult4 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult4 = "";
                 e.printStackTrace();
             } finally {
                 httpclient.getConnectionManager().shutdown();
@@ -291,8 +293,10 @@ public class Common_stock_rpt extends AppCompatActivity {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult5 = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult5 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult5 = "";
                 e.printStackTrace();
             } finally {
                 httpclient.getConnectionManager().shutdown();

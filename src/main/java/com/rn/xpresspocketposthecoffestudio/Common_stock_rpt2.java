@@ -651,12 +651,13 @@ public class Common_stock_rpt2 extends AppCompatActivity {
             HttpPost httppost = new HttpPost(params[0]);
             try {
                 HttpResponse response = httpclient.execute(httppost);
-                // On failure jsonResult4 keeps its last value; in the first run that is the empty
-                // string, which fails to parse.
+                // On failure jsonResult4 is left empty, which fails to parse.
                 jsonResult4 = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult4 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult4 = "";
                 e.printStackTrace();
             } finally {
                 httpclient.getConnectionManager().shutdown();

@@ -751,9 +751,13 @@ Button btn_add_store,btn_add_supp,btn_add_product,btn_modify;
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult9 = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult9 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult9 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -792,9 +796,13 @@ Button btn_add_store,btn_add_supp,btn_add_product,btn_modify;
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult7 = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult7 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult7 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -836,9 +844,13 @@ Button btn_add_store,btn_add_supp,btn_add_product,btn_modify;
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult8 = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult8 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult8 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -890,9 +902,13 @@ Button btn_add_store,btn_add_supp,btn_add_product,btn_modify;
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult4 = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult4 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult4 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1035,6 +1051,8 @@ Button btn_add_store,btn_add_supp,btn_add_product,btn_modify;
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1072,9 +1090,13 @@ Button btn_add_store,btn_add_supp,btn_add_product,btn_modify;
                 response = httpclient.execute(httppost);
                 jsonResult = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1419,12 +1441,16 @@ Button btn_add_store,btn_add_supp,btn_add_product,btn_modify;
 
 
             } catch (ClientProtocolException e) {
+                jsonResultsv = "";
 
                 e.printStackTrace();
 
             } catch (IOException e) {
+                jsonResultsv = "";
                 e.printStackTrace();
 
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return null;
@@ -1508,9 +1534,13 @@ Button btn_add_store,btn_add_supp,btn_add_product,btn_modify;
                 response = httpclient.execute(httppost);
                 jsonResultmed_store = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResultmed_store = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResultmed_store = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }

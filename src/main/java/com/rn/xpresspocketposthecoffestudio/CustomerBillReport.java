@@ -453,9 +453,13 @@ public class CustomerBillReport extends AppCompatActivity {
                 jsonResultfbc = inputStreamToString(response.getEntity().getContent()).toString();
 
             } catch (ClientProtocolException e) {
+                jsonResultfbc = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResultfbc = "";
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -623,6 +627,7 @@ public class CustomerBillReport extends AppCompatActivity {
                             tot_bill_amt.setVisibility(View.GONE);
                             tot_rcd_amt.setVisibility(View.GONE);
                             head_row.setVisibility(View.GONE);
+                            break;
                         } else {
                             tbl_tot_rate.setVisibility(View.VISIBLE);
                             tot_bill_amt.setVisibility(View.VISIBLE);

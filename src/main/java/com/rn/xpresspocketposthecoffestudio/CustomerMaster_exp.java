@@ -287,6 +287,7 @@ public class CustomerMaster_exp extends AppCompatActivity {
                     prefix = spnPrefix.getSelectedItem().toString().trim();
                     CountryCode = spncc.getSelectedItem().toString().trim();
                     IFSCno = et_bankIFSC.getText().toString().trim();
+                    bankname = et_banknm.getText().toString().trim();
                     crdr = spn_crdr.getSelectedItem().toString().trim();
                     bank_accountno = et_bankacno.getText().toString().trim();
                     opening_credit_debit = et_opening_bal.getText().toString().trim();
@@ -344,9 +345,13 @@ public class CustomerMaster_exp extends AppCompatActivity {
                 jsonResult9 = inputStreamToString(response.getEntity().getContent())
                         .toString();
             } catch (ClientProtocolException e) {
+                jsonResult9 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult9 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
 
@@ -551,9 +556,13 @@ public class CustomerMaster_exp extends AppCompatActivity {
                 jsonResult7 = inputStreamToString(response.getEntity().getContent())
                         .toString();
             } catch (ClientProtocolException e) {
+                jsonResult7 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult7 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
 
@@ -643,9 +652,13 @@ public class CustomerMaster_exp extends AppCompatActivity {
                 jsonResultsv_sub = inputStreamToString(response.getEntity().getContent())
                         .toString();
             } catch (ClientProtocolException e) {
+                jsonResultsv_sub = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResultsv_sub = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
 
@@ -726,9 +739,13 @@ public class CustomerMaster_exp extends AppCompatActivity {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResultmed_sub = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResultmed_sub = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResultmed_sub = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
 
@@ -912,9 +929,13 @@ public class CustomerMaster_exp extends AppCompatActivity {
                 jsonResultsv = inputStreamToString(response.getEntity().getContent())
                         .toString();
             } catch (ClientProtocolException e) {
+                jsonResultsv = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResultsv = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
 
@@ -995,9 +1016,13 @@ public class CustomerMaster_exp extends AppCompatActivity {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResultmed2 = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResultmed2 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResultmed2 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
 
@@ -1093,8 +1118,10 @@ public class CustomerMaster_exp extends AppCompatActivity {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResultmed = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResultmed = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResultmed = "";
                 e.printStackTrace();
             } finally {
                 httpclient.getConnectionManager().shutdown();
@@ -1231,9 +1258,13 @@ public class CustomerMaster_exp extends AppCompatActivity {
                 jsonResult5 = inputStreamToString(response.getEntity().getContent())
                         .toString();
             } catch (ClientProtocolException e) {
+                jsonResult5 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult5 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
 
@@ -1328,9 +1359,13 @@ public class CustomerMaster_exp extends AppCompatActivity {
                 jsonResult6 = inputStreamToString(response.getEntity().getContent())
                         .toString();
             } catch (ClientProtocolException e) {
+                jsonResult6 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult6 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
 

@@ -108,8 +108,10 @@ public class DailyMenuUpdate extends AppCompatActivity {
                 jsonResultmed = inputStreamToString(
                         response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResultmed = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResultmed = "";
                 e.printStackTrace();
             } finally {
                 httpclient.getConnectionManager().shutdown();
@@ -188,6 +190,7 @@ public class DailyMenuUpdate extends AppCompatActivity {
                 jsonResult4 = inputStreamToString(
                         response.getEntity().getContent()).toString();
             } catch (IOException e) {
+                jsonResult4 = "";
                 e.printStackTrace();
             } finally {
                 httpclient.getConnectionManager().shutdown();
@@ -405,6 +408,7 @@ public class DailyMenuUpdate extends AppCompatActivity {
                 jsonResult5 = inputStreamToString(
                         response.getEntity().getContent()).toString();
             } catch (IOException e) {
+                jsonResult5 = "";
                 e.printStackTrace();
             } finally {
                 httpclient.getConnectionManager().shutdown();

@@ -271,8 +271,10 @@ public class Daywise_outlet_sale extends AppCompatActivity {
                 HttpResponse httpResponse = httpClient.execute(httpPost);
                 jsonResult6 = inputStreamToString(httpResponse.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult6 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult6 = "";
                 e.printStackTrace();
             } finally {
                 httpClient.getConnectionManager().shutdown();

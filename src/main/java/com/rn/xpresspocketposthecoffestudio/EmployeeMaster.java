@@ -74,7 +74,7 @@ public class EmployeeMaster extends AppCompatActivity {
     Pattern pattern = Pattern.compile("[A-Z]{5}[0-9]{4}[A-Z]{1}");;
     Pattern pattern1 = Pattern.compile("^[A-Za-z]{4}[0][A-Z0-9a-z]{6}$");
     Pattern GSTIN=Pattern.compile("^[0-9]{2}[A-Z]{5}[0-9]{4}[A-Z]{1}[1-9A-Z]{1}Z[0-9A-Z]{1}$");
-    Pattern pattern3 = Pattern.compile("[a-zA-Z0-9._-]+@[a-z]+.+[a-z]+");
+    Pattern pattern3 = Pattern.compile("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+");
     DatePickerDialog datepick = null;
     String flag = "";
 

@@ -345,9 +345,15 @@ public class EmployeeMaster_exp extends AppCompatActivity {
             }
 
             catch (ClientProtocolException e) {
+                jsonResult9 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult9 = "";
                 e.printStackTrace();
+            }
+            finally
+            {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -531,9 +537,15 @@ public class EmployeeMaster_exp extends AppCompatActivity {
             }
 
             catch (ClientProtocolException e) {
+                jsonResult7 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult7 = "";
                 e.printStackTrace();
+            }
+            finally
+            {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -609,9 +621,15 @@ public class EmployeeMaster_exp extends AppCompatActivity {
                 jsonResultsv_sub = inputStreamToString(response.getEntity().getContent()).toString();
             }
             catch (ClientProtocolException e) {
+                jsonResultsv_sub = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResultsv_sub = "";
                 e.printStackTrace();
+            }
+            finally
+            {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -689,9 +707,15 @@ public class EmployeeMaster_exp extends AppCompatActivity {
                 jsonResultmed_sub = inputStreamToString(response.getEntity().getContent()).toString();
             }
             catch (ClientProtocolException e) {
+                jsonResultmed_sub = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResultmed_sub = "";
                 e.printStackTrace();
+            }
+            finally
+            {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -862,6 +886,10 @@ public class EmployeeMaster_exp extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            finally
+            {
+                httpclient.getConnectionManager().shutdown();
+            }
             return null;
         }
 
@@ -938,9 +966,15 @@ public class EmployeeMaster_exp extends AppCompatActivity {
                 jsonResultmed2 = inputStreamToString(response.getEntity().getContent()).toString();
             }
             catch (ClientProtocolException e) {
+                jsonResultmed2 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResultmed2 = "";
                 e.printStackTrace();
+            }
+            finally
+            {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1029,8 +1063,10 @@ public class EmployeeMaster_exp extends AppCompatActivity {
                 is.close();
             }
             catch (ClientProtocolException e) {
+                jsonResultmed = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResultmed = "";
                 e.printStackTrace();
             } finally {
                 httpclient.getConnectionManager().shutdown();
@@ -1149,9 +1185,15 @@ public class EmployeeMaster_exp extends AppCompatActivity {
             }
 
             catch (ClientProtocolException e) {
+                jsonResult5 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult5 = "";
                 e.printStackTrace();
+            }
+            finally
+            {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1240,9 +1282,15 @@ public class EmployeeMaster_exp extends AppCompatActivity {
             }
 
             catch (ClientProtocolException e) {
+                jsonResult6 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult6 = "";
                 e.printStackTrace();
+            }
+            finally
+            {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }

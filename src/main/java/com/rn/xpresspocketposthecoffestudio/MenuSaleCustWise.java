@@ -383,6 +383,7 @@ public class MenuSaleCustWise extends AppCompatActivity
                         {
                             txt_sub_cat_name.setVisibility(View.GONE);
                             Ttital.setVisibility(View.GONE);
+                            break;
                         } else
                         {
                             txt_sub_cat_name.setVisibility(View.VISIBLE);
@@ -608,10 +609,14 @@ public class MenuSaleCustWise extends AppCompatActivity
                         response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e)
             {
+                jsonResultfbc = "";
                 e.printStackTrace();
             } catch (IOException e)
             {
+                jsonResultfbc = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -668,6 +673,8 @@ public class MenuSaleCustWise extends AppCompatActivity
             {
                 e.printStackTrace();
                 jsonResult6 = "";
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }

@@ -488,8 +488,10 @@ public class Menu_card_rpt extends AppCompatActivity {
                 jsonResult7 = inputStreamToString(response.getEntity().getContent()).toString();
 
             } catch (ClientProtocolException e) {
+                jsonResult7 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult7 = "";
                 e.printStackTrace();
             } finally {
                 client.getConnectionManager().shutdown();
@@ -549,8 +551,10 @@ public class Menu_card_rpt extends AppCompatActivity {
                 jsonResult6 = inputStreamToString(response.getEntity().getContent()).toString();
 
             } catch (ClientProtocolException e) {
+                jsonResult6 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult6 = "";
                 e.printStackTrace();
             } finally {
                 client.getConnectionManager().shutdown();

@@ -313,9 +313,13 @@ public class Monthwise_outlet_sale extends AppCompatActivity {
                 jsonResult6 = inputStreamToString(in2).toString();
 
             } catch (ClientProtocolException e) {
+                jsonResult6 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult6 = "";
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
 
             return null;

@@ -451,9 +451,13 @@ public class PurchaseMaster extends AppCompatActivity {
                 jsonResult8 = inputStreamToString(
                         response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult8 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult8 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -642,9 +646,13 @@ public class PurchaseMaster extends AppCompatActivity {
                 jsonResult7 = inputStreamToString(
                         response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult7 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult7 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -715,9 +723,13 @@ public class PurchaseMaster extends AppCompatActivity {
                 jsonResult9 = inputStreamToString(
                         response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult9 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult9 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1743,9 +1755,13 @@ public class PurchaseMaster extends AppCompatActivity {
                 jsonResult = inputStreamToString(
                         response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1885,9 +1901,13 @@ public class PurchaseMaster extends AppCompatActivity {
                 jsonResult4 = inputStreamToString(
                         response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult4 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult4 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -2153,9 +2173,13 @@ public class PurchaseMaster extends AppCompatActivity {
                 jsonResultsv = inputStreamToString(
                         response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResultsv = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResultsv = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -2232,9 +2256,13 @@ public class PurchaseMaster extends AppCompatActivity {
                 jsonResultmed_store = inputStreamToString(
                         response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResultmed_store = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResultmed_store = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }

@@ -1209,9 +1209,13 @@ public class SupplierMaster_exp extends AppCompatActivity {
                 jsonResult6 = inputStreamToString(
                         response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult6 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult6 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1256,9 +1260,13 @@ public class SupplierMaster_exp extends AppCompatActivity {
                 jsonResult5 = inputStreamToString(
                         response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult5 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult5 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1303,9 +1311,13 @@ public class SupplierMaster_exp extends AppCompatActivity {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResultmed = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResultmed = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResultmed = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1347,9 +1359,13 @@ public class SupplierMaster_exp extends AppCompatActivity {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResultmed2 = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResultmed2 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResultmed2 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1394,9 +1410,13 @@ public class SupplierMaster_exp extends AppCompatActivity {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResultsv = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResultsv = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResultsv = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1439,9 +1459,13 @@ public class SupplierMaster_exp extends AppCompatActivity {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResultmed_sub = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResultmed_sub = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResultmed_sub = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1487,9 +1511,13 @@ public class SupplierMaster_exp extends AppCompatActivity {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResultsv_sub = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResultsv_sub = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResultsv_sub = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1533,9 +1561,13 @@ public class SupplierMaster_exp extends AppCompatActivity {
                 jsonResult7 = inputStreamToString(
                         response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult7 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult7 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1579,9 +1611,13 @@ public class SupplierMaster_exp extends AppCompatActivity {
                 jsonResult9 = inputStreamToString(
                         response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult9 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult9 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }

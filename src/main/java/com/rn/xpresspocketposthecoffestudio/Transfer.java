@@ -624,9 +624,13 @@ public class Transfer extends AppCompatActivity
                 jsonResult8 = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e)
             {
+                jsonResult8 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult8 = "";
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -847,9 +851,13 @@ public class Transfer extends AppCompatActivity
                 jsonResult10 = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e)
             {
+                jsonResult10 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult10 = "";
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -948,9 +956,13 @@ public class Transfer extends AppCompatActivity
                 jsonResult11 = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e)
             {
+                jsonResult11 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult11 = "";
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1032,9 +1044,13 @@ public class Transfer extends AppCompatActivity
                 jsonResult13 = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e)
             {
+                jsonResult13 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult13 = "";
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1127,9 +1143,13 @@ public class Transfer extends AppCompatActivity
                 jsonResult9 = inputStreamToString(response.getEntity().getContent()).toString();
 
             } catch (ClientProtocolException e) {
+                jsonResult9 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult9 = "";
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1224,9 +1244,13 @@ public class Transfer extends AppCompatActivity
                 HttpResponse response = client.execute(post);
                 jsonResult4 = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult4 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult4 = "";
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1438,9 +1462,13 @@ public class Transfer extends AppCompatActivity
                 HttpResponse response = client.execute(post);
                 jsonResult = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult = "";
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1612,9 +1640,13 @@ public class Transfer extends AppCompatActivity
                 HttpResponse response = client.execute(post);
                 jsonResultmed = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResultmed = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResultmed = "";
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1827,9 +1859,13 @@ public class Transfer extends AppCompatActivity
                 HttpResponse response = client.execute(post);
                 jsonResultsv = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResultsv = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResultsv = "";
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1916,9 +1952,13 @@ public class Transfer extends AppCompatActivity
                 HttpResponse response = client.execute(post);
                 jsonResultmed_store = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResultmed_store = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResultmed_store = "";
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }

@@ -123,9 +123,13 @@ public class Wastage extends AppCompatActivity {
                         response.getEntity().getContent()).toString();
 
             } catch (ClientProtocolException e) {
+                jsonResult8 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult8 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -851,9 +855,13 @@ public class Wastage extends AppCompatActivity {
                 jsonResult9 = inputStreamToString(
                         response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult9 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult9 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -974,9 +982,13 @@ public class Wastage extends AppCompatActivity {
                 jsonResult = inputStreamToString(
                         response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1016,9 +1028,13 @@ public class Wastage extends AppCompatActivity {
                 jsonResultmed = inputStreamToString(
                         response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResultmed = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResultmed = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1209,9 +1225,13 @@ public class Wastage extends AppCompatActivity {
                 jsonResult4 = inputStreamToString(
                         response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult4 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult4 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1252,9 +1272,13 @@ public class Wastage extends AppCompatActivity {
                 jsonResult7 = inputStreamToString(
                         response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult7 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult7 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1505,9 +1529,13 @@ public class Wastage extends AppCompatActivity {
                 jsonResultsv = inputStreamToString(
                         response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResultsv = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResultsv = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1586,9 +1614,13 @@ public class Wastage extends AppCompatActivity {
                 jsonResultmed_store = inputStreamToString(
                         response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResultmed_store = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResultmed_store = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }

@@ -275,6 +275,7 @@ accessWebService_for_send_email();
                 jsonResultsv = answer.toString();
                 return jsonResultsv;
             } catch (IOException e) {
+                jsonResultsv = "";
                 e.printStackTrace();
             } finally {
                 httpclient.getConnectionManager().shutdown();
@@ -329,6 +330,7 @@ String url = "http://" + splash.ip_address + "/mail.php?nm="+""+ename+""+"&email
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResultsm = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (IOException e) {
+                jsonResultsm = "";
                 e.printStackTrace();
             } finally {
                 httpclient.getConnectionManager().shutdown();

@@ -234,6 +234,8 @@ public class account_balance_rpt extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -435,9 +437,13 @@ public class account_balance_rpt extends AppCompatActivity {
                 StringBuilder stringBuilder = inputStreamToString(response.getEntity().getContent());
                 jsonResult99 = stringBuilder.toString();
             } catch (ClientProtocolException e) {
+                jsonResult99 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult99 = "";
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return null;
         }

@@ -278,6 +278,10 @@ public class account_master extends AppCompatActivity{
                 jsonResultmed = "";
                 e.printStackTrace();
             }
+            finally
+            {
+                httpclient.getConnectionManager().shutdown();
+            }
             return null;
         }
 
@@ -464,10 +468,16 @@ public class account_master extends AppCompatActivity{
                 jsonResult5 = inputStreamToString(response.getEntity().getContent()).toString();
             }
             catch (ClientProtocolException e) {
+                jsonResult5 = "";
                 e.printStackTrace();
             }
             catch (IOException e) {
+                jsonResult5 = "";
                 e.printStackTrace();
+            }
+            finally
+            {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }

@@ -640,9 +640,15 @@ public class account_statement_rpt extends AppCompatActivity {
             }
 
             catch (ClientProtocolException e) {
+                jsonResult99 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult99 = "";
                 e.printStackTrace();
+            }
+            finally
+            {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -696,6 +702,10 @@ public class account_statement_rpt extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            }
+            finally
+            {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }

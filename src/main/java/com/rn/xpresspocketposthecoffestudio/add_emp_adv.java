@@ -568,8 +568,10 @@ public class add_emp_adv extends AppCompatActivity {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult8 = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult8 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult8 = "";
                 e.printStackTrace();
             } finally {
                 httpclient.getConnectionManager().shutdown();

@@ -1592,8 +1592,10 @@ getting paymode list
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult8 = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult8 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult8 = "";
                 e.printStackTrace();
             } finally {
                 httpclient.getConnectionManager().shutdown();
@@ -1879,8 +1881,10 @@ getting paymode list
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResultmed_sub = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResultmed_sub = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResultmed_sub = "";
                 e.printStackTrace();
             } finally {
                 httpclient.getConnectionManager().shutdown();
@@ -2017,8 +2021,10 @@ getting paymode list
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult7 = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult7 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult7 = "";
                 e.printStackTrace();
             } finally {
                 httpclient.getConnectionManager().shutdown();
@@ -2140,8 +2146,10 @@ getting paymode list
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResultmed = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResultmed = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResultmed = "";
                 e.printStackTrace();
             } finally {
                 httpclient.getConnectionManager().shutdown();
@@ -2257,8 +2265,10 @@ getting paymode list
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResultsv = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResultsv = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResultsv = "";
                 e.printStackTrace();
             } finally {
                 httpclient.getConnectionManager().shutdown();
@@ -2484,8 +2494,10 @@ getting paymode list
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResultsv_sub = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResultsv_sub = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResultsv_sub = "";
                 e.printStackTrace();
             } finally {
                 httpclient.getConnectionManager().shutdown();
@@ -2611,8 +2623,10 @@ getting paymode list
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult6 = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult6 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult6 = "";
                 e.printStackTrace();
             } finally {
                 httpclient.getConnectionManager().shutdown();
@@ -2655,8 +2669,10 @@ getting paymode list
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult9 = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult9 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult9 = "";
                 e.printStackTrace();
             } finally {
                 httpclient.getConnectionManager().shutdown();

@@ -259,6 +259,7 @@ public class add_ledger extends AppCompatActivity {
                     prefix= spnPrefix.getSelectedItem().toString().trim();
                     CountryCode= spncc.getSelectedItem().toString().trim();
                     IFSCno= et_bankIFSC.getText().toString().trim();
+                    bankname=et_banknm.getText().toString().trim();
                     crdr= spn_crdr.getSelectedItem().toString().trim();
                     bank_accountno= et_bankacno.getText().toString().trim();
                     opening_credit_debit= et_opening_bal.getText().toString().trim();
@@ -415,10 +416,16 @@ public class add_ledger extends AppCompatActivity {
                 jsonResult7 = inputStreamToString(response.getEntity().getContent()).toString();
             }
             catch (ClientProtocolException e) {
+                jsonResult7 = "";
                 e.printStackTrace();
             }
             catch (IOException e) {
+                jsonResult7 = "";
                 e.printStackTrace();
+            }
+            finally
+            {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -501,10 +508,16 @@ public class add_ledger extends AppCompatActivity {
                 jsonResultsv_sub = inputStreamToString(response.getEntity().getContent()).toString();
             }
             catch (ClientProtocolException e) {
+                jsonResultsv_sub = "";
                 e.printStackTrace();
             }
             catch (IOException e) {
+                jsonResultsv_sub = "";
                 e.printStackTrace();
+            }
+            finally
+            {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -580,9 +593,13 @@ public class add_ledger extends AppCompatActivity {
                 jsonResultmed_sub = inputStreamToString(response.getEntity().getContent()).toString();
 
             } catch (ClientProtocolException e) {
+                jsonResultmed_sub = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResultmed_sub = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -749,10 +766,16 @@ public class add_ledger extends AppCompatActivity {
                 jsonResultsv = inputStreamToString(response.getEntity().getContent()).toString();
             }
             catch (ClientProtocolException e) {
+                jsonResultsv = "";
                 e.printStackTrace();
             }
             catch (IOException e) {
+                jsonResultsv = "";
                 e.printStackTrace();
+            }
+            finally
+            {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -829,9 +852,13 @@ public class add_ledger extends AppCompatActivity {
                 jsonResultmed2 = inputStreamToString(response.getEntity().getContent()).toString();
 
             } catch (ClientProtocolException e) {
+                jsonResultmed2 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResultmed2 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -928,9 +955,13 @@ public class add_ledger extends AppCompatActivity {
                 jsonResult99 = inputStreamToString(response.getEntity().getContent()).toString();
 
             } catch (ClientProtocolException e) {
+                jsonResult99 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult99 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1002,9 +1033,13 @@ public class add_ledger extends AppCompatActivity {
                 jsonResult9 = inputStreamToString(response.getEntity().getContent()).toString();
 
             } catch (ClientProtocolException e) {
+                jsonResult9 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult9 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1080,9 +1115,13 @@ public class add_ledger extends AppCompatActivity {
                 jsonResultmed = inputStreamToString(response.getEntity().getContent()).toString();
 
             } catch (ClientProtocolException e) {
+                jsonResultmed = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResultmed = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1195,9 +1234,13 @@ public class add_ledger extends AppCompatActivity {
                 jsonResult5 = inputStreamToString(response.getEntity().getContent()).toString();
 
             } catch (ClientProtocolException e) {
+                jsonResult5 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult5 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1277,9 +1320,13 @@ public class add_ledger extends AppCompatActivity {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult6 = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult6 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult6 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }

@@ -412,11 +412,15 @@ public class bill_preview extends AppCompatActivity {
                 jsonResult4 = inputStreamToString(response4.getEntity().getContent()).toString();
 
             } catch (ClientProtocolException e) {
+                jsonResult4 = "";
                 e.printStackTrace();
 
             } catch (IOException e) {
+                jsonResult4 = "";
                 e.printStackTrace();
 
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }

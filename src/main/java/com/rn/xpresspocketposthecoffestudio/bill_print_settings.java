@@ -565,12 +565,16 @@ public class bill_print_settings extends AppCompatActivity {
             try {
                 HttpResponse response = client.execute(post);
                 // The body is kept in the jsonResult11 field rather than returned. If the request
-                // throws, the field keeps its earlier content, which is "" on first use.
+                // throws, the field is left empty.
                 jsonResult11 = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult11 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult11 = "";
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }

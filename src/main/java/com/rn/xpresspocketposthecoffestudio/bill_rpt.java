@@ -387,9 +387,13 @@ public class bill_rpt extends AppCompatActivity implements Runnable {
                         response.getEntity().getContent()).toString();
 
             } catch (ClientProtocolException e) {
+                jsonResult5 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult5 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -517,6 +521,8 @@ public class bill_rpt extends AppCompatActivity implements Runnable {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -715,6 +721,7 @@ public class bill_rpt extends AppCompatActivity implements Runnable {
                             bill_Mode.setVisibility(View.GONE);
                             tv_date.setVisibility(View.GONE);
                             headder_row.setVisibility(View.GONE);
+                            break;
                         }else{
                             summary1.setVisibility(View.VISIBLE);
                             bill_Mode.setVisibility(View.VISIBLE);
@@ -1016,6 +1023,8 @@ public class bill_rpt extends AppCompatActivity implements Runnable {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1553,6 +1562,8 @@ public class bill_rpt extends AppCompatActivity implements Runnable {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1608,9 +1619,13 @@ public class bill_rpt extends AppCompatActivity implements Runnable {
                         response.getEntity().getContent()).toString();
 
             } catch (ClientProtocolException e) {
+                jsonResultfbc = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResultfbc = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }

@@ -447,9 +447,13 @@ public class cart extends AppCompatActivity implements Runnable {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult5 = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult5 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult5 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }

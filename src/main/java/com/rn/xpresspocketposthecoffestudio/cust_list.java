@@ -268,6 +268,10 @@ public class cust_list extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            finally
+            {
+                httpclient.getConnectionManager().shutdown();
+            }
             return null;
         }
 

@@ -421,8 +421,10 @@ public class detor_outstanding_rpt extends AppCompatActivity {
                 jsonResult99 = inputStreamToString(response.getEntity().getContent()).toString();
 
             } catch (ClientProtocolException e) {
+                jsonResult99 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult99 = "";
                 e.printStackTrace();
             } finally {
                 httpclient.getConnectionManager().shutdown();

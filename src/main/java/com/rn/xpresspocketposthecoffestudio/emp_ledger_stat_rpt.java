@@ -519,8 +519,10 @@ public class emp_ledger_stat_rpt extends AppCompatActivity {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult99 = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult99 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult99 = "";
                 e.printStackTrace();
             } finally {
                 httpclient.getConnectionManager().shutdown();

@@ -447,9 +447,13 @@ public class emp_outstanding_rpt extends AppCompatActivity {
                 jsonResult99 = inputStreamToString(content).toString();
 
             } catch (ClientProtocolException e) {
+                jsonResult99 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult99 = "";
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -499,8 +503,10 @@ public class emp_outstanding_rpt extends AppCompatActivity {
                 content.close();
 
             } catch (ClientProtocolException e) {
+                jsonResult111 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult111 = "";
                 e.printStackTrace();
             } finally {
                 httpClient.getConnectionManager().shutdown();

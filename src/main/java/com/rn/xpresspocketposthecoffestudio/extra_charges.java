@@ -82,8 +82,10 @@ public class extra_charges extends AppCompatActivity {
                 extra_charges.this.jsonResult5=jsonResult5.toString();
 
             } catch (ClientProtocolException e) {
+                jsonResult5 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult5 = "";
                 e.printStackTrace();
             } finally {
                 httpclient.getConnectionManager().shutdown();

@@ -860,8 +860,10 @@ public class frg_acc_transfer extends Fragment {
                     return jsonResult9;
                 }
             } catch (ClientProtocolException e) {
+                jsonResult9 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult9 = "";
                 e.printStackTrace();
             } finally {
                 httpclient.getConnectionManager().shutdown();
@@ -990,8 +992,10 @@ public class frg_acc_transfer extends Fragment {
                 jsonResult8 = inputStreamToString(
                         response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult8 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult8 = "";
                 e.printStackTrace();
             } finally {
                 httpclient.getConnectionManager().shutdown();
@@ -1142,8 +1146,10 @@ public class frg_acc_transfer extends Fragment {
                 jsonResult99 = inputStreamToString(
                         response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult99 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult99 = "";
                 e.printStackTrace();
             } finally {
                 httpclient.getConnectionManager().shutdown();
@@ -1191,8 +1197,10 @@ public class frg_acc_transfer extends Fragment {
                 jsonResult13 = inputStreamToString(
                         response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult13 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult13 = "";
                 e.printStackTrace();
             } finally {
                 httpclient.getConnectionManager().shutdown();

@@ -228,11 +228,17 @@ public class frg_bill extends Fragment implements Runnable {
             }
             catch (ClientProtocolException e)
             {
+                jsonResult6 = "";
                 e.printStackTrace();
             }
             catch (IOException e)
             {
+                jsonResult6 = "";
                 e.printStackTrace();
+            }
+            finally
+            {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -465,9 +471,13 @@ public class frg_bill extends Fragment implements Runnable {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult5 = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult5 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult5 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -693,10 +703,16 @@ public class frg_bill extends Fragment implements Runnable {
                         response.getEntity().getContent()).toString();
             }
             catch (ClientProtocolException e) {
+                jsonResultfbc = "";
                 e.printStackTrace();
             }
             catch (IOException e) {
+                jsonResultfbc = "";
                 e.printStackTrace();
+            }
+            finally
+            {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -821,9 +837,13 @@ public class frg_bill extends Fragment implements Runnable {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResultfb = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResultfb = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResultfb = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -918,9 +938,13 @@ public class frg_bill extends Fragment implements Runnable {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult4 = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult4 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult4 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }

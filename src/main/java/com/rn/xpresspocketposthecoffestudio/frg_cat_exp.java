@@ -317,9 +317,13 @@ public class frg_cat_exp extends Fragment {
                 HttpEntity entity = response.getEntity();
                 jsonResultsv = inputStreamToString(entity.getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResultsv = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResultsv = "";
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -425,9 +429,13 @@ public class frg_cat_exp extends Fragment {
                 jsonResultmed = inputStreamToString(entity.getContent()).toString();
 
             } catch (ClientProtocolException e) {
+                jsonResultmed = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResultmed = "";
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -544,9 +552,13 @@ public class frg_cat_exp extends Fragment {
                 HttpEntity entity = response.getEntity();
                 jsonResult8 = inputStreamToString(entity.getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult8 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult8 = "";
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -701,9 +713,13 @@ public class frg_cat_exp extends Fragment {
                 HttpEntity entity = response.getEntity();
                 jsonResult5 = inputStreamToString(entity.getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult5 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult5 = "";
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -925,9 +941,13 @@ public class frg_cat_exp extends Fragment {
                 HttpEntity entity = response.getEntity();
                 jsonResult10 = inputStreamToString(entity.getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult10 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult10 = "";
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1068,9 +1088,13 @@ public class frg_cat_exp extends Fragment {
                 HttpEntity entity = response.getEntity();
                 jsonResult9 = inputStreamToString(entity.getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult9 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult9 = "";
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return null;
         }

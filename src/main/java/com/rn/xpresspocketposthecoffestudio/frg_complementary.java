@@ -207,9 +207,13 @@ public class frg_complementary extends Fragment {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult5 = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult5 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult5 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -506,9 +510,13 @@ public class frg_complementary extends Fragment {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult8 = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult8 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult8 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -693,9 +701,13 @@ public class frg_complementary extends Fragment {
                 jsonResult9 = inputStreamToString(response.getEntity().getContent()).toString();
 
             } catch (ClientProtocolException e) {
+                jsonResult9 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult9 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -893,9 +905,13 @@ public class frg_complementary extends Fragment {
                 jsonResultsv = inputStreamToString(response.getEntity().getContent()).toString();
 
             } catch (ClientProtocolException e) {
+                jsonResultsv = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResultsv = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1017,9 +1033,13 @@ public class frg_complementary extends Fragment {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult10 = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult10 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult10 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1120,9 +1140,13 @@ public class frg_complementary extends Fragment {
                 jsonResultacs = inputStreamToString(response.getEntity().getContent()).toString();
 
             } catch (ClientProtocolException e) {
+                jsonResultacs = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResultacs = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }

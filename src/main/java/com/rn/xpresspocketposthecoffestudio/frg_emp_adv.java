@@ -253,9 +253,13 @@ public class frg_emp_adv extends Fragment {
                         response.getEntity().getContent()).toString();
 
             } catch (ClientProtocolException e) {
+                jsonResult111 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult111 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return null;
@@ -523,9 +527,13 @@ public class frg_emp_adv extends Fragment {
                         response.getEntity().getContent()).toString();
 
             } catch (ClientProtocolException e) {
+                jsonResult8 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult8 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return null;
@@ -793,9 +801,13 @@ public class frg_emp_adv extends Fragment {
                         response.getEntity().getContent()).toString();
 
             } catch (ClientProtocolException e) {
+                jsonResult9 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult9 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return null;

@@ -195,9 +195,13 @@ public class frg_emp_exp extends Fragment {
                 HttpResponse response2 = httpclient2.execute(httppost2);
                 jsonResult8 = inputStreamToString(response2.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult8 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult8 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient2.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -250,9 +254,13 @@ public class frg_emp_exp extends Fragment {
                 HttpResponse response2 = httpclient2.execute(httppost2);
                 jsonResult5 = inputStreamToString(response2.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult5 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult5 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient2.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -428,11 +436,15 @@ public class frg_emp_exp extends Fragment {
                 jsonResult9 = inputStreamToString(response5.getEntity().getContent()).toString();
 
             } catch (ClientProtocolException e) {
+                jsonResult9 = "";
 
                 e.printStackTrace();
 
             } catch (IOException e) {
+                jsonResult9 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient5.getConnectionManager().shutdown();
             }
 
             return null;

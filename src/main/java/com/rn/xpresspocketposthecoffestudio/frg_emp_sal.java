@@ -241,6 +241,7 @@ public class frg_emp_sal extends Fragment {
                         for(int m=0;m<alltext_views.size();m++){
                             if(alltext_views.get(m).getText().toString().equals(exp_Date)){
                                 th_date_header.setVisibility(View.GONE);
+                                break;
                             }else{
                                 th_date_header.setVisibility(View.VISIBLE);
                                 if(th_date_header.getText().toString().trim().equals("null")){
@@ -404,9 +405,13 @@ public class frg_emp_sal extends Fragment {
                 HttpResponse response = client.execute(post);
                 jsonResult111 = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult111 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult111 = "";
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -630,9 +635,13 @@ public class frg_emp_sal extends Fragment {
                 HttpResponse response = client.execute(post);
                 jsonResult9 = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult9 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult9 = "";
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -721,9 +730,13 @@ public class frg_emp_sal extends Fragment {
                 HttpResponse response = client.execute(post);
                 jsonResult8 = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult8 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult8 = "";
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }

@@ -174,11 +174,17 @@ public class frg_employee  extends Fragment {
             }
 
             catch (ClientProtocolException e) {
+                jsonResult5 = "";
                 e.printStackTrace();
             }
 
             catch (IOException e) {
+                jsonResult5 = "";
                 e.printStackTrace();
+            }
+            finally
+            {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -381,11 +387,17 @@ public class frg_employee  extends Fragment {
             }
 
             catch (ClientProtocolException e) {
+                jsonResult9 = "";
                 e.printStackTrace();
             }
 
             catch (IOException e) {
+                jsonResult9 = "";
                 e.printStackTrace();
+            }
+            finally
+            {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -444,11 +456,17 @@ public class frg_employee  extends Fragment {
             }
 
             catch (ClientProtocolException e) {
+                jsonResult8 = "";
                 e.printStackTrace();
             }
 
             catch (IOException e) {
+                jsonResult8 = "";
                 e.printStackTrace();
+            }
+            finally
+            {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }

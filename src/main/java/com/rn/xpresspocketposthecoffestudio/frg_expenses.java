@@ -301,6 +301,7 @@ public class frg_expenses extends Fragment {
                     for (int d = 0; d < alltext_views.size(); d++) {
                         if (alltext_views.get(d).getText().toString().equals(exp_Date)) {
                             txt_date.setVisibility(View.GONE);
+                            break;
                         } else {
                             txt_date.setVisibility(View.VISIBLE);
                             if (txt_date.getText().toString().trim().equals("null")) {
@@ -786,6 +787,10 @@ public class frg_expenses extends Fragment {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            finally
+            {
+                httpClient.getConnectionManager().shutdown();
+            }
             return null;
         }
 
@@ -843,6 +848,10 @@ public class frg_expenses extends Fragment {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            }
+            finally
+            {
+                httpClient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -908,6 +917,10 @@ public class frg_expenses extends Fragment {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            }
+            finally
+            {
+                httpClient.getConnectionManager().shutdown();
             }
             return null;
         }

@@ -210,9 +210,13 @@ public class frg_inward extends Fragment {
                 jsonResult111 = inputStreamToString(content).toString();
 
             } catch (ClientProtocolException e) {
+                jsonResult111 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult111 = "";
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -311,6 +315,7 @@ public class frg_inward extends Fragment {
 
                         if (alltext_views.get(i222).getText().toString().equals(exp_Date)) {
                             txtdate.setVisibility(View.GONE);
+                            break;
 
                         } else {
                             txtdate.setVisibility(View.VISIBLE);
@@ -538,9 +543,13 @@ public class frg_inward extends Fragment {
                 jsonResult8 = inputStreamToString(content).toString();
 
             } catch (ClientProtocolException e) {
+                jsonResult8 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult8 = "";
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -847,9 +856,13 @@ public class frg_inward extends Fragment {
                 jsonResult9 = inputStreamToString(content).toString();
 
             } catch (ClientProtocolException e) {
+                jsonResult9 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult9 = "";
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return null;
         }

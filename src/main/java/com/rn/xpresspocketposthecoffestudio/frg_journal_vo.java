@@ -219,9 +219,13 @@ public class frg_journal_vo  extends Fragment {
                         response.getEntity().getContent()).toString();
 
             } catch (ClientProtocolException e) {
+                jsonResult111 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult111 = "";
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -308,6 +312,7 @@ public class frg_journal_vo  extends Fragment {
                     for(int jj=0;jj<alltext_views.size();jj++){
                         if(alltext_views.get(jj).getText().toString().equals(exp_Date)){
                             supid.setVisibility(View.GONE);
+                            break;
                         } else {
                             supid.setVisibility(View.VISIBLE);
                             if(supid.getText().toString().trim().equals("null")){
@@ -462,9 +467,15 @@ public class frg_journal_vo  extends Fragment {
 
             }
             catch (ClientProtocolException e) {
+                jsonResult8 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult8 = "";
                 e.printStackTrace();
+            }
+            finally
+            {
+                httpClient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -722,9 +733,13 @@ public class frg_journal_vo  extends Fragment {
                 jsonResult9 = inputStreamToString(
                         response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult9 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult9 = "";
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return null;
         }

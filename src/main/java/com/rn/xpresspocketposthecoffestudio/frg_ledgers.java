@@ -189,9 +189,13 @@ public class frg_ledgers extends Fragment {
                 InputStream is = entity.getContent();
                 jsonResult5 = inputStreamToString(is).toString();
             } catch (ClientProtocolException e) {
+                jsonResult5 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult5 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return null;
@@ -380,9 +384,13 @@ public class frg_ledgers extends Fragment {
                 InputStream is = entity.getContent();
                 jsonResult9 = inputStreamToString(is).toString();
             } catch (ClientProtocolException e) {
+                jsonResult9 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult9 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return null;
@@ -426,9 +434,13 @@ public class frg_ledgers extends Fragment {
                 InputStream is = entity.getContent();
                 jsonResult8 = inputStreamToString(is).toString();
             } catch (ClientProtocolException e) {
+                jsonResult8 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult8 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return null;

@@ -224,14 +224,17 @@ public class frg_menu extends Fragment {
             try {
                 HttpResponse response = httpclient.execute(httppost);
                 // The reply goes into a field rather than the return value. onPostExecute ignores
-                // its argument and reads jsonResult8, so a failed request leaves the field with
-                // whatever it held before.
+                // its argument and reads jsonResult8, so a failed request leaves the field empty.
                 jsonResult8 = inputStreamToString(
                         response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult8 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult8 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -448,13 +451,17 @@ public class frg_menu extends Fragment {
             try {
                 HttpResponse response = httpclient.execute(httppost);
                 // The listing is read from jsonResult5 in onPostExecute. If the request throws,
-                // the field keeps its earlier content.
+                // the field is left empty.
                 jsonResult5 = inputStreamToString(
                         response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult5 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult5 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -687,9 +694,13 @@ public class frg_menu extends Fragment {
                 jsonResult9 = inputStreamToString(
                         response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult9 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult9 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }

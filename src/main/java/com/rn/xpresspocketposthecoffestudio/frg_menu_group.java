@@ -238,10 +238,16 @@ public class frg_menu_group extends Fragment {
                 jsonResultmed = inputStreamToString(response.getEntity().getContent()).toString();
             }
             catch (ClientProtocolException e) {
+                jsonResultmed = "";
                 e.printStackTrace();
             }
             catch (IOException e) {
+                jsonResultmed = "";
                 e.printStackTrace();
+            }
+            finally
+            {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -357,10 +363,16 @@ public class frg_menu_group extends Fragment {
                 jsonResultsv = inputStreamToString(response.getEntity().getContent()).toString();
             }
             catch (ClientProtocolException e) {
+                jsonResultsv = "";
                 e.printStackTrace();
             }
             catch (IOException e) {
+                jsonResultsv = "";
                 e.printStackTrace();
+            }
+            finally
+            {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -469,10 +481,16 @@ public class frg_menu_group extends Fragment {
                 jsonResult5 = inputStreamToString(response.getEntity().getContent()).toString();
             }
             catch (ClientProtocolException e) {
+                jsonResult5 = "";
                 e.printStackTrace();
             }
             catch (IOException e) {
+                jsonResult5 = "";
                 e.printStackTrace();
+            }
+            finally
+            {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -655,10 +673,16 @@ public class frg_menu_group extends Fragment {
                 jsonResult9 = inputStreamToString(response.getEntity().getContent()).toString();
             }
             catch (ClientProtocolException e) {
+                jsonResult9 = "";
                 e.printStackTrace();
             }
             catch (IOException e) {
+                jsonResult9 = "";
                 e.printStackTrace();
+            }
+            finally
+            {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -725,10 +749,16 @@ public class frg_menu_group extends Fragment {
                 jsonResult8 = inputStreamToString(response.getEntity().getContent()).toString();
             }
             catch (ClientProtocolException e) {
+                jsonResult8 = "";
                 e.printStackTrace();
             }
             catch (IOException e) {
+                jsonResult8 = "";
                 e.printStackTrace();
+            }
+            finally
+            {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -971,10 +1001,16 @@ public class frg_menu_group extends Fragment {
                 jsonResult10 = inputStreamToString(response.getEntity().getContent()).toString();
             }
             catch (ClientProtocolException e) {
+                jsonResult10 = "";
                 e.printStackTrace();
             }
             catch (IOException e) {
+                jsonResult10 = "";
                 e.printStackTrace();
+            }
+            finally
+            {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }

@@ -700,9 +700,13 @@ public void accessWebService_for_delete_menu_k_cat(final String pass_cat_id,Stri
                 HttpResponse response = client.execute(post);
                 jsonResultmed = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResultmed = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResultmed = "";
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -742,9 +746,13 @@ public void accessWebService_for_delete_menu_k_cat(final String pass_cat_id,Stri
                 HttpResponse response = client.execute(post);
                 jsonResultsv = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResultsv = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResultsv = "";
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -785,9 +793,13 @@ public void accessWebService_for_delete_menu_k_cat(final String pass_cat_id,Stri
                 HttpResponse response = client.execute(post);
                 jsonResult10 = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult10 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult10 = "";
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -827,9 +839,13 @@ public void accessWebService_for_delete_menu_k_cat(final String pass_cat_id,Stri
                 HttpResponse response = client.execute(post);
                 jsonResult9 = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult9 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult9 = "";
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -881,9 +897,13 @@ public void accessWebService_for_delete_menu_k_cat(final String pass_cat_id,Stri
                 HttpResponse response = client.execute(post);
                 jsonResult5 = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult5 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult5 = "";
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -924,9 +944,13 @@ public void accessWebService_for_delete_menu_k_cat(final String pass_cat_id,Stri
                 HttpResponse response = client.execute(post);
                 jsonResult8 = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult8 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult8 = "";
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }

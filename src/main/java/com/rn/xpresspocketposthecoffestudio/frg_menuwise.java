@@ -372,9 +372,13 @@ public class frg_menuwise extends Fragment implements Runnable {
                         response.getEntity().getContent()).toString();
 
             } catch (ClientProtocolException e) {
+                jsonResult6 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult6 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -542,6 +546,7 @@ public class frg_menuwise extends Fragment implements Runnable {
                         if (alltext_views.get(k).getText().toString().equals(sub_cat_name)) {
                             cat_name.setVisibility(View.GONE);
                             tr_static.setVisibility(View.GONE);
+                            break;
                         } else {
                             cat_name.setVisibility(View.VISIBLE);
                             tr_static.setVisibility(View.VISIBLE);

@@ -216,10 +216,14 @@ public class frg_modules_selection extends Fragment {
                         response.getEntity().getContent()).toString();
 
             } catch (ClientProtocolException e) {
+                jsonResult4 = "";
                 e.printStackTrace();
 
             } catch (IOException e) {
+                jsonResult4 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -351,10 +355,14 @@ public class frg_modules_selection extends Fragment {
                         response.getEntity().getContent()).toString();
 
             } catch (ClientProtocolException e) {
+                jsonResult11 = "";
                 e.printStackTrace();
 
             } catch (IOException e) {
+                jsonResult11 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }

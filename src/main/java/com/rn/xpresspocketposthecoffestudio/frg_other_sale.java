@@ -249,10 +249,14 @@ public class frg_other_sale extends Fragment{
                         response.getEntity().getContent()).toString();
 
             } catch (ClientProtocolException e) {
+                jsonResult111 = "";
                 e.printStackTrace();
 
             } catch (IOException e) {
+                jsonResult111 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return null;
@@ -345,6 +349,7 @@ public class frg_other_sale extends Fragment{
                         if (alltext_views.get(j).getText().toString().equals(exp_Date)) {
 
                             txt_indx.setVisibility(View.GONE);
+                            break;
                         } else {
                             txt_indx.setVisibility(View.VISIBLE);
                             if (txt_indx.getText().toString().trim().equals("null")) {
@@ -501,10 +506,14 @@ public class frg_other_sale extends Fragment{
                         response.getEntity().getContent()).toString();
 
             } catch (ClientProtocolException e) {
+                jsonResult8 = "";
                 e.printStackTrace();
 
             } catch (IOException e) {
+                jsonResult8 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return null;
@@ -820,10 +829,14 @@ public class frg_other_sale extends Fragment{
                         response.getEntity().getContent()).toString();
 
             } catch (ClientProtocolException e) {
+                jsonResult9 = "";
                 e.printStackTrace();
 
             } catch (IOException e) {
+                jsonResult9 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return null;

@@ -371,6 +371,7 @@ public class frg_payment extends Fragment {
                         if (alltext_views.get(ii).getText().toString().equals(exp_Date)) {
 
                             txt_vd.setVisibility(View.GONE);
+                            break;
 
                         } else {
                             txt_vd.setVisibility(View.VISIBLE);
@@ -518,9 +519,13 @@ public class frg_payment extends Fragment {
                 jsonResult8 = inputStreamToString(response.getEntity().getContent()).toString();
 
             } catch (ClientProtocolException e) {
+                jsonResult8 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult8 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -805,9 +810,13 @@ public class frg_payment extends Fragment {
                 jsonResult9 = inputStreamToString(response.getEntity().getContent()).toString();
 
             } catch (ClientProtocolException e) {
+                jsonResult9 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult9 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -973,9 +982,13 @@ public class frg_payment extends Fragment {
                 jsonResult111 = inputStreamToString(response.getEntity().getContent()).toString();
 
             } catch (ClientProtocolException e) {
+                jsonResult111 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult111 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }

@@ -123,9 +123,13 @@ public class frg_raw_item extends Fragment {
                 jsonResult8 = inputStreamToString(is).toString();
 
             } catch (ClientProtocolException e) {
+                jsonResult8 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult8 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
 
@@ -319,9 +323,13 @@ public class frg_raw_item extends Fragment {
                 jsonResult5 = inputStreamToString(is).toString();
 
             } catch (ClientProtocolException e) {
+                jsonResult5 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult5 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
 
@@ -515,9 +523,13 @@ public class frg_raw_item extends Fragment {
                 InputStream is = entity.getContent();
                 jsonResult9 = inputStreamToString(is).toString();
             } catch (ClientProtocolException e) {
+                jsonResult9 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult9 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }

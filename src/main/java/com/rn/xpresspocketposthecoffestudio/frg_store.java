@@ -758,9 +758,13 @@ public class frg_store extends Fragment {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult8 = (inputStreamToString(response.getEntity().getContent()).toString());
             } catch (ClientProtocolException e) {
+                jsonResult8 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult8 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -807,9 +811,13 @@ public class frg_store extends Fragment {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult9 = (inputStreamToString(response.getEntity().getContent()).toString());
             } catch (ClientProtocolException e) {
+                jsonResult9 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult9 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -847,9 +855,13 @@ public class frg_store extends Fragment {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult10 = (inputStreamToString(response.getEntity().getContent()).toString());
             } catch (ClientProtocolException e) {
+                jsonResult10 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult10 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -886,9 +898,13 @@ public class frg_store extends Fragment {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResultsv = (inputStreamToString(response.getEntity().getContent()).toString());
             } catch (ClientProtocolException e) {
+                jsonResultsv = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResultsv = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -925,9 +941,13 @@ public class frg_store extends Fragment {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResultmed = (inputStreamToString(response.getEntity().getContent()).toString());
             } catch (ClientProtocolException e) {
+                jsonResultmed = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResultmed = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -965,9 +985,13 @@ public class frg_store extends Fragment {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult5 = (inputStreamToString(response.getEntity().getContent()).toString());
             } catch (ClientProtocolException e) {
+                jsonResult5 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult5 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }

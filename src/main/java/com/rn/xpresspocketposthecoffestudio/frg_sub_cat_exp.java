@@ -246,10 +246,16 @@ public class frg_sub_cat_exp extends Fragment {
                 jsonResult6 = inputStreamToString(response.getEntity().getContent()).toString();
             }
             catch (ClientProtocolException e) {
+                jsonResult6 = "";
                 e.printStackTrace();
             }
             catch (IOException e) {
+                jsonResult6 = "";
                 e.printStackTrace();
+            }
+            finally
+            {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
 
@@ -349,10 +355,16 @@ public class frg_sub_cat_exp extends Fragment {
                 jsonResultsv = inputStreamToString(response.getEntity().getContent()).toString();
             }
             catch (ClientProtocolException e) {
+                jsonResultsv = "";
                 e.printStackTrace();
             }
             catch (IOException e) {
+                jsonResultsv = "";
                 e.printStackTrace();
+            }
+            finally
+            {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
 
@@ -449,10 +461,16 @@ public class frg_sub_cat_exp extends Fragment {
                 jsonResultmed = inputStreamToString(response.getEntity().getContent()).toString();
             }
             catch (ClientProtocolException e) {
+                jsonResultmed = "";
                 e.printStackTrace();
             }
             catch (IOException e) {
+                jsonResultmed = "";
                 e.printStackTrace();
+            }
+            finally
+            {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
 
@@ -556,10 +574,16 @@ public class frg_sub_cat_exp extends Fragment {
                 jsonResult8 = inputStreamToString(response.getEntity().getContent()).toString();
             }
             catch (ClientProtocolException e) {
+                jsonResult8 = "";
                 e.printStackTrace();
             }
             catch (IOException e) {
+                jsonResult8 = "";
                 e.printStackTrace();
+            }
+            finally
+            {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
 
@@ -706,10 +730,16 @@ public class frg_sub_cat_exp extends Fragment {
                 jsonResult5 = inputStreamToString(response.getEntity().getContent()).toString();
             }
             catch (ClientProtocolException e) {
+                jsonResult5 = "";
                 e.printStackTrace();
             }
             catch (IOException e) {
+                jsonResult5 = "";
                 e.printStackTrace();
+            }
+            finally
+            {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
 
@@ -942,10 +972,16 @@ public class frg_sub_cat_exp extends Fragment {
                 jsonResult10 = inputStreamToString(response.getEntity().getContent()).toString();
             }
             catch (ClientProtocolException e) {
+                jsonResult10 = "";
                 e.printStackTrace();
             }
             catch (IOException e) {
+                jsonResult10 = "";
                 e.printStackTrace();
+            }
+            finally
+            {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
 
@@ -1079,10 +1115,16 @@ public class frg_sub_cat_exp extends Fragment {
                 jsonResult9 = inputStreamToString(response.getEntity().getContent()).toString();
             }
             catch (ClientProtocolException e) {
+                jsonResult9 = "";
                 e.printStackTrace();
             }
             catch (IOException e) {
+                jsonResult9 = "";
                 e.printStackTrace();
+            }
+            finally
+            {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
 

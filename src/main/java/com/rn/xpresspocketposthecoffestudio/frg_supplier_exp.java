@@ -171,9 +171,13 @@ ScrollView main_scroll;
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult8 = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult8 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult8 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -233,14 +237,18 @@ ScrollView main_scroll;
 
             } catch (ClientProtocolException e)
             {
+                jsonResult9 = "";
 
                 e.printStackTrace();
 
             } catch (IOException e) {
+                jsonResult9 = "";
 
                 e.printStackTrace();
 
 
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
 
@@ -284,9 +292,13 @@ ScrollView main_scroll;
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult5 = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult5 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult5 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }

@@ -338,12 +338,16 @@ public class login extends AppCompatActivity {
                 Log.d("jsonResult", jsonResult);
 
             } catch (ClientProtocolException e) {
+                jsonResult = "";
 
                 e.printStackTrace();
 
             } catch (IOException e) {
+                jsonResult = "";
 
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return null;
         }

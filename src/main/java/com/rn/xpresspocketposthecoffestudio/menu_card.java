@@ -281,8 +281,7 @@ public class menu_card extends AppCompatActivity {
 
     /**
      * The response body is stored in jsonResultmed and doInBackground returns null. onPostExecute
-     * ignores its argument and parses the field. After a failed request the field keeps its last
-     * value.
+     * ignores its argument and parses the field. After a failed request the field is empty.
      */
     private class JsonReadTask_for_med_nameAuto extends AsyncTask<String, Void, String> {
         @Override
@@ -302,9 +301,13 @@ public class menu_card extends AppCompatActivity {
                 jsonResultmed = inputStreamToString(response.getEntity().getContent()).toString();
 
             } catch (ClientProtocolException e) {
+                jsonResultmed = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResultmed = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
 

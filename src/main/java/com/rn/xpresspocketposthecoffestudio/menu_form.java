@@ -1258,9 +1258,13 @@ public class menu_form extends AppCompatActivity {
                 jsonResultsv = inputStreamToString(response.getEntity().getContent()).toString();
 
             } catch (ClientProtocolException e) {
+                jsonResultsv = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResultsv = "";
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1308,9 +1312,13 @@ public class menu_form extends AppCompatActivity {
                 jsonResult4 = inputStreamToString(response.getEntity().getContent()).toString();
 
             } catch (ClientProtocolException e) {
+                jsonResult4 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult4 = "";
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1353,9 +1361,13 @@ public class menu_form extends AppCompatActivity {
                 jsonResult6 = inputStreamToString(response.getEntity().getContent()).toString();
 
             } catch (ClientProtocolException e) {
+                jsonResult6 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult6 = "";
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1397,9 +1409,13 @@ public class menu_form extends AppCompatActivity {
                 jsonResult7 = inputStreamToString(response.getEntity().getContent()).toString();
 
             } catch (ClientProtocolException e) {
+                jsonResult7 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult7 = "";
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1441,9 +1457,13 @@ public class menu_form extends AppCompatActivity {
                 jsonResult5 = inputStreamToString(response.getEntity().getContent()).toString();
 
             } catch (ClientProtocolException e) {
+                jsonResult5 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult5 = "";
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1485,9 +1505,13 @@ public class menu_form extends AppCompatActivity {
                 jsonResultmed = inputStreamToString(response.getEntity().getContent()).toString();
 
             } catch (ClientProtocolException e) {
+                jsonResultmed = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResultmed = "";
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1535,9 +1559,13 @@ public class menu_form extends AppCompatActivity {
                 HttpResponse response = client.execute(httppost);
                 jsonResults = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResults = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResults = "";
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1572,9 +1600,13 @@ public class menu_form extends AppCompatActivity {
                 jsonResult20 = inputStreamToString(response.getEntity().getContent()).toString();
 
             } catch (ClientProtocolException e) {
+                jsonResult20 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult20 = "";
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1616,9 +1648,13 @@ public class menu_form extends AppCompatActivity {
                 jsonResult11 = inputStreamToString(response.getEntity().getContent()).toString();
 
             } catch (ClientProtocolException e) {
+                jsonResult11 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult11 = "";
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1661,9 +1697,13 @@ public class menu_form extends AppCompatActivity {
                 jsonResult12 = inputStreamToString(response.getEntity().getContent()).toString();
 
             } catch (ClientProtocolException e) {
+                jsonResult12 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult12 = "";
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1705,9 +1745,13 @@ public class menu_form extends AppCompatActivity {
                 jsonResultmed2 = inputStreamToString(response.getEntity().getContent()).toString();
 
             } catch (ClientProtocolException e) {
+                jsonResultmed2 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResultmed2 = "";
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }

@@ -749,6 +749,8 @@ public class menu_form_raw extends AppCompatActivity {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return total.toString();
     }

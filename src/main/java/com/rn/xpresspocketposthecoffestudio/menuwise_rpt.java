@@ -589,6 +589,7 @@ public class menuwise_rpt extends AppCompatActivity {
                         if (alltext_views.get(q).getText().toString().equals(sub_cat_name)) {
                             tv0.setVisibility(View.GONE);
                             tbRow2.setVisibility(View.GONE);
+                            break;
                         } else {
                             tv0.setVisibility(View.VISIBLE);
                             tbRow2.setVisibility(View.VISIBLE);
@@ -773,9 +774,13 @@ public class menuwise_rpt extends AppCompatActivity {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult6 = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult6 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult6 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -826,9 +831,13 @@ public class menuwise_rpt extends AppCompatActivity {
                 jsonResult7 = inputStreamToString(response.getEntity().getContent()).toString();
 
             } catch (ClientProtocolException e) {
+                jsonResult7 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult7 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -874,9 +883,13 @@ public class menuwise_rpt extends AppCompatActivity {
                 jsonResultmed = inputStreamToString(response.getEntity().getContent()).toString();
 
             } catch (ClientProtocolException e) {
+                jsonResultmed = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResultmed = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }

@@ -520,10 +520,16 @@ public class modified_bills_rpt extends AppCompatActivity {
                 jsonResult6 = inputStreamToString(response.getEntity().getContent()).toString();
             }
             catch (ClientProtocolException e) {
+                jsonResult6 = "";
                 e.printStackTrace();
             }
             catch (IOException e) {
+                jsonResult6 = "";
                 e.printStackTrace();
+            }
+            finally
+            {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }

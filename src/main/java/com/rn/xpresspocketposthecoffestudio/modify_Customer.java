@@ -77,7 +77,7 @@ public class modify_Customer extends AppCompatActivity {
     Pattern pattern = Pattern.compile("[A-Z]{5}[0-9]{4}[A-Z]{1}");
     Pattern pattern1 = Pattern.compile("^[A-Za-z]{4}0[A-Z0-9a-z]{6}$");
     Pattern GSTIN = Pattern.compile("^[0-9]{2}[A-Z]{5}[0-9]{4}[A-Z]{1}[1-9A-Z]{1}Z[0-9A-Z]{1}$");
-    Pattern pattern3 = Pattern.compile("[a-zA-Z0-9._-]+@[a-z]+.+[a-z]+");
+    Pattern pattern3 = Pattern.compile("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+");
     List<StringWithTag> list = new ArrayList<StringWithTag>();
     List<StringWithTag> aclist = new ArrayList<StringWithTag>();
     private JSONObject json;
@@ -250,6 +250,9 @@ public class modify_Customer extends AppCompatActivity {
                 }else if (!(et_bankIFSC.getText().toString().trim().equals("")) && !matcher1.matches()) {
                     et_bankIFSC.setError("Please Enter Valid  IFSC no");
                     et_bankIFSC.requestFocus();
+                }else if (!et_gstno.getText().toString().trim().equals("") && !matcher2.matches()) {
+                    et_gstno.setError("Please Enter Valid GST no");
+                    et_gstno.requestFocus();
                 }else {
                     service = new HTTPURLConnection();
                     new modify_Customer.PostDataToServer_save_customer().execute();
@@ -289,9 +292,13 @@ private class JsonReadTask_for_actype_List extends AsyncTask<String, Void, Strin
             jsonResult5 = inputStreamToString(
                     response.getEntity().getContent()).toString();
         } catch (ClientProtocolException e) {
+            jsonResult5 = "";
             e.printStackTrace();
         } catch (IOException e) {
+            jsonResult5 = "";
             e.printStackTrace();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return null;
     }
@@ -362,9 +369,13 @@ private class JsonReadTask_for_actype_List extends AsyncTask<String, Void, Strin
                 jsonResultmed = inputStreamToString(
                         response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResultmed = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResultmed = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -409,9 +420,13 @@ private class JsonReadTask_for_actype_List extends AsyncTask<String, Void, Strin
                 jsonResult4 = inputStreamToString(
                         response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult4 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult4 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -484,9 +499,13 @@ private class JsonReadTask_for_actype_List extends AsyncTask<String, Void, Strin
                 jsonResult = inputStreamToString(
                         response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }

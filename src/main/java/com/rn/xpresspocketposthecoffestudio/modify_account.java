@@ -326,12 +326,18 @@ accessWebService_for_paymode_List();
                 jsonResultmed = inputStreamToString(response.getEntity().getContent()).toString();
             }
             catch (ClientProtocolException e) {
+                jsonResultmed = "";
                 e.printStackTrace();
 
             }
             catch (IOException e) {
+                jsonResultmed = "";
                 e.printStackTrace();
 
+            }
+            finally
+            {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -555,12 +561,18 @@ accessWebService_for_paymode_List();
                 jsonResult5 = inputStreamToString(response.getEntity().getContent()).toString();
             }
             catch (ClientProtocolException e) {
+                jsonResult5 = "";
                 e.printStackTrace();
 
             }
             catch (IOException e) {
+                jsonResult5 = "";
                 e.printStackTrace();
 
+            }
+            finally
+            {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -661,12 +673,18 @@ accessWebService_for_paymode_List();
                 jsonResult4 = inputStreamToString(response.getEntity().getContent()).toString();
             }
             catch (ClientProtocolException e) {
+                jsonResult4 = "";
                 e.printStackTrace();
 
             }
             catch (IOException e) {
+                jsonResult4 = "";
                 e.printStackTrace();
 
+            }
+            finally
+            {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }

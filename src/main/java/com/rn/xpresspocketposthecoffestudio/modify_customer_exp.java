@@ -299,6 +299,7 @@ public class modify_customer_exp extends AppCompatActivity {
                     prefix = spnPrefix.getSelectedItem().toString().trim();
                     CountryCode = spncc.getSelectedItem().toString().trim();
                     IFSCno = et_bankIFSC.getText().toString().trim();
+                    bankname = et_banknm.getText().toString().trim();
                     crdr = spn_crdr.getSelectedItem().toString().trim();
                     bank_accountno = et_bankacno.getText().toString().trim();
                     opening_credit_debit = et_opening_bal.getText().toString().trim();
@@ -561,9 +562,13 @@ public class modify_customer_exp extends AppCompatActivity {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResultsv_sub = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResultsv_sub = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResultsv_sub = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -606,7 +611,10 @@ public class modify_customer_exp extends AppCompatActivity {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResultmed_sub = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (IOException e) {
+                jsonResultmed_sub = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -801,9 +809,13 @@ public class modify_customer_exp extends AppCompatActivity {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResultsv = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResultsv = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResultsv = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -846,7 +858,10 @@ public class modify_customer_exp extends AppCompatActivity {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResultmed2 = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (IOException e) {
+                jsonResultmed2 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1084,9 +1099,13 @@ public class modify_customer_exp extends AppCompatActivity {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResultmed = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResultmed = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResultmed = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1167,9 +1186,13 @@ public class modify_customer_exp extends AppCompatActivity {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1392,9 +1415,13 @@ public class modify_customer_exp extends AppCompatActivity {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult6 = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult6 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult6 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1433,9 +1460,13 @@ public class modify_customer_exp extends AppCompatActivity {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult5 = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult5 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult5 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1474,9 +1505,13 @@ public class modify_customer_exp extends AppCompatActivity {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult7 = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult7 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult7 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1515,9 +1550,13 @@ public class modify_customer_exp extends AppCompatActivity {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult9 = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult9 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult9 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }

@@ -381,9 +381,13 @@ public class modify_employee extends AppCompatActivity {
                         response.getEntity().getContent()).toString();
 
             } catch (ClientProtocolException e) {
+                jsonResult = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult = "";
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -432,9 +436,13 @@ public class modify_employee extends AppCompatActivity {
                 jsonResultss = inputStreamToString(
                         response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResultss = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResultss = "";
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }

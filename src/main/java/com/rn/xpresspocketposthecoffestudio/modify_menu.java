@@ -756,7 +756,10 @@ public class modify_menu extends AppCompatActivity {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResultmed = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (IOException e) {
+                jsonResultmed = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -859,9 +862,13 @@ public class modify_menu extends AppCompatActivity {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult4 = inputStreamToString(response.getEntity().getContent()).toString();
             }catch (ClientProtocolException e) {
+                jsonResult4 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult4 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -931,9 +938,13 @@ public class modify_menu extends AppCompatActivity {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult6 = inputStreamToString(response.getEntity().getContent()).toString();
             }catch (ClientProtocolException e) {
+                jsonResult6 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult6 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1004,9 +1015,13 @@ public class modify_menu extends AppCompatActivity {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult7 = inputStreamToString(response.getEntity().getContent()).toString();
             }catch (ClientProtocolException e) {
+                jsonResult7 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult7 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1074,9 +1089,13 @@ public class modify_menu extends AppCompatActivity {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult20 = inputStreamToString(response.getEntity().getContent()).toString();
             }catch (ClientProtocolException e) {
+                jsonResult20 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult20 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1158,9 +1177,13 @@ public class modify_menu extends AppCompatActivity {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult8 = inputStreamToString(response.getEntity().getContent()).toString();
             }catch (ClientProtocolException e) {
+                jsonResult8 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult8 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1400,9 +1423,13 @@ public class modify_menu extends AppCompatActivity {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult5 = inputStreamToString(response.getEntity().getContent()).toString();
             }catch (ClientProtocolException e) {
+                jsonResult5 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult5 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1702,9 +1729,13 @@ public class modify_menu extends AppCompatActivity {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResultss = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResultss = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResultss = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1778,9 +1809,13 @@ private void ListDrwaer_for_unit_list() {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1848,9 +1883,13 @@ private void ListDrwaer_for_unit_list() {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResults = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResults = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResults = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1897,9 +1936,13 @@ private void ListDrwaer_for_unit_list() {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult11 = inputStreamToString(response.getEntity().getContent()).toString();
             }catch (ClientProtocolException e) {
+                jsonResult11 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult11 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1974,9 +2017,13 @@ private void ListDrwaer_for_unit_list() {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult12 = inputStreamToString(response.getEntity().getContent()).toString();
             }catch (ClientProtocolException e) {
+                jsonResult12 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult12 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -2122,9 +2169,13 @@ private void ListDrwaer_for_unit_list() {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResultsv = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResultsv = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResultsv = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -2202,9 +2253,13 @@ private void ListDrwaer_for_unit_list() {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResultmed2 = inputStreamToString(response.getEntity().getContent()).toString();
             }catch (ClientProtocolException e) {
+                jsonResultmed2 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResultmed2 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }

@@ -263,9 +263,13 @@ public class monthly_sale_rpt extends AppCompatActivity {
                 jsonResult6 = stringBuilder.toString();
 
             } catch (ClientProtocolException e) {
+                jsonResult6 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult6 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }

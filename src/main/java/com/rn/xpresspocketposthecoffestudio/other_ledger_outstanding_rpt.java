@@ -418,9 +418,13 @@ public class other_ledger_outstanding_rpt extends AppCompatActivity {
                 jsonResult111 = inputStreamToString(content).toString();
 
             } catch (ClientProtocolException e) {
+                jsonResult111 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult111 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
 
@@ -473,9 +477,13 @@ public class other_ledger_outstanding_rpt extends AppCompatActivity {
                 jsonResult99 = inputStreamToString(content).toString();
 
             } catch (ClientProtocolException e) {
+                jsonResult99 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult99 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
 

@@ -616,9 +616,13 @@ public class other_ledger_stat_rpt extends AppCompatActivity {
                 HttpEntity entity = response.getEntity();
                 jsonResult99 = inputStreamToString(entity.getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult99 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult99 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -669,9 +673,13 @@ public class other_ledger_stat_rpt extends AppCompatActivity {
                 HttpEntity entity = response.getEntity();
                 jsonResult111 = inputStreamToString(entity.getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult111 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult111 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }

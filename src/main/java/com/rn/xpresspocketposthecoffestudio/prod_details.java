@@ -813,12 +813,16 @@ public class prod_details extends AppCompatActivity {
 
                 InputStream content = entity.getContent();
                 // The response is left in a field instead of being returned; onPostExecute reads
-                // the field. On a network error the field keeps its previous contents.
+                // the field. On a network error the field is left empty.
                 jsonResultmed = inputStreamToString(content).toString();
             } catch (ClientProtocolException e) {
+                jsonResultmed = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResultmed = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
 
@@ -916,9 +920,13 @@ public class prod_details extends AppCompatActivity {
                 // returned.
                 jsonResult7 = inputStreamToString(content).toString();
             } catch (ClientProtocolException e) {
+                jsonResult7 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult7 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
 

@@ -760,13 +760,17 @@ public class prod_details_raw extends AppCompatActivity {
             try {
                 HttpResponse response = httpclient.execute(httppost);
                 // The body is kept in a field. It is parsed in onPostExecute on the main thread.
-                // On a network error the field keeps its previous content.
+                // On a network error the field is left empty.
                 jsonResultmed = inputStreamToString(response.getEntity().getContent()).toString();
 
             } catch (ClientProtocolException e) {
+                jsonResultmed = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResultmed = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             // The return value is unused. onPostExecute reads the field instead.
             return null;
@@ -819,9 +823,13 @@ public class prod_details_raw extends AppCompatActivity {
                 jsonResult7 = inputStreamToString(response.getEntity().getContent()).toString();
 
             } catch (ClientProtocolException e) {
+                jsonResult7 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult7 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return null;

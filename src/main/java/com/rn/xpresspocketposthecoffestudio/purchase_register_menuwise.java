@@ -376,13 +376,17 @@ public class purchase_register_menuwise extends AppCompatActivity
             try {
                 HttpResponse response = httpClient.execute(httpPost);
                 // The body is kept in a field and read by onPostExecute. If the request fails, the
-                // previous value stays, which is the empty initial string on a first failure.
+                // field is left empty.
                 jsonResult5 = inputStreamToString(
                         response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult5 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult5 = "";
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -658,9 +662,13 @@ public class purchase_register_menuwise extends AppCompatActivity
                 jsonResult99 = inputStreamToString(
                         response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult99 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult99 = "";
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return null;
         }

@@ -169,9 +169,13 @@ public class purchase_sale_rpt extends AppCompatActivity {
                 jsonResult4 = inputStreamToString(response.getEntity().getContent()).toString();
 
             } catch (ClientProtocolException e) {
+                jsonResult4 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult4 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -322,6 +326,7 @@ public class purchase_sale_rpt extends AppCompatActivity {
                         if (alltext_views.get(j).getText().toString().equals(sub_cat_name)){
                             txt_cat.setVisibility(View.GONE);
                             tbrow1.setVisibility(View.GONE);
+                            break;
                         }
                         else {
                             txt_cat.setVisibility(View.VISIBLE);
@@ -504,9 +509,13 @@ public class purchase_sale_rpt extends AppCompatActivity {
                 jsonResult6 = inputStreamToString(response.getEntity().getContent()).toString();
 
             } catch (ClientProtocolException e) {
+                jsonResult6 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult6 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }

@@ -24,7 +24,7 @@ public class register extends AppCompatActivity {
 	Button btn_reg_cls,btn_register;
 	EditText et_nm,et_email,et_mob,et_username,et_password,et_confrm_password;
 	CheckBox chk_img;
-	final String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+	final String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
 	String mob_regx = "^[6-9][0-9]{9}$";
 	private HTTPURLConnection service;
 	String str_images_flag="";

@@ -263,9 +263,13 @@ public class sales_return extends AppCompatActivity {
                 response = client.execute(post);
                 jsonResultfbc = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResultfbc = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResultfbc = "";
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
 
@@ -428,9 +432,13 @@ public class sales_return extends AppCompatActivity {
                 jsonResult6 = inputStreamToString(response.getEntity().getContent()).toString();
 
             } catch (ClientProtocolException e) {
+                jsonResult6 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult6 = "";
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
 
@@ -487,10 +495,12 @@ public class sales_return extends AppCompatActivity {
                     Invoice_No = jsonChildNode.optString("Invoice_No");
                     Invoice_time = jsonChildNode.optString("Invoice_time");
                     Bill_amount = jsonChildNode.optString("Bill_amount");
-                    tot_bill_amt.add(Bill_amount);
                     PayName = jsonChildNode.optString("PayName");
+                    if (!PayName.equals("null"))
+                        tot_bill_amt.add(Bill_amount);
                     ReceivedAmount = jsonChildNode.optString("ReceivedAmount");
-                    tot_rc_amt.add(ReceivedAmount);
+                    if (!PayName.equals("null"))
+                        tot_rc_amt.add(ReceivedAmount);
                     BillAmount_total = jsonChildNode.optString("BillAmount_total");
                     ReceivedAmount_total = jsonChildNode.optString("ReceivedAmount_total");
                     cust_name =  jsonChildNode.optString("cust_name");
@@ -626,6 +636,7 @@ public class sales_return extends AppCompatActivity {
                             payn.setVisibility(View.GONE);
                             amt_rs.setVisibility(View.GONE);
                             row_title.setVisibility(View.GONE);
+                            break;
                         } else {
                             rowww.setVisibility(View.VISIBLE);
                             payn.setVisibility(View.VISIBLE);

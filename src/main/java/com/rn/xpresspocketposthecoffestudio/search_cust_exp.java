@@ -316,15 +316,20 @@ public class search_cust_exp extends AppCompatActivity {
 
             try {
                 HttpResponse response = httpclient.execute(httppost);
-                // If the request throws, jsonResult8 keeps the previous body and onPostExecute
-                // redraws from it.
+                // If the request throws, jsonResult8 is left empty and no earlier rows are drawn.
                 jsonResult8 = inputStreamToString(response.getEntity().getContent()).toString();
             }
             catch (ClientProtocolException e) {
+                jsonResult8 = "";
                 e.printStackTrace();
             }
             catch (IOException e) {
+                jsonResult8 = "";
                 e.printStackTrace();
+            }
+            finally
+            {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }

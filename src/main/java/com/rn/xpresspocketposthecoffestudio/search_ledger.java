@@ -161,9 +161,13 @@ public class search_ledger extends AppCompatActivity {
                 jsonResult8 = inputStreamToString(
                         entity.getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult8 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult8 = "";
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }

@@ -178,14 +178,18 @@ public class search_raw_product extends AppCompatActivity {
             try {
                 HttpResponse response = client.execute(httpPost);
                 StringBuilder stringBuilder = inputStreamToString(response.getEntity().getContent());
-                // On a network error this line is skipped. jsonResult8 then keeps the previous
-                // body, and onPostExecute redraws those older results.
+                // On a network error this line is skipped and the catch leaves jsonResult8 empty,
+                // so no older results are drawn.
                 jsonResult8 = stringBuilder.toString();
             } catch (ClientProtocolException e) {
+                jsonResult8 = "";
 
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult8 = "";
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }

@@ -180,14 +180,18 @@ public class search_supplier extends AppCompatActivity {
             try {
                 HttpResponse response = client.execute(httpPost);
                 StringBuilder stringBuilder = inputStreamToString(response.getEntity().getContent());
-                // When the request throws, jsonResult8 keeps the last body, so the table is
-                // redrawn with the earlier results.
+                // When the request throws, jsonResult8 is left empty, so no earlier results are
+                // drawn.
                 jsonResult8 = stringBuilder.toString();
             } catch (ClientProtocolException e) {
+                jsonResult8 = "";
 
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult8 = "";
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }

@@ -227,9 +227,13 @@ public class see_more_datewise_sale extends AppCompatActivity {
                 jsonResult6 = stringBuilder.toString();
 
             } catch (ClientProtocolException e2) {
+                jsonResult6 = "";
                 e2.printStackTrace();
             } catch (IOException e2) {
+                jsonResult6 = "";
                 e2.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             // The body is handed over through jsonResult6, not the return value, so onPostExecute

@@ -215,9 +215,13 @@ public class see_more_monthwise_sale extends AppCompatActivity {
                 jsonResult6 = stringBuilder.toString();
 
             } catch (ClientProtocolException e2) {
+                jsonResult6 = "";
                 e2.printStackTrace();
             } catch (IOException e2) {
+                jsonResult6 = "";
                 e2.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             // The response travels via jsonResult6, not this return value, so onPostExecute

@@ -354,6 +354,7 @@ public class stock_alert_rpt extends AppCompatActivity {
                         if (alltext_views.get(ii).getText().toString().equals(sub_cat_name)) {
                             tv_category_name.setVisibility(View.GONE);
                             row2.setVisibility(View.GONE);
+                            break;
                         } else {
                             tv_category_name.setVisibility(View.VISIBLE);
                             row2.setVisibility(View.VISIBLE);
@@ -563,7 +564,7 @@ public class stock_alert_rpt extends AppCompatActivity {
 
     /**
      * The response goes into jsonResult4 rather than the task's result. onPostExecute then parses
-     * it on the UI thread. If the request fails, jsonResult4 keeps its previous contents.
+     * it on the UI thread. If the request fails, jsonResult4 is left empty.
      */
     private class JsonReadTask_for_store_List extends AsyncTask<String, Void, String> {
         @Override
@@ -585,9 +586,13 @@ public class stock_alert_rpt extends AppCompatActivity {
                 HttpEntity entity1 = response.getEntity();
                 jsonResult4 = inputStreamToString(entity1.getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult4 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult4 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -612,7 +617,7 @@ public class stock_alert_rpt extends AppCompatActivity {
 
     /**
      * The progress dialog cannot be cancelled and stays up until onPostExecute has built the
-     * table. A failed request leaves jsonResult6 with its previous contents.
+     * table. A failed request leaves jsonResult6 empty.
      */
     private class JsonReadTask_for_menuwise extends AsyncTask<String, Void, String> {
         @Override
@@ -633,9 +638,13 @@ public class stock_alert_rpt extends AppCompatActivity {
                 HttpEntity entity1 = response.getEntity();
                 jsonResult6 = inputStreamToString(entity1.getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult6 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult6 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }

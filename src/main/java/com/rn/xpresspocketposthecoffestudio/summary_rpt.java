@@ -293,9 +293,13 @@ public class summary_rpt extends AppCompatActivity{
                 jsonResult7 = inputStreamToString(is).toString();
 
             }catch (ClientProtocolException e) {
+                jsonResult7 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult7 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return null;

@@ -196,11 +196,17 @@ public class sundry_detor_rpt extends AppCompatActivity {
             }
             catch (ClientProtocolException e)
             {
+                jsonResult111 = "";
                 e.printStackTrace();
             }
             catch (IOException e)
             {
+                jsonResult111 = "";
                 e.printStackTrace();
+            }
+            finally
+            {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -602,10 +608,16 @@ public class sundry_detor_rpt extends AppCompatActivity {
 
             }
             catch (ClientProtocolException e) {
+                jsonResult99 = "";
                 e.printStackTrace();
             }
             catch (IOException e) {
+                jsonResult99 = "";
                 e.printStackTrace();
+            }
+            finally
+            {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }

@@ -232,10 +232,16 @@ public class supp_outstanding_rpt extends AppCompatActivity
             }
             catch (ClientProtocolException e)
             {
+                jsonResult111 = "";
                 e.printStackTrace();
 
             } catch (IOException e) {
+                jsonResult111 = "";
                 e.printStackTrace();
+            }
+            finally
+            {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -421,10 +427,16 @@ public class supp_outstanding_rpt extends AppCompatActivity
                 jsonResult99 = inputStreamToString(response.getEntity().getContent()).toString();
             }
             catch (ClientProtocolException e) {
+                jsonResult99 = "";
                 e.printStackTrace();
 
             } catch (IOException e) {
+                jsonResult99 = "";
                 e.printStackTrace();
+            }
+            finally
+            {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
