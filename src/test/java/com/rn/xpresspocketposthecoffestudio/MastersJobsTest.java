@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
+import android.widget.Filterable;
 import android.widget.ListAdapter;
 import android.widget.ImageView;
 import android.widget.TableLayout;
@@ -77,6 +78,8 @@ public class MastersJobsTest extends JobTest {
         s.save(d, R.id.btn_m_grp_save, R.id.et_tax_nm, "GST 18", R.id.et_tax_per, "18.5");
         s.deleteAndRestore("GST 5");
         assertEquals("[GST 18 18.50 0, GST 5 5.00 0]", stored("SELECT TaxGroupName, Percentage, deleted FROM taxes"));
+        s.add(R.id.btn_new_tax_grp, R.id.btn_m_grp_save, R.id.et_tax_nm, "CGST 6", R.id.et_tax_per, "6");
+        s.pickOffered(R.id.btn_new_tax_grp, R.id.et_tax_nm, "GST", "GST 18");   // CGST 6 is found, not offered
     }
 
     @Test
@@ -410,6 +413,20 @@ public class MastersJobsTest extends JobTest {
                 if (a == null || a.getCount() != 1) return false;
                 return a.getItem(0).toString().equals(offered);
             });
+            d.dismiss();
+        }
+
+        /** Types a name, lets the box narrow what the server found, as on the next key, and taps the first offered. */
+        void pickOffered(int newButton, int field, String typed, String picked) {
+            Dialog d = dialog(newButton);
+            AutoCompleteTextView v = (AutoCompleteTextView) d.findViewById(field);
+            v.setText(typed);
+            waitFor("the names found for " + typed, () -> v.getAdapter() != null && v.getAdapter().getCount() > 1);
+            int found = v.getAdapter().getCount();
+            ((Filterable) v.getAdapter()).getFilter().filter(typed);
+            waitFor("the names offered for " + typed, () -> v.getAdapter().getCount() < found);
+            tapOffered(v, 0);
+            assertEquals(picked, v.getText().toString());
             d.dismiss();
         }
 

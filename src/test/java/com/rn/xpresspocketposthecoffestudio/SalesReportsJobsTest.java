@@ -146,6 +146,7 @@ public class SalesReportsJobsTest extends JobTest {
         screen.findViewById(R.id.btn_share_rpt).performClick();                   // the reports' share: a PDF
         android.content.Intent send = shadowOf(screen).getNextStartedActivity().getParcelableExtra(android.content.Intent.EXTRA_INTENT);
         assertEquals("application/pdf", send.getType());
+        assertEquals(splash.loginPreferences.getString("Emailid", ""), send.getStringArrayExtra(android.content.Intent.EXTRA_EMAIL)[0]);
         android.net.Uri pdf = send.getParcelableExtra(android.content.Intent.EXTRA_STREAM);
         assertEquals("com.rn.xpresspocketposthecoffestudio.provider", pdf.getAuthority());
         java.io.File file = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Bill_Sales_report.pdf");
@@ -297,9 +298,11 @@ public class SalesReportsJobsTest extends JobTest {
         shop();
         String ravi = customer("Ravi Kumar", "9811111111");
         String asha = customer("Asha", "9822222222");
+        String junior = customer("Ravi Kumar Jr", "9833333333");                 // also offered for "Ravi Kumar"
         bill(outlet, cash, new String[]{"cust_id", ravi}, "Samosa:2", "Paneer Roll:1");
         bill(outlet, card, new String[]{"cust_id", ravi}, "Paneer Roll:1");
         bill(outlet, cash, new String[]{"cust_id", asha}, "Samosa:4");
+        bill(outlet, cash, new String[]{"cust_id", junior}, "Paneer Roll:2");
         CustomerBillReport screen = open(h.lay_cust_bill_rpt);
         screen.findViewById(R.id.btn_load).performClick();                        // no customer named
         assertEquals("Please Enter valid name or number", ShadowToast.getTextOfLatestToast());
@@ -309,7 +312,7 @@ public class SalesReportsJobsTest extends JobTest {
         waitFor("the bills", () -> ((android.view.ViewGroup) screen.findViewById(R.id.tbl_cust_bill_report)).getChildCount() > 0);
         String shown = textsIn(screen, R.id.tbl_cust_bill_report);
         assertTrue(shown, shown.contains("130.00") && shown.contains("80.00") && shown.contains("210.0")
-                && !shown.contains("100.00"));
+                && !shown.contains("100.00") && !shown.contains("160.00"));
         assertEquals("210.00", one("SELECT SUM(Bill_Amount) FROM bills WHERE cust_id = " + ravi));
     }
 

@@ -137,6 +137,9 @@ public class SessionJobsTest extends JobTest {
         home h = loggedIn();
         drawer(h, R.id.expandableButton_about).performClick();
         about_us about = launch(shadowOf(h).getNextStartedActivity());
+        about.findViewById(R.id.txt_mail).performClick();                       // the mail link writes to the company
+        Intent mail = shadowOf(about).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("mailto", mail.getData().getScheme());
         fill(about, R.id.et_fname, "Asha Rao", R.id.et_fcontact, "9876543210", R.id.et_email, "asha@example.com",
                 R.id.et_details, "Need two more tablets");
         about.findViewById(R.id.btn_fsave).performClick();
