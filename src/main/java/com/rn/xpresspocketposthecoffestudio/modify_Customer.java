@@ -721,6 +721,7 @@ private class PostDataToServer_save_customer extends AsyncTask<Void, Void, Void>
         postDataParams.put("Bank_AccountType",account_type);
         response = service.ServerData(path, postDataParams);
         Log.d("url",path);
+        success = -1;
         try {
             json = new JSONObject(URLDecoder.decode(response, "UTF-8"));
             System.out.println("success="+json.get("success"));
@@ -742,6 +743,8 @@ private class PostDataToServer_save_customer extends AsyncTask<Void, Void, Void>
             in.putExtra("frg_flag","customer");
             startActivity(in);
             finish();
+        } else if (success == -1) {
+            Toast.makeText(modify_Customer.this, "Unable to save, please try again", Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(modify_Customer.this, "Mobile Number Already exists", Toast.LENGTH_SHORT).show();
         }

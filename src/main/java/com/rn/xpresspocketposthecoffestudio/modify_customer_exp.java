@@ -1348,7 +1348,9 @@ public class modify_customer_exp extends AppCompatActivity {
             else if(success == 2){
                 alert_mob();
             }
-            else {
+            else if (success == -1) {
+                Toast.makeText(modify_customer_exp.this, "Unable to save, please try again", Toast.LENGTH_SHORT).show();
+            } else {
                 Toast.makeText(modify_customer_exp.this, "This Name is Already Exist", Toast.LENGTH_SHORT).show();
                 et_ledger_name.requestFocus();
             }
@@ -1389,6 +1391,7 @@ public class modify_customer_exp extends AppCompatActivity {
             postDataParams.put("str_designation_id", sel_designation_id);
             response = service.ServerData(path, postDataParams);
             Log.d("response_data", path + postDataParams);
+            success = -1;
             try {
                 json = new JSONObject(URLDecoder.decode(response, "UTF-8"));
                 System.out.println("success=" + json.get("success"));

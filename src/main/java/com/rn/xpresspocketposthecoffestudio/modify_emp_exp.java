@@ -1705,7 +1705,9 @@ public class modify_emp_exp extends AppCompatActivity {
                 finish();
             }
 
-            else {
+            else if (success == -1) {
+                Toast.makeText(modify_emp_exp.this, "Unable to save, please try again", Toast.LENGTH_SHORT).show();
+            } else {
                 Toast.makeText(modify_emp_exp.this,
                         "This Name is Already Exist", Toast.LENGTH_SHORT).show();
 
@@ -1754,6 +1756,7 @@ public class modify_emp_exp extends AppCompatActivity {
 
             response = service.ServerData(path, postDataParams);
 
+            success = -1;
             try {
                 json =  new JSONObject(URLDecoder.decode(response, "UTF-8"));
                 System.out.println("success=" + json.get("success"));

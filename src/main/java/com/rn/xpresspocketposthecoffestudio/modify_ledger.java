@@ -1844,6 +1844,8 @@ public class modify_ledger extends AppCompatActivity {
                 intent.putExtra("frg_flag", "ledger");
                 startActivity(intent);
                 finish();
+            } else if (success == -1) {
+                Toast.makeText(modify_ledger.this, "Unable to save, please try again", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(modify_ledger.this, "This Name is Already Exist", Toast.LENGTH_SHORT).show();
                 et_ledger_name.requestFocus();
@@ -1892,6 +1894,7 @@ public class modify_ledger extends AppCompatActivity {
 
             response = service.ServerData(path, postDataParams);
             Log.d("response_data", path + postDataParams);
+            success = -1;
             try {
                 json = new JSONObject(URLDecoder.decode(response, "UTF-8"));
 

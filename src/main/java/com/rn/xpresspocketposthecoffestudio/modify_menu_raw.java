@@ -862,6 +862,7 @@ public class modify_menu_raw extends AppCompatActivity {
             postDataParams.put("store_id", sel_store_id.equals("") ? "0" : sel_store_id);
 
             response = service.ServerData(path10, postDataParams);
+            success = -1;
             try {
                 json = new JSONObject(URLDecoder.decode(response, "UTF-8"));
                 success = json.getInt("success");
@@ -888,6 +889,8 @@ public class modify_menu_raw extends AppCompatActivity {
                 finish();
             } else if (response.trim().equals("")) {
                 show_toast("Unable to Connect");
+            } else if (success == -1) {
+                Toast.makeText(modify_menu_raw.this, "Unable to save, please try again", Toast.LENGTH_SHORT).show();
             } else {
                 show_toast("This Item is Already Added");
             }

@@ -296,7 +296,9 @@ public class modify_supplier_exp extends AppCompatActivity {
                 startActivity(i);
                 finish();
             }
-            else{
+            else if (success == -1) {
+                Toast.makeText(modify_supplier_exp.this, "Unable to save, please try again", Toast.LENGTH_SHORT).show();
+            } else{
                 Toast.makeText(modify_supplier_exp.this,"This Name is Already Exist",Toast.LENGTH_SHORT).show();
                 et_ledger_name.requestFocus();
             }
@@ -338,6 +340,7 @@ public class modify_supplier_exp extends AppCompatActivity {
             response = service.ServerData(path, postDataParams);
             Log.d("response_data", path + postDataParams);
 
+            success = -1;
             try {
                 json = new JSONObject(URLDecoder.decode(response, "UTF-8"));
                 System.out.println("success="+json.get("success"));
