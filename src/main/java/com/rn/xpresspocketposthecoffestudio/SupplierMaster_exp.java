@@ -249,12 +249,7 @@ public class SupplierMaster_exp extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String str = et_ledger_name.getText().toString().trim();
-                try {
-                    str = URLEncoder.encode(str, "UTF-8");
-                } catch (UnsupportedEncodingException e) {
-                    e.printStackTrace();
-                }
+                String str = Uri.encode(et_ledger_name.getText().toString().trim());
                 accessWebService_for_menu_table_Auto(str);
             }
 

@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -446,12 +447,7 @@ public class add_journal_vo extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                String get_nm = et_table_nm_sub.getText().toString().trim();
-                try {
-                    get_nm = URLEncoder.encode(get_nm, "UTF-8");
-                } catch (UnsupportedEncodingException e) {
-                    e.printStackTrace();
-                }
+                String get_nm = Uri.encode(et_table_nm_sub.getText().toString().trim());
                 accessWebService_for_menu_table_Auto_sub(get_nm);
             }
 
@@ -641,12 +637,7 @@ public class add_journal_vo extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                String get_nm = et_table_nm.getText().toString().trim();
-                try {
-                    get_nm = URLEncoder.encode(get_nm, "UTF-8");
-                } catch (UnsupportedEncodingException e) {
-                    e.printStackTrace();
-                }
+                String get_nm = Uri.encode(et_table_nm.getText().toString().trim());
                 accessWebService_for_menu_table_Auto(get_nm);
             }
 

@@ -163,7 +163,7 @@ public class add_ledger extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String temp=et_ledger_name.getText().toString().trim();
-                String cname=temp;
+                String cname=Uri.encode(temp);
                 accessWebService_for_menu_table_Auto(cname);
             }
 
@@ -1091,11 +1091,6 @@ public class add_ledger extends AppCompatActivity {
     public void accessWebService_for_menu_table_Auto(String te) {
 
         String hotel_id= splash.loginPreferences.getString("hotel_id", "");
-        try {
-            te= URLEncoder.encode(te, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
         String webServiceURL = "http://" + splash.ip_address + "/ledger_name_auto.php?LedgerName="+te+"&hotel_id="+hotel_id;
         JsonReadTask_for_med_nameAuto task = new JsonReadTask_for_med_nameAuto();
         task.execute(new String[] { webServiceURL });

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -1537,11 +1538,7 @@ public class add_other_sale extends AppCompatActivity {
                                       int count) {
 
                 String str_table_nm = et_table_nm_sub.getText().toString().trim();
-                try {
-                    str_table_nm = URLEncoder.encode(str_table_nm, "UTF-8");
-                } catch (UnsupportedEncodingException e) {
-                    e.printStackTrace();
-                }
+                str_table_nm = Uri.encode(str_table_nm);
                 accessWebService_for_menu_table_Auto_sub(str_table_nm);
             }
         });
@@ -1799,11 +1796,7 @@ public class add_other_sale extends AppCompatActivity {
                                       int count) {
 
                 String str_table_nm = et_table_nm.getText().toString().trim();
-                try {
-                    str_table_nm = URLEncoder.encode(str_table_nm, "UTF-8");
-                } catch (UnsupportedEncodingException e) {
-                    e.printStackTrace();
-                }
+                str_table_nm = Uri.encode(str_table_nm);
                 accessWebService_for_menu_table_Auto(str_table_nm);
             }
         });
