@@ -509,11 +509,11 @@ public class CustomerBillReport extends AppCompatActivity {
                     Invoice_No = obj.optString("Invoice_No");
                     Invoice_time = obj.optString("Invoice_time");
                     Bill_amount = obj.optString("Bill_amount");
-                    if (!obj.optString("PayName").equals("null")) {
+                    PayName = obj.optString("PayName");
+                    if (!PayName.equals("null")) {
                         tot_bill_amt.add(Bill_amount);
                     }
                     Log.d("bill_tot",tot_bill_amt.toString());
-                    PayName = obj.optString("PayName");
                     ReceivedAmount = obj.optString("ReceivedAmount");
                     if (!PayName.equals("null")) {
                         tot_rc_amt.add(ReceivedAmount);

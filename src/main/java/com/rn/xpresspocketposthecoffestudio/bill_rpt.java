@@ -561,10 +561,10 @@ public class bill_rpt extends AppCompatActivity implements Runnable {
                     Invoice_No = jsonChildNode.optString("Invoice_No");
                     Invoice_time = jsonChildNode.optString("Invoice_time");
                     Bill_amount = jsonChildNode.optString("Bill_amount");
-                    if (!jsonChildNode.optString("PayName").equals("null"))
+                    PayName = jsonChildNode.optString("PayName");
+                    if (!PayName.equals("null"))
                         tot_bill_amt.add(Bill_amount);
                     Log.d("bill_tot", tot_bill_amt.toString());
-                    PayName = jsonChildNode.optString("PayName");
                     ReceivedAmount = jsonChildNode.optString("ReceivedAmount");
                     if (!PayName.equals("null"))
                         tot_rc_amt.add(ReceivedAmount);
