@@ -52,6 +52,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.UUID;
@@ -482,19 +483,20 @@ public class MenuSaleCustWise extends AppCompatActivity
             JSONObject jsonResponse = new JSONObject(jsonResultfbc);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
             String[] ledname = new String[jsonMainNode.length()];
-            final String[] ledids = new String[jsonMainNode.length()];
+            final HashMap<String, String> ledgerIds = new HashMap<String, String>();
             ArrayList cname_list1 = new ArrayList();
             List cname_list = new ArrayList(new LinkedHashSet(cname_list1));
             for (int i = 0; i < jsonMainNode.length(); i++)
             {
                 JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
-                ledids[i] = jsonChildNode.optString("LedgerId");
-                Log.d("ledid", ledids[i]);
+                String ledid = jsonChildNode.optString("LedgerId");
+                Log.d("ledid", ledid);
                 ledname[i] = jsonChildNode.optString("LedgerName");
                 if (ledname[i].trim().equals(et_cname.getText().toString().trim()))
                 {
-                    lid = ledids[i];
+                    lid = ledid;
                 }
+                ledgerIds.put(ledname[i], ledid);
                 cname_list.add(ledname[i]);
             }
             Collections.sort(cname_list);
@@ -520,13 +522,7 @@ public class MenuSaleCustWise extends AppCompatActivity
                 {
                     String first = ((String) parent.getItemAtPosition(position)).toString().trim();
                     et_cname.setText(first);
-                    for (int k = 0; k < ledname.length; k++)
-                    {
-                        if (ledname[k].trim().equals(first))
-                        {
-                            lid = ledids[k];
-                        }
-                    }
+                    lid = ledgerIds.get(parent.getItemAtPosition(position));
                 }
             });
 
