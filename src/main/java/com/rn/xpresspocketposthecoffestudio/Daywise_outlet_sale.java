@@ -156,13 +156,13 @@ public class Daywise_outlet_sale extends AppCompatActivity {
 
 
         String targetPDF = Environment.getExternalStorageDirectory().getAbsolutePath()+"/DayWiseReport.pdf";
-        File filePath= null;
+        File filePath= new File(targetPDF);
         if(Build.VERSION.SDK_INT>=24){
             // allow sharing the file:// Uri on newer Android versions
             try{
-                filePath =  new File(targetPDF);
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                 m.invoke(null);
+                filePath =  new File(targetPDF);
             }catch(Exception e){
                 e.printStackTrace();
             }
