@@ -300,11 +300,9 @@ public class CancelledBills extends AppCompatActivity {
                 jsonResult6 = inputStreamToString(
                         response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
-                jsonResult6 = "";
                 e.printStackTrace();
                 return "error";
             } catch (IOException e) {
-                jsonResult6 = "";
                 e.printStackTrace();
                 return "error";
             } finally {
