@@ -275,7 +275,6 @@ accessWebService_for_send_email();
                 jsonResultsv = answer.toString();
                 return jsonResultsv;
             } catch (IOException e) {
-                jsonResultsv = "";
                 e.printStackTrace();
             } finally {
                 httpclient.getConnectionManager().shutdown();

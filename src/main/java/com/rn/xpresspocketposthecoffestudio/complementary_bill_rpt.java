@@ -1572,10 +1572,8 @@ String jsonResult6 ="";
                 jsonResultfb = inputStreamToString(response.getEntity().getContent()).toString();
 
             } catch (ClientProtocolException e) {
-                jsonResultfb = "";
                 e.printStackTrace();
             } catch (IOException e) {
-                jsonResultfb = "";
                 e.printStackTrace();
             } finally {
                 httpclient.getConnectionManager().shutdown();

@@ -860,10 +860,8 @@ public class frg_acc_transfer extends Fragment {
                     return jsonResult9;
                 }
             } catch (ClientProtocolException e) {
-                jsonResult9 = "";
                 e.printStackTrace();
             } catch (IOException e) {
-                jsonResult9 = "";
                 e.printStackTrace();
             } finally {
                 httpclient.getConnectionManager().shutdown();

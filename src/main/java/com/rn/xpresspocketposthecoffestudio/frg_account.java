@@ -469,10 +469,8 @@ public class frg_account extends Fragment {
                 }
 
             } catch (ClientProtocolException e) {
-                jsonResult9 = "";
                 e.printStackTrace();
             } catch (IOException e) {
-                jsonResult9 = "";
                 e.printStackTrace();
             } finally {
                 httpclient.getConnectionManager().shutdown();

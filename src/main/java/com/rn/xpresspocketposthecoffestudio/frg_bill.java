@@ -837,10 +837,8 @@ public class frg_bill extends Fragment implements Runnable {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResultfb = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
-                jsonResultfb = "";
                 e.printStackTrace();
             } catch (IOException e) {
-                jsonResultfb = "";
                 e.printStackTrace();
             } finally {
                 httpclient.getConnectionManager().shutdown();

@@ -1088,10 +1088,8 @@ public class frg_cat_exp extends Fragment {
                 HttpEntity entity = response.getEntity();
                 jsonResult9 = inputStreamToString(entity.getContent()).toString();
             } catch (ClientProtocolException e) {
-                jsonResult9 = "";
                 e.printStackTrace();
             } catch (IOException e) {
-                jsonResult9 = "";
                 e.printStackTrace();
             } finally {
                 httpClient.getConnectionManager().shutdown();

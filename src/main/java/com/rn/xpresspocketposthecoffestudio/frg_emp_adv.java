@@ -801,10 +801,8 @@ public class frg_emp_adv extends Fragment {
                         response.getEntity().getContent()).toString();
 
             } catch (ClientProtocolException e) {
-                jsonResult9 = "";
                 e.printStackTrace();
             } catch (IOException e) {
-                jsonResult9 = "";
                 e.printStackTrace();
             } finally {
                 httpclient.getConnectionManager().shutdown();

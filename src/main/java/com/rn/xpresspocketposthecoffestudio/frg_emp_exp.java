@@ -436,12 +436,10 @@ public class frg_emp_exp extends Fragment {
                 jsonResult9 = inputStreamToString(response5.getEntity().getContent()).toString();
 
             } catch (ClientProtocolException e) {
-                jsonResult9 = "";
 
                 e.printStackTrace();
 
             } catch (IOException e) {
-                jsonResult9 = "";
                 e.printStackTrace();
             } finally {
                 httpclient5.getConnectionManager().shutdown();

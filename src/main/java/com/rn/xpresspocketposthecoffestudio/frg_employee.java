@@ -387,12 +387,10 @@ public class frg_employee  extends Fragment {
             }
 
             catch (ClientProtocolException e) {
-                jsonResult9 = "";
                 e.printStackTrace();
             }
 
             catch (IOException e) {
-                jsonResult9 = "";
                 e.printStackTrace();
             }
             finally

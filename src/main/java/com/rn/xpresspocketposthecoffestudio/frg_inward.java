@@ -856,10 +856,8 @@ public class frg_inward extends Fragment {
                 jsonResult9 = inputStreamToString(content).toString();
 
             } catch (ClientProtocolException e) {
-                jsonResult9 = "";
                 e.printStackTrace();
             } catch (IOException e) {
-                jsonResult9 = "";
                 e.printStackTrace();
             } finally {
                 httpClient.getConnectionManager().shutdown();

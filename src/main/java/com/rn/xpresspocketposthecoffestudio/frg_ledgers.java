@@ -384,10 +384,8 @@ public class frg_ledgers extends Fragment {
                 InputStream is = entity.getContent();
                 jsonResult9 = inputStreamToString(is).toString();
             } catch (ClientProtocolException e) {
-                jsonResult9 = "";
                 e.printStackTrace();
             } catch (IOException e) {
-                jsonResult9 = "";
                 e.printStackTrace();
             } finally {
                 httpclient.getConnectionManager().shutdown();

@@ -673,11 +673,9 @@ public class frg_menu_group extends Fragment {
                 jsonResult9 = inputStreamToString(response.getEntity().getContent()).toString();
             }
             catch (ClientProtocolException e) {
-                jsonResult9 = "";
                 e.printStackTrace();
             }
             catch (IOException e) {
-                jsonResult9 = "";
                 e.printStackTrace();
             }
             finally

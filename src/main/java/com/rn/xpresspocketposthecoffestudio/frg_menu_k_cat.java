@@ -839,10 +839,8 @@ public void accessWebService_for_delete_menu_k_cat(final String pass_cat_id,Stri
                 HttpResponse response = client.execute(post);
                 jsonResult9 = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
-                jsonResult9 = "";
                 e.printStackTrace();
             } catch (IOException e) {
-                jsonResult9 = "";
                 e.printStackTrace();
             } finally {
                 client.getConnectionManager().shutdown();

@@ -913,11 +913,9 @@ public class frg_menu_sub extends Fragment {
                 HttpResponse response = httpClient.execute(httpPost);
                 jsonResult9 = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
-                jsonResult9 = "";
 
                 e.printStackTrace();
             } catch (IOException e) {
-                jsonResult9 = "";
                 e.printStackTrace();
             } finally {
                 httpClient.getConnectionManager().shutdown();

@@ -829,11 +829,9 @@ public class frg_other_sale extends Fragment{
                         response.getEntity().getContent()).toString();
 
             } catch (ClientProtocolException e) {
-                jsonResult9 = "";
                 e.printStackTrace();
 
             } catch (IOException e) {
-                jsonResult9 = "";
                 e.printStackTrace();
             } finally {
                 httpclient.getConnectionManager().shutdown();

@@ -1115,11 +1115,9 @@ public class frg_sub_cat_exp extends Fragment {
                 jsonResult9 = inputStreamToString(response.getEntity().getContent()).toString();
             }
             catch (ClientProtocolException e) {
-                jsonResult9 = "";
                 e.printStackTrace();
             }
             catch (IOException e) {
-                jsonResult9 = "";
                 e.printStackTrace();
             }
             finally

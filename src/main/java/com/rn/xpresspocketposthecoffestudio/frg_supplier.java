@@ -505,10 +505,8 @@ public class frg_supplier extends Fragment{
                 HttpResponse response = client.execute(post);
                 jsonResult9 =inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
-                jsonResult9 = "";
                 e.printStackTrace();
             } catch (IOException e) {
-                jsonResult9 = "";
                 e.printStackTrace();
             } finally {
                 client.getConnectionManager().shutdown();

@@ -237,12 +237,10 @@ ScrollView main_scroll;
 
             } catch (ClientProtocolException e)
             {
-                jsonResult9 = "";
 
                 e.printStackTrace();
 
             } catch (IOException e) {
-                jsonResult9 = "";
 
                 e.printStackTrace();
 

@@ -407,10 +407,8 @@ public class settlment_cancel extends AppCompatActivity {
                 jsonResult8 = inputStreamToString(response.getEntity().getContent()).toString();
             }
             catch (ClientProtocolException e) {
-                jsonResult8 = "";
                 e.printStackTrace();
             } catch (IOException e) {
-                jsonResult8 = "";
                 e.printStackTrace();
             }
             finally
