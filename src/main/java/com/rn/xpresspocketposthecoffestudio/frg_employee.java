@@ -158,6 +158,12 @@ public class frg_employee  extends Fragment {
         @Override
         protected void onPostExecute(String result) {
 
+            if (result == null || result.isEmpty()) {
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "Unable to load employees, please try again", Toast.LENGTH_SHORT).show();
+                }
+                return;
+            }
             ListDrawer_for_employee_list();
 
         }
@@ -170,6 +176,7 @@ public class frg_employee  extends Fragment {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult5 = inputStreamToString(
                         response.getEntity().getContent()).toString();
+                return jsonResult5;
 
             }
 
@@ -200,6 +207,8 @@ public class frg_employee  extends Fragment {
             }
 
             catch (IOException e) {
+                e.printStackTrace();
+                total.setLength(0);
             }
             return total;
         }
@@ -355,8 +364,17 @@ public class frg_employee  extends Fragment {
         @Override
         protected void onPostExecute(String result) {
 
+            if (getActivity() == null) {
+                return;
+            }
             Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
+            if (result == null)
+            {
+                toast.setText("Request failed, please try again");
+                toast.show();
+                return;
+            }
             if (str_action.equals("delete"))
             {
                 toast.setText("Employee Deleted Successfully");
@@ -384,6 +402,7 @@ public class frg_employee  extends Fragment {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult9 = inputStreamToString(
                         response.getEntity().getContent()).toString();
+                return jsonResult9;
             }
 
             catch (ClientProtocolException e) {
