@@ -144,7 +144,7 @@ public class frg_settings_selection extends Fragment {
             JSONObject jsonResponse = new JSONObject(jsonResult5);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
 
-            if (jsonMainNode.length() == 0) {
+            if (jsonMainNode == null || jsonMainNode.length() == 0) {
                 txt_notfound.setVisibility(View.VISIBLE);
                 tbl_settings.setVisibility(View.GONE);
             } else {
@@ -212,7 +212,9 @@ public class frg_settings_selection extends Fragment {
             }
 
         } catch (JSONException e) {
-
+            e.printStackTrace();
+            txt_notfound.setVisibility(View.VISIBLE);
+            tbl_settings.setVisibility(View.GONE);
         }
     }
 
@@ -265,6 +267,10 @@ public class frg_settings_selection extends Fragment {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (httpclient != null) {
+                    httpclient.getConnectionManager().shutdown();
+                }
             }
 
             return null;
@@ -280,6 +286,7 @@ public class frg_settings_selection extends Fragment {
                     answer.append(rLine);
                 }
             } catch (IOException e) {
+                answer.setLength(0);
             }
             return answer;
         }
