@@ -253,6 +253,10 @@ public class frg_supplier extends Fragment{
         }
         @Override
         protected void onPostExecute(String result) {
+            if (result == null) {
+                Toast.makeText(getContext(), "Unable to load suppliers", Toast.LENGTH_SHORT).show();
+                return;
+            }
             ListDrawer_for_supplier_list();
         }
         @Override
@@ -261,7 +265,12 @@ public class frg_supplier extends Fragment{
             HttpPost post = new HttpPost(params[0]);
             try {
                 HttpResponse response = client.execute(post);
-                jsonResult5 =inputStreamToString(response.getEntity().getContent()).toString();
+                StringBuilder body = inputStreamToString(response.getEntity().getContent());
+                if (body == null) {
+                    return null;
+                }
+                jsonResult5 = body.toString();
+                return jsonResult5;
             } catch (ClientProtocolException e) {
                 jsonResult5 = "";
                 e.printStackTrace();
@@ -282,6 +291,7 @@ public class frg_supplier extends Fragment{
                     answer.append(rLine);
                 }
             } catch (IOException e) {
+                return null;
             }
             return answer;
         }
@@ -416,7 +426,7 @@ public class frg_supplier extends Fragment{
                     tbl_supplier_deleted.addView(row);
                 }
             }
-            tbl_supplier_deleted.setVisibility(View.VISIBLE);
+            tbl_supplier_deleted.setVisibility(jsonMainNode.length()==0 ? View.GONE : View.VISIBLE);
             focusOnView();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -481,6 +491,13 @@ public class frg_supplier extends Fragment{
         }
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) {
+                return;
+            }
+            if (result == null) {
+                Toast.makeText(getContext(), "Unable to update supplier", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             Toast toast= Toast.makeText(getContext(),"",Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
@@ -504,6 +521,7 @@ public class frg_supplier extends Fragment{
             try {
                 HttpResponse response = client.execute(post);
                 jsonResult9 =inputStreamToString(response.getEntity().getContent()).toString();
+                return jsonResult9;
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
             } catch (IOException e) {
