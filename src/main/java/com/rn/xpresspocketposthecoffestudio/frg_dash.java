@@ -673,6 +673,7 @@ public class frg_dash extends Fragment implements Runnable, CSNIOCallBack {
                 mBluetoothDevice = mBluetoothAdapter.getRemoteDevice(printer_addr);
 
                 try {
+                    if (mBluetoothSocket != null) closeSocket(mBluetoothSocket);
                     mBluetoothSocket = mBluetoothDevice.createRfcommSocketToServiceRecord(applicationUUID);
                     mBluetoothAdapter.cancelDiscovery();
 
@@ -1511,6 +1512,7 @@ public class frg_dash extends Fragment implements Runnable, CSNIOCallBack {
             RecyclerView_menues.setAdapter(menu_adapter);
             get_paymode_List();
         } catch (JSONException e) {
+            pDialog6.dismiss();
         }
     }
 
@@ -2076,8 +2078,8 @@ public class frg_dash extends Fragment implements Runnable, CSNIOCallBack {
                     quantityList.add(dish_qty[cursor.getPosition()]);
                 } while (cursor.moveToNext());
 
-                Collections.sort(keyWordListall3);
-                Collections.sort(menu_list);
+                Collections.reverse(keyWordListall3);
+                Collections.reverse(menu_list);
                 Collections.sort(keyWordList4);
                 Collections.sort(keyWords2);
                 Collections.sort(rate_list);
@@ -2122,6 +2124,7 @@ public class frg_dash extends Fragment implements Runnable, CSNIOCallBack {
             }
         }
 
+        cursor.close();
         database.close();
     }
 
@@ -2205,7 +2208,9 @@ public class frg_dash extends Fragment implements Runnable, CSNIOCallBack {
             String imagefolder = root + "/pos/";
             File imgfile = new File(imagefolder, "print_logo.png");
 
-            bitmp_logo = BitmapFactory.decodeStream(new FileInputStream(imgfile));
+            FileInputStream logo_stream = new FileInputStream(imgfile);
+            bitmp_logo = BitmapFactory.decodeStream(logo_stream);
+            logo_stream.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -2290,10 +2295,12 @@ public class frg_dash extends Fragment implements Runnable, CSNIOCallBack {
             postDataParams.put("str_per_day_kot", str_per_day_kot);
             postDataParams.put("cust_id", cust_id);
             response = service.ServerData(path13, postDataParams);
+            success2 = 0;
             try {
                 json2 = new JSONObject(URLDecoder.decode(response, "UTF-8"));
                 System.out.println("ans=" + json2.get("ans"));
                 billno_and_datetime = json2.get("ans").toString();
+                success2 = 1;
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (UnsupportedEncodingException e) {
@@ -2608,7 +2615,7 @@ public class frg_dash extends Fragment implements Runnable, CSNIOCallBack {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             if (hold_bill_flag.equals("1")) {
-                btn_bill.performClick();
+                btn_hold_bill.performClick();
             }
         }
     }
@@ -2923,6 +2930,7 @@ public class frg_dash extends Fragment implements Runnable, CSNIOCallBack {
                 postDataParams.put("place_kitchen_kot", "1");
             }
             postDataParams.put("dishes_data", list_for_dishesh.toString());
+            success2 = 0;
             if (str_btn_flag.equals("credit")) {
                 response = service.ServerData(path15, postDataParams);
             } else {
@@ -2932,6 +2940,7 @@ public class frg_dash extends Fragment implements Runnable, CSNIOCallBack {
                 json2 = new JSONObject(URLDecoder.decode(response, "UTF-8"));
                 System.out.println("ans=" + json2.get("ans"));
                 billno_and_datetime = json2.get("ans").toString();
+                success2 = 1;
                 String result = json2.get("ans").toString();
                 try {
                     String[] resultsplit = result.split(",");
