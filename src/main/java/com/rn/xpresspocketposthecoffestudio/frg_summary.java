@@ -108,7 +108,9 @@ public class frg_summary extends Fragment implements Runnable {
         @Override
         public void handleMessage(Message msg) {
 
-            btn_print.performClick();
+            if (mBluetoothSocket != null && mBluetoothSocket.isConnected()) {
+                btn_print.performClick();
+            }
         }
     };
 
@@ -393,6 +395,9 @@ public class frg_summary extends Fragment implements Runnable {
             document.writeTo(fos);
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
+            document.close();
+            return;
         }
 
 
@@ -431,7 +436,7 @@ public class frg_summary extends Fragment implements Runnable {
 
     public byte[] sel(int val) {
 
-        ByteBuffer buffer = ByteBuffer.allocate(2);
+        ByteBuffer buffer = ByteBuffer.allocate(4);
 
         buffer.putInt(val);
 
@@ -803,6 +808,7 @@ public class frg_summary extends Fragment implements Runnable {
             accessWebService_for_summary();
 
         } catch (JSONException e) {
+            pDialog6.dismiss();
             Toast.makeText(getContext(), "Enable to Connect", Toast.LENGTH_SHORT).show();
         }
     }
