@@ -396,7 +396,10 @@ public class frg_cat_exp extends Fragment {
                 }
             }
         } catch (JSONException e) {
-
+            Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.setText("Category Not Saved, Please Try Again");
+            toast.show();
         }
     }
 
@@ -827,7 +830,8 @@ public class frg_cat_exp extends Fragment {
                 }
             }
         } catch (JSONException e) {
-
+            txt_notfound.setVisibility(View.VISIBLE);
+            tbl_paymodes.setVisibility(View.GONE);
         }
     }
 
@@ -1116,6 +1120,9 @@ public class frg_cat_exp extends Fragment {
         protected void onPostExecute(String result) {
 
             pDialog4.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
             Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             if (str_action.equals("delete")) {
