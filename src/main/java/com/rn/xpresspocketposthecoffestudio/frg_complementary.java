@@ -673,6 +673,13 @@ public class frg_complementary extends Fragment {
         @Override
         protected void onPostExecute(String result)
         {
+            if (getActivity() == null) {
+                return;
+            }
+            if (result == null) {
+                Toast.makeText(getContext(), "Request failed, please try again", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             if (str_action.equals("delete")) {
@@ -699,6 +706,7 @@ public class frg_complementary extends Fragment {
                 HttpResponse response = httpclient.execute(httppost);
 
                 jsonResult9 = inputStreamToString(response.getEntity().getContent()).toString();
+                return jsonResult9;
 
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
@@ -728,7 +736,7 @@ public class frg_complementary extends Fragment {
         tbl_complementry_deleted.setBackgroundColor(Color.WHITE);
         TableRow trh = new TableRow(getContext());
         trh.setPadding(0, 10, 0, 10);
-        trh.setBackgroundColor(R.drawable.row_border);
+        trh.setBackgroundResource(R.drawable.row_border);
 
         TextView tvh0 = new TextView(getContext());
         tvh0.setText("NO");
@@ -886,6 +894,10 @@ public class frg_complementary extends Fragment {
         {
 
 
+            if (result == null) {
+                Toast.makeText(getContext(), "Request failed, please try again", Toast.LENGTH_SHORT).show();
+                return;
+            }
             ListDrawer_save_complementry();
 
 
@@ -901,6 +913,7 @@ public class frg_complementary extends Fragment {
                 HttpResponse response = httpclient.execute(httppost);
 
                 jsonResultsv = inputStreamToString(response.getEntity().getContent()).toString();
+                return jsonResultsv;
 
             } catch (ClientProtocolException e) {
                 jsonResultsv = "";
