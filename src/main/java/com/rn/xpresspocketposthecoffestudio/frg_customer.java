@@ -144,6 +144,10 @@ public class frg_customer extends Fragment {
         }
         @Override
         protected void onPostExecute(String result) {
+            if (result == null) {
+                Toast.makeText(getContext(), "Unable to load customers", Toast.LENGTH_SHORT).show();
+                return;
+            }
             ListDrawer_for_customer_list();
         }
 
@@ -155,6 +159,7 @@ public class frg_customer extends Fragment {
             try {
                 response = httpclient.execute(httppost);
                 jsonResult5 = inputStreamToString(response.getEntity().getContent()).toString();
+                return jsonResult5;
             } catch (ClientProtocolException e) {
                 jsonResult5 = "";
                 e.printStackTrace();
@@ -194,7 +199,7 @@ public class frg_customer extends Fragment {
             JSONArray jsonArray = jsonRootObject.optJSONArray("result");
 
 
-            if(jsonArray.length()==0)
+            if(jsonArray == null || jsonArray.length()==0)
             {
 
                 txt_notfound.setVisibility(View.VISIBLE);
@@ -316,6 +321,9 @@ public class frg_customer extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) {
+                return;
+            }
 
             Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
@@ -405,6 +413,10 @@ public class frg_customer extends Fragment {
         }
         @Override
         protected void onPostExecute(String result) {
+            if (result == null) {
+                Toast.makeText(getContext(), "Unable to load deleted customers", Toast.LENGTH_SHORT).show();
+                return;
+            }
             ListDrawer_for_deleted_Customer_list();
         }
 
@@ -416,6 +428,7 @@ public class frg_customer extends Fragment {
             try {
                 response = httpclient.execute(httppost);
                 jsonResult8 = inputStreamToString(response.getEntity().getContent()).toString();
+                return jsonResult8;
             } catch (ClientProtocolException e) {
                 jsonResult8 = "";
                 e.printStackTrace();
@@ -514,7 +527,7 @@ public class frg_customer extends Fragment {
                     tbl_customer_deleted.addView(tr);
                 }
             }
-            tbl_customer_deleted.setVisibility(View.VISIBLE);
+            tbl_customer_deleted.setVisibility(jsonArray.length() == 0 ? View.GONE : View.VISIBLE);
             focusOnView();
 
         } catch (JSONException e) {
