@@ -283,6 +283,9 @@ public class frg_emp_adv extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) {
+                return;
+            }
             ListDrwaer_for_exp_list();
             pDialog9.dismiss();
         }
@@ -299,7 +302,7 @@ public class frg_emp_adv extends Fragment {
         try {
 
             JSONObject jsonResponse = new JSONObject(jsonResult111);
-            JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
+            JSONArray jsonMainNode = jsonResponse.getJSONArray("result");
             int lengthJsonArr = jsonMainNode.length();
 
             if (lengthJsonArr == 0) {
@@ -451,9 +454,12 @@ public class frg_emp_adv extends Fragment {
                 st.setGravity(Gravity.RIGHT);
                 st.setTypeface(st.getTypeface(), Typeface.BOLD);
                 tr.addView(st);
-                float sumt = 0;
+                double sumt = 0;
                 for (int i = 0; i < list_sum_exp.size(); i++) {
-                    sumt = sumt + Float.parseFloat(list_sum_exp.get(i).toString().trim());
+                    try {
+                        sumt = sumt + Double.parseDouble(list_sum_exp.get(i).toString().trim());
+                    } catch (NumberFormatException e) {
+                    }
 
                 }
                 String m_sumt = String.format("%.2f", sumt);
@@ -473,7 +479,8 @@ public class frg_emp_adv extends Fragment {
             }
 
         } catch (JSONException e) {
-
+            txt_notfound.setVisibility(View.VISIBLE);
+            tbl_paymodes.setVisibility(View.GONE);
         }
     } // end method
 
