@@ -215,6 +215,7 @@ public class frg_emp_exp extends Fragment {
                     answer.append(rLine);
                 }
             } catch (IOException e) {
+                answer.setLength(0);
             }
             return answer;
         }
@@ -242,6 +243,10 @@ public class frg_emp_exp extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            if (result == null) {
+                Toast.makeText(frg_emp_exp.this.getContext(), "Unable to load employee list", Toast.LENGTH_SHORT).show();
+                return;
+            }
             ListDrawer_for_supplier_list();
         }
 
@@ -253,6 +258,7 @@ public class frg_emp_exp extends Fragment {
             try {
                 HttpResponse response2 = httpclient2.execute(httppost2);
                 jsonResult5 = inputStreamToString(response2.getEntity().getContent()).toString();
+                return jsonResult5;
             } catch (ClientProtocolException e) {
                 jsonResult5 = "";
                 e.printStackTrace();
@@ -407,8 +413,16 @@ public class frg_emp_exp extends Fragment {
         @Override
         protected void onPostExecute(String result) {
 
+            if (getActivity() == null) {
+                return;
+            }
             Toast toast_msg = Toast.makeText(frg_emp_exp.this.getContext(), "", Toast.LENGTH_SHORT);
             toast_msg.setGravity(Gravity.CENTER, 0, 0);
+            if (result == null) {
+                toast_msg.setText("Unable to update Employee, please try again");
+                toast_msg.show();
+                return;
+            }
             if (str_action.equals("delete")) {
                 toast_msg.setText("Employee Deleted Successfully");
             } else {
@@ -434,6 +448,7 @@ public class frg_emp_exp extends Fragment {
                 HttpResponse response5 = httpclient5.execute(httppost5);
 
                 jsonResult9 = inputStreamToString(response5.getEntity().getContent()).toString();
+                return jsonResult9;
 
             } catch (ClientProtocolException e) {
 
@@ -556,7 +571,7 @@ public class frg_emp_exp extends Fragment {
                     tbl_supplier_deleted.addView(row);
                 }
             }
-            tbl_supplier_deleted.setVisibility(View.VISIBLE);
+            tbl_supplier_deleted.setVisibility(jsonarr.length() == 0 ? View.GONE : View.VISIBLE);
 
             focusOnView();
 
