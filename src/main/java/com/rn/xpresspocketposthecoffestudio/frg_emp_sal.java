@@ -193,11 +193,12 @@ public class frg_emp_sal extends Fragment {
     public void ListDrwaer_for_exp_list() {
         tbl_paymodes.removeAllViews();
         init();
+        alltext_views.clear();
         tbl_paymodes.setStretchAllColumns(true);
             try {
                 JSONObject jsonResponse = new JSONObject(jsonResult111);
                 JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
-                if (jsonMainNode.length() == 0) {
+                if (jsonMainNode == null || jsonMainNode.length() == 0) {
                     txt_notfound.setVisibility(View.VISIBLE);
                    tbl_paymodes.setVisibility(View.GONE);
                     list_sum_exp.clear();
@@ -327,7 +328,10 @@ public class frg_emp_sal extends Fragment {
                     tbrow.addView(th33);
                     float total_sum=0;
                     for(int i=0;i<list_sum_exp.size();i++) {
-                        total_sum = total_sum+Float.parseFloat(list_sum_exp.get(i).toString().trim());
+                        try {
+                            total_sum = total_sum+Float.parseFloat(list_sum_exp.get(i).toString().trim());
+                        } catch (NumberFormatException e) {
+                        }
                      }
                     String strSum= String.format("%.2f", total_sum);
 
@@ -340,6 +344,8 @@ public class frg_emp_sal extends Fragment {
                     tbl_paymodes.addView(tbrow);
                 }
             } catch (JSONException e) {
+                txt_notfound.setVisibility(View.VISIBLE);
+                tbl_paymodes.setVisibility(View.GONE);
             }
 
     }
@@ -449,7 +455,7 @@ public class frg_emp_sal extends Fragment {
             try {
                 JSONObject jsonResponse = new JSONObject(jsonResult8);
                 JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
-                if (jsonMainNode.length() == 0) {
+                if (jsonMainNode == null || jsonMainNode.length() == 0) {
                     txt_notfound_deleted.setVisibility(View.VISIBLE);
                     tbl_paymode_deleted.setVisibility(View.GONE);
                 } else {
@@ -517,6 +523,9 @@ public class frg_emp_sal extends Fragment {
                 txt_del.setVisibility(View.VISIBLE);
                 focusOnView();
             } catch (JSONException e) {
+                txt_notfound_deleted.setVisibility(View.VISIBLE);
+                tbl_paymode_deleted.setVisibility(View.GONE);
+                txt_del.setVisibility(View.VISIBLE);
            }
 
     }
