@@ -418,6 +418,8 @@ public class frg_expenses extends Fragment {
             }
 
         } catch (JSONException e) {
+            txt_notfound.setVisibility(View.VISIBLE);
+            tbl_paymodes.setVisibility(View.GONE);
         }
     }
 
@@ -783,8 +785,10 @@ public class frg_expenses extends Fragment {
             }
             /************ Checking response  ***********/
             catch (ClientProtocolException e) {
+                jsonResult111 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult111 = "";
                 e.printStackTrace();
             }
             finally
@@ -806,6 +810,7 @@ public class frg_expenses extends Fragment {
             }
             /************ Error Catches  ***********/
             catch (IOException e) {
+                answer.setLength(0);
             }
             return answer;
         }
@@ -842,6 +847,7 @@ public class frg_expenses extends Fragment {
 
                 // Read content
                 jsonResult9 = inputStreamToString(httpEntity.getContent()).toString();
+                return jsonResult9;
             }
             /************ Checking response  ***********/
             catch (ClientProtocolException e) {
@@ -878,6 +884,11 @@ public class frg_expenses extends Fragment {
             pDialog4.dismiss();
             Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER , 0, 0);
+            if(result == null){
+                toast.setText("Unable to update EXPENSE");
+                toast.show();
+                return;
+            }
             if(str_action.equals("delete")){
                 toast.setText("EXPENSE Deleted Successfully");
             }else{
