@@ -394,6 +394,8 @@ public void accessWebService_for_charges_List() {
                 tbl_charges.addView(row1);
             }
         } catch (JSONException e) {
+            txt_notfound.setVisibility(View.VISIBLE);
+            tbl_charges.setVisibility(View.GONE);
         }
     }
     public void  alert_modify_charges(String str_charge_id){
@@ -739,6 +741,9 @@ public void accessWebService_for_charges_List() {
         @Override
         protected void onPostExecute(String result) {
             pDialog7.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
             ListDrwaer_for_save_menu();
         }
     }
@@ -847,6 +852,9 @@ public void accessWebService_for_charges_List() {
         @Override
         protected void onPostExecute(String result) {
             pDialog4.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
             Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             if (str_action.equals("delete")) {
