@@ -256,7 +256,7 @@ public class frg_inward extends Fragment {
             JSONObject jsonResponse = new JSONObject(jsonResult111);
 
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
-            if(jsonMainNode.length() == 0){
+            if(jsonMainNode == null || jsonMainNode.length() == 0){
                 txt_notfound.setVisibility(View.VISIBLE);
                 tbl_paymodes.setVisibility(View.GONE);
                 list_sum_exp.clear();
@@ -437,6 +437,8 @@ public class frg_inward extends Fragment {
 
 
         } catch (JSONException e) {
+            txt_notfound.setVisibility(View.VISIBLE);
+            tbl_paymodes.setVisibility(View.GONE);
         }
 
     }
