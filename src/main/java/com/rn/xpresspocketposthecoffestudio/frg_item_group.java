@@ -291,6 +291,7 @@ public class frg_item_group extends Fragment {
             adapter.notifyDataSetChanged();
             et_item_grp_nm.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 public void onItemClick(AdapterView<?> parent, android.view.View view, int position, long id) {
+                    position = menu_list.indexOf(parent.getItemAtPosition(position));
                     String x = menu_list.get(position).toString().trim();
                     et_item_grp_nm.setText(x);
                 }
@@ -438,7 +439,10 @@ public class frg_item_group extends Fragment {
                     tbl_item_group.addView(row);
                 }
             }
-        } catch (JSONException e) { }
+        } catch (JSONException e) {
+            txt_notfound.setVisibility(View.VISIBLE);
+            tbl_item_group.setVisibility(View.GONE);
+        }
     }
 
 
@@ -843,7 +847,7 @@ public class frg_item_group extends Fragment {
                     tbl_item_grp_deleted.addView(row);
                 }
             }
-            tbl_item_grp_deleted.setVisibility(View.VISIBLE);
+            if (jsonMainNode.length() != 0) tbl_item_grp_deleted.setVisibility(View.VISIBLE);
             focusOnView();
         }
         catch (JSONException e) { }
@@ -1042,6 +1046,10 @@ public class frg_item_group extends Fragment {
                 }
             }
         } catch (JSONException e) {
+            Toast toast = Toast.makeText(getContext(), "", 0);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.setText("Item Group could not be saved, please try again");
+            toast.show();
         }
     }
 }
