@@ -241,6 +241,7 @@ public class frg_journal_vo  extends Fragment {
             }
             catch (IOException e)
             {
+                answer.setLength(0);
             }
             return answer;
         }
@@ -255,6 +256,7 @@ public class frg_journal_vo  extends Fragment {
     public void ListDrwaer_for_exp_list() {
 
         tbl_paymodes.removeAllViews();
+        alltext_views.clear();
         init();
         tbl_paymodes.setStretchAllColumns(true);
 
@@ -419,7 +421,8 @@ public class frg_journal_vo  extends Fragment {
             }
 
         } catch (JSONException e) {
-
+            txt_notfound.setVisibility(View.VISIBLE);
+            tbl_paymodes.setVisibility(View.GONE);
         }
     }
 
