@@ -332,6 +332,8 @@ public class frg_material_cat extends Fragment {
                 }
             }
         } catch (JSONException e) {
+            txt_notfound.setVisibility(View.VISIBLE);
+            tbl_material_cat.setVisibility(View.GONE);
         }
     }
 
@@ -559,6 +561,10 @@ public class frg_material_cat extends Fragment {
                 }
             }
         } catch (JSONException e) {
+            Toast sto = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
+            sto.setGravity(Gravity.CENTER, 0, 0);
+            sto.setText("Category could not be saved, please try again");
+            sto.show();
         }
     }
 
@@ -734,6 +740,11 @@ public class frg_material_cat extends Fragment {
             }
             Toast sto = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
             sto.setGravity(Gravity.CENTER, 0, 0);
+            if (jsonResult9.trim().equals("")) {
+                sto.setText("CATEGORY could not be updated, please try again");
+                sto.show();
+                return;
+            }
             if (str_action.equals("delete")) {
                 sto.setText("CATEGORY Deleted Successfully");
             } else {
