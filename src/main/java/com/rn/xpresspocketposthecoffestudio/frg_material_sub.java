@@ -332,6 +332,8 @@ public class frg_material_sub extends Fragment {
                 }
             }
         } catch (JSONException e) {
+            txt_notfound.setVisibility(View.VISIBLE);
+            tbl_material_sub_cat.setVisibility(View.GONE);
         }
     }
 
@@ -559,6 +561,7 @@ public class frg_material_sub extends Fragment {
                 }
             }
         } catch (JSONException e) {
+            Toast.makeText(getContext(), "Unable to save Subcategory", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -730,6 +733,10 @@ public class frg_material_sub extends Fragment {
         protected void onPostExecute(String result) {
             pDialog4.dismiss();
             if (getActivity() == null) {
+                return;
+            }
+            if (jsonResult9.trim().equals("")) {
+                Toast.makeText(getContext(), "Unable to update SUBCATEGORY", Toast.LENGTH_SHORT).show();
                 return;
             }
             Toast sto = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
