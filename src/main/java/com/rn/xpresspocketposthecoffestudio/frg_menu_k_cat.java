@@ -189,7 +189,6 @@ public class frg_menu_k_cat extends Fragment {
                     }
 
                 }
-                tbl_menu_k_cat_deleted.setVisibility(View.VISIBLE);
                 focusOnView();
         } catch (JSONException e) {
         }
@@ -336,6 +335,8 @@ public class frg_menu_k_cat extends Fragment {
 
                 }
         } catch (JSONException e) {
+            txt_notfound.setVisibility(View.VISIBLE);
+            tbl_menu_k_cat.setVisibility(View.GONE);
         }
     }
     public void alert_delete(final String paas_cat_id){
@@ -630,6 +631,10 @@ public void accessWebService_for_delete_menu_k_cat(final String pass_cat_id,Stri
                }
             }
         } catch (JSONException e) {
+            Toast sto = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
+            sto.setGravity(Gravity.CENTER, 0, 0);
+            sto.setText("Category Not Saved, Please Try Again");
+            sto.show();
         }
     }
     ///////////////////////////////////// WebService for autoComplete List
@@ -863,6 +868,9 @@ public void accessWebService_for_delete_menu_k_cat(final String pass_cat_id,Stri
         @Override
         protected void onPostExecute(String result) {
             pDialog4.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
             Toast sto = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
             sto.setGravity(Gravity.CENTER, 0, 0);
             if (str_action.equals("delete")) {
