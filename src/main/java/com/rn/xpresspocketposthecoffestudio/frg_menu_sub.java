@@ -237,7 +237,6 @@ public class frg_menu_sub extends Fragment {
 
                 }
             }
-            tbl_menu_sub_cat_deleted.setVisibility(View.VISIBLE);
             focusOnView();
 
 
@@ -477,7 +476,10 @@ public class frg_menu_sub extends Fragment {
 
             }
         } catch (JSONException e) {
-
+            Toast t = Toast.makeText(getContext(),"",Toast.LENGTH_SHORT);
+            t.setGravity(Gravity.CENTER,0,0);
+            t.setText("Unable to Save Menu Sub Category, Please Try Again");
+            t.show();
         }
 
     }
@@ -912,6 +914,7 @@ public class frg_menu_sub extends Fragment {
             try {
                 HttpResponse response = httpClient.execute(httpPost);
                 jsonResult9 = inputStreamToString(response.getEntity().getContent()).toString();
+                return jsonResult9;
             } catch (ClientProtocolException e) {
 
                 e.printStackTrace();
@@ -942,8 +945,16 @@ public class frg_menu_sub extends Fragment {
         protected void onPostExecute(String result) {
 
             pDialog4.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
             Toast t = Toast.makeText(getContext(),"",Toast.LENGTH_SHORT);
             t.setGravity(Gravity.CENTER,0,0);
+            if (result == null) {
+                t.setText("Request failed, please try again");
+                t.show();
+                return;
+            }
             if(str_action.equals("delete"))
             {
                 t.setText("SUB CATEGORY Deleted Successfully");
