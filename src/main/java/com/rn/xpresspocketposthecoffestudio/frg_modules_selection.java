@@ -266,7 +266,7 @@ public class frg_modules_selection extends Fragment {
 
             array = object1.optJSONArray("result");
 
-            if (array.length() == 0) {
+            if (array == null || array.length() == 0) {
 
             } else {
 
@@ -284,7 +284,7 @@ public class frg_modules_selection extends Fragment {
                 spn_users.setAdapter(adapter);
             }
         } catch (JSONException e) {
-
+            Toast.makeText(getContext(), "Unable to load users, please try again", Toast.LENGTH_LONG).show();
         }
     }
     public void init()
@@ -410,7 +410,7 @@ public class frg_modules_selection extends Fragment {
 
             array = object1.optJSONArray("result");
 
-            if (array.length() == 0) {
+            if (array == null || array.length() == 0) {
 
                 txt_notfound.setVisibility(View.VISIBLE);
                 tbl_forms.setVisibility(View.GONE);
@@ -537,7 +537,8 @@ public class frg_modules_selection extends Fragment {
                 }
             }
         } catch (JSONException e) {
-
+            txt_notfound.setVisibility(View.VISIBLE);
+            tbl_forms.setVisibility(View.GONE);
         }
     }
     public void init2()
