@@ -452,6 +452,8 @@ public class frg_other_sale extends Fragment{
                 tbl_paymodes.addView(tbrow2);
             }
         } catch (JSONException e) {
+            txt_notfound.setVisibility(View.VISIBLE);
+            tbl_paymodes.setVisibility(View.GONE);
         }
     }
 
