@@ -257,7 +257,7 @@ public class frg_payment extends Fragment {
         try {
             JSONObject jsonResponse = new JSONObject(jsonResult111);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
-            int lengthJsonArr = jsonMainNode.length();
+            int lengthJsonArr = jsonMainNode == null ? 0 : jsonMainNode.length();
 
             if (lengthJsonArr == 0) {
 
@@ -450,6 +450,8 @@ public class frg_payment extends Fragment {
             }
 
         } catch (JSONException e) {
+            txt_notfound.setVisibility(View.VISIBLE);
+            tbl_paymodes.setVisibility(View.GONE);
         }
 
     }
@@ -808,6 +810,7 @@ public class frg_payment extends Fragment {
             try {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult9 = inputStreamToString(response.getEntity().getContent()).toString();
+                return jsonResult9;
 
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
@@ -841,6 +844,11 @@ public class frg_payment extends Fragment {
             Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
 
+            if (result == null) {
+                toast.setText("Request failed, please try again");
+                toast.show();
+                return;
+            }
             if (str_action.equals("delete")) {
                 toast.setText("Deleted Successfully");
             } else {
