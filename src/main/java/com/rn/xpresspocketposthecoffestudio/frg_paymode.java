@@ -235,8 +235,10 @@ public class frg_paymode extends Fragment {
                 jsonResultsv = inputStreamToString_sample1(
                         response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResultsv = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResultsv = "";
                 e.printStackTrace();
             } finally {
                 httpclient.getConnectionManager().shutdown();
@@ -307,6 +309,10 @@ public class frg_paymode extends Fragment {
             }
 
         }catch (JSONException e) {
+            Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.setText("Unable to save Paymode, please try again");
+            toast.show();
         }
     }
 
@@ -402,6 +408,7 @@ public class frg_paymode extends Fragment {
 
                 public void onItemClick(AdapterView<?> l, View v, int position, long id) {
 
+                    position = finalMenu_list.indexOf(l.getItemAtPosition(position));
                     String cus_ph_num= finalMenu_list.get(position).toString().trim();
                     et_paymode_nm.setText(cus_ph_num);
                 }
@@ -544,6 +551,8 @@ public class frg_paymode extends Fragment {
                 }
             }
         }catch (JSONException e) {
+            txt_notfound.setVisibility(View.VISIBLE);
+            tbl_paymodes.setVisibility(View.GONE);
         }
     }
 
@@ -833,6 +842,7 @@ public class frg_paymode extends Fragment {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult9 = inputStreamToString_sample9(
                         response.getEntity().getContent()).toString();
+                return jsonResult9;
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -849,6 +859,11 @@ public class frg_paymode extends Fragment {
 
             Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
+            if (result == null){
+                toast.setText("Request failed, please try again");
+                toast.show();
+                return;
+            }
             if (str_action.equals("delete")){
                 toast.setText("PAYMODE Deleted Successfully");
             }else {
