@@ -259,7 +259,7 @@ public class frg_store extends Fragment {
         try {
             JSONObject jsonResponse = new JSONObject(jsonResult5);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
-            int countfr_chk = jsonMainNode.length();
+            int countfr_chk = jsonMainNode == null ? 0 : jsonMainNode.length();
 
             if(countfr_chk == 0) {
                 txt_notfound.setVisibility(View.VISIBLE);
@@ -326,7 +326,10 @@ public class frg_store extends Fragment {
                     tbl_stores.addView(row);
                 }
             }
-        } catch (JSONException e) {}
+        } catch (JSONException e) {
+            txt_notfound.setVisibility(View.VISIBLE);
+            tbl_stores.setVisibility(View.GONE);
+        }
     }
 
     private void alert_delete(final String pass_store_id) {
@@ -790,6 +793,9 @@ public class frg_store extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) {
+                return;
+            }
             Toast txttst = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
             txttst.setGravity(Gravity.CENTER, 0, 0);
             if (str_action.equals("delete")) {
