@@ -158,6 +158,10 @@ ScrollView main_scroll;
 
         @Override
         protected void onPostExecute(String result) {
+            if (result == null) {
+                Toast.makeText(getContext(), "Unable to load deleted suppliers", Toast.LENGTH_SHORT).show();
+                return;
+            }
             ListDrawer_for_deleted_supplier_list();
         }
 
@@ -170,6 +174,7 @@ ScrollView main_scroll;
             try {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult8 = inputStreamToString(response.getEntity().getContent()).toString();
+                return jsonResult8;
             } catch (ClientProtocolException e) {
                 jsonResult8 = "";
                 e.printStackTrace();
@@ -205,6 +210,13 @@ ScrollView main_scroll;
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) {
+                return;
+            }
+            if (result == null) {
+                Toast.makeText(getContext(), "Unable to update supplier", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast toast = Toast.makeText(getContext(),
                     "", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
@@ -234,7 +246,7 @@ ScrollView main_scroll;
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult9 = inputStreamToString(
                         response.getEntity().getContent()).toString();
-
+                return jsonResult9;
             } catch (ClientProtocolException e)
             {
 
@@ -277,6 +289,10 @@ ScrollView main_scroll;
 
         @Override
         protected void onPostExecute(String result) {
+            if (result == null) {
+                Toast.makeText(getContext(), "Unable to load suppliers", Toast.LENGTH_SHORT).show();
+                return;
+            }
             ListDrawer_for_supplier_list();
         }
 
@@ -289,6 +305,7 @@ ScrollView main_scroll;
             try {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult5 = inputStreamToString(response.getEntity().getContent()).toString();
+                return jsonResult5;
             } catch (ClientProtocolException e) {
                 jsonResult5 = "";
                 e.printStackTrace();
@@ -324,7 +341,7 @@ ScrollView main_scroll;
         try {
             json = new JSONObject(jsonResult5);
             JSONArray jsonArray = json.optJSONArray("result");
-            if(jsonArray.length()==0)
+            if(jsonArray == null || jsonArray.length()==0)
             {
                 txt_notfound.setVisibility(View.VISIBLE);
                 tbl_supplier.setVisibility(View.GONE);
@@ -527,7 +544,7 @@ ScrollView main_scroll;
 
                 }
             }
-            tbl_supplier_deleted.setVisibility(View.VISIBLE);
+            tbl_supplier_deleted.setVisibility(jsonArray2.length() == 0 ? View.GONE : View.VISIBLE);
             focusOnView();
         }
         catch (JSONException e)
