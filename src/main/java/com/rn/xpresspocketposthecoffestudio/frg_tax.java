@@ -236,7 +236,7 @@ public class frg_tax extends Fragment {
                     answer.append(rLine);
                 }
             } catch (IOException e) {
-
+                answer.setLength(0);
             }
             return answer;
         }
@@ -422,6 +422,8 @@ public class frg_tax extends Fragment {
             }
 
         } catch (JSONException e) {
+            txt_notfound.setVisibility(View.VISIBLE);
+            tbl_taxs.setVisibility(View.GONE);
         }
     }
 
@@ -485,6 +487,11 @@ public class frg_tax extends Fragment {
                     Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.setText("Please Enter TAX Name");
+                    toast.show();
+                } else if (et_tax_per.getText().toString().trim().equals("")) {
+                    Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.setText("Please Enter Percentage");
                     toast.show();
                 } else {
                     tax_name = et_tax_nm.getText().toString().trim();
@@ -660,7 +667,9 @@ public class frg_tax extends Fragment {
                 }
             }
 
-            tbl_tax_deleted.setVisibility(View.VISIBLE);
+            if (jsonMainNode2.length() != 0) {
+                tbl_tax_deleted.setVisibility(View.VISIBLE);
+            }
             focusOnView();
         } catch (JSONException e) {
         }
@@ -819,6 +828,7 @@ public class frg_tax extends Fragment {
             }
 
         } catch (JSONException e) {
+            Toast.makeText(getContext(), "Unable to save tax", Toast.LENGTH_SHORT).show();
         }
     }
 
