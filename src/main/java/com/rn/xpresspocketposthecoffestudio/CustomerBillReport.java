@@ -748,13 +748,13 @@ public class CustomerBillReport extends AppCompatActivity {
                 final TextView pamt1 = new TextView(this);
                 pamt1.setTextColor(Color.parseColor("#000000"));
                 pamt1.setTypeface(pamt1.getTypeface(), Typeface.BOLD);
-                float tb_amt = 0;
+                double tb_amt = 0;
 
                 pamt1.setGravity(Gravity.LEFT);
                 for (int a = 0; a < tot_bill_amt.size(); a++) {
                     String amt = tot_bill_amt.get(a).toString().trim();
                     if (!amt.isEmpty()) {
-                        tb_amt += Float.parseFloat(amt);
+                        tb_amt += Double.parseDouble(amt);
                     }
                 }
                 Log.d("bill_tot", tot_bill_amt.toString());
@@ -772,10 +772,10 @@ public class CustomerBillReport extends AppCompatActivity {
                 final TextView pamount1 = new TextView(this);
                 pamount1.setTextColor(Color.parseColor("#000000"));
                 pamount1.setTypeface(pamount1.getTypeface(), Typeface.BOLD);
-                float tot_rec_amt=0;
+                double tot_rec_amt=0;
                 pamount1.setGravity(Gravity.RIGHT);
                 for (int a = 0; a < tot_bill_amt.size(); a++) {
-                    tot_rec_amt += Float.parseFloat(tot_rc_amt.get(a).toString());
+                    tot_rec_amt += Double.parseDouble(tot_rc_amt.get(a).toString());
                 }
                 pamount1.setText(tot_rec_amt + "   ");
                 head_row1.addView(pamount1);

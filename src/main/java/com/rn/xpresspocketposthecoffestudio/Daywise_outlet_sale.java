@@ -320,7 +320,7 @@ public class Daywise_outlet_sale extends AppCompatActivity {
                     tbl_daywise_sale_report.setVisibility(View.GONE);
                 } else {
                     tbl_daywise_sale_report.setVisibility(View.VISIBLE);
-                    float total=0.0f;
+                    double total=0.0f;
                     for (int i1 = 0; i1 < jsonArray6.length(); i1++) {
                         JSONObject json_data = jsonArray6.getJSONObject(i1);
 
@@ -355,7 +355,7 @@ public class Daywise_outlet_sale extends AppCompatActivity {
                         final TextView t5 = new TextView(this);
                         if(Sale.equals("")||Sale.equals("null"))
                             Sale ="0";
-                        total = total +Float.parseFloat(Sale);
+                        total = total +Double.parseDouble(Sale);
                         t5.setText(Sale);
                         t5.setTextColor(Color.BLACK);
                         t5.setPadding(20, 0, 0, 0);
@@ -406,7 +406,7 @@ public class Daywise_outlet_sale extends AppCompatActivity {
             } else {
                 tbl_summary.setVisibility(View.VISIBLE);
                 tbl_summary.removeAllViews();
-                float total=0.0f;
+                double total=0.0f;
                 for (int i1 = 0; i1 < jsonArray26.length(); i1++) {
                     JSONObject json_data = jsonArray26.getJSONObject(i1);
 
@@ -434,7 +434,7 @@ public class Daywise_outlet_sale extends AppCompatActivity {
                         final TextView t5 = new TextView(this);
                         if(sumry_Sale.equals("")||sumry_Sale.equals("null"))
                             sumry_Sale = "0";
-                        total = total +Float.parseFloat(sumry_Sale);
+                        total = total +Double.parseDouble(sumry_Sale);
                         t5.setText(sumry_Sale);
                         t5.setTextColor(Color.BLACK);
                         t5.setPadding(20, 0, 0, 0);

@@ -362,7 +362,7 @@ public class Monthwise_outlet_sale extends AppCompatActivity {
                 tbl_monthwise_sale_report.setVisibility(View.GONE);
             } else if (0 < jArray6.length()) {
                 tbl_monthwise_sale_report.setVisibility(View.VISIBLE);
-                float total_sale = 0;
+                double total_sale = 0;
 
                 for (int i = 0; i < jArray6.length(); i++) {
                     JSONObject monthwise_sale_obj = jArray6.getJSONObject(i);
@@ -398,7 +398,7 @@ public class Monthwise_outlet_sale extends AppCompatActivity {
                     if (Sale.equals("") || Sale.equals("null")) {
                         Sale = "0";
                     }
-                    total_sale = total_sale + Float.parseFloat(Sale);
+                    total_sale = total_sale + Double.parseDouble(Sale);
                     t6v.setText(Sale);
                     t6v.setTextColor(Color.BLACK);
                     t6v.setGravity(Gravity.LEFT);

@@ -351,10 +351,10 @@ public class account_balance_rpt extends AppCompatActivity {
                 column2.setTypeface(column2.getTypeface(), Typeface.BOLD);
                 row.addView(column2);
 
-                float sum_of_exp = 0;
+                double sum_of_exp = 0;
 
                 for (int i = 0; i < list_sum_exp.size(); i++) {
-                    sum_of_exp = sum_of_exp + Float.parseFloat(list_sum_exp.get(i).toString().trim());
+                    sum_of_exp = sum_of_exp + Double.parseDouble(list_sum_exp.get(i).toString().trim());
                 }
                 String total_exp = String.format("%.2f", sum_of_exp);
                 TextView column4 = new TextView(this);

@@ -415,12 +415,12 @@ public class account_statement_rpt extends AppCompatActivity {
                 t7v.setGravity(Gravity.RIGHT);
                 t7v.setTypeface(t7v.getTypeface(), Typeface.BOLD);
                 tbrow.addView(t7v);
-                float sum = 0.0f;
+                double sum = 0.0f;
                 for(int i =0; i< list_sum_exp.size(); i++)
                 {
 
                     try {
-                        sum = sum + Float.parseFloat(list_sum_exp.get(i).toString().trim());
+                        sum = sum + Double.parseDouble(list_sum_exp.get(i).toString().trim());
                     } catch (NumberFormatException e) {
                     }
 
@@ -431,12 +431,12 @@ public class account_statement_rpt extends AppCompatActivity {
                 t8v.setGravity(Gravity.LEFT);
                 t8v.setTypeface(t8v.getTypeface(), Typeface.BOLD);
                 tbrow.addView(t8v);
-                float sum2 = 0.0f;
+                double sum2 = 0.0f;
                 for(int i =0; i< list_sum_exp2.size(); i++)
                 {
 
                     try {
-                        sum2 = sum2 + Float.parseFloat(list_sum_exp2.get(i).toString().trim());
+                        sum2 = sum2 + Double.parseDouble(list_sum_exp2.get(i).toString().trim());
                     } catch (NumberFormatException e) {
                     }
 

@@ -864,9 +864,9 @@ public class bill_rpt extends AppCompatActivity implements Runnable {
             bill_Amt.setTextColor(Color.parseColor("#000000"));
             bill_Amt.setTypeface(bill_Amt.getTypeface(),Typeface. BOLD);
             bill_Amt.setGravity(Gravity.LEFT);
-            float billamt_tot = 0;
+            double billamt_tot = 0;
             for( int l = 0; l <tot_bill_amt.size(); l++){
-               billamt_tot = billamt_tot + Float.parseFloat(tot_bill_amt.get(l).toString());
+               billamt_tot = billamt_tot + Double.parseDouble(tot_bill_amt.get(l).toString());
             }
 
             Log.d("bill_tot", tot_bill_amt.toString());
@@ -883,9 +883,9 @@ public class bill_rpt extends AppCompatActivity implements Runnable {
             lot_name_avlbe9.setTextColor((Color.parseColor("#000000")));
             lot_name_avlbe9.setTypeface(lot_name_avlbe9.getTypeface(),Typeface. BOLD);
             lot_name_avlbe9.setGravity(Gravity.RIGHT);
-            float rcamt_tot = 0;
+            double rcamt_tot = 0;
             for( int l = 0; l <tot_rc_amt.size(); l++){
-                rcamt_tot = rcamt_tot + Float.parseFloat(tot_rc_amt.get(l).toString());
+                rcamt_tot = rcamt_tot + Double.parseDouble(tot_rc_amt.get(l).toString());
 
 
             }

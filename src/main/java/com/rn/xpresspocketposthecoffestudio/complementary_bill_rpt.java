@@ -768,10 +768,10 @@ String jsonResult6 ="";
                 inv_dat.setTypeface(inv_dat.getTypeface(), Typeface.BOLD);
                 inv_dat.setGravity(Gravity.LEFT);
 
-                float sum_tot_amt = 0;
+                double sum_tot_amt = 0;
                 for(int j=0;j<tot_bill_amt.size();j++)
                 {
-                    sum_tot_amt = sum_tot_amt+Float.parseFloat(tot_bill_amt.get(j).toString());
+                    sum_tot_amt = sum_tot_amt+Double.parseDouble(tot_bill_amt.get(j).toString());
 
                 }
                 Log.d("bill_tot", ""+tot_bill_amt.toString());

@@ -342,7 +342,7 @@ public class daywise_sale_rpt extends AppCompatActivity {
             } else {
                 tbl_daywise_sale_report.setVisibility(View.VISIBLE);
                 btnshare.setVisibility(View.VISIBLE);
-                float sub_total=0;
+                double sub_total=0;
                 for (int i = 0; i < ja.length(); i++) {
 
                     JSONObject jo = ja.getJSONObject(i);
@@ -372,7 +372,7 @@ public class daywise_sale_rpt extends AppCompatActivity {
                     if (Sale.equals("") || Sale.equals("null")) {
                        Sale="0";
                     }
-                    sub_total=sub_total+Float.parseFloat(Sale);
+                    sub_total=sub_total+Double.parseDouble(Sale);
                     t5v.setText(Sale);
                     t5v.setTextSize(17);
                     t5v.setTextColor(Color.BLACK);
@@ -431,7 +431,7 @@ public class daywise_sale_rpt extends AppCompatActivity {
                 tbl_summary.setVisibility(View.GONE);
             } else {
                 tbl_summary.setVisibility(View.VISIBLE);
-                float sub_total=0;
+                double sub_total=0;
                 for (int i = 0; i < ja2.length(); i++) {
 
                     JSONObject jo = ja2.getJSONObject(i);
@@ -459,7 +459,7 @@ public class daywise_sale_rpt extends AppCompatActivity {
                     if (sumry_Sale.equals("") || sumry_Sale.equals("null")) {
                         sumry_Sale="0";
                     }
-                    sub_total=sub_total+Float.parseFloat(sumry_Sale);
+                    sub_total=sub_total+Double.parseDouble(sumry_Sale);
                     liquor_NA_clm2.setText(sumry_Sale);
                     liquor_NA_clm2.setTextSize(17);
                     liquor_NA_clm2.setTextColor(Color.BLACK);

@@ -323,11 +323,11 @@ public class detor_outstanding_rpt extends AppCompatActivity {
                 bill_no.setTypeface(bill_no.getTypeface(), Typeface.BOLD);
                 row.addView(bill_no);
 
-                float total_all = 0;
+                double total_all = 0;
                 for (int aa = 0; aa < list_sum_exp.size(); aa++) {
 
                     try {
-                        total_all += Float.parseFloat(list_sum_exp.get(aa).toString().trim());
+                        total_all += Double.parseDouble(list_sum_exp.get(aa).toString().trim());
                     } catch (NumberFormatException e) {
                     }
 

@@ -368,10 +368,10 @@ public class emp_ledger_stat_rpt extends AppCompatActivity {
                 total.setTypeface(total.getTypeface(), Typeface.BOLD);
                 tr2.addView(total);
 
-                float credit_amt =0;
+                double credit_amt =0;
                 for (int i = 0; i < list_sum_exp.size(); i++) {
                     try {
-                        credit_amt = credit_amt + (Float.parseFloat(list_sum_exp.get(i).toString().trim()));
+                        credit_amt = credit_amt + (Double.parseDouble(list_sum_exp.get(i).toString().trim()));
                     } catch (NumberFormatException e) {
                     }
                 }
@@ -383,10 +383,10 @@ public class emp_ledger_stat_rpt extends AppCompatActivity {
                 amt.setTypeface(amt.getTypeface(), Typeface.BOLD);
                 tr2.addView(amt);
 
-                float debit_amt =0;
+                double debit_amt =0;
                 for (int i = 0; i < list_sum_exp2.size(); i++) {
                     try {
-                        debit_amt = debit_amt + (Float.parseFloat(list_sum_exp2.get(i).toString().trim()));
+                        debit_amt = debit_amt + (Double.parseDouble(list_sum_exp2.get(i).toString().trim()));
                     } catch (NumberFormatException e) {
                     }
                 }

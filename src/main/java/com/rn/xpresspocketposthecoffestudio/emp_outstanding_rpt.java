@@ -325,11 +325,11 @@ public class emp_outstanding_rpt extends AppCompatActivity {
                 t2v.setTypeface(t2v.getTypeface(), Typeface.BOLD);
                 tbrow.addView(t2v);
 
-                float sum = 0;
+                double sum = 0;
 
                 for (int i = 0; i < list_sum_exp.size(); i++) {
                     try {
-                        sum += Float.parseFloat(list_sum_exp.get(i).toString().trim());
+                        sum += Double.parseDouble(list_sum_exp.get(i).toString().trim());
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }

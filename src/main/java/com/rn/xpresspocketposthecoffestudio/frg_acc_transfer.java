@@ -540,13 +540,13 @@ public class frg_acc_transfer extends Fragment {
                 txt_frequency.setGravity(Gravity.RIGHT);
                 txt_frequency.setTypeface(txt_frequency.getTypeface(), Typeface.BOLD);
                 tbrow1.addView(txt_frequency);
-                float total_amt = 0;
+                double total_amt = 0;
                 String sum_allocated_amt = "";
                 int x = 0;
                 while (x < list_sum_exp.size()) {
-                    // Every Amount must parse as a float. A non-numeric value throws
+                    // Every Amount must parse as a number. A non-numeric value throws
                     // NumberFormatException, which the JSONException handler below does not catch.
-                    total_amt = total_amt + Float.parseFloat(list_sum_exp.get(x).toString().trim());
+                    total_amt = total_amt + Double.parseDouble(list_sum_exp.get(x).toString().trim());
                     x++;
                 }
                 // Two decimals in the default locale. For example, amounts "100" and "250.5" total

@@ -402,9 +402,9 @@ public class frg_bill extends Fragment implements Runnable {
                 tr.addView(tf);
 
                 TextView totamt = new TextView(getContext());
-                float total = 0.0f;
+                double total = 0.0f;
                 for (int k = 0; k < tot_bill_amt.size(); k++) {
-                    total += Float.parseFloat(tot_bill_amt.get(k).toString().trim());
+                    total += Double.parseDouble(tot_bill_amt.get(k).toString().trim());
                 }
                 totamt.setText(String.format("%.2f", total));
                 totamt.setGravity(Gravity.LEFT);
@@ -420,9 +420,9 @@ public class frg_bill extends Fragment implements Runnable {
                 tr.addView(bl);
 
                 TextView rcamt = new TextView(getContext());
-                float rcd = 0.0f;
+                double rcd = 0.0f;
                 for (int k = 0; k < tot_rc_amt.size(); k++) {
-                    rcd += Float.parseFloat(tot_rc_amt.get(k).toString().trim());
+                    rcd += Double.parseDouble(tot_rc_amt.get(k).toString().trim());
                 }
 
                 rcamt.setText(String.format("%.2f", rcd));

@@ -326,10 +326,10 @@ public class frg_emp_sal extends Fragment {
                     th33.setGravity(Gravity.RIGHT);
                     th33.setTypeface(th33.getTypeface(), Typeface.BOLD);
                     tbrow.addView(th33);
-                    float total_sum=0;
+                    double total_sum=0;
                     for(int i=0;i<list_sum_exp.size();i++) {
                         try {
-                            total_sum = total_sum+Float.parseFloat(list_sum_exp.get(i).toString().trim());
+                            total_sum = total_sum+Double.parseDouble(list_sum_exp.get(i).toString().trim());
                         } catch (NumberFormatException e) {
                         }
                      }

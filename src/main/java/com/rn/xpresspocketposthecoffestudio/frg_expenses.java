@@ -400,9 +400,9 @@ public class frg_expenses extends Fragment {
                 txt_name.setTypeface(txt_name.getTypeface(), Typeface.BOLD);
                 row.addView(txt_name);
 
-                float total_sum=0;
+                double total_sum=0;
                 for(int j=0;j<list_sum_exp.size();j++){
-                    total_sum+=Float.parseFloat(list_sum_exp.get(j).toString().trim());
+                    total_sum+=Double.parseDouble(list_sum_exp.get(j).toString().trim());
                 }
                 String total_str= String.format("%.2f",total_sum);
 

@@ -418,9 +418,9 @@ public class frg_inward extends Fragment {
                 tv7.setTypeface(tv7.getTypeface(), Typeface.BOLD);
                 tbrow0.addView(tv7);
 
-                float token_sum = 0;
+                double token_sum = 0;
                 for (int i222 = 0; i222 < list_sum_exp.size(); i222++) {
-                    token_sum = token_sum + Float.parseFloat(list_sum_exp.get(i222).toString().trim());
+                    token_sum = token_sum + Double.parseDouble(list_sum_exp.get(i222).toString().trim());
                 }
                 String str_token_ale_week_tot = String.format("%.2f", token_sum);
 

@@ -398,11 +398,11 @@ public class frg_journal_vo  extends Fragment {
                 row.addView(total_txt);
 
 
-                    float tot_sum=0;
+                    double tot_sum=0;
 
                  for(int jj=0;jj<list_sum_exp.size();jj++){
                     String or_amt=list_sum_exp.get(jj).toString().trim();
-                     tot_sum+=Float.parseFloat(or_amt);
+                     tot_sum+=Double.parseDouble(or_amt);
 
                 }
                     String str_tot_sum=String.format("%.2f", tot_sum);

@@ -297,7 +297,7 @@ public class frg_other_sale extends Fragment{
         try {
             JSONObject jsonResponse = new JSONObject(jsonResult111);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
-            float  sum_exp;
+            double  sum_exp;
             if (jsonMainNode.length() == 0) {
 
                 txt_notfound.setVisibility(View.VISIBLE);
@@ -436,12 +436,12 @@ public class frg_other_sale extends Fragment{
                 if (list_sum_exp != null) {
                     int i = 0;
                     while (i < list_sum_exp.size()) {
-                        Float str_amt = Float.parseFloat(list_sum_exp.get(i).toString().trim());
+                        Double str_amt = Double.parseDouble(list_sum_exp.get(i).toString().trim());
                         sum_exp = sum_exp + str_amt;
                         i = i + 1;
                     }
                 }
-                String sum_te_exp = String.format("%.2f", Float.valueOf(sum_exp));
+                String sum_te_exp = String.format("%.2f", Double.valueOf(sum_exp));
                 TextView t41v2 = new TextView(getContext());
                 t41v2.setText(sum_te_exp);
                 t41v2.setTextColor(Color.BLACK);

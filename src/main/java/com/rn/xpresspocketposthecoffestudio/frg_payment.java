@@ -424,12 +424,12 @@ public class frg_payment extends Fragment {
                 text.setTypeface(text.getTypeface(), Typeface.BOLD);
                 row.addView(text);
 
-                float sum = 0;
+                double sum = 0;
 
                 for (int bb = 0; bb < list_sum_exp.size(); bb++) {
 
                     String valued = list_sum_exp.get(bb).toString().trim();
-                    float values = Float.parseFloat(valued);
+                    double values = Double.parseDouble(valued);
                     sum = sum + values;
 
                 }

@@ -748,9 +748,9 @@ public class frg_summary extends Fragment implements Runnable {
 
                     }
 
-                    float sum1 = 0;
+                    double sum1 = 0;
                     for (int i = 0; i < tot_old_bill_amount.size(); i++) {
-                        sum1 = Float.parseFloat(tot_old_bill_amount.get(i).toString()) + sum1;
+                        sum1 = Double.parseDouble(tot_old_bill_amount.get(i).toString()) + sum1;
                     }
                     Log.d("bill_tot", "" + oldbill.length());
 
@@ -773,9 +773,9 @@ public class frg_summary extends Fragment implements Runnable {
                     row.addView(empty1);
 
                     TextView total_amt = new TextView(getContext());
-                    float sum = 0;
+                    double sum = 0;
                     for (int i = 0; i < tot_old_bill_amount.size(); i++) {
-                        sum = Float.parseFloat(tot_old_bill_amount.get(i).toString()) + sum;
+                        sum = Double.parseDouble(tot_old_bill_amount.get(i).toString()) + sum;
                     }
                     total_amt.setText(String.format("%.2f", sum) + " ");
                     total_amt.setGravity(Gravity.LEFT);
@@ -791,9 +791,9 @@ public class frg_summary extends Fragment implements Runnable {
                     row.addView(empty2);
 
                     TextView total_rec_amt = new TextView(getContext());
-                    float sum3 = 0;
+                    double sum3 = 0;
                     for (int i = 0; i < tot_rec_amount.size(); i++) {
-                        sum3 = Float.parseFloat(tot_rec_amount.get(i).toString()) + sum3;
+                        sum3 = Double.parseDouble(tot_rec_amount.get(i).toString()) + sum3;
                     }
                     total_rec_amt.setText(String.format("%.2f", sum3) + " ");
                     total_rec_amt.setGravity(Gravity.RIGHT);
@@ -901,7 +901,7 @@ public class frg_summary extends Fragment implements Runnable {
                     SUMMERY = SUMMERY + "\n" + String.format("%1$5s %2$19s %3$18s", "Paymode", "Transaction", "Amount");
                 }
 
-                float total_Amt = 0;
+                double total_Amt = 0;
                 int total_Trans = 0;
                 for (int i = 0; i < StronisationMenudata.length(); i++) {
                     JSONObject jsonChildNode = StronisationMenudata.getJSONObject(i);
@@ -914,7 +914,7 @@ public class frg_summary extends Fragment implements Runnable {
 
                     amount = jsonChildNode.optString("amount");
 
-                    float value1 = Float.parseFloat(amount);
+                    double value1 = Double.parseDouble(amount);
                     total_Amt = total_Amt + value1;
 
                     TableRow row = new TableRow(getContext());
@@ -1179,9 +1179,9 @@ public class frg_summary extends Fragment implements Runnable {
                 tot_sale.setTypeface(tot_sale.getTypeface(), Typeface.BOLD);
                 tot_sale.setGravity(Gravity.RIGHT);
 
-                float sal = 0;
+                double sal = 0;
                 for (int i = 0; i < tot_cat_sale.size(); i++) {
-                    sal = Float.parseFloat(tot_cat_sale.get(i).toString()) + sal;
+                    sal = Double.parseDouble(tot_cat_sale.get(i).toString()) + sal;
                 }
                 tot_sale.setText(sal + "   ");
                 row.addView(tot_sale);
@@ -1262,9 +1262,9 @@ public class frg_summary extends Fragment implements Runnable {
                     }
 
                 }
-                float sum = 0;
+                double sum = 0;
                 for (int i = 0; i < total_amount.size(); i++) {
-                    sum = Float.parseFloat(total_amount.get(i).toString()) + sum;
+                    sum = Double.parseDouble(total_amount.get(i).toString()) + sum;
                 }
 
                 TableRow row = new TableRow(getContext());

@@ -287,8 +287,8 @@ public class modified_bills_rpt extends AppCompatActivity {
             } else {
                 btn_share_modbr.setVisibility(View.VISIBLE);
                 tbl_modified_bills_report.setVisibility(View.VISIBLE);
-                float sum=0.0f;
-                float sum1=0.0f;
+                double sum=0.0f;
+                double sum1=0.0f;
 
                 for (int i = 0; i < jsonMainNode.length(); i++) {
 
@@ -382,12 +382,12 @@ public class modified_bills_rpt extends AppCompatActivity {
                     if(ModifiedBillAmount.equals("") || ModifiedBillAmount.equals("null")){
                         ModifiedBillAmount="0";
                     }
-                    sum=sum+Float.parseFloat(ModifiedBillAmount);
+                    sum=sum+Double.parseDouble(ModifiedBillAmount);
 
                     if(OriginalBillAmount.equals("") || OriginalBillAmount.equals("null")){
                         OriginalBillAmount="0";
                     }
-                    sum1=sum1+Float.parseFloat(OriginalBillAmount);
+                    sum1=sum1+Double.parseDouble(OriginalBillAmount);
                     tbl_modified_bills_report.addView(tbrow);
 
                 }

@@ -310,7 +310,7 @@ public class monthly_sale_rpt extends AppCompatActivity {
             } else {
                 btn_share_msrpt.setVisibility(View.VISIBLE);
                 tbl_monthwise_sale_report.setVisibility(View.VISIBLE);
-                float db_total = 0;
+                double db_total = 0;
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     Date = jsonObject.optString("Date");
@@ -338,7 +338,7 @@ public class monthly_sale_rpt extends AppCompatActivity {
                     if (Sale.equals("") || Sale.equals("null")) {
                         Sale = "0";
                     }
-                    db_total = db_total + Float.parseFloat(Sale);
+                    db_total = db_total + Double.parseDouble(Sale);
                     t5v.setText(Sale);
                     t5v.setTextSize(17);
                     t5v.setTextColor(Color.BLACK);

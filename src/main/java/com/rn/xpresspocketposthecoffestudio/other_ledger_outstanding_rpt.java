@@ -272,9 +272,9 @@ public class other_ledger_outstanding_rpt extends AppCompatActivity {
                 expandable.addView(t);
 
 
-                float sum = 0;
+                double sum = 0;
                 for (int j = 0; j < list_sum_exp.size(); j++) {
-                    sum = sum + Float.parseFloat(list_sum_exp.get(j).toString().trim());
+                    sum = sum + Double.parseDouble(list_sum_exp.get(j).toString().trim());
                 }
                 String fcost1 = String.format("%.2f", sum);
 

@@ -372,9 +372,9 @@ public class other_ledger_stat_rpt extends AppCompatActivity {
                 tbrow.addView(tvssss);
 
 
-                float Credittot = 0;
+                double Credittot = 0;
                 for (int i = 0; i < list_sum_exp.size(); i++) {
-                    Credittot += Float.parseFloat(list_sum_exp.get(i).toString().trim());
+                    Credittot += Double.parseDouble(list_sum_exp.get(i).toString().trim());
                 }
                 String strCredittot = String.format("%.2f", Credittot);
 
@@ -386,9 +386,9 @@ public class other_ledger_stat_rpt extends AppCompatActivity {
                 tvtot.setTypeface(tvtot.getTypeface(), Typeface.BOLD);
                 tbrow.addView(tvtot);
 
-                float Debittot = 0;
+                double Debittot = 0;
                 for (int i = 0; i < list_sum_exp2.size(); i++) {
-                    Debittot += Float.parseFloat(list_sum_exp2.get(i).toString().trim());
+                    Debittot += Double.parseDouble(list_sum_exp2.get(i).toString().trim());
                 }
                 String strDebittot = String.format("%.2f", Debittot);
 

@@ -492,10 +492,10 @@ public class purchase_register extends AppCompatActivity {
 
                 final TextView t5v = new TextView(purchase_register.this);
                 try{
-                    float sum_grosstot=0.0f;
+                    double sum_grosstot=0.0f;
                     for(int m=0;m<tot_amt.size();m++){
                         String tot_gross=tot_amt.get(m).toString().trim();
-                        float vtot_gross=Float.parseFloat(tot_gross);
+                        double vtot_gross=Double.parseDouble(tot_gross);
                         sum_grosstot=sum_grosstot+vtot_gross;
                     }
                     t5v.setText(String.format("%.2f", sum_grosstot));

@@ -544,14 +544,14 @@ public class purchase_register_menuwise extends AppCompatActivity
                 TextView cell22 = new TextView(this);
                 try
                 {
-                    float acc_total = 0;
+                    double acc_total = 0;
 
                     for (int i = 0; i < tot_amt.size(); i++)
                     {
-                        // Amounts are summed as float. For example, "120.5" and "79.5" give
+                        // Amounts are summed as double. For example, "120.5" and "79.5" give
                         // "200.00". One non-numeric amount aborts the loop, and the catch below
                         // leaves the total cell blank.
-                        acc_total = acc_total + Float.parseFloat(tot_amt.get(i).toString().trim());
+                        acc_total = acc_total + Double.parseDouble(tot_amt.get(i).toString().trim());
                     }
 
                     // The total is shown with two decimals and trailing spaces like the other

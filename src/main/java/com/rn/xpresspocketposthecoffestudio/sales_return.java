@@ -811,10 +811,10 @@ public class sales_return extends AppCompatActivity {
 
                 paymod1.setGravity(Gravity.LEFT);
 
-                float tot_bill_amt1 = 0;
+                double tot_bill_amt1 = 0;
 
                 for (int iii = 0; iii < tot_bill_amt.size(); iii++) {
-                    tot_bill_amt1 += Float.parseFloat(tot_bill_amt.get(iii).toString());
+                    tot_bill_amt1 += Double.parseDouble(tot_bill_amt.get(iii).toString());
                 }
                 Log.d("bill_tot",tot_bill_amt.toString());
                 paymod1.setText(tot_bill_amt1 + "");
@@ -832,10 +832,10 @@ public class sales_return extends AppCompatActivity {
                 rec_amt.setTypeface(rec_amt.getTypeface(), Typeface.BOLD);
                 rec_amt.setGravity(Gravity.RIGHT);
 
-                float tot_rc_amt1 = 0;
+                double tot_rc_amt1 = 0;
 
                 for (int iii = 0; iii < tot_bill_amt.size(); iii++) {
-                    tot_rc_amt1 += Float.parseFloat(tot_rc_amt.get(iii).toString());
+                    tot_rc_amt1 += Double.parseDouble(tot_rc_amt.get(iii).toString());
                 }
                 rec_amt.setText(tot_rc_amt1 + "   ");
                 tbrow.addView(rec_amt);

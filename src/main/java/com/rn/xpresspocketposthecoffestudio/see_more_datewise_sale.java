@@ -289,7 +289,7 @@ public class see_more_datewise_sale extends AppCompatActivity {
             } else {
 
                 tbl_paymode_report.setVisibility(View.VISIBLE);
-                float sum = 0.0f;
+                double sum = 0.0f;
 
 
                 for (int i = 0; i < jarray.length(); i++) {
@@ -328,9 +328,9 @@ public class see_more_datewise_sale extends AppCompatActivity {
                     {
                         Sale = "0";
                     }
-                    // Summed as float; Sale values 120.5 and 80 total 200.50 once formatted to two
+                    // Summed as double; Sale values 120.5 and 80 total 200.50 once formatted to two
                     // places below.
-                    sum=sum+Float.parseFloat(Sale);
+                    sum=sum+Double.parseDouble(Sale);
                     txtSale.setText(Sale);
                     txtSale.setTextSize(17);
                     txtSale.setTextColor(Color.BLACK);

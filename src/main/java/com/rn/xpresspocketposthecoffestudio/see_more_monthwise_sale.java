@@ -277,7 +277,7 @@ public class see_more_monthwise_sale extends AppCompatActivity {
             } else {
 
                 tbl_paymode_report.setVisibility(View.VISIBLE);
-                float sum = 0.0f;
+                double sum = 0.0f;
 
 
                 for (int i = 0; i < jarray.length(); i++) {
@@ -316,8 +316,8 @@ public class see_more_monthwise_sale extends AppCompatActivity {
                     {
                         Sale = "0";
                     }
-                    // Float sum; 250.75 plus 49.25 gives 300.00 after the two-place format below.
-                    sum=sum+Float.parseFloat(Sale);
+                    // Double sum; 250.75 plus 49.25 gives 300.00 after the two-place format below.
+                    sum=sum+Double.parseDouble(Sale);
                     txtSale.setText(Sale);
                     txtSale.setTextSize(17);
                     txtSale.setTextColor(Color.BLACK);

@@ -370,7 +370,7 @@ public class summary_rpt extends AppCompatActivity{
                 tbl_summary.removeAllViews();
                 init();
                 int tot_count_pay = 0;
-                float tot_amt_pay = 0;
+                double tot_amt_pay = 0;
                 for (int k = 0; k < jsonChildNode7.length(); k++)
                 {
                     JSONObject jsonChildNode = jsonChildNode7.getJSONObject(k);
@@ -379,7 +379,7 @@ public class summary_rpt extends AppCompatActivity{
                     paymode_transaction_count = jsonChildNode.optString("paymode_transaction_count");
                     tot_count_pay += Integer.parseInt(paymode_transaction_count);
                     amount = jsonChildNode.optString("amount");
-                    tot_amt_pay += Float.parseFloat(amount);
+                    tot_amt_pay += Double.parseDouble(amount);
 
                     TableRow row = new TableRow(this);
                     row.setPadding(5,15,5,15);
@@ -429,7 +429,7 @@ public class summary_rpt extends AppCompatActivity{
                 row_bottom.addView(txt_title1);
 
                 TextView txt_title2 = new TextView(this);
-                float amount_total = 0;
+                double amount_total = 0;
                 amount_total = tot_amt_pay;
                 txt_title2.setText(String.format("%.2f",amount_total)+"    ");
                 txt_title2.setGravity(Gravity.RIGHT);

@@ -341,15 +341,15 @@ public class sundry_creditor_rpt extends AppCompatActivity {
                 t1400.setGravity(Gravity.RIGHT);
                 t1400.setTypeface(t1400.getTypeface(), Typeface.BOLD);
                 tb_fill.addView(t1400);
-                float total2 = 0.0f;
+                double total2 = 0.0f;
 
                 for (int i = 0; i < list_sum_exp.size(); i++) {
 
                     String x445 = list_sum_exp.get(i).toString().trim();
-                    float yx445 = 0.0f;
+                    double yx445 = 0.0f;
 
                     try {
-                        yx445 = Float.parseFloat(x445);
+                        yx445 = Double.parseDouble(x445);
                     } catch (NumberFormatException ee) {
                         yx445 = 0.0f;
                     }
@@ -373,10 +373,10 @@ public class sundry_creditor_rpt extends AppCompatActivity {
                 for (int i = 0; i < list_sum_exp2.size(); i++) {
 
                     String x445 = list_sum_exp2.get(i).toString().trim();
-                    float yx445 = 0.0f;
+                    double yx445 = 0.0f;
 
                     try {
-                        yx445 = Float.parseFloat(x445);
+                        yx445 = Double.parseDouble(x445);
                     } catch (NumberFormatException ee) {
                         yx445 = 0.0f;
                     }

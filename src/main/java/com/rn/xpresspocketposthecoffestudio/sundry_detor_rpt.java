@@ -436,11 +436,11 @@ public class sundry_detor_rpt extends AppCompatActivity {
                 b1.setTypeface(b1.getTypeface(), Typeface.BOLD);
                 tr3.addView(b1);
 
-                float sum = 0;
+                double sum = 0;
                 for (i = 0; i < list_sum_exp.size(); i++) {
-                    float sum1;
+                    double sum1;
                     try {
-                        sum1 = (Float.parseFloat(list_sum_exp.get(i).toString().trim()));
+                        sum1 = (Double.parseDouble(list_sum_exp.get(i).toString().trim()));
                     } catch (Exception e) {
                         sum1 = 0;
                     }
@@ -458,13 +458,13 @@ public class sundry_detor_rpt extends AppCompatActivity {
 
 
 
-                float sum2 = 0;
+                double sum2 = 0;
 
                 for (i = 0; i < list_sum_exp2.size(); i++)
                 {
-                    float sum4;
+                    double sum4;
                     try {
-                        sum4 = (Float.parseFloat(list_sum_exp2.get(i).toString().trim()));
+                        sum4 = (Double.parseDouble(list_sum_exp2.get(i).toString().trim()));
                     } catch (Exception e) {
                         sum4 = 0;
                     }

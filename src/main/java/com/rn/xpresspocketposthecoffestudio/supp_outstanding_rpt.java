@@ -347,10 +347,10 @@ public class supp_outstanding_rpt extends AppCompatActivity
                 totalLabel.setGravity(Gravity.RIGHT);
                 totalLabel.setTypeface(totalLabel.getTypeface(),Typeface.BOLD);
                 tableFillrow.addView(totalLabel);
-                float sum=0;
+                double sum=0;
                 for(int i=0;i<list_sum_exp.size();i++)
                 {
-                    sum+=Float.parseFloat(list_sum_exp.get(i).toString().trim());
+                    sum+=Double.parseDouble(list_sum_exp.get(i).toString().trim());
                 }
                 String finalsum=String.format("%.2f", sum);
 
