@@ -1419,7 +1419,7 @@ public class bill_rpt extends AppCompatActivity implements Runnable {
 
 
     public byte[] sel(int val) {
-        ByteBuffer buffer = ByteBuffer.allocate(2);
+        ByteBuffer buffer = ByteBuffer.allocate(4);
         buffer.putInt(val);
         buffer.flip();
         return buffer.array();
@@ -1428,7 +1428,9 @@ public class bill_rpt extends AppCompatActivity implements Runnable {
 
         @Override
         public void handleMessage(Message msg) {
-            btn_print.performClick();
+            if (mBluetoothSocket != null && mBluetoothSocket.isConnected()) {
+                btn_print.performClick();
+            }
 
         }
     };

@@ -162,7 +162,7 @@ String jsonResult6 ="";
     }
 
     public byte[] sel(int val) {
-        ByteBuffer buffer = ByteBuffer.allocate(2);
+        ByteBuffer buffer = ByteBuffer.allocate(4);
         buffer.putInt(val);
         buffer.flip();//need flip
         return buffer.array();

@@ -1321,7 +1321,9 @@ public class frg_bill extends Fragment implements Runnable {
         @Override
         public void handleMessage(Message msg) {
 
-            btn_print.performClick();
+            if (mBluetoothSocket != null && mBluetoothSocket.isConnected()) {
+                btn_print.performClick();
+            }
         }
     };
     public static byte intToByteArray(int value) {
@@ -1334,7 +1336,7 @@ public class frg_bill extends Fragment implements Runnable {
         return b[3];
     }
     public byte[] sel(int val) {
-        ByteBuffer buffer = ByteBuffer.allocate(2);
+        ByteBuffer buffer = ByteBuffer.allocate(4);
         buffer.putInt(val);
         buffer.flip();
         return buffer.array();

@@ -305,7 +305,9 @@ public class frg_dash extends Fragment implements Runnable, CSNIOCallBack {
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            btn_print.performClick();
+            if (mBluetoothSocket != null && mBluetoothSocket.isConnected()) {
+                btn_print.performClick();
+            }
         }
     };
     private static final int REQUEST_ENABLE_BT = 2;
@@ -1427,7 +1429,7 @@ public class frg_dash extends Fragment implements Runnable, CSNIOCallBack {
     }
 
     public byte[] sel(int val) {
-        ByteBuffer buffer = ByteBuffer.allocate(2);
+        ByteBuffer buffer = ByteBuffer.allocate(4);
         buffer.putInt(val);
         buffer.flip();
         return buffer.array();

@@ -252,7 +252,7 @@ public class frg_menuwise extends Fragment implements Runnable {
     }
 
     public byte[] sel(int val) {
-        ByteBuffer buffer = ByteBuffer.allocate(2);
+        ByteBuffer buffer = ByteBuffer.allocate(4);
         buffer.putInt(val);
         buffer.flip();
         return buffer.array();
@@ -266,7 +266,9 @@ public class frg_menuwise extends Fragment implements Runnable {
 
         @Override
         public void handleMessage(Message msg) {
-            btn_print.performClick();
+            if (mBluetoothSocket != null && mBluetoothSocket.isConnected()) {
+                btn_print.performClick();
+            }
         };
     };
 

@@ -1127,7 +1127,9 @@ public class settle extends AppCompatActivity implements Runnable {
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            btn_print.performClick();
+            if (mBluetoothSocket != null && mBluetoothSocket.isConnected()) {
+                btn_print.performClick();
+            }
 
         }
     };
@@ -1147,7 +1149,7 @@ public class settle extends AppCompatActivity implements Runnable {
     }
 
     public byte[] sel(int val) {
-        ByteBuffer buffer = ByteBuffer.allocate(2);
+        ByteBuffer buffer = ByteBuffer.allocate(4);
         buffer.putInt(val);
         buffer.flip();
         return buffer.array();
