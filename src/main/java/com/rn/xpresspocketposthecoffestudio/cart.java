@@ -804,10 +804,12 @@ public class cart extends AppCompatActivity implements Runnable {
             postDataParams.put("flag_settlment", str_flag_settlment);
             postDataParams.put("per_day_billing", str_per_day_billing);
             response = service.ServerData(path11, postDataParams);
+            success2 = 0;
             try {
                 json2 = new JSONObject(URLDecoder.decode(response, "UTF-8"));
                 System.out.println("ans=" + json2.get("ans"));
                 billno_and_datetime = json2.get("ans").toString();
+                success2 = 1;
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (UnsupportedEncodingException e) {

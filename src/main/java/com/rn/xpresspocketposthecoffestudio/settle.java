@@ -1918,10 +1918,12 @@ public class settle extends AppCompatActivity implements Runnable {
 
             response = service.ServerData(path11, postDataParams);
 
+            success2 = 0;
             try {
                 json2 = new JSONObject(URLDecoder.decode(response, "UTF-8"));
                 System.out.println("ans=" + json2.get("ans"));
                 billno_and_datetime = json2.get("ans").toString();
+                success2 = 1;
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (UnsupportedEncodingException e) {
