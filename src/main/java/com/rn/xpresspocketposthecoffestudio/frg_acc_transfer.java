@@ -284,7 +284,7 @@ public class frg_acc_transfer extends Fragment {
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
             // With an empty result the to spinner keeps its previous adapter. A parse failure is
             // swallowed and has the same effect.
-            if (jsonMainNode.length() != 0) {
+            if (jsonMainNode != null && jsonMainNode.length() != 0) {
                 for (int i = 0; i < jsonMainNode.length(); i++) {
                     JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
                     ToAcoountId = jsonChildNode.optString("AccountId").toString();
@@ -321,7 +321,7 @@ public class frg_acc_transfer extends Fragment {
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
             // The spinners are set up, and the first load is triggered, only when at least one
             // account comes back.
-            if (jsonMainNode.length() != 0) {
+            if (jsonMainNode != null && jsonMainNode.length() != 0) {
                 for (int i = 0; i < jsonMainNode.length(); i++) {
                     JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
                     AccountId = jsonChildNode.optString("AccountId").toString();
@@ -375,7 +375,7 @@ public class frg_acc_transfer extends Fragment {
         try {
             JSONObject jsonResponse = new JSONObject(jsonResult111);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
-            if (jsonMainNode.length() == 0) {
+            if (jsonMainNode == null || jsonMainNode.length() == 0) {
                 txt_notfound.setVisibility(View.VISIBLE);
                 tbl_paymodes.setVisibility(View.GONE);
                 list_sum_exp.clear();
@@ -604,7 +604,7 @@ public class frg_acc_transfer extends Fragment {
         try {
             JSONObject jsonResponse = new JSONObject(jsonResult8);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
-            if (jsonMainNode.length() == 0) {
+            if (jsonMainNode == null || jsonMainNode.length() == 0) {
                 txt_notfound_deleted.setVisibility(View.VISIBLE);
                 tbl_paymode_deleted.setVisibility(View.GONE);
             } else {
@@ -704,6 +704,8 @@ public class frg_acc_transfer extends Fragment {
             txt_del.setVisibility(View.VISIBLE);
             focusOnView();
         } catch (JSONException e) {
+            txt_notfound_deleted.setVisibility(View.VISIBLE);
+            tbl_paymode_deleted.setVisibility(View.GONE);
         }
     }
 
@@ -892,6 +894,9 @@ public class frg_acc_transfer extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             pDialog4.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
             Toast toast=Toast.makeText(getContext(),"",Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER,0,0);
             // str_action was set by the confirm dialog before this task started. On success the

@@ -160,7 +160,7 @@ public class frg_account extends Fragment {
             JSONObject jsonObjectSVGReportDetails = new JSONObject(jsonResult8);
             JSONArray jsonArrayResult = jsonObjectSVGReportDetails.optJSONArray("result");
 
-            if (jsonArrayResult.length() == 0) {
+            if (jsonArrayResult == null || jsonArrayResult.length() == 0) {
                 txt_notfound_deleted.setVisibility(View.VISIBLE);
                 tbl_paymode_deleted.setVisibility(View.GONE);
 
@@ -276,7 +276,7 @@ public class frg_account extends Fragment {
             JSONObject jsonObjectSVGReportDetails = new JSONObject(jsonResult5);
             JSONArray jsonArrayResult = jsonObjectSVGReportDetails.optJSONArray("result");
 
-            if (jsonArrayResult.length() == 0) {
+            if (jsonArrayResult == null || jsonArrayResult.length() == 0) {
                 txt_notfound.setVisibility(View.VISIBLE);
                 tbl_paymodes.setVisibility(View.GONE);
 

@@ -277,6 +277,8 @@ public class frg_consumption extends Fragment {
             }
 
         } catch (JSONException e) {
+            txt_notfound.setVisibility(View.VISIBLE);
+            tbl_purchase.setVisibility(View.GONE);
         }
 
     }
@@ -430,6 +432,8 @@ public class frg_consumption extends Fragment {
             focusOnView();
 
         } catch (JSONException e) {
+            txt_notfound_deleted.setVisibility(View.VISIBLE);
+            tbl_purchase_deleted.setVisibility(View.GONE);
         }
 
     }
@@ -527,6 +531,11 @@ public class frg_consumption extends Fragment {
             }
             Toast t = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
             t.setGravity(Gravity.CENTER, 0, 0);
+            if (jsonResult9.trim().equals("")) {
+                t.setText("Request failed, please try again");
+                t.show();
+                return;
+            }
             if (str_action.equals("delete")) {
                 t.setText("Consumption Deleted Successfully");
             } else {

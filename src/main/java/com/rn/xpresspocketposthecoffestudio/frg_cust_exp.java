@@ -180,7 +180,7 @@ public class frg_cust_exp extends Fragment {
         try {
             JSONArray jsonMainNode = new JSONObject(jsonResult5).optJSONArray("result");
 
-            if (jsonMainNode.length() == 0) {
+            if (jsonMainNode == null || jsonMainNode.length() == 0) {
                 txt_notfound.setVisibility(View.VISIBLE);
                 tbl_supplier.setVisibility(View.GONE);
             } else {
@@ -247,6 +247,8 @@ public class frg_cust_exp extends Fragment {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            txt_notfound.setVisibility(View.VISIBLE);
+            tbl_supplier.setVisibility(View.GONE);
         }
     }
     private class JsonReadTask_for_supplier_List extends AsyncTask<String, Void, String> {
@@ -333,9 +335,17 @@ public class frg_cust_exp extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) {
+                return;
+            }
             Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
 
+            if (result == null) {
+                toast.setText("Request failed, please try again");
+                toast.show();
+                return;
+            }
             if (str_action.equals("delete")) {
                 toast.setText("Customer Deleted Successfully");
             } else {
@@ -357,6 +367,7 @@ public class frg_cust_exp extends Fragment {
             try {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult9 = inputStreamToString(response.getEntity().getContent()).toString();
+                return jsonResult9;
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -395,7 +406,7 @@ public class frg_cust_exp extends Fragment {
         tbl_supplier_deleted.setStretchAllColumns(true);
         try {
             JSONArray jsonMainNode = new JSONObject(jsonResult8).optJSONArray("result");
-            if (jsonMainNode.length() == 0) {
+            if (jsonMainNode == null || jsonMainNode.length() == 0) {
                 txt_notfound_deleted.setVisibility(View.VISIBLE);
                 tbl_supplier_deleted.setVisibility(View.GONE);
             } else {
@@ -450,11 +461,12 @@ public class frg_cust_exp extends Fragment {
                 }
             }
 
-            tbl_supplier_deleted.setVisibility(View.VISIBLE);
             focusOnView();
 
         } catch (JSONException e) {
             e.printStackTrace();
+            txt_notfound_deleted.setVisibility(View.VISIBLE);
+            tbl_supplier_deleted.setVisibility(View.GONE);
         }
     }
 

@@ -229,7 +229,7 @@ public class frg_ledgers extends Fragment {
             jsonResponse = new JSONObject(jsonResult5);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
 
-            int lengthJsonArr = jsonMainNode.length();
+            int lengthJsonArr = jsonMainNode == null ? 0 : jsonMainNode.length();
             if (lengthJsonArr == 0) {
                 txt_notfound.setVisibility(View.VISIBLE);
                 tbl_supplier.setVisibility(View.GONE);
@@ -315,6 +315,8 @@ public class frg_ledgers extends Fragment {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            txt_notfound.setVisibility(View.VISIBLE);
+            tbl_supplier.setVisibility(View.GONE);
         }
     }
 
@@ -361,8 +363,16 @@ public class frg_ledgers extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) {
+                return;
+            }
             Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
+            if (result == null) {
+                toast.setText("Request failed, please try again");
+                toast.show();
+                return;
+            }
             if (str_action.equals("delete")) {
                 toast.setText("Ledger Deleted Successfully");
             } else {
@@ -383,6 +393,7 @@ public class frg_ledgers extends Fragment {
                 HttpEntity entity = response.getEntity();
                 InputStream is = entity.getContent();
                 jsonResult9 = inputStreamToString(is).toString();
+                return jsonResult9;
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -472,7 +483,7 @@ public class frg_ledgers extends Fragment {
             jsonResponse = new JSONObject(jsonResult8);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
 
-            int lengthJsonArr = jsonMainNode.length();
+            int lengthJsonArr = jsonMainNode == null ? 0 : jsonMainNode.length();
             if (lengthJsonArr == 0) {
                 txt_notfound_deleted.setVisibility(View.VISIBLE);
                 tbl_supplier_deleted.setVisibility(View.GONE);
@@ -535,12 +546,13 @@ public class frg_ledgers extends Fragment {
 
                 }
             }
-            tbl_supplier_deleted.setVisibility(View.VISIBLE);
 
             focusOnView();
 
         } catch (JSONException e) {
             e.printStackTrace();
+            txt_notfound_deleted.setVisibility(View.VISIBLE);
+            tbl_supplier_deleted.setVisibility(View.GONE);
         }
     }
 

@@ -279,7 +279,7 @@ public class frg_menu extends Fragment {
 
             // An empty result array hides the table, header included, and shows the not-found text
             // instead.
-            if (jsonMainNode.length() == 0) {
+            if (jsonMainNode == null || jsonMainNode.length() == 0) {
                 txt_notfound_deleted.setVisibility(View.VISIBLE);
                 tbl_menu_deleted.setVisibility(View.GONE);
             } else {
@@ -346,6 +346,8 @@ public class frg_menu extends Fragment {
             focusOnView();
 
         } catch (JSONException e1) {
+            txt_notfound_deleted.setVisibility(View.VISIBLE);
+            tbl_menu_deleted.setVisibility(View.GONE);
         }
     }
 
@@ -503,7 +505,7 @@ public class frg_menu extends Fragment {
 
             // An empty result array hides the whole table, header row included, and shows
             // txt_notfound.
-            if (jsonMainNode.length() == 0) {
+            if (jsonMainNode == null || jsonMainNode.length() == 0) {
                 txt_notfound.setVisibility(View.VISIBLE);
                 tbl_menus.setVisibility(View.GONE);
             } else {
@@ -632,6 +634,8 @@ public class frg_menu extends Fragment {
             }
 
         } catch (JSONException e1) {
+            txt_notfound.setVisibility(View.VISIBLE);
+            tbl_menus.setVisibility(View.GONE);
         }
     }
 
@@ -693,6 +697,7 @@ public class frg_menu extends Fragment {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult9 = inputStreamToString(
                         response.getEntity().getContent()).toString();
+                return jsonResult9;
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -719,8 +724,16 @@ public class frg_menu extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             pDialog4.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
             Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
+            if (result == null) {
+                toast.setText("Request failed, please try again");
+                toast.show();
+                return;
+            }
             // Any action other than "delete" is reported as an activation.
             if (str_action.equals("delete")) {
                 toast.setText("MENU GROUP Deleted Successfully");

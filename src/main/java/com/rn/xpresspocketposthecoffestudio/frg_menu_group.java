@@ -524,7 +524,7 @@ public class frg_menu_group extends Fragment {
         {
             JSONObject json_data = new JSONObject(jsonResult5);
             JSONArray jsonArray =json_data.optJSONArray("result");
-            if (jsonArray.length() == 0) {
+            if (jsonArray == null || jsonArray.length() == 0) {
                 txt_notfound.setVisibility(View.VISIBLE);
                 tbl_m_grps.setVisibility(View.GONE);
             }
@@ -589,7 +589,8 @@ public class frg_menu_group extends Fragment {
         }
         catch (JSONException e)
         {
-
+            txt_notfound.setVisibility(View.VISIBLE);
+            tbl_m_grps.setVisibility(View.GONE);
         }
     }
 
@@ -671,6 +672,7 @@ public class frg_menu_group extends Fragment {
             try {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult9 = inputStreamToString(response.getEntity().getContent()).toString();
+                return jsonResult9;
             }
             catch (ClientProtocolException e) {
                 e.printStackTrace();
@@ -701,8 +703,16 @@ public class frg_menu_group extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             pDialog4.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
             Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
+            if (result == null) {
+                toast.setText("Request failed, please try again");
+                toast.show();
+                return;
+            }
             if(str_action.equals("delete")) {
                 toast.setText("MENU GROUP Deleted Successfully");
             }
@@ -790,7 +800,7 @@ public class frg_menu_group extends Fragment {
         {
             JSONObject json_data = new JSONObject(jsonResult8);
             JSONArray jsonArray = json_data.optJSONArray("result");
-            if (jsonArray.length() == 0) {
+            if (jsonArray == null || jsonArray.length() == 0) {
                 txt_notfound_deleted.setVisibility(View.VISIBLE);
                 tbl_m_grp_deleted.setVisibility(View.GONE);
             } else {
@@ -841,12 +851,12 @@ public class frg_menu_group extends Fragment {
                     tbl_m_grp_deleted.addView(tbrow);
                 }
             }
-            tbl_m_grp_deleted.setVisibility(View.VISIBLE);
             focusOnView();
         }
         catch (JSONException e)
         {
-
+            txt_notfound_deleted.setVisibility(View.VISIBLE);
+            tbl_m_grp_deleted.setVisibility(View.GONE);
         }
     }
 

@@ -666,7 +666,7 @@ public class frg_opening_stock extends Fragment {
         try {
             jsonResponse = new JSONObject(jsonResult5);
             JSONArray jsonArray = jsonResponse.optJSONArray("result");
-            if (jsonArray.length() == 0) {
+            if (jsonArray == null || jsonArray.length() == 0) {
                 txt_notfound.setVisibility(View.VISIBLE);
                 tbl_purchase.setVisibility(View.GONE);
             } else {
@@ -755,6 +755,8 @@ public class frg_opening_stock extends Fragment {
                 }
             }
         } catch (JSONException e) {
+            txt_notfound.setVisibility(View.VISIBLE);
+            tbl_purchase.setVisibility(View.GONE);
         }
     }
 
@@ -891,7 +893,7 @@ public class frg_opening_stock extends Fragment {
         try {
             jsonResponse = new JSONObject(jsonResult8);
             JSONArray jsonArray = jsonResponse.optJSONArray("result");
-            if (jsonArray.length() == 0) {
+            if (jsonArray == null || jsonArray.length() == 0) {
                 txt_notfound_deleted.setVisibility(View.VISIBLE);
                 tbl_purchase_deleted.setVisibility(View.GONE);
             } else {
@@ -965,6 +967,9 @@ public class frg_opening_stock extends Fragment {
             txt_del.setVisibility(View.VISIBLE);
             focusOnView();
         } catch (JSONException e) {
+            txt_notfound_deleted.setVisibility(View.VISIBLE);
+            tbl_purchase_deleted.setVisibility(View.GONE);
+            txt_del.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1013,6 +1018,7 @@ public class frg_opening_stock extends Fragment {
             try {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult9 = inputStreamToString(response.getEntity().getContent()).toString();
+                return jsonResult9;
 
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
@@ -1040,9 +1046,17 @@ public class frg_opening_stock extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             pDialog4.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
 
             Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, 0, 0);
+            if (result == null) {
+                toast.setText("Request failed, please try again");
+                toast.show();
+                return;
+            }
             if (str_action.equals("delete")) {
                 toast.setText("Inward Deleted Successfully");
             } else {

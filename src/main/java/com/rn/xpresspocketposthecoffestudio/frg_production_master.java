@@ -247,7 +247,7 @@ public class frg_production_master extends Fragment {
             JSONObject jsonResponse = new JSONObject(jsonResult5);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
 
-            if (jsonMainNode.length() == 0) {
+            if (jsonMainNode == null || jsonMainNode.length() == 0) {
                 txt_notfound.setVisibility(View.VISIBLE);
                 tbl_purchase.setVisibility(View.GONE);
 
@@ -347,6 +347,8 @@ public class frg_production_master extends Fragment {
                 }
             }
         } catch (JSONException e) {
+            txt_notfound.setVisibility(View.VISIBLE);
+            tbl_purchase.setVisibility(View.GONE);
         }
 
     }
@@ -444,7 +446,7 @@ public class frg_production_master extends Fragment {
             JSONObject jsonResponse = new JSONObject(jsonResult8);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
 
-            if (jsonMainNode.length() == 0) {
+            if (jsonMainNode == null || jsonMainNode.length() == 0) {
                 txt_notfound_deleted.setVisibility(View.VISIBLE);
                 tbl_purchase_deleted.setVisibility(View.GONE);
 
@@ -529,6 +531,8 @@ public class frg_production_master extends Fragment {
             txt_del.setVisibility(View.VISIBLE);
             focusOnView();
         } catch (JSONException e) {
+            txt_notfound_deleted.setVisibility(View.VISIBLE);
+            tbl_purchase_deleted.setVisibility(View.GONE);
         }
 
     }
@@ -742,6 +746,7 @@ public class frg_production_master extends Fragment {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult9 = inputStreamToString(
                         response.getEntity().getContent()).toString();
+                return jsonResult9;
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -770,6 +775,13 @@ public class frg_production_master extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             pDialog4.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
+            if (result == null) {
+                Toast.makeText(getContext(), "Request failed, please try again", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
 

@@ -458,7 +458,7 @@ public class frg_purchase extends Fragment {
 
             jsonResponse = new JSONObject(jsonResult5);
             jsonarray = jsonResponse.optJSONArray("result");
-            if (jsonarray.length() == 0) {
+            if (jsonarray == null || jsonarray.length() == 0) {
                 txt_notfound.setVisibility(View.VISIBLE);
                 tbl_purchase.setVisibility(View.GONE);
 
@@ -560,6 +560,8 @@ public class frg_purchase extends Fragment {
                 }
             }
         } catch (JSONException e) {
+            txt_notfound.setVisibility(View.VISIBLE);
+            tbl_purchase.setVisibility(View.GONE);
         }
     }
    ////////////paymode Modify///////////////
@@ -725,7 +727,7 @@ public class frg_purchase extends Fragment {
 
             jsonResponse = new JSONObject(jsonResult8);
             jsonarray = jsonResponse.optJSONArray("result");
-            if (jsonarray.length() == 0) {
+            if (jsonarray == null || jsonarray.length() == 0) {
                 txt_notfound_deleted.setVisibility(View.VISIBLE);
                 tbl_purchase_deleted.setVisibility(View.GONE);
 
@@ -800,6 +802,8 @@ public class frg_purchase extends Fragment {
             txt_del.setVisibility(View.VISIBLE);
             focusOnView();
         } catch (JSONException e) {
+            txt_notfound_deleted.setVisibility(View.VISIBLE);
+            tbl_purchase_deleted.setVisibility(View.GONE);
         }
     }
     private void focusOnView(){
@@ -993,7 +997,7 @@ public class frg_purchase extends Fragment {
                 HttpResponse response = httpclient.execute(httppost);
 
                 jsonResult9 = inputStreamToString(response.getEntity().getContent()).toString();
-
+                return jsonResult9;
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -1020,6 +1024,13 @@ public class frg_purchase extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             pDialog4.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
+            if (result == null) {
+                Toast.makeText(getContext(), "Request failed, please try again", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast toast;
             toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);

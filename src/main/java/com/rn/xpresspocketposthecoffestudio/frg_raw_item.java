@@ -167,7 +167,7 @@ public class frg_raw_item extends Fragment {
 
             JSONObject jsonResponse = new JSONObject(jsonResult8);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
-            int lengthJsonArr = jsonMainNode.length();
+            int lengthJsonArr = jsonMainNode == null ? 0 : jsonMainNode.length();
             if(lengthJsonArr==0){
                 txt_notfound_deleted.setVisibility(View.VISIBLE);
                 tbl_menu_deleted.setVisibility(View.GONE);
@@ -225,6 +225,8 @@ public class frg_raw_item extends Fragment {
             }
             focusOnView();
         } catch (JSONException e) {
+            txt_notfound_deleted.setVisibility(View.VISIBLE);
+            tbl_menu_deleted.setVisibility(View.GONE);
         }
     }
 
@@ -371,7 +373,7 @@ public class frg_raw_item extends Fragment {
 
             JSONObject jsonResponse = new JSONObject(jsonResult5);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
-            int lengthJsonArr = jsonMainNode.length();
+            int lengthJsonArr = jsonMainNode == null ? 0 : jsonMainNode.length();
             if(lengthJsonArr==0){
                 txt_notfound.setVisibility(View.VISIBLE);
                 tbl_menus.setVisibility(View.GONE);
@@ -470,6 +472,8 @@ public class frg_raw_item extends Fragment {
                 }
             }
         } catch (JSONException e) {
+            txt_notfound.setVisibility(View.VISIBLE);
+            tbl_menus.setVisibility(View.GONE);
         }
     }
 
@@ -522,6 +526,7 @@ public class frg_raw_item extends Fragment {
                 HttpEntity entity = response.getEntity();
                 InputStream is = entity.getContent();
                 jsonResult9 = inputStreamToString(is).toString();
+                return jsonResult9;
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -548,6 +553,13 @@ public class frg_raw_item extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             pDialog4.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
+            if (result == null) {
+                Toast.makeText(getContext(), "Request failed, please try again", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast toast = Toast.makeText(getContext(),"",Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER,0,0 );
             if(str_action.equals( "delete" )){

@@ -507,7 +507,7 @@ public class frg_receipe extends Fragment {
             JSONObject jsonResponse = new JSONObject(jsonResult5);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
 
-            if (jsonMainNode.length() == 0){
+            if (jsonMainNode == null || jsonMainNode.length() == 0){
                 txt_notfound.setVisibility(View.VISIBLE);
                 tbl_purchase.setVisibility(View.GONE);
             }else {
@@ -597,7 +597,10 @@ public class frg_receipe extends Fragment {
                     tbl_purchase.addView(row);
                 }
             }
-        } catch (JSONException e) {}
+        } catch (JSONException e) {
+            txt_notfound.setVisibility(View.VISIBLE);
+            tbl_purchase.setVisibility(View.GONE);
+        }
     }
     public void alert_modify_paymode(final String pay_id) {
         LayoutInflater factory = getLayoutInflater();
@@ -798,7 +801,7 @@ public class frg_receipe extends Fragment {
             JSONObject jsonResponse = new JSONObject(jsonResult8);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
 
-            if (jsonMainNode.length() == 0){
+            if (jsonMainNode == null || jsonMainNode.length() == 0){
                 txt_notfound_deleted.setVisibility(View.VISIBLE);
                 tbl_purchase_deleted.setVisibility(View.GONE);
             }else {
@@ -865,7 +868,10 @@ public class frg_receipe extends Fragment {
 
             txt_del.setVisibility(View.VISIBLE);
             focusOnView();
-        } catch (JSONException e) {}
+        } catch (JSONException e) {
+            txt_notfound_deleted.setVisibility(View.VISIBLE);
+            tbl_purchase_deleted.setVisibility(View.GONE);
+        }
     }
     private void focusOnView(){
         new Handler().post(new Runnable() {
@@ -926,7 +932,7 @@ public class frg_receipe extends Fragment {
             try {
                 response = client.execute(post);
                 jsonResult9 = inputStreamToString(response.getEntity().getContent()).toString();
-
+                return jsonResult9;
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -951,6 +957,13 @@ public class frg_receipe extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             pDialog4.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
+            if (result == null) {
+                Toast.makeText(getContext(), "Request failed, please try again", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
                 Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);

@@ -268,13 +268,13 @@ TableLayout tbl_purchase,tbl_purchase_deleted;
         tbl_purchase.setStretchAllColumns(true);
 
         try {
-            // If the stored reply is not valid JSON, the catch below leaves only the header row in
-            // the table.
+            // If the stored reply is not valid JSON, the catch below hides the table and shows the
+            // not-found text.
             JSONObject json_data = new JSONObject(jsonResult5);
 
             JSONArray jArray = json_data.optJSONArray("result");
             // An empty "result" array hides the table and shows the not-found text instead.
-            if (jArray.length() == 0) {
+            if (jArray == null || jArray.length() == 0) {
                 txt_notfound.setVisibility(View.VISIBLE);
                 tbl_purchase.setVisibility(View.GONE);
             } else {
@@ -372,6 +372,8 @@ TableLayout tbl_purchase,tbl_purchase_deleted;
                 }
             }
         } catch (JSONException e1) {
+            txt_notfound.setVisibility(View.VISIBLE);
+            tbl_purchase.setVisibility(View.GONE);
         }
     }
 
@@ -478,7 +480,7 @@ TableLayout tbl_purchase,tbl_purchase_deleted;
             JSONObject json_data = new JSONObject(jsonResult8);
 
             JSONArray jArray = json_data.optJSONArray("result");
-            if (jArray.length() == 0) {
+            if (jArray == null || jArray.length() == 0) {
                 txt_notfound_deleted.setVisibility(View.VISIBLE);
                 tbl_purchase_deleted.setVisibility(View.GONE);
             } else {
@@ -555,6 +557,8 @@ TableLayout tbl_purchase,tbl_purchase_deleted;
             txt_del.setVisibility(View.VISIBLE);
             focusOnView();
         } catch (JSONException e1) {
+            txt_notfound_deleted.setVisibility(View.VISIBLE);
+            tbl_purchase_deleted.setVisibility(View.GONE);
         }
     }
 
@@ -773,6 +777,7 @@ TableLayout tbl_purchase,tbl_purchase_deleted;
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult9 = inputStreamToString(
                         response.getEntity().getContent()).toString();
+                return jsonResult9;
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -798,11 +803,20 @@ TableLayout tbl_purchase,tbl_purchase_deleted;
 
         @Override
         protected void onPostExecute(String result) {
-            // The message is chosen only from str_action. This fragment is then replaced in
-            // content_frame by a new frg_consumption.
+            // A failed request (null result) only shows a failure message. Otherwise the message
+            // is chosen only from str_action and this fragment is then replaced in content_frame
+            // by a new frg_consumption.
             pDialog4.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
             Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
+            if (result == null) {
+                toast.setText("Request failed, please try again");
+                toast.show();
+                return;
+            }
             if(str_action.equals("delete")){
                 toast.setText("Consumption Deleted Successfully");
             }

@@ -619,7 +619,7 @@ public class frg_sub_cat_exp extends Fragment {
             JSONObject jsonResponse = new JSONObject(jsonResult8);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
 
-            if(jsonMainNode.length()==0){
+            if(jsonMainNode == null || jsonMainNode.length()==0){
                 txt_notfound_deleted.setVisibility(View.VISIBLE);
                 tbl_paymode_deleted.setVisibility(View.GONE);
             }else{
@@ -667,6 +667,8 @@ public class frg_sub_cat_exp extends Fragment {
             txt_del.setVisibility(View.VISIBLE);
             focusOnView();
         } catch (JSONException e) {
+            txt_notfound_deleted.setVisibility(View.VISIBLE);
+            tbl_paymode_deleted.setVisibility(View.GONE);
         }
 
     }
@@ -774,7 +776,7 @@ public class frg_sub_cat_exp extends Fragment {
             JSONObject jsonResponse = new JSONObject(jsonResult5);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
 
-            if(jsonMainNode.length()==0){
+            if(jsonMainNode == null || jsonMainNode.length()==0){
                 txt_notfound.setVisibility(View.VISIBLE);
                 tbl_paymodes.setVisibility(View.GONE);
             }else{
@@ -857,6 +859,8 @@ public class frg_sub_cat_exp extends Fragment {
 
 
         } catch (JSONException e) {
+            txt_notfound.setVisibility(View.VISIBLE);
+            tbl_paymodes.setVisibility(View.GONE);
         }
 
     }
@@ -1113,6 +1117,7 @@ public class frg_sub_cat_exp extends Fragment {
             try {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult9 = inputStreamToString(response.getEntity().getContent()).toString();
+                return jsonResult9;
             }
             catch (ClientProtocolException e) {
                 e.printStackTrace();
@@ -1145,9 +1150,17 @@ public class frg_sub_cat_exp extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             pDialog4.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
 
             Toast toast = Toast.makeText(getContext(),"",Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER,0,0);
+            if (result == null) {
+                toast.setText("Request failed, please try again");
+                toast.show();
+                return;
+            }
 
             if(str_action.equals("delete")) {
                 toast.setText("CATEGORY Deleted Successfully");

@@ -424,7 +424,7 @@ public class frg_table extends Fragment {
             JSONObject isSaved = new JSONObject(jsonResult5);
             JSONArray jsonMainArr = isSaved.optJSONArray("result");
 
-            if (jsonMainArr.length() == 0) {
+            if (jsonMainArr == null || jsonMainArr.length() == 0) {
                 txt_notfound.setVisibility(View.VISIBLE);
                 tbl_tables.setVisibility(View.GONE);
             } else {
@@ -495,6 +495,8 @@ public class frg_table extends Fragment {
                 }
             }
         } catch (final JSONException e) {
+            txt_notfound.setVisibility(View.VISIBLE);
+            tbl_tables.setVisibility(View.GONE);
         }
     }
 
@@ -661,7 +663,7 @@ public class frg_table extends Fragment {
             JSONObject isSaved = new JSONObject(jsonResult8);
             JSONArray jsonMainArr = isSaved.optJSONArray("result");
 
-            if (jsonMainArr.length() == 0) {
+            if (jsonMainArr == null || jsonMainArr.length() == 0) {
                 txt_notfound_deleted.setVisibility(View.VISIBLE);
                 tbl_table_deleted.setVisibility(View.GONE);
             } else {
@@ -724,6 +726,8 @@ public class frg_table extends Fragment {
             txt_del.setVisibility(View.VISIBLE);
             focusOnView();
         } catch (final JSONException e) {
+            txt_notfound_deleted.setVisibility(View.VISIBLE);
+            tbl_table_deleted.setVisibility(View.GONE);
         }
 
     }
@@ -915,6 +919,7 @@ public class frg_table extends Fragment {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult9 = inputStreamToString(
                         response.getEntity().getContent()).toString();
+                return jsonResult9;
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -943,9 +948,17 @@ public class frg_table extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             pDialog4.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
 
             Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
+            if (result == null) {
+                toast.setText("Request failed, please try again");
+                toast.show();
+                return;
+            }
             if(str_action.equals("delete")) {
                 toast.setText("TABLE Deleted Successfully");
             }else

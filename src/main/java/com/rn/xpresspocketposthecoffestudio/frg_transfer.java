@@ -477,7 +477,7 @@ public class frg_transfer extends Fragment {
             JSONObject jsonResponse = new JSONObject(jsonResult5);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
 
-            if (0 == jsonMainNode.length()) {
+            if (jsonMainNode == null || 0 == jsonMainNode.length()) {
                 txt_notfound.setVisibility(View.VISIBLE);
                 tbl_purchase.setVisibility(View.GONE);
             } else {
@@ -565,6 +565,8 @@ public class frg_transfer extends Fragment {
             }
 
         } catch (JSONException e) {
+            txt_notfound.setVisibility(View.VISIBLE);
+            tbl_purchase.setVisibility(View.GONE);
         }
     }
 
@@ -699,7 +701,7 @@ public class frg_transfer extends Fragment {
             JSONObject jsonResponse = new JSONObject(jsonResult8);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
 
-            if (0 == jsonMainNode.length()) {
+            if (jsonMainNode == null || 0 == jsonMainNode.length()) {
                 txt_notfound_deleted.setVisibility(View.VISIBLE);
                 tbl_purchase_deleted.setVisibility(View.GONE);
             } else {
@@ -770,6 +772,8 @@ public class frg_transfer extends Fragment {
             txt_del.setVisibility(View.VISIBLE);
             focusOnView();
         } catch (JSONException e) {
+            txt_notfound_deleted.setVisibility(View.VISIBLE);
+            tbl_purchase_deleted.setVisibility(View.GONE);
         }
     }
 
@@ -872,6 +876,7 @@ public class frg_transfer extends Fragment {
             try {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult9 = inputStreamToString(response.getEntity().getContent()).toString();
+                return jsonResult9;
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -898,9 +903,17 @@ public class frg_transfer extends Fragment {
         protected void onPostExecute(String result) {
 
             pDialog4.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
 
             final Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL, 0, 0);
+            if (result == null) {
+                toast.setText("Request failed, please try again");
+                toast.show();
+                return;
+            }
 
             if (str_action.equals("delete")) {
                 toast.setText("Material Transfer Deleted Successfully");

@@ -288,6 +288,8 @@ public class frg_unit extends Fragment {
                 }
             }
         } catch (JSONException e) {
+            txt_notfound.setVisibility(View.VISIBLE);
+            tbl_units.setVisibility(View.GONE);
         }
     }
 
@@ -604,6 +606,8 @@ public class frg_unit extends Fragment {
             txt_del.setVisibility(View.VISIBLE);
             focusOnView();
         } catch (JSONException e) {
+            txt_notfound_deleted.setVisibility(View.VISIBLE);
+            tbl_unit_deleted.setVisibility(View.GONE);
         }
     }
 
@@ -719,7 +723,7 @@ public class frg_unit extends Fragment {
         @Override
         protected String doInBackground(String... params) {
             jsonResult9 = read_url(params[0]);
-            return null;
+            return jsonResult9;
         }
 
         @Override
@@ -730,6 +734,11 @@ public class frg_unit extends Fragment {
             }
             Toast txttst = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
             txttst.setGravity(Gravity.CENTER, 0, 0);
+            if (result.isEmpty()) {
+                txttst.setText("Request failed, please try again");
+                txttst.show();
+                return;
+            }
             if (str_action.equals("delete")) {
                 txttst.setText("Unit Deleted Successfully");
             } else {

@@ -206,7 +206,7 @@ public class frg_user_master extends Fragment {
             JSONObject jsonResponse = new JSONObject(jsonResult5);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
 
-            if (jsonMainNode.length() == 0) {
+            if (jsonMainNode == null || jsonMainNode.length() == 0) {
                 // no user found
                 txt_notfound.setVisibility(View.VISIBLE);
                 tbl_users.setVisibility(View.GONE);
@@ -284,6 +284,8 @@ public class frg_user_master extends Fragment {
                 }
             }
         } catch (JSONException e) {
+            txt_notfound.setVisibility(View.VISIBLE);
+            tbl_users.setVisibility(View.GONE);
         }
     }
 
@@ -365,6 +367,7 @@ public class frg_user_master extends Fragment {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult9 = inputStreamToString(
                         response.getEntity().getContent()).toString();
+                return jsonResult9;
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -392,9 +395,17 @@ public class frg_user_master extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             pDialog4.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
             Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
 
             toast.setGravity(Gravity.CENTER, 0, 0);
+            if (result == null) {
+                toast.setText("Request failed, please try again");
+                toast.show();
+                return;
+            }
             if(str_action.equals("delete")) {
                 toast.setText("USER Deleted Successfully");
             }else{
@@ -532,7 +543,7 @@ public class frg_user_master extends Fragment {
             JSONObject jsonResponse = new JSONObject(jsonResult8);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
 
-            if (jsonMainNode.length() == 0) {
+            if (jsonMainNode == null || jsonMainNode.length() == 0) {
                 // no deleted user found
                 txt_notfound_deleted.setVisibility(View.VISIBLE);
                 tbl_users_deleted.setVisibility(View.GONE);
@@ -597,9 +608,10 @@ public class frg_user_master extends Fragment {
                 }
 
             }
-            tbl_users_deleted.setVisibility(View.VISIBLE);
             focusOnView();
         } catch (JSONException e) {
+            txt_notfound_deleted.setVisibility(View.VISIBLE);
+            tbl_users_deleted.setVisibility(View.GONE);
         }
     }
 

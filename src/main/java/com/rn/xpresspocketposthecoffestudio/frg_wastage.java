@@ -381,7 +381,7 @@ public class frg_wastage extends Fragment {
             JSONObject jsonResponse = new JSONObject(jsonResult5);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
 
-            if (jsonMainNode.length() == 0) {
+            if (jsonMainNode == null || jsonMainNode.length() == 0) {
                 txt_notfound.setVisibility(View.VISIBLE);
                 tbl_purchase.setVisibility(View.GONE);
             } else {
@@ -389,7 +389,7 @@ public class frg_wastage extends Fragment {
                 tbl_purchase.setVisibility(View.VISIBLE);
             }
 
-            for (int i = 0; i < jsonMainNode.length(); i++) {
+            for (int i = 0; jsonMainNode != null && i < jsonMainNode.length(); i++) {
                 JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
 
                 Purchase_id = jsonChildNode.optString("VoucherId");
@@ -478,6 +478,8 @@ public class frg_wastage extends Fragment {
 
 
         } catch (JSONException e) {
+            txt_notfound.setVisibility(View.VISIBLE);
+            tbl_purchase.setVisibility(View.GONE);
         }
 
     }
@@ -573,7 +575,7 @@ public class frg_wastage extends Fragment {
             JSONObject jsonResponse = new JSONObject(jsonResult8);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
 
-            if (jsonMainNode.length() == 0) {
+            if (jsonMainNode == null || jsonMainNode.length() == 0) {
                 txt_notfound_deleted.setVisibility(View.VISIBLE);
                 tbl_purchase_deleted.setVisibility(View.GONE);
             } else {
@@ -581,7 +583,7 @@ public class frg_wastage extends Fragment {
                 tbl_purchase_deleted.setVisibility(View.VISIBLE);
             }
 
-            for (int i = 0; i < jsonMainNode.length(); i++) {
+            for (int i = 0; jsonMainNode != null && i < jsonMainNode.length(); i++) {
                 JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
 
                 Purchase_id = jsonChildNode.optString("VoucherId");
@@ -656,6 +658,8 @@ public class frg_wastage extends Fragment {
 
 
         } catch (JSONException e) {
+            txt_notfound_deleted.setVisibility(View.VISIBLE);
+            tbl_purchase_deleted.setVisibility(View.GONE);
         }
 
     }
@@ -864,6 +868,7 @@ public class frg_wastage extends Fragment {
             try {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult9 = inputStreamToString(response.getEntity().getContent()).toString();
+                return jsonResult9;
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -890,8 +895,16 @@ public class frg_wastage extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             pDialog4.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
             Toast t = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
             t.setGravity(Gravity.CENTER, 0, 0);
+            if (result == null) {
+                t.setText("Request failed, please try again");
+                t.show();
+                return;
+            }
             if (str_action.equals("delete")) {
                 t.setText("Wastage Deleted Successfully");
             } else {

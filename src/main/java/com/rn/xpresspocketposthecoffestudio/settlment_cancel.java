@@ -148,7 +148,7 @@ public class settlment_cancel extends AppCompatActivity {
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
             JSONArray jsonMainNode2 = jsonResponse.optJSONArray("cancelled");
 
-            if (jsonMainNode.length() == 0){
+            if (jsonMainNode == null || jsonMainNode.length() == 0){
 
                 tbl_settlment_cancellations.setVisibility(View.GONE);
             }
@@ -255,7 +255,7 @@ public class settlment_cancel extends AppCompatActivity {
 
             }
             ////////////////
-            if (jsonMainNode2.length() == 0){
+            if (jsonMainNode2 == null || jsonMainNode2.length() == 0){
 
                 tbl_set_cancelled.setVisibility(View.GONE);
             }
@@ -405,6 +405,7 @@ public class settlment_cancel extends AppCompatActivity {
             try {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult8 = inputStreamToString(response.getEntity().getContent()).toString();
+                return jsonResult8;
             }
             catch (ClientProtocolException e) {
                 e.printStackTrace();
@@ -437,6 +438,10 @@ public class settlment_cancel extends AppCompatActivity {
         protected void onPostExecute(String result) {
             pDialog7.dismiss();
 
+            if (result == null) {
+                Toast.makeText(getApplicationContext(),"Request failed, please try again", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(getApplicationContext(),"Settlement Deleted Successfully", Toast.LENGTH_SHORT).show();
 
             Intent intent = new Intent(getApplicationContext(), home.class);
