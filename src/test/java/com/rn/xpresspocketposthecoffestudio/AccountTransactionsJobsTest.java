@@ -89,6 +89,18 @@ public class AccountTransactionsJobsTest extends JobTest {
         assertEquals("[{Movement=500.00}]", q("SELECT Movement FROM ledgers WHERE LedgerName = 'Ravi'"));
     }
 
+    @Test
+    public void advancesAddUpToTheCent() {
+        home h = loginToHome();
+        masters();
+        for (String amount : new String[] {"56789.12", "34567.89"}) {
+            server.post("save_emp_adv.php", "hotel_id", "1", "login_id", "1", "str_date", day(0), "str_supp_id", "2",
+                    "str_sal_month", "December / 2026", "str_amount", amount, "str_ac_id", "1", "str_paymode_id", "1");
+        }
+        frg_emp_adv list = open(h, h.expandableButton_emp_adv, frg_emp_adv.class, "get_all_emp_adv.php");
+        waitFor("the total", () -> texts(list.getView()).contains("91357.01"));
+    }
+
     // ------------------------------------------------------------------ H7 employee salary
 
     @Test
@@ -117,6 +129,12 @@ public class AccountTransactionsJobsTest extends JobTest {
         frg_emp_sal l2 = waitShown(h, frg_emp_sal.class, "get_all_emp_sal.php", 2);
         waitFor("list", () -> texts(l2.getView()).contains("Ravi"));
         assertTrue(texts(l2.getView()).contains("7000.00"));
+        String shown = texts(l2.getView());                  // loaded again, the list shows the same, date header too
+        TableLayout table = l2.getView().findViewById(R.id.tbl_paymodes);
+        View header = table.getChildAt(0);
+        l2.getView().findViewById(R.id.btn_load).performClick();
+        waitFor("the list drawn again", () -> table.getChildAt(0) != header);
+        assertEquals(shown, texts(l2.getView()));
         assertEquals("[{TotalSalary=8500.00, PaidAmount=7000.00, BalCarryForward=1000.00}]",
                 q("SELECT TotalSalary, PaidAmount, BalCarryForward FROM acc_vouchers WHERE VoucherType = 'emp_sal'"));
         assertEquals("[{Balance=-6500.00}]", q("SELECT Balance FROM accounts WHERE AccountName = 'Cash box'"));

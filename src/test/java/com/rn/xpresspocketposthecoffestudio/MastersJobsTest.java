@@ -75,6 +75,9 @@ public class MastersJobsTest extends JobTest {
         s.autoComplete(R.id.btn_new_tax_grp, R.id.et_tax_nm, "12", "GST 12");
         Dialog d = s.modifyDialog("GST 12");
         assertEquals("12.00", text(d, R.id.et_tax_per));
+        ((TextView) d.findViewById(R.id.et_tax_per)).setText("");       // modify refuses an empty percentage
+        d.findViewById(R.id.btn_m_grp_save).performClick();
+        assertEquals("Please Enter Percentage", ShadowToast.getTextOfLatestToast());
         s.save(d, R.id.btn_m_grp_save, R.id.et_tax_nm, "GST 18", R.id.et_tax_per, "18.5");
         s.deleteAndRestore("GST 5");
         assertEquals("[GST 18 18.50 0, GST 5 5.00 0]", stored("SELECT TaxGroupName, Percentage, deleted FROM taxes"));

@@ -51,13 +51,14 @@ public class SalesJobsTest extends JobTest {
         dish(hotel, sub, outlet, "Samosa", "25.00");
         dish(hotel, sub, outlet, "Paneer Roll", "80.00");
         alsoSetUp.run();
+        int dishes = server.rows("SELECT 1 FROM menus WHERE is_raw = 0").size();
         home first = loginToHome();
         waitFor("the menu's rates to be stored locally",
                 () -> !new DatabaseHelper(first).get_menu_rate(outlet.toString(), id("Paneer Roll")).isEmpty());
         first.findViewById(R.id.lay_home).performClick();
         home h = launch(shadowOf(first).getNextStartedActivity());
         waitFor("the POS to show the menu", () -> frg_dash.menu_adapter != null
-                && frg_dash.menu_adapter.getItemCount() == 2 && server.calls().contains("get_setting_values_new.php")
+                && frg_dash.menu_adapter.getItemCount() == dishes && server.calls().contains("get_setting_values_new.php")
                 && frg_dash.btn_hold_bill.getVisibility() == View.VISIBLE);
         return (frg_dash) shown(h);
     }
@@ -138,6 +139,18 @@ public class SalesJobsTest extends JobTest {
                 server.rows("SELECT s.StoreName, i.Stock FROM item_stock i JOIN stores s ON s.StorId = i.StoreId").toString());
     }
 
+    @Test
+    public void searchPutsTheDishTappedOnTheOrder() {
+        frg_dash pos = posWithMenu(() -> dish(hotel(), value("SELECT MenuSubCategoryID FROM menu_sub_categories"),
+                value("SELECT OutletID FROM outlets"), "Samosa-Chaat", "40.00"));
+        frg_dash.et_search.setText("Samosa");         // offered: Samosa, Samosa-Chaat
+        tapOffered(frg_dash.et_search, 0);
+        pos.getView().findViewById(R.id.btn_add_item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1", qty("Samosa"));
+        assertEquals("25.00", amount(frg_dash.txt_total));
+    }
+
     // ---------------------------------------------------------------- B2 bill and settle
 
     /** Orders 2 Samosa and a Paneer Roll (130; 5 % tax 6.50; bill 137) and saves the running bill. */
@@ -203,6 +216,23 @@ public class SalesJobsTest extends JobTest {
                 + " p.PayName FROM bills b JOIN settlements s ON s.Invoice_id = b.Invoice_id JOIN pay_modes p ON p.Modeid = s.Modeid")
                 .toString());
         assertTrue(server.post("get_all_unsettled_bills.php", "hotelid", hotel()).contains("\"result\":[]"));
+    }
+
+    @Test
+    public void heldBillOfANewCustomerIsNotPaid() {
+        posWithMenu(() -> server.exec("INSERT INTO hotel_settings (hotel_id, Settingid) SELECT ?, Settingid FROM settings"
+                + " WHERE setting_key = 'Value_cust_mandatory'", hotel()));
+        tapDish("Samosa");
+        frg_dash.btn_hold_bill.performClick();        // the customer is asked for
+        Dialog pop = ShadowDialog.getLatestDialog();
+        ((EditText) pop.findViewById(R.id.et_cust_mob)).setText("9822233344");
+        ((EditText) pop.findViewById(R.id.et_cust_name)).setText("Meera");
+        pop.findViewById(R.id.btn_save_bill).performClick();
+        waitFor("the running bill to be saved", () -> server.calls().contains("save_cart_dishes_new_stock.php")
+                && frg_dash.lay_items.getChildCount() == 0);
+        assertEquals("[{Bill_Amount=26.00, paid=0}]", server.rows("SELECT b.Bill_Amount,"
+                + " (SELECT COUNT(*) FROM settlements s WHERE s.Invoice_id = b.Invoice_id) AS paid FROM bills b").toString());
+        assertEquals(1, server.rows("SELECT 1 FROM ledgers WHERE LedgerName = 'Meera'").size());
     }
 
     @Test
