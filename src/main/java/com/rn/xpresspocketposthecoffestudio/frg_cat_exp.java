@@ -596,7 +596,7 @@ public class frg_cat_exp extends Fragment {
         try {
             JSONObject jsonResponse = new JSONObject(jsonResult8);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
-            if (jsonMainNode.length() == 0) {
+            if (jsonMainNode == null || jsonMainNode.length() == 0) {
 
                 txt_notfound_deleted.setVisibility(View.VISIBLE);
 
@@ -656,7 +656,8 @@ public class frg_cat_exp extends Fragment {
             txt_del.setVisibility(View.VISIBLE);
             focusOnView();
         } catch (JSONException e) {
-
+            txt_notfound_deleted.setVisibility(View.VISIBLE);
+            tbl_paymode_deleted.setVisibility(View.GONE);
         }
     }
 
@@ -759,7 +760,7 @@ public class frg_cat_exp extends Fragment {
         try {
             JSONObject jsonResponse = new JSONObject(jsonResult5);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
-            if (jsonMainNode.length() == 0) {
+            if (jsonMainNode == null || jsonMainNode.length() == 0) {
 
                 txt_notfound.setVisibility(View.VISIBLE);
 
@@ -1091,6 +1092,7 @@ public class frg_cat_exp extends Fragment {
                 HttpResponse response = httpClient.execute(httppost);
                 HttpEntity entity = response.getEntity();
                 jsonResult9 = inputStreamToString(entity.getContent()).toString();
+                return jsonResult9;
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -1125,6 +1127,11 @@ public class frg_cat_exp extends Fragment {
             }
             Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
+            if (result == null) {
+                toast.setText("Request failed, please try again");
+                toast.show();
+                return;
+            }
             if (str_action.equals("delete")) {
                 toast.setText("CATEGORY Deleted Successfully");
             } else {

@@ -246,7 +246,7 @@ public class frg_complementary extends Fragment {
 
             Log.d("jres", jsonResult5);
 
-            if (jsonMainNode.length() == 0) {
+            if (jsonMainNode == null || jsonMainNode.length() == 0) {
                 txt_notfound.setVisibility(View.VISIBLE);
                 tbl_complementry.setVisibility(View.GONE);
             } else {
@@ -328,6 +328,8 @@ public class frg_complementary extends Fragment {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            txt_notfound.setVisibility(View.VISIBLE);
+            tbl_complementry.setVisibility(View.GONE);
         }
 
     }
@@ -548,7 +550,7 @@ public class frg_complementary extends Fragment {
 
             Log.d("jresult", jsonResult8);
 
-            if (jsonMainNode.length() == 0) {
+            if (jsonMainNode == null || jsonMainNode.length() == 0) {
                 txt_notfound_deleted.setVisibility(View.VISIBLE);
                 tbl_complementry_deleted.setVisibility(View.GONE);
             } else {
@@ -604,11 +606,12 @@ public class frg_complementary extends Fragment {
                 }
 
             }
-            tbl_complementry_deleted.setVisibility(View.VISIBLE);
             focuOnView();
 
         } catch (JSONException e) {
             e.printStackTrace();
+            txt_notfound_deleted.setVisibility(View.VISIBLE);
+            tbl_complementry_deleted.setVisibility(View.GONE);
         }
 
 

@@ -327,6 +327,11 @@ public class frg_customer extends Fragment {
 
             Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
+            if (result == null) {
+                toast.setText("Request failed, please try again");
+                toast.show();
+                return;
+            }
             if(str_action.equals("delete")){
                 toast.setText("USER Deleted Successfully");
             }
@@ -347,6 +352,7 @@ public class frg_customer extends Fragment {
             try {
                 response = httpclient.execute(httppost);
                 jsonResult9 = inputStreamToString(response.getEntity().getContent()).toString();
+                return jsonResult9;
             } catch (ClientProtocolException e) {
                 jsonResult9 = "";
                 e.printStackTrace();
@@ -467,7 +473,7 @@ public class frg_customer extends Fragment {
             JSONObject jsonRootObject = new JSONObject(result);
             JSONArray jsonArray = jsonRootObject.optJSONArray("result");
 
-            if(jsonArray.length()==0)
+            if(jsonArray == null || jsonArray.length()==0)
             {
 
                 txt_notfound_deleted.setVisibility(View.VISIBLE);
@@ -527,7 +533,6 @@ public class frg_customer extends Fragment {
                     tbl_customer_deleted.addView(tr);
                 }
             }
-            tbl_customer_deleted.setVisibility(jsonArray.length() == 0 ? View.GONE : View.VISIBLE);
             focusOnView();
 
         } catch (JSONException e) {

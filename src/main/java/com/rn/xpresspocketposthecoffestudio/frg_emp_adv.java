@@ -579,7 +579,7 @@ public class frg_emp_adv extends Fragment {
 
             JSONObject jsonResponse = new JSONObject(jsonResult8);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
-            int lengthJsonArr = jsonMainNode.length();
+            int lengthJsonArr = jsonMainNode == null ? 0 : jsonMainNode.length();
 
             if (lengthJsonArr == 0) {
                 txt_notfound_deleted.setVisibility(View.VISIBLE);
@@ -666,7 +666,8 @@ public class frg_emp_adv extends Fragment {
             txt_del.setVisibility(View.VISIBLE);
             focusOnView();
         } catch (JSONException e) {
-
+            txt_notfound_deleted.setVisibility(View.VISIBLE);
+            tbl_paymode_deleted.setVisibility(View.GONE);
         }
     } // end method
 
@@ -806,6 +807,7 @@ public class frg_emp_adv extends Fragment {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult9 = inputStreamToString(
                         response.getEntity().getContent()).toString();
+                return jsonResult9;
 
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
@@ -837,9 +839,17 @@ public class frg_emp_adv extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             pDialog4.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
 
             Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
+            if (result == null) {
+                toast.setText("Request failed, please try again");
+                toast.show();
+                return;
+            }
             if (str_action.equals("delete")) {
                 toast.setText("Deleted Successfully");
             } else {

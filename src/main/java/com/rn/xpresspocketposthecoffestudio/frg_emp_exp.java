@@ -296,7 +296,7 @@ public class frg_emp_exp extends Fragment {
             JSONObject json = new JSONObject(jsonResult5);
             JSONArray jsonarr = json.optJSONArray("result");
 
-            if (jsonarr.length() == 0) {
+            if (jsonarr == null || jsonarr.length() == 0) {
 
                 txt_notfound.setVisibility(View.VISIBLE);
                 tbl_supplier.setVisibility(View.GONE);
@@ -517,7 +517,7 @@ public class frg_emp_exp extends Fragment {
             JSONObject json = new JSONObject(jsonResult8);
             JSONArray jsonarr = json.optJSONArray("result");
 
-            if (jsonarr.length() == 0) {
+            if (jsonarr == null || jsonarr.length() == 0) {
 
                 txt_notfound_deleted.setVisibility(View.VISIBLE);
                 tbl_supplier_deleted.setVisibility(View.GONE);
@@ -571,12 +571,13 @@ public class frg_emp_exp extends Fragment {
                     tbl_supplier_deleted.addView(row);
                 }
             }
-            tbl_supplier_deleted.setVisibility(jsonarr.length() == 0 ? View.GONE : View.VISIBLE);
 
             focusOnView();
 
         } catch (JSONException e) {
             e.printStackTrace();
+            txt_notfound_deleted.setVisibility(View.VISIBLE);
+            tbl_supplier_deleted.setVisibility(View.GONE);
         }
 
     }

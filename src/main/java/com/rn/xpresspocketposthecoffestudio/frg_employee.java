@@ -226,7 +226,7 @@ public class frg_employee  extends Fragment {
         try {
             JSONObject json_data15 = new JSONObject(jsonResult5);
             JSONArray menuitemArray15 = json_data15.optJSONArray("result");
-            int menuItemCount15 = menuitemArray15.length();
+            int menuItemCount15 = menuitemArray15 == null ? 0 : menuitemArray15.length();
 
             if (menuItemCount15 == 0)
             {
@@ -514,7 +514,7 @@ public class frg_employee  extends Fragment {
         try {
             JSONObject json_data8 = new JSONObject(jsonResult8);
             JSONArray menuitemArray8 = json_data8.optJSONArray("result");
-            int menuItemCount8 = menuitemArray8.length();
+            int menuItemCount8 = menuitemArray8 == null ? 0 : menuitemArray8.length();
 
             if (menuItemCount8 == 0)
             {
@@ -579,6 +579,8 @@ public class frg_employee  extends Fragment {
         catch (JSONException e)
         {
             e.printStackTrace();
+            txt_notfound_deleted.setVisibility(View.VISIBLE);
+            tbl_employee_deleted.setVisibility(View.GONE);
         }
 
     }

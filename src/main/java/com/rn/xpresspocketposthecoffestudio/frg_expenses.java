@@ -247,7 +247,7 @@ public class frg_expenses extends Fragment {
         try {
             JSONObject jsonResponse = new JSONObject(jsonResult111);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
-            if (jsonMainNode.length() == 0) {
+            if (jsonMainNode == null || jsonMainNode.length() == 0) {
                 txt_notfound.setVisibility(View.VISIBLE);
                 tbl_paymodes.setVisibility(View.GONE);
                 list_sum_exp.clear();
@@ -478,7 +478,7 @@ public class frg_expenses extends Fragment {
         try {
             JSONObject jsonResponse = new JSONObject(jsonResult8);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
-            if (jsonMainNode.length() == 0) {
+            if (jsonMainNode == null || jsonMainNode.length() == 0) {
                 tbl_paymode_deleted.setVisibility(View.GONE);
                 txt_notfound_deleted.setVisibility(View.VISIBLE);
 
@@ -565,6 +565,8 @@ public class frg_expenses extends Fragment {
             focusOnView();
 
         } catch (JSONException e) {
+            txt_notfound_deleted.setVisibility(View.VISIBLE);
+            tbl_paymode_deleted.setVisibility(View.GONE);
         }
     }
     private void focusOnView(){
@@ -882,6 +884,9 @@ public class frg_expenses extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             pDialog4.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
             Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER , 0, 0);
             if(result == null){

@@ -333,7 +333,7 @@ public void accessWebService_for_charges_List() {
         try {
             JSONObject jsonRootObject = new JSONObject(jsonResult5);
             JSONArray jsonArray = jsonRootObject.optJSONArray("result");
-            if (jsonArray.length() == 0) {
+            if (jsonArray == null || jsonArray.length() == 0) {
                 txt_notfound.setVisibility(View.VISIBLE);
                 tbl_charges.setVisibility(View.GONE);
             }
@@ -341,7 +341,7 @@ public void accessWebService_for_charges_List() {
                 txt_notfound.setVisibility(View.GONE);
                 tbl_charges.setVisibility(View.VISIBLE);
             }
-            for (int i = 0; i < jsonArray.length(); i++) {
+            for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
 
                 final JSONObject jsonObject = jsonArray.getJSONObject(i);
                 ChargeId = jsonObject.optString("Charge_id");
@@ -567,7 +567,7 @@ public void accessWebService_for_charges_List() {
         try {
             JSONObject jsonRootObject = new JSONObject(jsonResult8);
             JSONArray jsonArray = jsonRootObject.optJSONArray("result");
-            if (jsonArray.length() == 0) {
+            if (jsonArray == null || jsonArray.length() == 0) {
                 txt_notfound_deleted.setVisibility(View.VISIBLE);
                 tbl_charge_deleted.setVisibility(View.GONE);
             }
@@ -575,7 +575,7 @@ public void accessWebService_for_charges_List() {
                 txt_notfound_deleted.setVisibility(View.GONE);
                 tbl_charge_deleted.setVisibility(View.VISIBLE);
             }
-            for (int i = 0; i < jsonArray.length(); i++) {
+            for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
 
                 final JSONObject jsonObject = jsonArray.getJSONObject(i);
                 str_ChargeId = jsonObject.optString("Charge_id");
@@ -615,9 +615,10 @@ public void accessWebService_for_charges_List() {
                 row1.addView(img_del);
                 tbl_charge_deleted.addView(row1);
             }
-            tbl_charge_deleted.setVisibility(View.VISIBLE);
             focusOnView();
         } catch (JSONException e) {
+            txt_notfound_deleted.setVisibility(View.VISIBLE);
+            tbl_charge_deleted.setVisibility(View.GONE);
         }
     }
     private void focusOnView(){
@@ -828,6 +829,7 @@ public void accessWebService_for_charges_List() {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult9 = inputStreamToString(
                         response.getEntity().getContent()).toString();
+                return jsonResult9;
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -857,6 +859,11 @@ public void accessWebService_for_charges_List() {
             }
             Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
+            if (result == null) {
+                toast.setText("Request failed, please try again");
+                toast.show();
+                return;
+            }
             if (str_action.equals("delete")) {
                 toast.setText("CHARGE Deleted Successfully");
             } else {

@@ -589,7 +589,7 @@ public class frg_inward extends Fragment {
             JSONObject jsonResponse = new JSONObject(jsonResult8);
 
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
-            if(jsonMainNode.length() == 0){
+            if(jsonMainNode == null || jsonMainNode.length() == 0){
                 txt_notfound_deleted.setVisibility(View.VISIBLE);
                 tbl_paymode_deleted.setVisibility(View.GONE);
             }else {
@@ -700,6 +700,8 @@ public class frg_inward extends Fragment {
             focusOnView();
 
         } catch (JSONException e) {
+            txt_notfound_deleted.setVisibility(View.VISIBLE);
+            tbl_paymode_deleted.setVisibility(View.GONE);
         }
 
     }
@@ -856,7 +858,7 @@ public class frg_inward extends Fragment {
                 HttpEntity entity = response.getEntity();
                 InputStream content = entity.getContent();
                 jsonResult9 = inputStreamToString(content).toString();
-
+                return jsonResult9;
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -884,8 +886,16 @@ public class frg_inward extends Fragment {
         protected void onPostExecute(String result2) {
 
             pDialog4.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
                     Toast toast = Toast.makeText(frg_inward.this.getContext(), "", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
+                    if (result2 == null) {
+                        toast.setText("Request failed, please try again");
+                        toast.show();
+                        return;
+                    }
                     if(str_action.equals("delete"))
                     {
                         toast.setText("Deleted Successfully");

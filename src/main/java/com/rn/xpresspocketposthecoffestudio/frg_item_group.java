@@ -377,7 +377,7 @@ public class frg_item_group extends Fragment {
             JSONObject jsonResponse = new JSONObject(jsonResult5);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
 
-            if(jsonMainNode.length()==0){
+            if(jsonMainNode == null || jsonMainNode.length()==0){
                 txt_notfound.setVisibility(View.VISIBLE);
                 tbl_item_group.setVisibility(View.GONE);
             }else {
@@ -678,6 +678,7 @@ public class frg_item_group extends Fragment {
             try {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult9 = inputStreamToString(response.getEntity().getContent()).toString();
+                return jsonResult9;
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -704,8 +705,16 @@ public class frg_item_group extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             pDialog4.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
             Toast toast = Toast.makeText(getContext(), "", 0);
             toast.setGravity(Gravity.CENTER, 0, 0);
+            if (result == null) {
+                toast.setText("Request failed, please try again");
+                toast.show();
+                return;
+            }
             if (str_action.equals("delete")) {
                 toast.setText("ITEM GROUP Deleted Successfully");
             } else {
@@ -797,7 +806,7 @@ public class frg_item_group extends Fragment {
             JSONObject jsonResponse = new JSONObject(jsonResult8);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
 
-            if(jsonMainNode.length()==0){
+            if(jsonMainNode == null || jsonMainNode.length()==0){
                 txt_notfound_deleted.setVisibility(View.VISIBLE);
                 tbl_item_grp_deleted.setVisibility(View.GONE);
             }else {
@@ -847,10 +856,13 @@ public class frg_item_group extends Fragment {
                     tbl_item_grp_deleted.addView(row);
                 }
             }
-            if (jsonMainNode.length() != 0) tbl_item_grp_deleted.setVisibility(View.VISIBLE);
+            if (jsonMainNode != null && jsonMainNode.length() != 0) tbl_item_grp_deleted.setVisibility(View.VISIBLE);
             focusOnView();
         }
-        catch (JSONException e) { }
+        catch (JSONException e) {
+            txt_notfound_deleted.setVisibility(View.VISIBLE);
+            tbl_item_grp_deleted.setVisibility(View.GONE);
+        }
     }
 
     /*

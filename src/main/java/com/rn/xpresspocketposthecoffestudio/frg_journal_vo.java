@@ -264,7 +264,7 @@ public class frg_journal_vo  extends Fragment {
             JSONObject jsonResponse = new JSONObject(jsonResult111);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
 
-            if(jsonMainNode.length()==0) {
+            if(jsonMainNode == null || jsonMainNode.length()==0) {
 
                 txt_notfound.setVisibility(View.VISIBLE);
                 tbl_paymodes.setVisibility(View.GONE);
@@ -513,7 +513,7 @@ public class frg_journal_vo  extends Fragment {
             JSONObject jsonResponse = new JSONObject(jsonResult8);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
 
-            if(jsonMainNode.length()==0)
+            if(jsonMainNode == null || jsonMainNode.length()==0)
             {
                 txt_notfound_deleted.setVisibility(View.VISIBLE);
                 tbl_paymode_deleted.setVisibility(View.GONE);
@@ -598,7 +598,8 @@ public class frg_journal_vo  extends Fragment {
             focusOnView();
 
         } catch (JSONException e) {
-
+            txt_notfound_deleted.setVisibility(View.VISIBLE);
+            tbl_paymode_deleted.setVisibility(View.GONE);
         }
     }
 
@@ -735,6 +736,7 @@ public class frg_journal_vo  extends Fragment {
                 HttpResponse response = httpClient.execute(httpPost);
                 jsonResult9 = inputStreamToString(
                         response.getEntity().getContent()).toString();
+                return jsonResult9;
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -762,9 +764,17 @@ public class frg_journal_vo  extends Fragment {
         protected void onPostExecute(String result) {
 
             pDialog4.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
             Toast toast = Toast.makeText(getContext(),
                     "", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
+            if (result == null) {
+                toast.setText("Request failed, please try again");
+                toast.show();
+                return;
+            }
             if (str_action.equals("delete")) {
                 toast.setText("Journal Voucher Deleted Successfully");
             } else {

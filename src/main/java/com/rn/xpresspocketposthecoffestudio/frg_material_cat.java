@@ -182,6 +182,8 @@ public class frg_material_cat extends Fragment {
             txt_del.setVisibility(View.VISIBLE);
             focusOnView();
         } catch (JSONException e) {
+            txt_notfound_deleted.setVisibility(View.VISIBLE);
+            tbl_material_cat_deleted.setVisibility(View.GONE);
         }
     }
 

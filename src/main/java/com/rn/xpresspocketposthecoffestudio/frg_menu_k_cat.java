@@ -138,7 +138,7 @@ public class frg_menu_k_cat extends Fragment {
         try {
                 JSONObject jsonResponse = new JSONObject(jsonResult8);
                 JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
-                if (jsonMainNode.length()==0){
+                if (jsonMainNode == null || jsonMainNode.length()==0){
                     txt_notfound_deleted.setVisibility(View.VISIBLE);
                     tbl_menu_k_cat_deleted.setVisibility(View.GONE);
                 }
@@ -191,6 +191,8 @@ public class frg_menu_k_cat extends Fragment {
                 }
                 focusOnView();
         } catch (JSONException e) {
+            txt_notfound_deleted.setVisibility(View.VISIBLE);
+            tbl_menu_k_cat_deleted.setVisibility(View.GONE);
         }
     }
     public void alert_active(final String pass_cat_id){
@@ -269,7 +271,7 @@ public class frg_menu_k_cat extends Fragment {
         try {
                 JSONObject jsonResponse = new JSONObject(jsonResult5);
                 JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
-                if (jsonMainNode.length()==0){
+                if (jsonMainNode == null || jsonMainNode.length()==0){
                     txt_notfound.setVisibility(View.VISIBLE);
                     tbl_menu_k_cat.setVisibility(View.GONE);
                 }
@@ -843,6 +845,7 @@ public void accessWebService_for_delete_menu_k_cat(final String pass_cat_id,Stri
             try {
                 HttpResponse response = client.execute(post);
                 jsonResult9 = inputStreamToString(response.getEntity().getContent()).toString();
+                return jsonResult9;
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -873,6 +876,11 @@ public void accessWebService_for_delete_menu_k_cat(final String pass_cat_id,Stri
             }
             Toast sto = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
             sto.setGravity(Gravity.CENTER, 0, 0);
+            if (result == null) {
+                sto.setText("Request failed, please try again");
+                sto.show();
+                return;
+            }
             if (str_action.equals("delete")) {
                 sto.setText("CATEGORY Deleted Successfully");
             } else {

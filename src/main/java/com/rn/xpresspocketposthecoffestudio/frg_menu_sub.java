@@ -173,7 +173,7 @@ public class frg_menu_sub extends Fragment {
         try {
             JSONObject jsonResponse = new JSONObject(jsonResult8);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
-            if (jsonMainNode.length() == 0) {
+            if (jsonMainNode == null || jsonMainNode.length() == 0) {
 
                 txt_notfound_deleted.setVisibility(View.VISIBLE);
                 tbl_menu_sub_cat_deleted.setVisibility(View.GONE);
@@ -242,7 +242,8 @@ public class frg_menu_sub extends Fragment {
 
 
         } catch (JSONException e) {
-
+            txt_notfound_deleted.setVisibility(View.VISIBLE);
+            tbl_menu_sub_cat_deleted.setVisibility(View.GONE);
         }
 
     }
@@ -563,7 +564,7 @@ public class frg_menu_sub extends Fragment {
         try {
             JSONObject jsonResponse = new JSONObject(jsonResult5);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
-            if (jsonMainNode.length() == 0) {
+            if (jsonMainNode == null || jsonMainNode.length() == 0) {
 
                 txt_notfound.setVisibility(View.VISIBLE);
                 tbl_menu_sub_cat.setVisibility(View.GONE);
@@ -641,7 +642,8 @@ public class frg_menu_sub extends Fragment {
 
 
         } catch (JSONException e) {
-
+            txt_notfound.setVisibility(View.VISIBLE);
+            tbl_menu_sub_cat.setVisibility(View.GONE);
         }
 
     }

@@ -298,7 +298,7 @@ public class frg_other_sale extends Fragment{
             JSONObject jsonResponse = new JSONObject(jsonResult111);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
             double  sum_exp;
-            if (jsonMainNode.length() == 0) {
+            if (jsonMainNode == null || jsonMainNode.length() == 0) {
 
                 txt_notfound.setVisibility(View.VISIBLE);
                 tbl_paymodes.setVisibility(View.GONE);
@@ -555,7 +555,7 @@ public class frg_other_sale extends Fragment{
         try {
             JSONObject jsonResponse = new JSONObject(jsonResult8);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
-            if(jsonMainNode.length()==0){
+            if(jsonMainNode == null || jsonMainNode.length()==0){
 
                 txt_notfound_deleted.setVisibility(View.VISIBLE);
                 tbl_paymode_deleted.setVisibility(View.GONE);
@@ -632,6 +632,8 @@ public class frg_other_sale extends Fragment{
             txt_del.setVisibility(View.VISIBLE);
             focusOnView();
         } catch (JSONException e) {
+            txt_notfound_deleted.setVisibility(View.VISIBLE);
+            tbl_paymode_deleted.setVisibility(View.GONE);
         }
     }
 
@@ -829,6 +831,7 @@ public class frg_other_sale extends Fragment{
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult9 = inputStreamToString(
                         response.getEntity().getContent()).toString();
+                return jsonResult9;
 
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
@@ -861,9 +864,17 @@ public class frg_other_sale extends Fragment{
         protected void onPostExecute(String result) {
 
             pDialog4.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
             Toast t = Toast.makeText(getContext(), "",
                     Toast.LENGTH_SHORT);
             t.setGravity(Gravity.CENTER,0,0);
+            if (result == null) {
+                t.setText("Request failed, please try again");
+                t.show();
+                return;
+            }
 
             if (str_action.equals("delete")){
                 t.setText("Other Sale Deleted Successfully");

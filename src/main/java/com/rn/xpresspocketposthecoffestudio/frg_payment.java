@@ -566,7 +566,7 @@ public class frg_payment extends Fragment {
         try {
             JSONObject jsonResponse = new JSONObject(jsonResult8);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
-            int lengthJsonArr = jsonMainNode.length();
+            int lengthJsonArr = jsonMainNode == null ? 0 : jsonMainNode.length();
 
             if (lengthJsonArr == 0) {
 
@@ -668,6 +668,8 @@ public class frg_payment extends Fragment {
             focusOnView();
 
         } catch (JSONException e) {
+            txt_notfound_deleted.setVisibility(View.VISIBLE);
+            tbl_paymode_deleted.setVisibility(View.GONE);
         }
 
     }
@@ -841,6 +843,9 @@ public class frg_payment extends Fragment {
         protected void onPostExecute(String result) {
 
             pDialog4.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
             Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
 

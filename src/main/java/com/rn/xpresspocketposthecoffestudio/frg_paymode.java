@@ -486,7 +486,7 @@ public class frg_paymode extends Fragment {
             JSONObject json = new JSONObject(jsonResult5);
             JSONArray jsonArray = json.optJSONArray("result");
             // get length of JSONArray
-            if (jsonArray.length() == 0){
+            if (jsonArray == null || jsonArray.length() == 0){
                 txt_notfound.setVisibility(View.VISIBLE);
                 tbl_paymodes.setVisibility(View.GONE);
             }else {
@@ -733,7 +733,7 @@ public class frg_paymode extends Fragment {
             JSONObject json = new JSONObject(jsonResult8);
             JSONArray jsonArray = json.optJSONArray("result");
             // get length of JSONArray
-            if (jsonArray.length() == 0) {
+            if (jsonArray == null || jsonArray.length() == 0) {
                txt_notfound_deleted.setVisibility(View.VISIBLE);
                tbl_paymode_deleted.setVisibility(View.GONE);
             } else {
@@ -785,6 +785,8 @@ public class frg_paymode extends Fragment {
             txt_del.setVisibility(View.VISIBLE);
             focusOnView();
         } catch (JSONException e) {
+            txt_notfound_deleted.setVisibility(View.VISIBLE);
+            tbl_paymode_deleted.setVisibility(View.GONE);
         }
     }
     private void focusOnView(){
@@ -856,6 +858,9 @@ public class frg_paymode extends Fragment {
 
         protected void onPostExecute(String result) {
             pDialog4.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
 
             Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);

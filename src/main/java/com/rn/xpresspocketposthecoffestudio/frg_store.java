@@ -617,7 +617,7 @@ public class frg_store extends Fragment {
         try {
             JSONObject jsonResponse = new JSONObject(jsonResult8);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
-            int countfr_chk = jsonMainNode.length();
+            int countfr_chk = jsonMainNode == null ? 0 : jsonMainNode.length();
 
             if(countfr_chk == 0) {
                 txt_notfound_deleted.setVisibility(View.VISIBLE);
@@ -674,7 +674,10 @@ public class frg_store extends Fragment {
             }
             txt_del.setVisibility(View.VISIBLE);
             focusOnView();
-        } catch (JSONException e) {}
+        } catch (JSONException e) {
+            txt_notfound_deleted.setVisibility(View.VISIBLE);
+            tbl_store_deleted.setVisibility(View.GONE);
+        }
     }
 
     private void alert_active(final String pass_store_id) {
@@ -798,6 +801,11 @@ public class frg_store extends Fragment {
             }
             Toast txttst = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
             txttst.setGravity(Gravity.CENTER, 0, 0);
+            if (result == null) {
+                txttst.setText("Request failed, please try again");
+                txttst.show();
+                return;
+            }
             if (str_action.equals("delete")) {
                 txttst.setText("store Deleted Successfully");
             } else {
@@ -816,6 +824,7 @@ public class frg_store extends Fragment {
             try {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult9 = (inputStreamToString(response.getEntity().getContent()).toString());
+                return jsonResult9;
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
             } catch (IOException e) {

@@ -152,7 +152,7 @@ public class frg_supplier extends Fragment{
             JSONObject jsonResponse = new JSONObject(jsonResult5);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
 
-            if(jsonMainNode.length()==0){
+            if(jsonMainNode == null || jsonMainNode.length()==0){
                 txt_notfound.setVisibility(View.VISIBLE);
                 tbl_supplier.setVisibility(View.GONE);
             }else {
@@ -370,7 +370,7 @@ public class frg_supplier extends Fragment{
             JSONObject jsonResponse = new JSONObject(jsonResult8);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
 
-            if(jsonMainNode.length()==0){
+            if(jsonMainNode == null || jsonMainNode.length()==0){
                 txt_notfound_deleted.setVisibility(View.VISIBLE);
                 tbl_supplier_deleted.setVisibility(View.GONE);
             }else {
@@ -426,10 +426,11 @@ public class frg_supplier extends Fragment{
                     tbl_supplier_deleted.addView(row);
                 }
             }
-            tbl_supplier_deleted.setVisibility(jsonMainNode.length()==0 ? View.GONE : View.VISIBLE);
             focusOnView();
         } catch (JSONException e) {
             e.printStackTrace();
+            txt_notfound_deleted.setVisibility(View.VISIBLE);
+            tbl_supplier_deleted.setVisibility(View.GONE);
         }
     }
     private void focusOnView() {

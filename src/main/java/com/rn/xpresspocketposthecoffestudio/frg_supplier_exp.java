@@ -489,7 +489,7 @@ ScrollView main_scroll;
         try {
             json2 = new JSONObject(jsonResult8);
             JSONArray jsonArray2 = json2.optJSONArray("result");
-            if(jsonArray2.length()==0)
+            if(jsonArray2 == null || jsonArray2.length()==0)
             {
                 txt_notfound_deleted.setVisibility(View.VISIBLE);
                 tbl_supplier_deleted.setVisibility(View.GONE);
@@ -544,7 +544,6 @@ ScrollView main_scroll;
 
                 }
             }
-            tbl_supplier_deleted.setVisibility(jsonArray2.length() == 0 ? View.GONE : View.VISIBLE);
             focusOnView();
         }
         catch (JSONException e)

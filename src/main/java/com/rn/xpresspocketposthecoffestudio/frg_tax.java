@@ -357,7 +357,7 @@ public class frg_tax extends Fragment {
         try {
             JSONObject jsonResponse2 = new JSONObject(jsonResult5);
             JSONArray jsonMainNode2 = jsonResponse2.optJSONArray("result");
-            if (jsonMainNode2.length() == 0) {
+            if (jsonMainNode2 == null || jsonMainNode2.length() == 0) {
                 txt_notfound.setVisibility(View.VISIBLE);
                 tbl_taxs.setVisibility(View.GONE);
 
@@ -617,7 +617,7 @@ public class frg_tax extends Fragment {
         try {
             JSONObject jsonResponse2 = new JSONObject(jsonResult8);
             JSONArray jsonMainNode2 = jsonResponse2.optJSONArray("result");
-            if (jsonMainNode2.length() == 0) {
+            if (jsonMainNode2 == null || jsonMainNode2.length() == 0) {
                 txt_notfound_deleted.setVisibility(View.VISIBLE);
                 tbl_tax_deleted.setVisibility(View.GONE);
             } else {
@@ -667,11 +667,10 @@ public class frg_tax extends Fragment {
                 }
             }
 
-            if (jsonMainNode2.length() != 0) {
-                tbl_tax_deleted.setVisibility(View.VISIBLE);
-            }
             focusOnView();
         } catch (JSONException e) {
+            txt_notfound_deleted.setVisibility(View.VISIBLE);
+            tbl_tax_deleted.setVisibility(View.GONE);
         }
     }
 
@@ -858,6 +857,7 @@ public class frg_tax extends Fragment {
             try {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult9 = inputStreamToString(response.getEntity().getContent()).toString();
+                return jsonResult9;
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -886,8 +886,16 @@ public class frg_tax extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             pDialog4.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
             Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
+            if (result == null) {
+                toast.setText("Request failed, please try again");
+                toast.show();
+                return;
+            }
             if (str_action.equals("delete")) {
                 toast.setText("TAX Deleted Successfully");
             } else {
