@@ -333,7 +333,10 @@ public void accessWebService_for_charges_List() {
         try {
             JSONObject jsonRootObject = new JSONObject(jsonResult5);
             JSONArray jsonArray = jsonRootObject.optJSONArray("result");
-            if (jsonArray == null || jsonArray.length() == 0) {
+            if (jsonArray == null) {
+                jsonArray = new JSONArray();
+            }
+            if (jsonArray.length() == 0) {
                 txt_notfound.setVisibility(View.VISIBLE);
                 tbl_charges.setVisibility(View.GONE);
             }
@@ -341,7 +344,7 @@ public void accessWebService_for_charges_List() {
                 txt_notfound.setVisibility(View.GONE);
                 tbl_charges.setVisibility(View.VISIBLE);
             }
-            for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
+            for (int i = 0; i < jsonArray.length(); i++) {
 
                 final JSONObject jsonObject = jsonArray.getJSONObject(i);
                 ChargeId = jsonObject.optString("Charge_id");
@@ -567,7 +570,10 @@ public void accessWebService_for_charges_List() {
         try {
             JSONObject jsonRootObject = new JSONObject(jsonResult8);
             JSONArray jsonArray = jsonRootObject.optJSONArray("result");
-            if (jsonArray == null || jsonArray.length() == 0) {
+            if (jsonArray == null) {
+                jsonArray = new JSONArray();
+            }
+            if (jsonArray.length() == 0) {
                 txt_notfound_deleted.setVisibility(View.VISIBLE);
                 tbl_charge_deleted.setVisibility(View.GONE);
             }
@@ -575,7 +581,7 @@ public void accessWebService_for_charges_List() {
                 txt_notfound_deleted.setVisibility(View.GONE);
                 tbl_charge_deleted.setVisibility(View.VISIBLE);
             }
-            for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
+            for (int i = 0; i < jsonArray.length(); i++) {
 
                 final JSONObject jsonObject = jsonArray.getJSONObject(i);
                 str_ChargeId = jsonObject.optString("Charge_id");

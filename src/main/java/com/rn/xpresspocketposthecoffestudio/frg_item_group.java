@@ -856,7 +856,6 @@ public class frg_item_group extends Fragment {
                     tbl_item_grp_deleted.addView(row);
                 }
             }
-            if (jsonMainNode != null && jsonMainNode.length() != 0) tbl_item_grp_deleted.setVisibility(View.VISIBLE);
             focusOnView();
         }
         catch (JSONException e) {

@@ -723,7 +723,7 @@ public class frg_unit extends Fragment {
         @Override
         protected String doInBackground(String... params) {
             jsonResult9 = read_url(params[0]);
-            return jsonResult9;
+            return null;
         }
 
         @Override
@@ -734,7 +734,7 @@ public class frg_unit extends Fragment {
             }
             Toast txttst = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
             txttst.setGravity(Gravity.CENTER, 0, 0);
-            if (result.isEmpty()) {
+            if (jsonResult9.trim().equals("")) {
                 txttst.setText("Request failed, please try again");
                 txttst.show();
                 return;

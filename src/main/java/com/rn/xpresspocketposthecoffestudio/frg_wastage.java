@@ -380,8 +380,11 @@ public class frg_wastage extends Fragment {
         try {
             JSONObject jsonResponse = new JSONObject(jsonResult5);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
+            if (jsonMainNode == null) {
+                jsonMainNode = new JSONArray();
+            }
 
-            if (jsonMainNode == null || jsonMainNode.length() == 0) {
+            if (jsonMainNode.length() == 0) {
                 txt_notfound.setVisibility(View.VISIBLE);
                 tbl_purchase.setVisibility(View.GONE);
             } else {
@@ -389,7 +392,7 @@ public class frg_wastage extends Fragment {
                 tbl_purchase.setVisibility(View.VISIBLE);
             }
 
-            for (int i = 0; jsonMainNode != null && i < jsonMainNode.length(); i++) {
+            for (int i = 0; i < jsonMainNode.length(); i++) {
                 JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
 
                 Purchase_id = jsonChildNode.optString("VoucherId");
@@ -574,8 +577,11 @@ public class frg_wastage extends Fragment {
         try {
             JSONObject jsonResponse = new JSONObject(jsonResult8);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
+            if (jsonMainNode == null) {
+                jsonMainNode = new JSONArray();
+            }
 
-            if (jsonMainNode == null || jsonMainNode.length() == 0) {
+            if (jsonMainNode.length() == 0) {
                 txt_notfound_deleted.setVisibility(View.VISIBLE);
                 tbl_purchase_deleted.setVisibility(View.GONE);
             } else {
@@ -583,7 +589,7 @@ public class frg_wastage extends Fragment {
                 tbl_purchase_deleted.setVisibility(View.VISIBLE);
             }
 
-            for (int i = 0; jsonMainNode != null && i < jsonMainNode.length(); i++) {
+            for (int i = 0; i < jsonMainNode.length(); i++) {
                 JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
 
                 Purchase_id = jsonChildNode.optString("VoucherId");
