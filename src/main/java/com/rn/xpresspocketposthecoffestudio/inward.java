@@ -361,6 +361,7 @@ public class inward extends AppCompatActivity {
             ledger_sel_dailog.dismiss();
         }
 
+        txt_outstading.setText("");
         String str_st_id = txt_supp_id.getText().toString().trim();
         String path = "http://" + splash.ip_address + "/get_outstanding.php?supp_id=" + str_st_id;
         Log.d("getlist", path);
