@@ -204,6 +204,7 @@ public class login extends AppCompatActivity {
 
                     Intent net_int = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
                     startActivity(net_int);
+                    timer.cancel();
                 }
             }, 3000);
         }
@@ -226,7 +227,7 @@ public class login extends AppCompatActivity {
             JSONObject jsonObject = new JSONObject(jsonResult);
             JSONArray jsonArray = jsonObject.optJSONArray("result");
 
-            for (int i = 0; i < jsonArray.length(); i++) {
+            for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                 JSONObject explrObject = jsonArray.getJSONObject(i);
 
                 hotel_id = explrObject.optString("hotel_id");
@@ -255,7 +256,7 @@ public class login extends AppCompatActivity {
                 splash.loginPrefsEditor.putString("Emailid", email);
                 splash.loginPrefsEditor.putString("User_Name", rc_usernm);
                 splash.loginPrefsEditor.putString("Footer_text", footext);
-                splash.loginPrefsEditor.putBoolean("saveLogin", true);
+                splash.loginPrefsEditor.putBoolean("saveLogin", saveLoginCheckBox.isChecked());
                 splash.loginPrefsEditor.commit();
                 Log.d("logggg", splash.loginPreferences.getString("login_status_id", ""));
                 if (rc_usernm.equals(et_user.getText().toString().trim()) && rc_pass.equals(et_pass.getText().toString().trim())) {
@@ -361,7 +362,7 @@ public class login extends AppCompatActivity {
                     answer.append(rLine);
                 }
             } catch (IOException e) {
-                Toast.makeText(getApplicationContext(), "Please Check Your Internet Connection", Toast.LENGTH_LONG).show();
+                Log.e("login", "Please Check Your Internet Connection", e);
             }
             return answer;
         }

@@ -41,12 +41,28 @@ public class SessionJobsTest extends JobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(login.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
 
-        loggedIn();
+        registerOwner("Cafe Owner", "owner", "secret1");
+        login remembered = Robolectric.buildActivity(login.class).setup().get();
+        ((CheckBox) remembered.findViewById(R.id.saveLoginCheckBox)).setChecked(true);      // "Remember me"
+        fill(remembered, R.id.txt_admusrname, "owner", R.id.txt_admpassword, "secret1");
+        remembered.findViewById(R.id.btn_admlogin).performClick();
+        waitFor("login to open home", () -> shadowOf(remembered).peekNextStartedActivity() != null);
         Activity again = Robolectric.buildActivity(splash.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         login screen = launch(shadowOf(again).getNextStartedActivity());
         assertEquals(home.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aLoginNotRememberedIsAskedForAgainAtTheNextStart() {
+        registerOwner("Cafe Owner", "owner", "secret1");
+        login screen = typeLogin("owner", "secret1");
+        waitFor("login to open home", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        shadowOf(screen).getNextStartedActivity();
+        login again = Robolectric.buildActivity(login.class).setup().get();
+        assertNull(shadowOf(again).getNextStartedActivity());
+        assertFalse(again.isFinishing());
     }
 
     @Test
