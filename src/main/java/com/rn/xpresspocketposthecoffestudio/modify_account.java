@@ -499,6 +499,7 @@ accessWebService_for_paymode_List();
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
     }
 
@@ -636,7 +637,8 @@ accessWebService_for_paymode_List();
         }
         catch (JSONException e)
         {
-
+            Toast.makeText(modify_account.this, "Unable to load paymodes", Toast.LENGTH_LONG).show();
+            get_acc_details();
         }
 
     }
@@ -780,7 +782,7 @@ accessWebService_for_paymode_List();
         }
         catch (JSONException e)
         {
-
+            Toast.makeText(modify_account.this, "Unable to load account details", Toast.LENGTH_LONG).show();
         }
 
     }
@@ -826,8 +828,10 @@ accessWebService_for_paymode_List();
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                success2 = -1;
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
+                success2 = -1;
             }
 
             return null;
@@ -849,6 +853,10 @@ accessWebService_for_paymode_List();
                 startActivity(s);
                 finish();
 
+            }
+           else if (success2 == -1)
+            {
+                Toast.makeText(modify_account.this, "Unable to save, please try again", Toast.LENGTH_LONG).show();
             }
            else
             {
