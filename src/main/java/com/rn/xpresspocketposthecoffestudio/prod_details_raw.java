@@ -32,6 +32,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
@@ -385,7 +386,7 @@ public class prod_details_raw extends AppCompatActivity {
                     }
                     // Example: taxable 90.00 at 18% gives 16.20.
                     float calc_val = (taxable_vaue * igst_per) / 100;
-                    String showDollarFormat = String.format("%.2f", calc_val);
+                    String showDollarFormat = String.format(Locale.US, "%.2f", calc_val);
                     // Setting the amount fires its watcher. cal_amount then rewrites the
                     // percentage from the rounded amount, e.g. 16.20 * 100 / 90 = 18.00.
                     et_igst_amt.setText(showDollarFormat);
@@ -406,7 +407,7 @@ public class prod_details_raw extends AppCompatActivity {
                     } catch (Exception e) {
                     }
                     float calc_val = (taxable_vaue * cgst_per) / 100;
-                    String showDollarFormat = String.format("%.2f", calc_val);
+                    String showDollarFormat = String.format(Locale.US, "%.2f", calc_val);
                     et_cgst_amt.setText(showDollarFormat);
                 }
             }
@@ -426,7 +427,7 @@ public class prod_details_raw extends AppCompatActivity {
                     } catch (Exception e) {
                     }
                     float calc_val = (taxable_vaue * sgst_per) / 100;
-                    String showDollarFormat = String.format("%.2f", calc_val);
+                    String showDollarFormat = String.format(Locale.US, "%.2f", calc_val);
                     et_sgst_amt.setText(showDollarFormat);
                 }
             }
@@ -449,7 +450,7 @@ public class prod_details_raw extends AppCompatActivity {
                     // Example: amount 100.00 at 10% gives a discount of 10.00, and taxable becomes
                     // 90.00 on the next recalculation.
                     float calc_val = (amount_val * disc_per) / 100;
-                    String showDollarFormat = String.format("%.2f", calc_val);
+                    String showDollarFormat = String.format(Locale.US, "%.2f", calc_val);
                     et_disc_amt.setText(showDollarFormat);
                 }
             }
@@ -505,6 +506,17 @@ public class prod_details_raw extends AppCompatActivity {
                 get_prod_Details_local();
             }
         } catch (JSONException e) {
+            e.printStackTrace();
+            final Toast toast = Toast.makeText(prod_details_raw.this, "", Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.setText("Request failed, please try again");
+            toast.show();
+            adap3 = new ArrayAdapter<StringWithTag>(prod_details_raw.this,
+                    R.layout.spinner_item, store_list);
+            spn_stores.setAdapter(adap3);
+            if (action_type.equals("modify")) {
+                get_prod_Details_local();
+            }
         }
     }
 
@@ -567,6 +579,8 @@ public class prod_details_raw extends AppCompatActivity {
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        db.close();
 
     }
 
@@ -657,37 +671,37 @@ public class prod_details_raw extends AppCompatActivity {
             }
             // Example: qty 2 at rate 50 gives 100.00.
             float amount = qty_val * rate_val;
-            String showAmount = String.format("%.2f", amount);
+            String showAmount = String.format(Locale.US, "%.2f", amount);
             txt_amount.setText(String.valueOf(showAmount));
             // The discount is taken as an amount, e.g. 100.00 - 10.00 = 90.00.
             float taxable = amount - dis_amt;
-            String show_taxable = String.format("%.2f", taxable);
+            String show_taxable = String.format(Locale.US, "%.2f", taxable);
             txt_taxable.setText(String.valueOf(show_taxable));
             // Amounts drive percentages here, e.g. 10 * 100 / 100 = 10.00%. A percentage typed but
             // not yet committed by focus loss is overwritten.
-            float show_dis_per = (dis_amt * 100) / amount;
-            String showDollarFormat = String.format("%.2f", show_dis_per);
+            float show_dis_per = amount != 0 ? (dis_amt * 100) / amount : 0;
+            String showDollarFormat = String.format(Locale.US, "%.2f", show_dis_per);
             et_disc_per.setText("" + showDollarFormat);
 
             // Each tax percentage is relative to the taxable value, e.g. cgst 4.50 on 90.00 gives
             // 5.00.
-            float show_cal_igst_per = (igst_amt * 100) / taxable;
-            String show_cal_igst_per_final = String.format("%.2f", show_cal_igst_per);
+            float show_cal_igst_per = taxable != 0 ? (igst_amt * 100) / taxable : 0;
+            String show_cal_igst_per_final = String.format(Locale.US, "%.2f", show_cal_igst_per);
             et_igst_per.setText("" + show_cal_igst_per_final);
 
-            float show_cal_cgst_per = (cgst_amt * 100) / taxable;
-            String cal_cgst_per_final = String.format("%.2f", show_cal_cgst_per);
+            float show_cal_cgst_per = taxable != 0 ? (cgst_amt * 100) / taxable : 0;
+            String cal_cgst_per_final = String.format(Locale.US, "%.2f", show_cal_cgst_per);
             et_cgst_per.setText("" + cal_cgst_per_final);
 
-            float show_cal_sgst_per = (sgst_amt * 100) / taxable;
-            String cal_sgst_per_final = String.format("%.2f", show_cal_sgst_per);
+            float show_cal_sgst_per = taxable != 0 ? (sgst_amt * 100) / taxable : 0;
+            String cal_sgst_per_final = String.format(Locale.US, "%.2f", show_cal_sgst_per);
             et_sgst_per.setText("" + cal_sgst_per_final);
 
             // Example: 90.00 + igst 0 + cgst 4.50 + sgst 4.50 + other 2.00 = 101.00. Percentages
             // are shown only and do not enter the total.
             float total_val = taxable + igst_amt + cgst_amt + sgst_amt + other_val;
 
-            String showtotal_amt = String.format("%.2f", total_val);
+            String showtotal_amt = String.format(Locale.US, "%.2f", total_val);
             txt_total.setText(String.valueOf(showtotal_amt));
 
 
