@@ -202,6 +202,7 @@ public class search_product extends AppCompatActivity {
         protected String doInBackground(String... params) {
             HttpClient client = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(params[0]);
+            jsonResult8 = "";
 
             try {
                 // The URL carries every parameter, and the POST has no body.
@@ -235,19 +236,27 @@ public class search_product extends AppCompatActivity {
         }
         @Override
         protected void onPostExecute(String result) {
+            if (jsonResult8.equals("")) {
+                tbl_cust.removeAllViews();
+                return;
+            }
             ListDrwaer_for_cust_list();
         }
     }
 
     /**
-     * Redraws tbl_cust from jsonResult8. An empty "result" array leaves the current rows in place.
+     * Redraws tbl_cust from jsonResult8. An empty or missing "result" array clears the table.
      * A body that is not valid JSON is ignored and changes nothing.
      */
     public void ListDrwaer_for_cust_list() {
         try {
             JSONObject jsonResponse = new JSONObject(jsonResult8);
             JSONArray jsonMainNodeService = jsonResponse.optJSONArray("result");
+            if (jsonMainNodeService == null) {
+                jsonMainNodeService = new JSONArray();
+            }
             int lengthJsonArr7 = jsonMainNodeService.length();
+            tbl_cust.removeAllViews();
             if (lengthJsonArr7 != 0) {
                 // The table is cleared before init() so the header is always the first row and old
                 // matches do not pile up.
@@ -380,5 +389,13 @@ public class search_product extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         return;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (btn_refresh == findViewById(R.id.btn_refresh)) {
+            btn_refresh = null;
+        }
+        super.onDestroy();
     }
 }
