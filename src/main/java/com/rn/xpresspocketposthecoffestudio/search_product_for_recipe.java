@@ -186,8 +186,10 @@ public class search_product_for_recipe extends AppCompatActivity {
                 jsonResult8 = inputStreamToString8(
                         response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult8 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult8 = "";
                 e.printStackTrace();
             } finally {
                 client.getConnectionManager().shutdown();
