@@ -83,6 +83,7 @@ public class usb_serial_device_selection extends AppCompatActivity implements Vi
                 {
                     Toast.makeText(this, "Enter Print Text", Toast.LENGTH_SHORT).show();
                     et_print_box.requestFocus();
+                    this.btnPrint.setEnabled(true);
                 }
                 else
                 {
@@ -183,6 +184,7 @@ public class usb_serial_device_selection extends AppCompatActivity implements Vi
 
     @Override
     protected void onDestroy() {
+        this.es.shutdown();
         super.onDestroy();
     }
 
