@@ -267,6 +267,14 @@ public class menu_card extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (txt_qty != null && txt_qty == findViewById(R.id.txt_qty)) {
+            txt_qty = null;
+        }
+    }
+
     /**
      * Values are joined into the query string as given, with no encoding here. The search box only
      * replaces whitespace with %20 before searching.
@@ -346,10 +354,10 @@ public class menu_card extends AppCompatActivity {
 
     public void ListDrwaer_for_med_nameAuto() {
 
-        // The list is cleared before parsing. If the JSON is invalid the exception is swallowed
-        // and the list stays empty.
-        dishList.clear();
+        // The list is replaced only after parsing succeeds. If the JSON is invalid a message is
+        // shown and the current list stays as it was.
         try {
+            ArrayList<dishes> parsed = new ArrayList<dishes>();
             JSONObject jsonResponse = new JSONObject(jsonResultmed);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
             String[] values = new String[jsonMainNode.length()];
@@ -376,12 +384,15 @@ public class menu_card extends AppCompatActivity {
                     code = " (" + code + ")";
                 }
                 dishes TableData = new dishes(name, id, code, rate, qty);
-                dishList.add(TableData);
+                parsed.add(TableData);
             }
+            dishList.clear();
+            dishList.addAll(parsed);
             dish_adapter adapter = new dish_adapter((ArrayList<dishes>) dishList, getApplicationContext());
             list_dishes.setAdapter(adapter);
 
         } catch (JSONException e) {
+            Toast.makeText(getApplicationContext(), "Unable to load dishes", Toast.LENGTH_SHORT).show();
         }
     }
 
