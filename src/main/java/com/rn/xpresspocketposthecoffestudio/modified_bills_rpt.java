@@ -543,6 +543,7 @@ public class modified_bills_rpt extends AppCompatActivity {
                 }
             }
             catch (IOException e) {
+                answer.setLength(0);
             }
             return answer;
         }
