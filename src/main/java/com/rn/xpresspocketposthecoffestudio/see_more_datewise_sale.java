@@ -282,6 +282,9 @@ public class see_more_datewise_sale extends AppCompatActivity {
         try {
             JSONObject jobject = new JSONObject(jsonResult6);
             JSONArray jarray = jobject.optJSONArray("result");
+            if (jarray == null) {
+                jarray = new JSONArray();
+            }
 
             // An empty result hides the whole table, header included.
             if (jarray.length() == 0) {
