@@ -314,7 +314,7 @@ public class summary_rpt extends AppCompatActivity{
                     answer.append(rLine);
                 }
             } catch (IOException e) {
-
+                return new StringBuilder();
             }
             return answer;
         }
