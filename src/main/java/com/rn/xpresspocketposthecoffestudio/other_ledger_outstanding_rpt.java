@@ -289,6 +289,7 @@ public class other_ledger_outstanding_rpt extends AppCompatActivity {
 
             }
         }  catch (JSONException e) {
+            Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
         }
 
     }
