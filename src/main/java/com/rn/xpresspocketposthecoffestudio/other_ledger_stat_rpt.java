@@ -22,6 +22,7 @@ import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -374,7 +375,10 @@ public class other_ledger_stat_rpt extends AppCompatActivity {
 
                 double Credittot = 0;
                 for (int i = 0; i < list_sum_exp.size(); i++) {
-                    Credittot += Double.parseDouble(list_sum_exp.get(i).toString().trim());
+                    try {
+                        Credittot += Double.parseDouble(list_sum_exp.get(i).toString().trim());
+                    } catch (NumberFormatException ee) {
+                    }
                 }
                 String strCredittot = String.format("%.2f", Credittot);
 
@@ -388,7 +392,10 @@ public class other_ledger_stat_rpt extends AppCompatActivity {
 
                 double Debittot = 0;
                 for (int i = 0; i < list_sum_exp2.size(); i++) {
-                    Debittot += Double.parseDouble(list_sum_exp2.get(i).toString().trim());
+                    try {
+                        Debittot += Double.parseDouble(list_sum_exp2.get(i).toString().trim());
+                    } catch (NumberFormatException ee) {
+                    }
                 }
                 String strDebittot = String.format("%.2f", Debittot);
 
@@ -407,6 +414,7 @@ public class other_ledger_stat_rpt extends AppCompatActivity {
                 list_sum_exp2.clear();
             }
         } catch (JSONException e) {
+            Toast.makeText(this, "Unable to load report", Toast.LENGTH_SHORT).show();
         }
 
 
