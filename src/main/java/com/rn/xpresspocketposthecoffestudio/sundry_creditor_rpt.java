@@ -22,6 +22,7 @@ import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -162,7 +163,7 @@ public class sundry_creditor_rpt extends AppCompatActivity {
         try {
             JSONObject jsonResponse = new JSONObject(jsonResult111);
             JSONArray jsonArray = jsonResponse.optJSONArray("result");
-            if (jsonArray.length() != 0) {
+            if (jsonArray != null && jsonArray.length() != 0) {
                 list_sum_exp.clear();
                 list_sum_exp2.clear();
                 tbl_report.setVisibility(View.VISIBLE);
@@ -399,6 +400,7 @@ public class sundry_creditor_rpt extends AppCompatActivity {
                 list_sum_exp2.clear();
             }
         } catch (JSONException e) {
+            Toast.makeText(this, "Unable to load report", Toast.LENGTH_SHORT).show();
         }
     }
     public void init() {
@@ -510,6 +512,7 @@ public class sundry_creditor_rpt extends AppCompatActivity {
             }
 
         } catch (JSONException e) {
+            Toast.makeText(this, "Unable to load suppliers", Toast.LENGTH_SHORT).show();
         }
     }
     public void setDate(View view) {
