@@ -22,6 +22,7 @@ import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -484,6 +485,7 @@ public class sundry_detor_rpt extends AppCompatActivity {
 
         }
         catch (JSONException e) {
+            Toast.makeText(sundry_detor_rpt.this, "Unable to load report", Toast.LENGTH_SHORT).show();
         }
     }
     /**
