@@ -367,6 +367,7 @@ public class supp_outstanding_rpt extends AppCompatActivity
             }
         }
         catch (JSONException e) {
+            Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
         }
     }
     public void init()
@@ -487,6 +488,7 @@ public class supp_outstanding_rpt extends AppCompatActivity
         }
         catch (JSONException e)
         {
+            Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
         }
     }
 
