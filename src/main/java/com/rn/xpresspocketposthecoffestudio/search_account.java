@@ -20,6 +20,7 @@ import android.widget.Button;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -145,7 +146,7 @@ public class search_account extends AppCompatActivity {
                     accessWebService_for_cust_details(search_param);
                 }
 
-                if (!et_cust_name.getText().toString().trim().equals("") && et_cust_name.getText().toString().trim().length() < 2) {
+                if (!et_cust_name.getText().toString().trim().equals("") && et_cust_name.getText().toString().trim().length() <= 2) {
 
                     cust_id = "";
                     cust_name = "";
@@ -268,7 +269,7 @@ public class search_account extends AppCompatActivity {
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
 
             if (jsonMainNode.length() == 0) {
-
+                tbl_cust.removeAllViews();
             } else {
                 tbl_cust.removeAllViews();
 
@@ -366,7 +367,8 @@ public class search_account extends AppCompatActivity {
                 }
             }
         } catch (JSONException e) {
-
+            tbl_cust.removeAllViews();
+            Toast.makeText(this, "Unable to load accounts", Toast.LENGTH_SHORT).show();
         }
     }
 
