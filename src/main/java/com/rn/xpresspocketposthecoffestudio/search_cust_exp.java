@@ -151,14 +151,16 @@ public class search_cust_exp extends AppCompatActivity {
     }
     //for select registered customer
     public void ListDrwaer_for_cust_list() {
-        // Redraws the table from the last response body held in jsonResult8. An empty "result"
-        // array skips the clear, so the previous rows stay. A body that isn't valid JSON ends in
-        // the empty catch with the same effect.
+        // Redraws the table from the last response body held in jsonResult8. An empty or missing
+        // "result" array, or a body that isn't valid JSON, clears the table.
         try {
             JSONObject jsonRootObject1 = new JSONObject(jsonResult8);
             //"result" is array of objects because it is inside [ ]
             JSONArray jsonArray1 = jsonRootObject1.optJSONArray("result");
-            if (jsonArray1.length() != 0) {
+            if (jsonArray1 == null || jsonArray1.length() == 0) {
+                tbl_cust.removeAllViews();
+            }
+            else {
                 tbl_cust.removeAllViews();
                 // Creating Parent ROW of TABLE LAYOUT
                 init();
@@ -269,7 +271,7 @@ public class search_cust_exp extends AppCompatActivity {
         }
         catch (JSONException e)
         {
-
+            tbl_cust.removeAllViews();
         }
     }
     //Method for Set Title of Table
@@ -361,5 +363,13 @@ public class search_cust_exp extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
     }//onBackPressed()
+
+    @Override
+    protected void onDestroy() {
+        if (et_cust_name == findViewById(R.id.et_cust_name)) {
+            et_cust_name = null;
+        }
+        super.onDestroy();
+    }
 
 }
