@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -153,14 +154,14 @@ public class search_emp_exp extends AppCompatActivity {
     //for select registered employee
     public void ListDrwaer_for_cust_list() {
         // Redraws the table from the last response body held in jsonResult8. An empty "result"
-        // array skips the clear, so the previous rows stay. A body that isn't valid JSON ends in
-        // the empty catch with the same effect.
+        // array leaves the table cleared. A body that isn't valid JSON clears the table and shows
+        // a message.
         try {
             JSONObject jsonRootObject1 = new JSONObject(jsonResult8);
             //"result" is array of objects because it is inside [ ]
             JSONArray jsonArray1 = jsonRootObject1.optJSONArray("result");
+            tbl_cust.removeAllViews();
             if (jsonArray1.length() != 0) {
-                tbl_cust.removeAllViews();
                 // Creating Parent ROW of TABLE LAYOUT
                 init();
                 //Adding value from DB to LAY OUT
@@ -291,7 +292,8 @@ public class search_emp_exp extends AppCompatActivity {
         }
         catch (JSONException e)
         {
-
+            tbl_cust.removeAllViews();
+            Toast.makeText(search_emp_exp.this, "Unable to load employee list", Toast.LENGTH_SHORT).show();
         }
     }
     //Method for Set Title of Table
