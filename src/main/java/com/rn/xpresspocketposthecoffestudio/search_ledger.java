@@ -20,6 +20,7 @@ import android.widget.Button;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -194,8 +195,8 @@ public class search_ledger extends AppCompatActivity {
         try {
             JSONObject jsonResponse8   = new JSONObject(jsonResult8);
             JSONArray jsonMainNode8    = jsonResponse8.optJSONArray("result");
+            tbl_cust.removeAllViews();
             if(jsonMainNode8.length()!=0) {
-                tbl_cust.removeAllViews();
                 init();
                 for (int j = 0; j < jsonMainNode8.length(); j++) {
                     JSONObject jsonChildNode8 = jsonMainNode8.getJSONObject(j);
@@ -298,7 +299,8 @@ public class search_ledger extends AppCompatActivity {
                 }
                 }
         } catch (JSONException   e) {
-
+            tbl_cust.removeAllViews();
+            Toast.makeText(search_ledger.this, "Unable to load ledgers", Toast.LENGTH_SHORT).show();
 
         }
     }
