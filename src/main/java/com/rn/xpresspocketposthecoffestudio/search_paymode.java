@@ -20,6 +20,7 @@ import android.widget.Button;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -198,8 +199,8 @@ public class search_paymode extends AppCompatActivity {
         try {
             JSONObject jsonResponse8   = new JSONObject(jsonResult8);
             JSONArray jsonMainNode8    = jsonResponse8.optJSONArray("result");
+            tbl_cust.removeAllViews();
             if(jsonMainNode8.length()!=0) {
-                tbl_cust.removeAllViews();
                 init();
                 for (int j = 0; j < jsonMainNode8.length(); j++) {
                     JSONObject jsonChildNode8 = jsonMainNode8.getJSONObject(j);
@@ -275,7 +276,8 @@ public class search_paymode extends AppCompatActivity {
                 }
                 }
         } catch (JSONException   e) {
-
+            tbl_cust.removeAllViews();
+            Toast.makeText(search_paymode.this, "Unable to load pay modes", Toast.LENGTH_SHORT).show();
 
         }
     }
