@@ -514,6 +514,10 @@ public class frg_unit extends Fragment {
                 }
             }
         } catch (JSONException e) {
+            Toast txttst = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
+            txttst.setGravity(Gravity.CENTER, 0, 0);
+            txttst.setText("Unable to save Unit, please try again");
+            txttst.show();
         }
     }
 
