@@ -184,7 +184,7 @@ public class frg_user_master extends Fragment {
                     answer.append(rLine);
                 }
             } catch (IOException e) {
-
+                answer.setLength(0);
             }
             return answer;
         }
@@ -387,7 +387,7 @@ public class frg_user_master extends Fragment {
                     answer.append(rLine);
                 }
             } catch (IOException e) {
-
+                answer.setLength(0);
             }
             return answer;
         }
@@ -522,7 +522,7 @@ public class frg_user_master extends Fragment {
                     answer.append(rLine);
                 }
             } catch (IOException e) {
-
+                answer.setLength(0);
             }
             return answer;
         }
