@@ -139,6 +139,7 @@ public class frg_wastage extends Fragment {
         year = calendar.get(Calendar.YEAR);
         month = calendar.get(Calendar.MONTH);
         day = calendar.get(Calendar.DAY_OF_MONTH);
+        flag = "";
         showDate(year, month + 1, day);
 
         lay_date_from.setOnClickListener(new View.OnClickListener() {
