@@ -491,7 +491,7 @@ public class settlment_cancel extends AppCompatActivity {
 
     public void init2(){
 
-        tbl_settlment_cancellations.setBackgroundColor(Color.parseColor("#ffffff"));
+        tbl_set_cancelled.setBackgroundColor(Color.parseColor("#ffffff"));
 
         TableRow tbrow = new TableRow(this);
         tbrow.setPadding(0, 10, 0, 10);
