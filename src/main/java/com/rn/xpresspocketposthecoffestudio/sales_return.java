@@ -61,7 +61,7 @@ public class sales_return extends AppCompatActivity {
     LinearLayout lay_del;
     Spinner spn_outlet;
     LinearLayout lay_date_from,lay_date_to;
-    static TextView txt_date_from,txt_date_to;
+    TextView txt_date_from,txt_date_to;
     TextView txt_cr_date;
     TextView txt_cr_name;
     TextView txt_md_date;
@@ -206,6 +206,7 @@ public class sales_return extends AppCompatActivity {
         year = calendar.get(Calendar.YEAR);
         month = calendar.get(Calendar.MONTH);
         day = calendar.get(Calendar.DAY_OF_MONTH);
+        flag = "";
         showDate(year, month + 1, day);
         lay_date_from.setOnClickListener(new View.OnClickListener() {
             @Override
