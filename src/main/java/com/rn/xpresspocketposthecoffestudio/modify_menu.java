@@ -178,6 +178,7 @@ public class modify_menu extends AppCompatActivity {
     List<EditText> allEds = new ArrayList<EditText>();
     String jsonResult12 = "";
     String img_url="";
+    Target menu_target;
     String mediaPath="";
     int menu_id=0;
     String jsonResultmed2="";
@@ -616,7 +617,11 @@ public class modify_menu extends AppCompatActivity {
 
 
                     for(int i=0; i<allEds.size(); i++){
-                        float rates= Float.parseFloat(allEds.get(i).getText().toString().trim());
+                        float rates= 0;
+                        try{
+                            rates= Float.parseFloat(allEds.get(i).getText().toString().trim());
+                        }
+                        catch (NumberFormatException e){}
                         flag= "YES"; // flag initialized with yes
                         if(rates == 0){ // if any of rates is 0 then flag turned to NO and break the loop
                             flag= "NO";
@@ -910,7 +915,10 @@ public class modify_menu extends AppCompatActivity {
             }
             get_cat_List();
 
-        }catch (JSONException e){}
+        }catch (JSONException e){
+            pDialog2.dismiss();
+            Toast.makeText(getApplicationContext(), "Unable to load data", Toast.LENGTH_SHORT).show();
+        }
     }
 
     public void get_cat_List() {
@@ -984,9 +992,8 @@ public class modify_menu extends AppCompatActivity {
                 adap2 = new ArrayAdapter<StringWithTag>(this,R.layout.spinner_item, print_list);
                 spn_cat.setAdapter(adap2);
 
-                get_sub_cat_List();
-
             }
+            get_sub_cat_List();
         }catch (JSONException e){}
     }
 
@@ -1376,7 +1383,7 @@ public class modify_menu extends AppCompatActivity {
 
                 if (!img_url.trim().equals("") && !img_url.equals("null")) {
                     Picasso.get().load(img_url) .into(
-                            new Target() {
+                            menu_target = new Target() {
                                 @Override
                                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                     Log.d("picasa", "yes");
@@ -1454,6 +1461,8 @@ public class modify_menu extends AppCompatActivity {
     }
     public void ListDrwaer_for_outlet_list(){
         tbl_outlets.removeAllViews();
+        outlet_ids.clear();
+        allEds.clear();
         init();
         Bundle b1=new Bundle();
         tbl_outlets.setStretchAllColumns(true);
@@ -1710,7 +1719,7 @@ public class modify_menu extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<ServerResponse> call, Throwable t) {
-
+                    Toast.makeText(getApplicationContext(), "Image Upload Failed", Toast.LENGTH_LONG).show();
                 }
             });
 
