@@ -211,7 +211,7 @@ public class modify_supplier extends AppCompatActivity {
                     bankname = et_banknm.getText().toString().trim();
                     crdr = spn_crdr.getSelectedItem().toString().trim();
                     bank_accountno = et_bankacno.getText().toString().trim();
-                    opening_credit_debit = et_opening_bal.getText().toString().trim();
+                    opening_credit_debit = spn_crdr.getSelectedItem().toString().trim();
                     opening_bal_date = txt_date_opening.getText().toString().trim();
                     account_type = spn_Bank_AccountType.getSelectedItem().toString().trim();
 
@@ -283,7 +283,7 @@ public class modify_supplier extends AppCompatActivity {
         try {
             JSONObject jsonResponse = new JSONObject(jsonResult);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
-            if (jsonMainNode.length() != 0) {
+            if (jsonMainNode != null && jsonMainNode.length() != 0) {
                 for (int i = 0; i < jsonMainNode.length(); i++) {
                     JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
                     prefix = jsonChildNode.optString("LedgerPrefix");
@@ -375,7 +375,11 @@ public class modify_supplier extends AppCompatActivity {
             HttpPost httppost = new HttpPost(params[0]);
             try {
                 HttpResponse response = httpclient.execute(httppost);
-                jsonResult = inputStreamToString(response.getEntity().getContent()).toString();
+                StringBuilder answer = inputStreamToString(response.getEntity().getContent());
+                if (answer != null) {
+                    jsonResult = answer.toString();
+                    return jsonResult;
+                }
             } catch (ClientProtocolException e) {
                 jsonResult = "";
                 e.printStackTrace();
@@ -398,12 +402,17 @@ public class modify_supplier extends AppCompatActivity {
                     answer.append(rLine);
                 }
             } catch (IOException e) {
+                return null;
             }
             return answer;
         }
 
         @Override
         protected void onPostExecute(String result) {
+            if (result == null) {
+                Toast.makeText(modify_supplier.this, "Unable to load supplier details", Toast.LENGTH_SHORT).show();
+                return;
+            }
             ListDrawer_for_supplier_details();
         }
     }
