@@ -1418,6 +1418,7 @@ public class modify_supplier_exp extends AppCompatActivity {
                         public void onClick(View v) {
                             txt_cat_sub_cat.setText(txt_name.getText().toString().trim());
                             txt_cat_id.setText(txt_id.getText().toString().trim());
+                            txt_sub_cat_id.setText("");
                             cat_dailog.dismiss();
                             alert_sub_cat();
                         }
