@@ -281,6 +281,7 @@ String created_name="",modif_name="";
             }
 
             catch (IOException e) {
+                answer.setLength(0);
             }
             return answer;
         }
@@ -296,7 +297,7 @@ String created_name="",modif_name="";
         try {
             JSONObject jsonResponse = new JSONObject(jsonResult8);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
-            if (jsonMainNode.length() != 0) {
+            if (jsonMainNode != null && jsonMainNode.length() != 0) {
                 for (int i = 0; i < jsonMainNode.length(); i++) {
                     JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
                     user_name = jsonChildNode.optString("UserName");
@@ -332,6 +333,8 @@ String created_name="",modif_name="";
 
         }
         catch (JSONException e) {
+            e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Unable to Load User Details", Toast.LENGTH_LONG).show();
         }
     }
 
