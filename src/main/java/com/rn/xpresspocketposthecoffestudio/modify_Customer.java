@@ -592,6 +592,7 @@ private class JsonReadTask_for_actype_List extends AsyncTask<String, Void, Strin
         }
         catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(modify_Customer.this, "Unable to load customer details", Toast.LENGTH_SHORT).show();
         }
     }
     private void ListDrawer_for_cust_pref() {
@@ -617,6 +618,7 @@ private class JsonReadTask_for_actype_List extends AsyncTask<String, Void, Strin
                 }
             }
         } catch (JSONException e) {
+            Toast.makeText(modify_Customer.this, "Unable to load customer prefix", Toast.LENGTH_SHORT).show();
         }
     }
     private void ListDrwaer_for_med_customerNameAuto(){
