@@ -302,7 +302,7 @@ public class modify_customer_exp extends AppCompatActivity {
                     bankname = et_banknm.getText().toString().trim();
                     crdr = spn_crdr.getSelectedItem().toString().trim();
                     bank_accountno = et_bankacno.getText().toString().trim();
-                    opening_credit_debit = et_opening_bal.getText().toString().trim();
+                    opening_credit_debit = spn_cr_dr.getSelectedItem().toString().trim();
                     opening_bal_date = txt_date_opening.getText().toString().trim();
                     account_type = spn_Bank_AccountType.getSelectedItem().toString().trim();
                     contactpref = cprefix.getSelectedItem().toString().trim();
@@ -671,6 +671,7 @@ public class modify_customer_exp extends AppCompatActivity {
             adapter_state.notifyDataSetChanged();
             et_table_nm_sub.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+                    position = menu_list.indexOf(parent.getItemAtPosition(position));
                     String selected_txt  = menu_list.get(position).toString().trim();
                     et_table_nm_sub.setText(selected_txt);
                 }
@@ -918,6 +919,7 @@ public class modify_customer_exp extends AppCompatActivity {
             adapter_state.notifyDataSetChanged();
             et_table_nm.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+                    position = menu_list.indexOf(parent.getItemAtPosition(position));
                     String display_name= menu_list.get(position).toString().trim();
                     et_table_nm.setText(display_name);
                 }
@@ -1077,6 +1079,7 @@ public class modify_customer_exp extends AppCompatActivity {
             adapter_state.notifyDataSetChanged();
             et_ledger_name.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+                    position = menu_list.indexOf(parent.getItemAtPosition(position));
                     String selected_txt  = menu_list.get(position).toString().trim();
                     et_ledger_name.setText(selected_txt);
                 }
