@@ -308,7 +308,7 @@ public class modify_emp_exp extends AppCompatActivity {
                  bankname=et_banknm.getText().toString().trim();
                  crdr=spn_crdr.getSelectedItem().toString().trim();
                  bank_accountno=et_bankacno.getText().toString().trim();
-                 opening_credit_debit=et_opening_bal.getText().toString().trim();
+                 opening_credit_debit=spn_cr_dr.getSelectedItem().toString().trim();
                  opening_bal_date=txt_date_opening.getText().toString().trim();
                  account_type=spn_Bank_AccountType.getSelectedItem().toString().trim();
                  contactpref=cprefix.getSelectedItem().toString().trim();
@@ -412,6 +412,8 @@ public class modify_emp_exp extends AppCompatActivity {
             }
             get_supplier_details();
         }catch (JSONException e) {
+            e.printStackTrace();
+            get_supplier_details();
         }
     }
     public void alert_select(){
@@ -833,6 +835,7 @@ public class modify_emp_exp extends AppCompatActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view,
                                         int position, long id) {
+                    position = menu_list_all.indexOf(parent.getItemAtPosition(position));
                     String selection = (String) menu_list_all
                             .get(position).toString().trim();
                     et_table_nm_sub.setText(selection);
@@ -1122,6 +1125,7 @@ public class modify_emp_exp extends AppCompatActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view,
                                         int position, long id) {
+                    position = menu_list_all.indexOf(parent.getItemAtPosition(position));
                     String selection = (String) menu_list_all
                             .get(position).toString().trim();
                     et_table_nm.setText(selection);
@@ -1466,6 +1470,7 @@ public class modify_emp_exp extends AppCompatActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view,
                                         int position, long id) {
+                    position = menu_list_all.indexOf(parent.getItemAtPosition(position));
                     String selection = (String) menu_list_all
                             .get(position).toString().trim();
                     et_ledger_name.setText(selection);
