@@ -291,13 +291,22 @@ public class modify_employee extends AppCompatActivity {
 
     }
 
+    private void selectSpinnerValue(Spinner spn, String value) {
+        for (int i = 0; i < spn.getCount(); i++) {
+            if (spn.getItemAtPosition(i).toString().trim().equals(value.trim())) {
+                spn.setSelection(i);
+                return;
+            }
+        }
+    }
+
     private void ListDrawer_for_employee_details()
     {
         try {
             JSONObject jsonResponse = new JSONObject(jsonResult);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
 
-            if (jsonMainNode.length() == 0) {
+            if (jsonMainNode == null || jsonMainNode.length() == 0) {
             } else {
                 for (int i = 0; i < jsonMainNode.length(); i++) {
                     JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
@@ -323,6 +332,7 @@ public class modify_employee extends AppCompatActivity {
                     opening_bal_date = jsonChildNode.optString("Opning_Balance_Date");
                     birthdate = jsonChildNode.optString("BirthDate");
                     anniversar_date = jsonChildNode.optString("AnniversaryDate");
+                    account_type = jsonChildNode.optString("Bank_AccountType");
 
 
                     et_ledger_name.setText(ledger_name);
@@ -343,6 +353,9 @@ public class modify_employee extends AppCompatActivity {
                     et_bankIFSC.setText(IFSCno);
                     et_opening_bal.setText(opening_bal_amt);
                     txt_date_opening.setText(opening_bal_date);
+                    selectSpinnerValue(spncc, CountryCode);
+                    selectSpinnerValue(spn_crdr, opening_credit_debit);
+                    selectSpinnerValue(spn_Bank_AccountType, account_type);
 
 
                 }
@@ -352,6 +365,7 @@ public class modify_employee extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(modify_employee.this, "Unable to load employee details", Toast.LENGTH_SHORT).show();
         }
 
 
@@ -402,6 +416,7 @@ public class modify_employee extends AppCompatActivity {
                     answer.append(rLine);
                 }
             } catch (IOException e) {
+                answer.setLength(0);
             }
             return answer;
         }
@@ -457,6 +472,7 @@ public class modify_employee extends AppCompatActivity {
                     answer.append(rLine);
                 }
             } catch (IOException e) {
+                answer.setLength(0);
             }
             return answer;
         }
@@ -469,7 +485,7 @@ public class modify_employee extends AppCompatActivity {
 
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
 
-            if (jsonMainNode.length() == 0) {
+            if (jsonMainNode == null || jsonMainNode.length() == 0) {
             } else {
 
                 String[] getitemsUnitsCommon = getResources().getStringArray(
@@ -497,6 +513,8 @@ public class modify_employee extends AppCompatActivity {
             }
 
         } catch (JSONException e) {
+            e.printStackTrace();
+            Toast.makeText(modify_employee.this, "Unable to load prefix", Toast.LENGTH_SHORT).show();
         }
     }
 
