@@ -905,6 +905,7 @@ public class modify_ledger extends AppCompatActivity {
             dataAdapter.notifyDataSetChanged();
             et_table_nm_sub.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    position = menu_list2.indexOf(parent.getItemAtPosition(position));
                     String videoTitle = menu_list2.get(position).toString().trim();
                     et_table_nm_sub.setText(videoTitle);
                 }
@@ -1187,6 +1188,7 @@ public class modify_ledger extends AppCompatActivity {
             dataAdapter.notifyDataSetChanged();
             et_table_nm.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    position = menu_list2.indexOf(parent.getItemAtPosition(position));
                     String videoTitle = menu_list2.get(position).toString().trim();
                     et_table_nm.setText(videoTitle);
                 }
@@ -1286,6 +1288,8 @@ public class modify_ledger extends AppCompatActivity {
             get_supplier_details();   // loads the ledger's details once the types are known
 
         } catch (JSONException e) {
+            e.printStackTrace();
+            get_supplier_details();
         }
     }
 
@@ -1612,6 +1616,7 @@ public class modify_ledger extends AppCompatActivity {
             dataAdapter.notifyDataSetChanged();
             et_ledger_name.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    position = menu_list2.indexOf(parent.getItemAtPosition(position));
                     String videoTitle = menu_list2.get(position).toString().trim();
                     et_ledger_name.setText(videoTitle);
                 }
