@@ -537,8 +537,8 @@ public class prod_details extends AppCompatActivity {
     }
 
     /**
-     * Runs on the UI thread after the store download. If the response is not valid JSON, the
-     * JSONException is swallowed here, so neither the spinner nor the product details get filled.
+     * Runs on the UI thread after the store download. If the response is not valid JSON, a
+     * message is shown, and neither the spinner nor the product details get filled.
      */
     public void ListDrwaer_for_settlment_list() {
         JSONObject jsonResponse;
@@ -582,6 +582,10 @@ public class prod_details extends AppCompatActivity {
             }
 
         } catch (JSONException e) {
+            Toast toast = Toast.makeText(prod_details.this, "", Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.setText("Request failed, please try again");
+            toast.show();
         }
 
     }
@@ -654,6 +658,8 @@ public class prod_details extends AppCompatActivity {
 
             } while (c.moveToNext());
         }
+        c.close();
+        db.close();
 
     }
 
@@ -752,19 +758,19 @@ public class prod_details extends AppCompatActivity {
                 // 2, rate 50, discount 10, CGST 4.5, SGST 4.5, other 5 give amount 100.00, taxable
                 // 90.00, discount 10.00%, CGST and SGST 5.00% each, and total 90 + 4.5 + 4.5 + 5 =
                 // 104.00.
-                float n = (g2 * 100) / d;
+                float n = d != 0 ? (g2 * 100) / d : 0;
                 formattedString = String.format("%.2f", n);
                 et_disc_per.setText(""+formattedString);
 
-                float o = (h2*100) / m;
+                float o = m != 0 ? (h2*100) / m : 0;
                 formattedString = String.format("%.2f", o);
                 et_igst_per.setText(""+formattedString);
 
-                float p = (i*100) / m;
+                float p = m != 0 ? (i*100) / m : 0;
                 formattedString = String.format("%.2f", p);
                 et_cgst_per.setText(""+formattedString);
 
-                float q = (j*100) / m;
+                float q = m != 0 ? (j*100) / m : 0;
                 formattedString = String.format("%.2f", q);
                 et_sgst_per.setText(""+formattedString);
 
