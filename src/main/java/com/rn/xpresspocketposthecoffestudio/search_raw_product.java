@@ -113,9 +113,8 @@ public class search_raw_product extends AppCompatActivity {
                     String search_param = et_cust_name.getText().toString().trim();
                     accessWebService_for_cust_details(search_param);
                 }
-                // One character clears the table. Two characters match neither this branch nor the
-                // one below, so the table keeps its previous rows.
-                if (!(et_cust_name.getText().toString().trim().equals("")) && (et_cust_name.getText().toString().trim().length() < 2)) {
+                // One or two characters clear the table.
+                if (!(et_cust_name.getText().toString().trim().equals("")) && (et_cust_name.getText().toString().trim().length() < 3)) {
 
                     cust_id = "";
                     cust_name = "";
