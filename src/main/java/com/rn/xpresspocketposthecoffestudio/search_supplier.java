@@ -197,7 +197,7 @@ public class search_supplier extends AppCompatActivity {
         }
 
         /**
-         * Lines are joined with no separator. A read error returns the text read up to that point.
+         * Lines are joined with no separator. A read error returns empty text.
          */
         private StringBuilder inputStreamToString(InputStream is) {
             String rLine = "";
@@ -208,6 +208,7 @@ public class search_supplier extends AppCompatActivity {
                     answer.append(rLine);
                 }
             } catch (IOException e) {
+                answer.setLength(0);
             }
             return answer;
         }
@@ -221,8 +222,8 @@ public class search_supplier extends AppCompatActivity {
     }
 
     /**
-     * Rebuilds the table from jsonResult8. An empty "result" array or a body that does not parse
-     * leaves the existing rows untouched.
+     * Rebuilds the table from jsonResult8. A missing or empty "result" array or a body that does
+     * not parse leaves the table empty.
      */
     public void ListDrwaer_for_cust_list() {
         JSONObject jsonResponse_find_log;
@@ -231,8 +232,8 @@ public class search_supplier extends AppCompatActivity {
             jsonResponse_find_log = new JSONObject(jsonResult8);
             JSONArray jsonMainNode = jsonResponse_find_log.optJSONArray("result");
 
-            if (jsonMainNode.length() != 0) {
-                tbl_cust.removeAllViews();
+            tbl_cust.removeAllViews();
+            if (jsonMainNode != null && jsonMainNode.length() != 0) {
                 init();
                 for (int i = 0; i < jsonMainNode.length(); i++) {
                     JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
@@ -335,7 +336,9 @@ public class search_supplier extends AppCompatActivity {
                     tbl_cust.addView(row);
                 }
             }
-        } catch (JSONException e) {}
+        } catch (JSONException e) {
+            tbl_cust.removeAllViews();
+        }
     }
 
     /**
