@@ -137,6 +137,7 @@ public class view_bill extends AppCompatActivity {
                 db.deleteAll();
                 db.delete_All_extra_charge();
                 splash.loginPrefsEditor.putFloat("discount", 0);
+                splash.loginPrefsEditor.commit();
                 view_bill.this.finish();
             }
         });
@@ -425,6 +426,7 @@ public class view_bill extends AppCompatActivity {
         db.deleteAll();
         db.delete_All_extra_charge();
         splash.loginPrefsEditor.putFloat("discount", 0);
+        splash.loginPrefsEditor.commit();
         finish();
     }
 
@@ -648,6 +650,10 @@ public class view_bill extends AppCompatActivity {
             }
 
         } catch (JSONException e) {
+            e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Request failed, please try again", Toast.LENGTH_LONG).show();
+            btn_settle.setEnabled(false);
+            btn_modify_bill.setEnabled(false);
         }
     }
 
@@ -738,11 +744,15 @@ public class view_bill extends AppCompatActivity {
             postDataParams.put("status", status_id);
 
 
+            success2 = 0;
             response = service.ServerData(path11, postDataParams);
 
             try {
                 json2 = new JSONObject(URLDecoder.decode(response, "UTF-8"));
                 System.out.println("ans=" + json2.get("ans"));
+                if (!json2.get("ans").toString().equals("0")) {
+                    success2 = 1;
+                }
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -763,6 +773,8 @@ public class view_bill extends AppCompatActivity {
                 service = new HTTPURLConnection();
                 user_id = splash.loginPreferences.getString("login_id", "");
                 new PostDataTOServer_dishes().execute();
+            } else {
+                Toast.makeText(getApplicationContext(), "Request failed, please try again", Toast.LENGTH_LONG).show();
             }
         }
     }
