@@ -268,7 +268,7 @@ public class search_account extends AppCompatActivity {
             jsonResponse = new JSONObject(jsonResult8);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
 
-            if (jsonMainNode.length() == 0) {
+            if (jsonMainNode == null || jsonMainNode.length() == 0) {
                 tbl_cust.removeAllViews();
             } else {
                 tbl_cust.removeAllViews();

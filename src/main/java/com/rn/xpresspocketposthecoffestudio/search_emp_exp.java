@@ -110,10 +110,9 @@ public class search_emp_exp extends AppCompatActivity {
                     String cust_str=et_cust_name.getText().toString().trim();
                     accessWebService_for_cust_details(cust_str);
                 }
-                // This check is separate from the one above, so it only acts on one-character or
-                // empty text. Exactly two characters match neither branch and leave the current
-                // rows showing; "ab" keeps them, "abc" sends search_param=abc.
-                if(!et_cust_name.getText().toString().trim().equals("")&&et_cust_name.getText().toString().trim().length()<2)
+                // This check is separate from the one above, so it only acts on one- or
+                // two-character or empty text; "ab" clears the rows, "abc" sends search_param=abc.
+                if(!et_cust_name.getText().toString().trim().equals("")&&et_cust_name.getText().toString().trim().length()<=2)
                 {
                     cust_id="";
                     cust_name="";
@@ -161,7 +160,7 @@ public class search_emp_exp extends AppCompatActivity {
             //"result" is array of objects because it is inside [ ]
             JSONArray jsonArray1 = jsonRootObject1.optJSONArray("result");
             tbl_cust.removeAllViews();
-            if (jsonArray1.length() != 0) {
+            if (jsonArray1 != null && jsonArray1.length() != 0) {
                 // Creating Parent ROW of TABLE LAYOUT
                 init();
                 //Adding value from DB to LAY OUT

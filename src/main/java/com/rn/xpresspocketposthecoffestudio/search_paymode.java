@@ -113,7 +113,7 @@ public class search_paymode extends AppCompatActivity {
                     String et_cust_name_val=et_cust_name.getText().toString().trim();
                     accessWebService_for_cust_details(et_cust_name_val);
                 }
-                if(!et_cust_name.getText().toString().trim().equals("") && et_cust_name.getText().toString().trim().length()<2 )
+                if(!et_cust_name.getText().toString().trim().equals("") && et_cust_name.getText().toString().trim().length()<=2 )
                 {
                     cust_id="";
                     cust_name="";
@@ -200,7 +200,7 @@ public class search_paymode extends AppCompatActivity {
             JSONObject jsonResponse8   = new JSONObject(jsonResult8);
             JSONArray jsonMainNode8    = jsonResponse8.optJSONArray("result");
             tbl_cust.removeAllViews();
-            if(jsonMainNode8.length()!=0) {
+            if(jsonMainNode8 != null && jsonMainNode8.length()!=0) {
                 init();
                 for (int j = 0; j < jsonMainNode8.length(); j++) {
                     JSONObject jsonChildNode8 = jsonMainNode8.getJSONObject(j);

@@ -108,9 +108,8 @@ public class search_product extends AppCompatActivity {
         });
 
         // A search is sent on every edit once the trimmed text is longer than 2 characters, so
-        // typing "latte" sends requests for "lat", "latt" and "latte". A trimmed length of exactly
-        // 2 matches no branch and leaves the table as it was. Length 1 clears the table without a
-        // request.
+        // typing "latte" sends requests for "lat", "latt" and "latte". A trimmed length of 1 or 2
+        // clears the table without a request.
         et_cust_name.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
@@ -125,7 +124,7 @@ public class search_product extends AppCompatActivity {
                     String param=et_cust_name.getText().toString().trim();
                     accessWebService_for_cust_details(param);
                 }
-                if(!et_cust_name.getText().toString().trim().equals("") && et_cust_name.getText().toString().trim().length()<2)
+                if(!et_cust_name.getText().toString().trim().equals("") && et_cust_name.getText().toString().trim().length()<=2)
                 {
                     cust_id="";
                     cust_name="";

@@ -96,8 +96,7 @@ public class search_product_for_recipe extends AppCompatActivity {
         });
 
         // A search is sent on every edit once the trimmed text is longer than 2 characters. A
-        // trimmed length of exactly 2 matches no branch and keeps the current rows. Length 1
-        // clears the table without a request.
+        // trimmed length of 1 or 2 clears the table without a request.
         et_cust_name.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
@@ -112,7 +111,7 @@ public class search_product_for_recipe extends AppCompatActivity {
                     String param=et_cust_name.getText().toString().trim();
                     accessWebService_for_cust_details(param);
                 }
-                if(!et_cust_name.getText().toString().trim().equals("") && et_cust_name.getText().toString().trim().length()<2)
+                if(!et_cust_name.getText().toString().trim().equals("") && et_cust_name.getText().toString().trim().length()<=2)
                 {
                     cust_id="";
                     cust_name="";
@@ -219,18 +218,20 @@ public class search_product_for_recipe extends AppCompatActivity {
     }
 
     /**
-     * An empty "result" array leaves the current rows in place. A body that is not valid JSON
-     * changes nothing.
+     * An empty or missing "result" array, or a body that is not valid JSON, clears the table.
      */
     public void ListDrwaer_for_cust_list() {
         try {
             JSONObject jsonResponse = new JSONObject(jsonResult8);
             JSONArray jsonMainNodeService = jsonResponse.optJSONArray("result");
+            if (jsonMainNodeService == null) {
+                jsonMainNodeService = new JSONArray();
+            }
             int lengthJsonArr7 = jsonMainNodeService.length();
+            // The table is cleared before init() so the header stays first and earlier matches
+            // are dropped.
+            tbl_cust.removeAllViews();
             if (lengthJsonArr7 != 0) {
-                // The table is cleared before init() so the header stays first and earlier matches
-                // are dropped.
-                tbl_cust.removeAllViews();
                 init();
                 for(int i=0; i < jsonMainNodeService.length(); i++) {
                     JSONObject jsonChildNode = jsonMainNodeService.getJSONObject(i);
@@ -309,6 +310,7 @@ public class search_product_for_recipe extends AppCompatActivity {
             }
 
         } catch (JSONException e) {
+            tbl_cust.removeAllViews();
         }
     }
     /**

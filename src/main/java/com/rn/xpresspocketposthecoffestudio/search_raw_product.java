@@ -221,8 +221,8 @@ public class search_raw_product extends AppCompatActivity {
     }
 
     /**
-     * Rebuilds the table from jsonResult8. An empty "result" array, or a body that does not parse,
-     * leaves the current rows in place.
+     * Rebuilds the table from jsonResult8. An empty or missing "result" array, or a body that does
+     * not parse, clears the table.
      */
     public void ListDrwaer_for_cust_list() {
         JSONObject jsonResponse_find_log;
@@ -231,8 +231,8 @@ public class search_raw_product extends AppCompatActivity {
             jsonResponse_find_log = new JSONObject(jsonResult8);
             JSONArray jsonMainNode = jsonResponse_find_log.optJSONArray("result");
 
-            if (jsonMainNode.length() != 0) {
-                tbl_cust.removeAllViews();
+            tbl_cust.removeAllViews();
+            if (jsonMainNode != null && jsonMainNode.length() != 0) {
                 init();
                 for (int i = 0; i < jsonMainNode.length(); i++) {
                     JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
@@ -316,7 +316,9 @@ public class search_raw_product extends AppCompatActivity {
                     tbl_cust.addView(row);
                 }
             }
-        } catch (JSONException e) {}
+        } catch (JSONException e) {
+            tbl_cust.removeAllViews();
+        }
     }
 
     /**

@@ -116,9 +116,8 @@ public class search_supplier extends AppCompatActivity {
                     String search_param = et_cust_name.getText().toString().trim();
                     accessWebService_for_cust_details(search_param);
                 }
-                // One character clears the table. Two characters match neither branch, so the
-                // table keeps its previous rows.
-                if (!(et_cust_name.getText().toString().trim().equals("")) && (et_cust_name.getText().toString().trim().length() < 2)) {
+                // One or two characters clear the table.
+                if (!(et_cust_name.getText().toString().trim().equals("")) && (et_cust_name.getText().toString().trim().length() <= 2)) {
 
                     cust_id = "";
                     cust_name = "";
