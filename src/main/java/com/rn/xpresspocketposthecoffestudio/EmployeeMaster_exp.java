@@ -282,7 +282,7 @@ public class EmployeeMaster_exp extends AppCompatActivity {
                     bankname = et_banknm.getText().toString().trim();
                     crdr = spn_crdr.getSelectedItem().toString().trim();
                     bank_accountno = et_bankacno.getText().toString().trim();
-                    opening_credit_debit = et_opening_bal.getText().toString().trim();
+                    opening_credit_debit = spn_cr_dr.getSelectedItem().toString().trim();
                     opening_bal_date = txt_date_opening.getText().toString().trim();
                     account_type = spn_Bank_AccountType.getSelectedItem().toString().trim();
                     contactpref = cprefix.getSelectedItem().toString().trim();
@@ -1338,9 +1338,11 @@ public class EmployeeMaster_exp extends AppCompatActivity {
                             if(str_sal_flg.equals("sal")){
                                 txt_cat_sub_cat.setText(txt_name.getText().toString().trim());
                                 txt_cat_id.setText(txt_id.getText().toString().trim());
+                                txt_sub_cat_id.setText("");
                             }else{
                                 txt_cat_sub_cat_adv.setText(txt_name.getText().toString().trim());
                                 txt_cat_id_adv.setText(txt_id.getText().toString().trim());
+                                txt_sub_cat_id_adv.setText("");
                             }
 
                             cat_dailog.dismiss();

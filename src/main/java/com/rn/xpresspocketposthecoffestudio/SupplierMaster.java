@@ -198,7 +198,7 @@ public class SupplierMaster extends AppCompatActivity {
                     bankname = et_banknm.getText().toString().trim();
                     crdr = spn_crdr.getSelectedItem().toString().trim();
                     bank_accountno = et_bankacno.getText().toString().trim();
-                    opening_credit_debit = et_opening_bal.getText().toString().trim();
+                    opening_credit_debit = spn_crdr.getSelectedItem().toString().trim();
                     opening_bal_date = txt_date_opening.getText().toString().trim();
                     account_type = spn_Bank_AccountType.getSelectedItem().toString().trim();
                     contactpref = cprefix.getSelectedItem().toString().trim();

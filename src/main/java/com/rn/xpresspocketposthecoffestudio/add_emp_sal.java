@@ -2397,6 +2397,7 @@ getting paymode list
                         public void onClick(View view) {
                             txt_cat_sub_cat.setText(txt_name.getText().toString().trim());
                             txt_cat_id.setText(txt_id.getText().toString().trim());
+                            txt_sub_cat_id.setText("");
                             cat_dailog.dismiss();
                             alert_sub_cat();
 

@@ -3050,6 +3050,7 @@ public class add_expense extends AppCompatActivity {
                         public void onClick(View v) {
                             txt_cat_sub_cat.setText(txt_name.getText().toString().trim());
                             txt_cat_id.setText(txt_id.getText().toString().trim());
+                            txt_sub_cat_id.setText("");
                             cat_dailog.dismiss();
                             alert_sub_cat();
                         }
