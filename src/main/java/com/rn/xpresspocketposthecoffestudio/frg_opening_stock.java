@@ -108,6 +108,7 @@ public class frg_opening_stock extends Fragment {
         month = calendar.get(Calendar.MONTH);
         day = calendar.get(Calendar.DATE);
 
+        flag = "";
         showDate(year, month + 1, day);
 
         lay_date_from.setOnClickListener(new View.OnClickListener() {

@@ -160,6 +160,7 @@ public class frg_production_master extends Fragment {
         month = calendar.get(Calendar.MONTH);
         day = calendar.get(Calendar.DAY_OF_MONTH);
 
+        flag = "";
         showDate(year, month + 1, day);
 
         lay_date_from.setOnClickListener(new View.OnClickListener() {

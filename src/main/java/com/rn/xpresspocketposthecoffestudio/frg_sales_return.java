@@ -137,8 +137,9 @@ TableLayout tbl_purchase,tbl_purchase_deleted;
         year = calendar.get(Calendar.YEAR);
         month = calendar.get(Calendar.MONTH);
         day = calendar.get(Calendar.DAY_OF_MONTH);
-        // Because flag is static, a value left by an earlier pick decides which field this call
-        // fills. Only when flag is neither "from" nor "to" are both fields set to today.
+        // flag is static and may still hold an earlier pick, so it is cleared first; this call
+        // then sets both fields to today.
+        flag = "";
         showDate(year, month + 1, day);
 
         lay_date_from.setOnClickListener(new View.OnClickListener() {

@@ -577,7 +577,12 @@ public class frg_store extends Fragment {
                     trans12.commit();
                 }
             }
-        } catch (JSONException e) {}
+        } catch (JSONException e) {
+            Toast txttst = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
+            txttst.setGravity(Gravity.CENTER, 0, 0);
+            txttst.setText("Unable to save store, please try again");
+            txttst.show();
+        }
     }
 
     private void ListDrwaer_for_store_details() {

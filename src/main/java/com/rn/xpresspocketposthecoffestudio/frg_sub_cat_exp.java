@@ -434,7 +434,12 @@ public class frg_sub_cat_exp extends Fragment {
 
                 }
             }
-        } catch (JSONException e) {}
+        } catch (JSONException e) {
+            Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.setText("Unable to save Sub Category, please try again");
+            toast.show();
+        }
 
     }
 

@@ -325,6 +325,10 @@ public class frg_table extends Fragment {
                 }
             }
         } catch (JSONException e) {
+            Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.setText("Unable to save Table, please try again");
+            toast.show();
         }
     }
     public void get_outlet_List(){

@@ -141,6 +141,7 @@ public class frg_transfer extends Fragment {
 
             }
         });
+        flag = "";
         showDate(year, month + 1, day);
 
         btn_new_purchase.setOnClickListener(new OnClickListener() {
