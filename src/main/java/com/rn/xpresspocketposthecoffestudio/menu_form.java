@@ -535,7 +535,11 @@ public class menu_form extends AppCompatActivity {
                         menu_purchase_rate = et_purchase_rate.getText().toString().trim();
                     }
                     for (int i = 0; i < allEds.size(); i++) {
-                        float val = Float.parseFloat(allEds.get(i).getText().toString().trim());
+                        float val = 0;
+                        try {
+                            val = Float.parseFloat(allEds.get(i).getText().toString().trim());
+                        } catch (NumberFormatException e) {
+                        }
                         flag = "YES";
                         if (val == 0) {
                             flag = "NO";
@@ -821,7 +825,7 @@ public class menu_form extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ServerResponse> call, Throwable t) {
-
+                Toast.makeText(getApplicationContext(), "Image Upload Failed", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -914,6 +918,7 @@ public class menu_form extends AppCompatActivity {
             }
             get_cat_List();
         } catch (JSONException e) {
+            Toast.makeText(getApplicationContext(), "Unable to load data", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -942,9 +947,8 @@ public class menu_form extends AppCompatActivity {
                 ArrayAdapter<StringWithTag> adapter = new ArrayAdapter<StringWithTag>(this,
                         R.layout.spinner_item, print_list);
                 spn_cat.setAdapter(adapter);
-
-                get_sub_cat_List();
             }
+            get_sub_cat_List();
         } catch (JSONException e) {
         }
     }
