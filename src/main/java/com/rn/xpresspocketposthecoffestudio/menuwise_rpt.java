@@ -325,6 +325,9 @@ public class menuwise_rpt extends AppCompatActivity {
         try {
             JSONObject jsonResponse = new JSONObject(jsonResultmed);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
+            if (jsonMainNode == null) {
+                jsonMainNode = new JSONArray();
+            }
             String[] largs1 = new String[jsonMainNode.length()];
             ArrayList<String> largs;
             largs = new ArrayList<String>();
@@ -390,7 +393,7 @@ public class menuwise_rpt extends AppCompatActivity {
 
             JSONObject jsonResponse = new JSONObject(jsonResult7);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
-            if (jsonMainNode.length() == 0)
+            if (jsonMainNode == null || jsonMainNode.length() == 0)
             {}
 
             else
@@ -496,7 +499,7 @@ public class menuwise_rpt extends AppCompatActivity {
         try {
             JSONObject jsonResponse = new JSONObject(jsonResult6);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
-            if (jsonMainNode.length() == 0) {
+            if (jsonMainNode == null || jsonMainNode.length() == 0) {
 
                 tbl_menuwise_report.setVisibility(View.GONE);
                 btnmwsrpt.setVisibility(View.GONE);

@@ -274,6 +274,9 @@ public class modified_bills_rpt extends AppCompatActivity {
         try {
             JSONObject jsonResponse = new JSONObject(jsonResult6);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
+            if (jsonMainNode == null) {
+                jsonMainNode = new JSONArray();
+            }
 
             int lengthJsonArr = jsonMainNode.length();
 
@@ -382,12 +385,18 @@ public class modified_bills_rpt extends AppCompatActivity {
                     if(ModifiedBillAmount.equals("") || ModifiedBillAmount.equals("null")){
                         ModifiedBillAmount="0";
                     }
-                    sum=sum+Double.parseDouble(ModifiedBillAmount);
+                    try {
+                        sum=sum+Double.parseDouble(ModifiedBillAmount);
+                    } catch (NumberFormatException ee) {
+                    }
 
                     if(OriginalBillAmount.equals("") || OriginalBillAmount.equals("null")){
                         OriginalBillAmount="0";
                     }
-                    sum1=sum1+Double.parseDouble(OriginalBillAmount);
+                    try {
+                        sum1=sum1+Double.parseDouble(OriginalBillAmount);
+                    } catch (NumberFormatException ee) {
+                    }
                     tbl_modified_bills_report.addView(tbrow);
 
                 }

@@ -303,7 +303,7 @@ public class monthly_sale_rpt extends AppCompatActivity {
         try {
             JSONObject mainJsonobject = new JSONObject(jsonResult6);
             JSONArray jsonArray = mainJsonobject.optJSONArray("result");
-            if (jsonArray.length() == 0) {
+            if (jsonArray == null || jsonArray.length() == 0) {
                 tbl_monthwise_sale_report.setVisibility(View.GONE);
                 btn_share_msrpt.setVisibility(View.GONE);
                 Toast.makeText(this, "There is no data available to show", Toast.LENGTH_SHORT).show();
@@ -338,7 +338,10 @@ public class monthly_sale_rpt extends AppCompatActivity {
                     if (Sale.equals("") || Sale.equals("null")) {
                         Sale = "0";
                     }
-                    db_total = db_total + Double.parseDouble(Sale);
+                    try {
+                        db_total = db_total + Double.parseDouble(Sale);
+                    } catch (NumberFormatException ee) {
+                    }
                     t5v.setText(Sale);
                     t5v.setTextSize(17);
                     t5v.setTextColor(Color.BLACK);

@@ -208,7 +208,7 @@ public class other_ledger_outstanding_rpt extends AppCompatActivity {
         try {
             JSONObject jsonResponse = new JSONObject(jsonResult111);
             JSONArray jsonArray = jsonResponse.optJSONArray("result");
-            if (jsonArray.length() == 0) {
+            if (jsonArray == null || jsonArray.length() == 0) {
                 list_sum_exp.clear();
             } else {
                 list_sum_exp.clear();
@@ -274,7 +274,10 @@ public class other_ledger_outstanding_rpt extends AppCompatActivity {
 
                 double sum = 0;
                 for (int j = 0; j < list_sum_exp.size(); j++) {
-                    sum = sum + Double.parseDouble(list_sum_exp.get(j).toString().trim());
+                    try {
+                        sum = sum + Double.parseDouble(list_sum_exp.get(j).toString().trim());
+                    } catch (NumberFormatException ee) {
+                    }
                 }
                 String fcost1 = String.format("%.2f", sum);
 
@@ -340,7 +343,7 @@ public class other_ledger_outstanding_rpt extends AppCompatActivity {
             JSONObject jsonResponse = new JSONObject(jsonResult99);
             JSONArray jsonArray = jsonResponse.optJSONArray("result");
 
-            if (jsonArray.length() == 0) {
+            if (jsonArray == null || jsonArray.length() == 0) {
 
 
             } else {
@@ -363,6 +366,7 @@ public class other_ledger_outstanding_rpt extends AppCompatActivity {
 
             }
         } catch (JSONException e) {
+            Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -194,7 +194,7 @@ public class other_ledger_stat_rpt extends AppCompatActivity {
             JSONObject jsonResponse1 = new JSONObject(jsonResult111);
             JSONArray jsonReportArray1 = jsonResponse1.optJSONArray("result");
 
-            if (jsonReportArray1.length() != 0) {
+            if (jsonReportArray1 != null && jsonReportArray1.length() != 0) {
                 list_sum_exp.clear();
                 list_sum_exp2.clear();
                 tbl_report.setVisibility(View.VISIBLE);
@@ -533,7 +533,7 @@ public class other_ledger_stat_rpt extends AppCompatActivity {
             JSONObject jsonResponse1 = new JSONObject(jsonResult99);
             JSONArray jsonReportArray1 = jsonResponse1.optJSONArray("result");
 
-            if (jsonReportArray1.length() != 0) {
+            if (jsonReportArray1 != null && jsonReportArray1.length() != 0) {
 
 
                 for (int i = 0; i < jsonReportArray1.length(); i++) {
@@ -554,6 +554,7 @@ public class other_ledger_stat_rpt extends AppCompatActivity {
                 spn_supp.setAdapter(adap_sup);
             }
         } catch (JSONException e) {
+            Toast.makeText(this, "Unable to load ledgers", Toast.LENGTH_SHORT).show();
         }
 
 

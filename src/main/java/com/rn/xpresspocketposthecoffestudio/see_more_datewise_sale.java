@@ -333,7 +333,10 @@ public class see_more_datewise_sale extends AppCompatActivity {
                     }
                     // Summed as double; Sale values 120.5 and 80 total 200.50 once formatted to two
                     // places below.
-                    sum=sum+Double.parseDouble(Sale);
+                    try {
+                        sum=sum+Double.parseDouble(Sale);
+                    } catch (NumberFormatException ee) {
+                    }
                     txtSale.setText(Sale);
                     txtSale.setTextSize(17);
                     txtSale.setTextColor(Color.BLACK);

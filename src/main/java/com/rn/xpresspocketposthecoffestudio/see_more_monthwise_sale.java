@@ -272,7 +272,7 @@ public class see_more_monthwise_sale extends AppCompatActivity {
             JSONArray jarray = jobject.optJSONArray("result");
 
             // No rows hides the entire table, including the header.
-            if (jarray.length() == 0) {
+            if (jarray == null || jarray.length() == 0) {
                 tbl_paymode_report.setVisibility(View.GONE);
             } else {
 
@@ -317,7 +317,10 @@ public class see_more_monthwise_sale extends AppCompatActivity {
                         Sale = "0";
                     }
                     // Double sum; 250.75 plus 49.25 gives 300.00 after the two-place format below.
-                    sum=sum+Double.parseDouble(Sale);
+                    try {
+                        sum=sum+Double.parseDouble(Sale);
+                    } catch (NumberFormatException ee) {
+                    }
                     txtSale.setText(Sale);
                     txtSale.setTextSize(17);
                     txtSale.setTextColor(Color.BLACK);

@@ -496,7 +496,7 @@ public class sundry_creditor_rpt extends AppCompatActivity {
         try {
             JSONObject jsonResponse = new JSONObject(jsonResult99);
             JSONArray jsonArray = jsonResponse.optJSONArray("result");
-            if (jsonArray.length() != 0) {
+            if (jsonArray != null && jsonArray.length() != 0) {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     LedgerId = jsonObject.optString("LedgerId");

@@ -250,7 +250,7 @@ public class sundry_detor_rpt extends AppCompatActivity {
             JSONObject jsonResponse = new JSONObject(jsonResult111);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
 
-            if (jsonMainNode.length() == 0)
+            if (jsonMainNode == null || jsonMainNode.length() == 0)
             {
                 list_sum_exp.clear();
                 list_sum_exp2.clear();
@@ -653,7 +653,7 @@ public class sundry_detor_rpt extends AppCompatActivity {
             JSONObject jsonResponse = new JSONObject(jsonResult99);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
 
-            if (jsonMainNode.length() != 0) {
+            if (jsonMainNode != null && jsonMainNode.length() != 0) {
                 for (int i = 0; i < jsonMainNode.length(); i++) {
                     JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
 
@@ -668,6 +668,7 @@ public class sundry_detor_rpt extends AppCompatActivity {
 
             }
         } catch (JSONException e) {
+            Toast.makeText(sundry_detor_rpt.this, "Unable to load customers", Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -282,7 +282,7 @@ public class supp_outstanding_rpt extends AppCompatActivity
             JSONObject jsonResponse;
             jsonResponse = new JSONObject(jsonResult111);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
-            if (jsonMainNode.length() == 0)
+            if (jsonMainNode == null || jsonMainNode.length() == 0)
             {
                 list_sum_exp.clear();
             }
@@ -350,7 +350,10 @@ public class supp_outstanding_rpt extends AppCompatActivity
                 double sum=0;
                 for(int i=0;i<list_sum_exp.size();i++)
                 {
-                    sum+=Double.parseDouble(list_sum_exp.get(i).toString().trim());
+                    try {
+                        sum+=Double.parseDouble(list_sum_exp.get(i).toString().trim());
+                    } catch (NumberFormatException ee) {
+                    }
                 }
                 String finalsum=String.format("%.2f", sum);
 
@@ -473,7 +476,7 @@ public class supp_outstanding_rpt extends AppCompatActivity
             JSONObject jsonResponse;
             jsonResponse = new JSONObject(jsonResult99);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
-            if(jsonMainNode.length()!=0)
+            if(jsonMainNode!=null && jsonMainNode.length()!=0)
             {
                 for (int i = 0; i < jsonMainNode.length(); i++)
                 {
