@@ -354,7 +354,10 @@ public class account_balance_rpt extends AppCompatActivity {
                 double sum_of_exp = 0;
 
                 for (int i = 0; i < list_sum_exp.size(); i++) {
-                    sum_of_exp = sum_of_exp + Double.parseDouble(list_sum_exp.get(i).toString().trim());
+                    try {
+                        sum_of_exp = sum_of_exp + Double.parseDouble(list_sum_exp.get(i).toString().trim());
+                    } catch (NumberFormatException ee) {
+                    }
                 }
                 String total_exp = String.format("%.2f", sum_of_exp);
                 TextView column4 = new TextView(this);
@@ -490,6 +493,7 @@ public class account_balance_rpt extends AppCompatActivity {
                 spn_supp.setAdapter(adap_sup);
             }
         } catch (JSONException e) {
+            Toast.makeText(account_balance_rpt.this, "Unable to load accounts", Toast.LENGTH_SHORT).show();
         }
     }
 

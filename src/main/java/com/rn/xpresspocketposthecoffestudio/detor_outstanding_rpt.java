@@ -259,7 +259,7 @@ public class detor_outstanding_rpt extends AppCompatActivity {
         try {
             JSONObject jsonResponse = new JSONObject(jsonResult111);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
-            if (jsonMainNode.length() == 0) {
+            if (jsonMainNode == null || jsonMainNode.length() == 0) {
                 list_sum_exp.clear();
             } else {
                 list_sum_exp.clear();

@@ -199,7 +199,7 @@ public class emp_ledger_stat_rpt extends AppCompatActivity {
         try {
             JSONObject jsonResponse = new JSONObject(jsonResult111);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
-            if(jsonMainNode.length() != 0)
+            if(jsonMainNode != null && jsonMainNode.length() != 0)
             {
                 list_sum_exp.clear();
                 list_sum_exp2.clear();
@@ -567,6 +567,7 @@ public class emp_ledger_stat_rpt extends AppCompatActivity {
             }
         }
         catch (JSONException e) {
+            Toast.makeText(this, "Unable to load employee list", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -282,8 +282,8 @@ public class frg_acc_transfer extends Fragment {
         try {
             JSONObject jsonResponse = new JSONObject(jsonResult13);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
-            // With an empty result the to spinner keeps its previous adapter. A parse failure is
-            // swallowed and has the same effect.
+            // With an empty result the to spinner keeps its previous adapter. A parse failure has
+            // the same effect and shows a toast.
             if (jsonMainNode != null && jsonMainNode.length() != 0) {
                 for (int i = 0; i < jsonMainNode.length(); i++) {
                     JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
@@ -298,6 +298,7 @@ public class frg_acc_transfer extends Fragment {
             }
         } catch (JSONException e)
         {
+            Toast.makeText(getContext(), "Unable to load accounts", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -544,9 +545,11 @@ public class frg_acc_transfer extends Fragment {
                 String sum_allocated_amt = "";
                 int x = 0;
                 while (x < list_sum_exp.size()) {
-                    // Every Amount must parse as a number. A non-numeric value throws
-                    // NumberFormatException, which the JSONException handler below does not catch.
-                    total_amt = total_amt + Double.parseDouble(list_sum_exp.get(x).toString().trim());
+                    // A non-numeric Amount is left out of the total.
+                    try {
+                        total_amt = total_amt + Double.parseDouble(list_sum_exp.get(x).toString().trim());
+                    } catch (NumberFormatException ee) {
+                    }
                     x++;
                 }
                 // Two decimals in the default locale. For example, amounts "100" and "250.5" total
@@ -561,6 +564,8 @@ public class frg_acc_transfer extends Fragment {
                 tbl_paymodes.addView(tbrow1);
             }
         } catch (JSONException e) {
+            txt_notfound.setVisibility(View.VISIBLE);
+            tbl_paymodes.setVisibility(View.GONE);
         }
     }
 

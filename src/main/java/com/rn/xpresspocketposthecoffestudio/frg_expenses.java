@@ -402,7 +402,10 @@ public class frg_expenses extends Fragment {
 
                 double total_sum=0;
                 for(int j=0;j<list_sum_exp.size();j++){
-                    total_sum+=Double.parseDouble(list_sum_exp.get(j).toString().trim());
+                    try {
+                        total_sum+=Double.parseDouble(list_sum_exp.get(j).toString().trim());
+                    } catch (NumberFormatException ee) {
+                    }
                 }
                 String total_str= String.format("%.2f",total_sum);
 

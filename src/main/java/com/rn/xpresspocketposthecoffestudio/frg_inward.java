@@ -420,7 +420,10 @@ public class frg_inward extends Fragment {
 
                 double token_sum = 0;
                 for (int i222 = 0; i222 < list_sum_exp.size(); i222++) {
-                    token_sum = token_sum + Double.parseDouble(list_sum_exp.get(i222).toString().trim());
+                    try {
+                        token_sum = token_sum + Double.parseDouble(list_sum_exp.get(i222).toString().trim());
+                    } catch (NumberFormatException ee) {
+                    }
                 }
                 String str_token_ale_week_tot = String.format("%.2f", token_sum);
 

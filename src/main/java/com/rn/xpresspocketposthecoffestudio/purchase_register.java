@@ -177,6 +177,7 @@ public class purchase_register extends AppCompatActivity {
         content.draw(page.getCanvas());
         document.finishPage(page);
         String targetPdf = Environment.getExternalStorageDirectory().getAbsolutePath() + "/purchase_register"+txt_date_from.getText().toString().trim()+"_"+txt_date_to.getText().toString().trim()+".pdf";
+        file = new File(targetPdf);
         int currentapiVersion = Build.VERSION.SDK_INT;
         if (currentapiVersion >= Build.VERSION_CODES.N) {
             try {
@@ -186,7 +187,6 @@ public class purchase_register extends AppCompatActivity {
                 file = new File(targetPdf);
             } catch (Exception e) {
                 e.printStackTrace();
-                file = null;
             }
         } else {
             file = new File(targetPdf);
@@ -285,7 +285,9 @@ public class purchase_register extends AppCompatActivity {
                 adap_sup = new ArrayAdapter<StringWithTag>(this, R.layout.spinner_item, acc_list_supp);
                 spn_supp.setAdapter(adap_sup);
             }
-        } catch (JSONException e) {}
+        } catch (JSONException e) {
+            Toast.makeText(this, "Unable to load suppliers", Toast.LENGTH_SHORT).show();
+        }
     }
 
     @SuppressWarnings("deprecation")
@@ -384,7 +386,7 @@ public class purchase_register extends AppCompatActivity {
         try {
             JSONObject jsonResponse = new JSONObject(jsonResult5);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
-            int lengthJsonArr = jsonMainNode.length();
+            int lengthJsonArr = jsonMainNode == null ? 0 : jsonMainNode.length();
             if(lengthJsonArr==0){
                 btn_share_rpt.setVisibility(View.GONE);
                 tbl_purchase.setVisibility(View.GONE);
@@ -508,6 +510,7 @@ public class purchase_register extends AppCompatActivity {
                 tbl_purchase.addView(tbrow);
             }
         } catch (JSONException e) {
+            Toast.makeText(this, "Unable to load report", Toast.LENGTH_SHORT).show();
         }
     }
     public void init() {

@@ -422,7 +422,7 @@ public class purchase_register_menuwise extends AppCompatActivity
      */
     public void ListDrwaer_for_outlet_list() {
         // The table is cleared and the header re-added before parsing. If the response is not
-        // valid JSON, the JSONException is caught and only the header row remains.
+        // valid JSON, the JSONException is caught, only the header row remains and a toast says so.
         tbl_purchase.removeAllViews();
         init();
         tbl_purchase.setStretchAllColumns(true);
@@ -432,7 +432,7 @@ public class purchase_register_menuwise extends AppCompatActivity
             jsonResponse = new JSONObject(jsonResult5);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
 
-            if(jsonMainNode.length()==0)
+            if(jsonMainNode == null || jsonMainNode.length()==0)
             {
                 tbl_purchase.setVisibility(View.GONE);
                 btn_share_rpt.setVisibility(View.GONE);
@@ -572,7 +572,7 @@ public class purchase_register_menuwise extends AppCompatActivity
 
         } catch (JSONException e)
         {
-
+            Toast.makeText(this, "Unable to load report", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -731,7 +731,7 @@ public class purchase_register_menuwise extends AppCompatActivity
 
         } catch (JSONException e)
         {
-
+            Toast.makeText(this, "Unable to load suppliers", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -182,7 +182,7 @@ public class summary_rpt extends AppCompatActivity{
         // Create a file in external storage
         String targetPdf = Environment.getExternalStorageDirectory().getAbsolutePath() + "/summary_report_datewise.pdf";
         File filePath;
-        filePath = null;
+        filePath = new File(targetPdf);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
@@ -332,7 +332,7 @@ public class summary_rpt extends AppCompatActivity{
             JSONArray jsonChildNode7 = jsonResponse7.optJSONArray("paymodes");
             // Process each JSON Object
 
-            if (jsonMainNode7.length() == 0)
+            if (jsonMainNode7 == null || jsonMainNode7.length() == 0)
             {
                 btnsharerpt.setVisibility(View.GONE);
                 Toast.makeText(this, "There is no data available to show", Toast.LENGTH_SHORT).show();
@@ -360,7 +360,7 @@ public class summary_rpt extends AppCompatActivity{
                     txt_invoice_amt.setText(InvoiceAmount);
                 }
             }
-            if(jsonChildNode7.length()==0)
+            if(jsonChildNode7 == null || jsonChildNode7.length()==0)
             {
                 tbl_summary.setVisibility(View.GONE);
             }
@@ -379,7 +379,10 @@ public class summary_rpt extends AppCompatActivity{
                     paymode_transaction_count = jsonChildNode.optString("paymode_transaction_count");
                     tot_count_pay += Integer.parseInt(paymode_transaction_count);
                     amount = jsonChildNode.optString("amount");
-                    tot_amt_pay += Double.parseDouble(amount);
+                    try {
+                        tot_amt_pay += Double.parseDouble(amount);
+                    } catch (NumberFormatException ee) {
+                    }
 
                     TableRow row = new TableRow(this);
                     row.setPadding(5,15,5,15);
