@@ -523,11 +523,20 @@ private class JsonReadTask_for_actype_List extends AsyncTask<String, Void, Strin
             return answer;
         }
     }
+    private void selectSpinnerValue(Spinner spn, String value) {
+        for (int i = 0; i < spn.getCount(); i++) {
+            if (spn.getItemAtPosition(i).toString().trim().equals(value.trim())) {
+                spn.setSelection(i);
+                return;
+            }
+        }
+    }
+
     private void ListDrawer_for_customer_details() {
         try {
             JSONObject jsonObj = new JSONObject(jsonResult);
             JSONArray countries = jsonObj.optJSONArray("result");
-            if (countries.length() == 0) {
+            if (countries == null || countries.length() == 0) {
             } else {
                 for (int i = 0; i < countries.length(); i++) {
                     JSONObject c = countries.getJSONObject(i);
@@ -575,6 +584,9 @@ private class JsonReadTask_for_actype_List extends AsyncTask<String, Void, Strin
                     et_banknm.setText(bankname);
                     et_bankIFSC.setText(IFSCno);
                     et_opening_bal.setText(opening_bal_amt);
+                    selectSpinnerValue(spncc, CountryCode);
+                    selectSpinnerValue(spn_crdr, opening_credit_debit);
+                    selectSpinnerValue(spn_cgroup, customer_grp);
                     if (birthdate.equals("NA"))
                         txt_date_birth.setText("Select Birth day");
                     else
@@ -599,7 +611,7 @@ private class JsonReadTask_for_actype_List extends AsyncTask<String, Void, Strin
         try {
             JSONObject jsonObj_pay = new JSONObject(jsonResult4);
             JSONArray countries = jsonObj_pay.optJSONArray("result");
-            if (countries.length() == 0) {
+            if (countries == null || countries.length() == 0) {
             } else {
                 String[] prefix_list = getResources().getStringArray(R.array.prefix);
                 for (int i = 0; i < countries.length(); i++) {
@@ -625,6 +637,9 @@ private class JsonReadTask_for_actype_List extends AsyncTask<String, Void, Strin
         try {
             JSONObject jsonObj = new JSONObject(jsonResultmed);
             JSONArray countries = jsonObj.optJSONArray("result");
+            if (countries == null) {
+                countries = new JSONArray();
+            }
             String customer_name_list[] = new String[countries.length()];
             List<String> customer_list = new ArrayList<String>();
             Set<String> mySet = new LinkedHashSet<String>(customer_list);
@@ -663,7 +678,7 @@ private class JsonReadTask_for_actype_List extends AsyncTask<String, Void, Strin
         try {
             JSONObject jsonObj_ac = new JSONObject(jsonResult5);
             JSONArray countries = jsonObj_ac.optJSONArray("result");
-            if (countries.length() == 0) {
+            if (countries == null || countries.length() == 0) {
             } else {
                 String[] prefix_list = getResources().getStringArray(R.array.bankactype);
                 for (int i = 0; i < countries.length(); i++) {

@@ -335,7 +335,7 @@ public class modify_customer_exp extends AppCompatActivity {
             JSONObject jsonResponse = new JSONObject(jsonResult9);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
 
-            if(jsonMainNode.length() == 0) {
+            if(jsonMainNode == null || jsonMainNode.length() == 0) {
                 pay_list.clear();
                 adap_d = new ArrayAdapter<StringWithTag>(this,R.layout.spinner_item, pay_list);
                 spn_designation.setAdapter(adap_d);
@@ -484,7 +484,7 @@ public class modify_customer_exp extends AppCompatActivity {
         try {
             JSONObject jsonResponse = new JSONObject(jsonResult7);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
-            if(jsonMainNode.length() !=0) {
+            if(jsonMainNode != null && jsonMainNode.length() !=0) {
                 for (int i = 0; i < jsonMainNode.length(); i++) {
                     JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
                     OutletID= jsonChildNode.optString("CategoryId");
@@ -520,6 +520,9 @@ public class modify_customer_exp extends AppCompatActivity {
         try {
             JSONObject jsonResponse = new JSONObject(jsonResultsv_sub);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
+            if (jsonMainNode == null) {
+                jsonMainNode = new JSONArray();
+            }
             for (int i = 0; i < jsonMainNode.length(); i++) {
                 JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
                 String response_msg = jsonChildNode.optString("response");
@@ -641,6 +644,9 @@ public class modify_customer_exp extends AppCompatActivity {
         try {
             JSONObject jsonResponse = new JSONObject(jsonResultmed_sub);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
+            if (jsonMainNode == null) {
+                jsonMainNode = new JSONArray();
+            }
 
             String[] list_name = new String[jsonMainNode.length()];
             ArrayList<String> menu_item = new ArrayList<>();
@@ -767,6 +773,9 @@ public class modify_customer_exp extends AppCompatActivity {
             JSONObject jsonResponse = new JSONObject(jsonResultsv);
 
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
+            if (jsonMainNode == null) {
+                jsonMainNode = new JSONArray();
+            }
             for (int i = 0; i < jsonMainNode.length(); i++) {
                 JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
 
@@ -889,6 +898,9 @@ public class modify_customer_exp extends AppCompatActivity {
         try {
             JSONObject jsonResponse = new JSONObject(jsonResultmed2);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
+            if (jsonMainNode == null) {
+                jsonMainNode = new JSONArray();
+            }
 
             String[] list_name = new String[jsonMainNode.length()];
             ArrayList<String> menu_item = new ArrayList<>();
@@ -964,7 +976,7 @@ public class modify_customer_exp extends AppCompatActivity {
         try {
             JSONObject jsonResponse = new JSONObject(jsonResult5);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
-            if(jsonMainNode.length() !=0) {
+            if(jsonMainNode != null && jsonMainNode.length() !=0) {
                 for (int i = 0; i < jsonMainNode.length(); i++) {
                     JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
                     SubCategoryId = jsonChildNode.optString("SubCategoryId");
@@ -1008,7 +1020,7 @@ public class modify_customer_exp extends AppCompatActivity {
         try {
             JSONObject jsonResponse = new JSONObject(jsonResult6);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
-            if(jsonMainNode.length() !=0) {
+            if(jsonMainNode != null && jsonMainNode.length() !=0) {
                 for (int i = 0; i < jsonMainNode.length(); i++) {
                     JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
                     CategoryId = jsonChildNode.optString("CategoryId");
@@ -1028,6 +1040,7 @@ public class modify_customer_exp extends AppCompatActivity {
                         public void onClick(View v) {
                             txt_cat_sub_cat.setText(txt_name.getText().toString().trim());
                             txt_cat_id.setText(txt_id.getText().toString().trim());
+                            txt_sub_cat_id.setText("");
                             cat_dailog.dismiss();
                             alert_sub_cat();
                         }
@@ -1049,6 +1062,9 @@ public class modify_customer_exp extends AppCompatActivity {
         try {
             JSONObject jsonResponse = new JSONObject(jsonResultmed);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
+            if (jsonMainNode == null) {
+                jsonMainNode = new JSONArray();
+            }
 
             String[] list_name = new String[jsonMainNode.length()];
             ArrayList<String> menu_item = new ArrayList<>();
@@ -1220,13 +1236,22 @@ public class modify_customer_exp extends AppCompatActivity {
         }
     }
 
+    private void selectSpinnerValue(Spinner spn, String value) {
+        for (int i = 0; i < spn.getCount(); i++) {
+            if (spn.getItemAtPosition(i).toString().trim().equals(value.trim())) {
+                spn.setSelection(i);
+                return;
+            }
+        }
+    }
+
     private void ListDrawer_for_supplier_details() {
         JSONObject jsonResponse;
         try {
             JSONArray jsonMainNode;
             jsonResponse = new JSONObject(jsonResult);
             jsonMainNode = jsonResponse.optJSONArray("result");
-            if(jsonMainNode.length() !=0) {
+            if(jsonMainNode != null && jsonMainNode.length() !=0) {
                 for (int i = 0; i < jsonMainNode.length(); i++) {
                     JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
 
@@ -1259,6 +1284,7 @@ public class modify_customer_exp extends AppCompatActivity {
                     cat_name = jsonChildNode.optString("SupplierCategoryName");
                     sub_cat_name = jsonChildNode.optString("SupplierSubCategoryName");
                     OpeningBalanceCrDr = jsonChildNode.optString("OpeningBalanceCrDr");
+                    account_type = jsonChildNode.optString("Bank_AccountType");
 
                     et_ledger_name.setText(ledger_name);
                     et_mobile.setText(contact_num);
@@ -1298,6 +1324,8 @@ public class modify_customer_exp extends AppCompatActivity {
                     }
 
                     et_opening_bal.setText(opening_bal_amt);
+                    selectSpinnerValue(spncc, CountryCode);
+                    selectSpinnerValue(spn_Bank_AccountType, account_type);
                     txt_cat_id.setText(cat_id);
                     txt_sub_cat_id.setText(sub_cat_id);
                     txt_cat_sub_cat.setText(cat_name+ " : "+sub_cat_name);

@@ -394,7 +394,7 @@ public class modify_emp_exp extends AppCompatActivity {
         try {
             jsonResponse = new JSONObject(jsonResult9);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
-            if (jsonMainNode.length() == 0) {
+            if (jsonMainNode == null || jsonMainNode.length() == 0) {
                 pay_list.clear();
                 adap_d = new ArrayAdapter<StringWithTag>(modify_emp_exp.this, R.layout.spinner_item, pay_list);
                 spn_designation.setAdapter(adap_d);
@@ -597,7 +597,7 @@ public class modify_emp_exp extends AppCompatActivity {
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
 
 
-            if (jsonMainNode.length() != 0) {
+            if (jsonMainNode != null && jsonMainNode.length() != 0) {
 
                 for (int i = 0; i < jsonMainNode.length(); i++) {
 
@@ -699,6 +699,9 @@ public class modify_emp_exp extends AppCompatActivity {
         try {
             jsonResponse = new JSONObject(jsonResultsv_sub);
             JSONArray jsonMainNode = jsonResponse.optJSONArray(mainArray);
+            if (jsonMainNode == null) {
+                jsonMainNode = new JSONArray();
+            }
 
 
             for (int i = 0; i < jsonMainNode.length(); i++)
@@ -799,6 +802,9 @@ public class modify_emp_exp extends AppCompatActivity {
             jsonResponse = new JSONObject(jsonResultmed_sub);
 
             JSONArray jsonMainNode = jsonResponse.optJSONArray(mainArray);
+            if (jsonMainNode == null) {
+                jsonMainNode = new JSONArray();
+            }
             String datetime[] = new String[jsonMainNode.length()];
             ArrayList<String> menu_list = new ArrayList<String>();
 
@@ -988,6 +994,9 @@ public class modify_emp_exp extends AppCompatActivity {
         try {
             jsonResponse = new JSONObject(jsonResultsv);
             JSONArray jsonMainNode = jsonResponse.optJSONArray(mainArray);
+            if (jsonMainNode == null) {
+                jsonMainNode = new JSONArray();
+            }
 
 
             for (int i = 0; i < jsonMainNode.length(); i++)
@@ -1089,6 +1098,9 @@ public class modify_emp_exp extends AppCompatActivity {
             jsonResponse = new JSONObject(jsonResultmed2);
 
             JSONArray jsonMainNode = jsonResponse.optJSONArray(mainArray);
+            if (jsonMainNode == null) {
+                jsonMainNode = new JSONArray();
+            }
             String datetime[] = new String[jsonMainNode.length()];
             ArrayList<String> menu_list = new ArrayList<String>();
 
@@ -1235,7 +1247,7 @@ public class modify_emp_exp extends AppCompatActivity {
         try {
             jsonResponse = new JSONObject(jsonResult5);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
-            if (jsonMainNode.length() != 0) {
+            if (jsonMainNode != null && jsonMainNode.length() != 0) {
                 for (int i = 0; i < jsonMainNode.length(); i++) {
                     JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
                     SubCategoryId = jsonChildNode.optString("SubCategoryId");
@@ -1337,7 +1349,7 @@ public class modify_emp_exp extends AppCompatActivity {
         try {
             jsonResponse = new JSONObject(jsonResult6);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
-            if (jsonMainNode.length() != 0) {
+            if (jsonMainNode != null && jsonMainNode.length() != 0) {
                 for (int i = 0; i < jsonMainNode.length(); i++) {
                     JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
                     CategoryId = jsonChildNode.optString("CategoryId");
@@ -1355,11 +1367,13 @@ public class modify_emp_exp extends AppCompatActivity {
                             if(str_sal_flg.equals("sal")) {
                                 txt_cat_sub_cat.setText(txt_name.getText().toString().trim());
                                 txt_cat_id.setText(txt_id.getText().toString().trim());
+                                txt_sub_cat_id.setText("");
 
                             }
                             else {
                                 txt_cat_sub_cat_adv.setText(txt_name.getText().toString().trim());
                                 txt_cat_id_adv.setText(txt_id.getText().toString().trim());
+                                txt_sub_cat_id_adv.setText("");
                             }
                             cat_dailog.dismiss();
                             alert_sub_cat();
@@ -1434,6 +1448,9 @@ public class modify_emp_exp extends AppCompatActivity {
             jsonResponse = new JSONObject(jsonResultmed);
 
             JSONArray jsonMainNode = jsonResponse.optJSONArray(mainArray);
+            if (jsonMainNode == null) {
+                jsonMainNode = new JSONArray();
+            }
             String datetime[] = new String[jsonMainNode.length()];
             ArrayList<String> menu_list = new ArrayList<String>();
 
@@ -1572,12 +1589,21 @@ public class modify_emp_exp extends AppCompatActivity {
         }
 
     }
+    private void selectSpinnerValue(Spinner spn, String value) {
+        for (int i = 0; i < spn.getCount(); i++) {
+            if (spn.getItemAtPosition(i).toString().trim().equals(value.trim())) {
+                spn.setSelection(i);
+                return;
+            }
+        }
+    }
+
     private void ListDrawer_for_supplier_details() {
         JSONObject jsonResponse;
         try {
             jsonResponse = new JSONObject(jsonResult);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
-            if(jsonMainNode.length()!=0) {
+            if(jsonMainNode != null && jsonMainNode.length()!=0) {
                 for (int i = 0; i < jsonMainNode.length(); i++) {
                     JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
 
@@ -1610,6 +1636,7 @@ public class modify_emp_exp extends AppCompatActivity {
                     cat_name = jsonChildNode.optString("SupplierCategoryName");
                     sub_cat_name = jsonChildNode.optString("SupplierSubCategoryName");
                     OpeningBalanceCrDr= jsonChildNode.optString("OpeningBalanceCrDr");
+                    account_type = jsonChildNode.optString("Bank_AccountType");
 
                     Designation =jsonChildNode.optString("Designation");
                     Salary= jsonChildNode.optString("Salary");
@@ -1650,6 +1677,8 @@ public class modify_emp_exp extends AppCompatActivity {
                     }
 
                     et_opening_bal.setText(opening_bal_amt);
+                    selectSpinnerValue(spncc, CountryCode);
+                    selectSpinnerValue(spn_Bank_AccountType, account_type);
 
                     txt_cat_id.setText(cat_id);
                     txt_sub_cat_id.setText(sub_cat_id);

@@ -375,7 +375,7 @@ public class modify_ledger extends AppCompatActivity {
                     crdr = spn_crdr.getSelectedItem().toString().trim(); // Cr/Dr
 
                     bank_accountno = et_bankacno.getText().toString().trim();
-                    opening_credit_debit = et_opening_bal.getText().toString().trim();
+                    opening_credit_debit = spn_cr_dr.getSelectedItem().toString().trim();
                     opening_bal_date = txt_date_opening.getText().toString().trim();
                     account_type = spn_Bank_AccountType.getSelectedItem().toString().trim();
 
@@ -473,7 +473,7 @@ public class modify_ledger extends AppCompatActivity {
             JSONObject jsonResponse = new JSONObject(jsonResult9);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
 
-            int length1 = jsonMainNode.length();
+            int length1 = jsonMainNode != null ? jsonMainNode.length() : 0;
             if(length1 == 0)
             {
                 pay_list.clear();
@@ -687,7 +687,7 @@ public class modify_ledger extends AppCompatActivity {
             JSONObject jsonResponse = new JSONObject(jsonResult7);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
 
-            int length1 = jsonMainNode.length();
+            int length1 = jsonMainNode != null ? jsonMainNode.length() : 0;
 
             if (length1 == 0) {
             } else {
@@ -782,6 +782,9 @@ public class modify_ledger extends AppCompatActivity {
         try {
             JSONObject jsonResponse = new JSONObject(jsonResultsv_sub);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
+            if (jsonMainNode == null) {
+                jsonMainNode = new JSONArray();
+            }
             for (int i = 0; i < jsonMainNode.length(); i++) {
                 /* Get individual JSON object from JSON array node */
                 JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
@@ -868,7 +871,10 @@ public class modify_ledger extends AppCompatActivity {
     public void ListDrwaer_for_med_nameAuto_sub() {
         try {
             JSONObject jsonResponse = new JSONObject(jsonResultmed_sub);
-            final JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
+            JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
+            if (jsonMainNode == null) {
+                jsonMainNode = new JSONArray();
+            }
 
 
             String[] product_group_name = new String[jsonMainNode.length()];
@@ -1064,6 +1070,9 @@ public class modify_ledger extends AppCompatActivity {
         try {
             JSONObject jsonResponse = new JSONObject(jsonResultsv);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
+            if (jsonMainNode == null) {
+                jsonMainNode = new JSONArray();
+            }
             for (int i = 0; i < jsonMainNode.length(); i++) {
                 /* Get individual JSON object from JSON array node */
                 JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
@@ -1151,7 +1160,10 @@ public class modify_ledger extends AppCompatActivity {
     public void ListDrwaer_for_med_nameAuto2() {
         try {
             JSONObject jsonResponse = new JSONObject(jsonResultmed2);
-            final JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
+            JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
+            if (jsonMainNode == null) {
+                jsonMainNode = new JSONArray();
+            }
 
 
             String[] product_group_name = new String[jsonMainNode.length()];
@@ -1265,7 +1277,7 @@ public class modify_ledger extends AppCompatActivity {
             JSONObject jsonResponse = new JSONObject(jsonResult99);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
 
-            int length1 = jsonMainNode.length();
+            int length1 = jsonMainNode != null ? jsonMainNode.length() : 0;
 
             if (length1 == 0) {
             } else {
@@ -1383,7 +1395,7 @@ public class modify_ledger extends AppCompatActivity {
             JSONObject jsonResponse = new JSONObject(jsonResult5);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
 
-            int length1 = jsonMainNode.length();
+            int length1 = jsonMainNode != null ? jsonMainNode.length() : 0;
 
             if (length1 == 0) {
             } else {
@@ -1480,7 +1492,7 @@ public class modify_ledger extends AppCompatActivity {
             JSONObject jsonResponse = new JSONObject(jsonResult6);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
 
-            int length1 = jsonMainNode.length();
+            int length1 = jsonMainNode != null ? jsonMainNode.length() : 0;
 
             if (length1 == 0) {
             } else {
@@ -1506,6 +1518,7 @@ public class modify_ledger extends AppCompatActivity {
                         public void onClick(View v) {
                             txt_cat_sub_cat.setText(txt_name.getText().toString().trim());
                             txt_cat_id.setText(txt_id.getText().toString().trim());
+                            txt_sub_cat_id.setText("");
                             cat_dailog.dismiss();
                             alert_sub_cat();
                         }
@@ -1579,7 +1592,10 @@ public class modify_ledger extends AppCompatActivity {
     public void ListDrwaer_for_med_nameAuto() {
         try {
             JSONObject jsonResponse = new JSONObject(jsonResultmed);
-            final JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
+            JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
+            if (jsonMainNode == null) {
+                jsonMainNode = new JSONArray();
+            }
 
 
             String[] product_group_name = new String[jsonMainNode.length()];
@@ -1715,12 +1731,21 @@ public class modify_ledger extends AppCompatActivity {
         }
     }
 
+    private void selectSpinnerValue(Spinner spn, String value) {
+        for (int i = 0; i < spn.getCount(); i++) {
+            if (spn.getItemAtPosition(i).toString().trim().equals(value.trim())) {
+                spn.setSelection(i);
+                return;
+            }
+        }
+    }
+
     private void ListDrawer_for_supplier_details() {  // USer information
         try {
             JSONObject jsonResponse = new JSONObject(jsonResult);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
 
-            int length1 = jsonMainNode.length();
+            int length1 = jsonMainNode != null ? jsonMainNode.length() : 0;
 
             if (length1 == 0) {
             } else {
@@ -1761,6 +1786,7 @@ public class modify_ledger extends AppCompatActivity {
                     sub_cat_name = jsonChildNode.optString("SupplierSubCategoryName");
                     LedgerTypeName =  jsonChildNode.optString("LedgerTypeName");
                     OpeningBalanceCrDr =  jsonChildNode.optString("OpeningBalanceCrDr");
+                    account_type = jsonChildNode.optString("Bank_AccountType");
 
                     // Setting gathered information into respective views
 
@@ -1800,6 +1826,8 @@ public class modify_ledger extends AppCompatActivity {
                     }
 
                     et_opening_bal.setText(opening_bal_amt);
+                    selectSpinnerValue(spncc, CountryCode);
+                    selectSpinnerValue(spn_Bank_AccountType, account_type);
                     txt_cat_id.setText(cat_id);
                     txt_sub_cat_id.setText(sub_cat_id);
                     txt_cat_sub_cat.setText(cat_name + " : " + sub_cat_name);

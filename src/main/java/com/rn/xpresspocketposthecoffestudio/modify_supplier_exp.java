@@ -255,7 +255,7 @@ public class modify_supplier_exp extends AppCompatActivity {
                     bankname = et_banknm.getText().toString().trim();
                     crdr = spn_crdr.getSelectedItem().toString().trim();
                     bank_accountno = et_bankacno.getText().toString().trim();//Bank Account No
-                    opening_credit_debit = et_opening_bal.getText().toString().trim();//Opening Balance
+                    opening_credit_debit = spn_cr_dr.getSelectedItem().toString().trim();//Opening Balance
                     opening_bal_date = txt_date_opening.getText().toString().trim();//Opening Balance  Date
                     account_type = spn_Bank_AccountType.getSelectedItem().toString().trim();//Account Type
                     contactpref = cprefix.getSelectedItem().toString().trim();//Prefix
@@ -423,6 +423,9 @@ public class modify_supplier_exp extends AppCompatActivity {
         try {
             JSONObject jsonResponse = new JSONObject(jsonResultmed);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
+            if (jsonMainNode == null) {
+                jsonMainNode = new JSONArray();
+            }
 
             String[] mSelectmenu = new String[jsonMainNode.length()];
 
@@ -691,7 +694,7 @@ public class modify_supplier_exp extends AppCompatActivity {
         try {
             JSONObject jsonResponse = new JSONObject(jsonResult7);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
-            if(jsonMainNode.length()==0)
+            if(jsonMainNode == null || jsonMainNode.length()==0)
             {
 
             }
@@ -792,6 +795,9 @@ public class modify_supplier_exp extends AppCompatActivity {
         try {
             JSONObject jsonResponse = new JSONObject(jsonResultsv_sub);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
+            if (jsonMainNode == null) {
+                jsonMainNode = new JSONArray();
+            }
             for (int i1 = 0; i1 < jsonMainNode.length(); i1++) {
                 JSONObject jsonChildNode = null;
                 jsonChildNode = jsonMainNode.getJSONObject(i1);
@@ -880,6 +886,9 @@ public class modify_supplier_exp extends AppCompatActivity {
         try {
             JSONObject jsonResponse = new JSONObject(jsonResultmed_sub);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
+            if (jsonMainNode == null) {
+                jsonMainNode = new JSONArray();
+            }
 
             String[] mSelectmenu = new String[jsonMainNode.length()];
 
@@ -1068,6 +1077,9 @@ public class modify_supplier_exp extends AppCompatActivity {
         try {
             JSONObject jsonResponse = new JSONObject(jsonResultsv);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
+            if (jsonMainNode == null) {
+                jsonMainNode = new JSONArray();
+            }
             for (int i1 = 0; i1 < jsonMainNode.length(); i1++) {
                 JSONObject jsonChildNode = null;
                 jsonChildNode = jsonMainNode.getJSONObject(i1);
@@ -1157,6 +1169,9 @@ public class modify_supplier_exp extends AppCompatActivity {
         try {
             JSONObject jsonResponse = new JSONObject(jsonResultmed2);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
+            if (jsonMainNode == null) {
+                jsonMainNode = new JSONArray();
+            }
 
             String[] mSelectmenu = new String[jsonMainNode.length()];
 
@@ -1292,7 +1307,7 @@ public class modify_supplier_exp extends AppCompatActivity {
         try {
             JSONObject jsonResponse = new JSONObject(jsonResult5);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
-            if(jsonMainNode.length()==0)
+            if(jsonMainNode == null || jsonMainNode.length()==0)
             {
 
             }
@@ -1396,7 +1411,7 @@ public class modify_supplier_exp extends AppCompatActivity {
         try {
             JSONObject jsonResponse = new JSONObject(jsonResult6);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
-            if(jsonMainNode.length()==0)
+            if(jsonMainNode == null || jsonMainNode.length()==0)
             {
 
             }
@@ -1464,13 +1479,22 @@ public class modify_supplier_exp extends AppCompatActivity {
             txt_date_opening.setText(new StringBuilder().append(day).append("-").append(month).append("-").append(year));
         }
     }
+    private void selectSpinnerValue(Spinner spn, String value) {
+        for (int i = 0; i < spn.getCount(); i++) {
+            if (spn.getItemAtPosition(i).toString().trim().equals(value.trim())) {
+                spn.setSelection(i);
+                return;
+            }
+        }
+    }
+
     //Drawer
     private void ListDrawer_for_supplier_details()
     {
         try {
             JSONObject jsonResponse = new JSONObject(jsonResult);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
-            if(jsonMainNode.length()==0)
+            if(jsonMainNode == null || jsonMainNode.length()==0)
             {
 
             }
@@ -1508,6 +1532,7 @@ public class modify_supplier_exp extends AppCompatActivity {
                     cat_name = jsonChildNode.optString("SupplierCategoryName");
                     sub_cat_name = jsonChildNode.optString("SupplierSubCategoryName");
                     OpeningBalanceCrDr =  jsonChildNode.optString("OpeningBalanceCrDr");
+                    account_type = jsonChildNode.optString("Bank_AccountType");
 
                     et_ledger_name.setText(ledger_name);
                     et_mobile.setText(contact_num);
@@ -1543,6 +1568,8 @@ public class modify_supplier_exp extends AppCompatActivity {
                         cprefix.setSelection(2);
                     }
                     et_opening_bal.setText(opening_bal_amt);
+                    selectSpinnerValue(spncc, CountryCode);
+                    selectSpinnerValue(spn_Bank_AccountType, account_type);
                     txt_cat_id.setText(cat_id);
                     txt_sub_cat_id.setText(sub_cat_id);
                     txt_cat_sub_cat.setText(cat_name + " : " + sub_cat_name);
@@ -1629,7 +1656,7 @@ public class modify_supplier_exp extends AppCompatActivity {
         try {
             JSONObject jsonResponse = new JSONObject(jsonResult9);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
-            if(jsonMainNode.length()==0)
+            if(jsonMainNode == null || jsonMainNode.length()==0)
             {
                 pay_list.clear();
                 adap_d = new ArrayAdapter<StringWithTag>(this, R.layout.spinner_item, pay_list);
