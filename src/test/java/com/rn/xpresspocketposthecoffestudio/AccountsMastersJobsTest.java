@@ -109,6 +109,8 @@ public class AccountsMastersJobsTest extends JobTest {
         search_account s = launch(i);
         waitFor("search", () -> texts(s.findViewById(R.id.tbl_cust)).contains("Cash"));
         assertFalse(texts(s.findViewById(R.id.tbl_cust)).contains("Bank"));
+        ((TextView) s.findViewById(R.id.et_cust_name)).setText("Ca");        // two letters: no rows left from the last search
+        assertFalse(texts(s.findViewById(R.id.tbl_cust)).contains("Cash"));
         assertEquals("[{Balance=70.00}]", q("SELECT Balance FROM accounts WHERE AccountName = 'Cash'"));
 
         // a voucher took 20 from Cash; raising its opening balance from 70 to 100 keeps that movement

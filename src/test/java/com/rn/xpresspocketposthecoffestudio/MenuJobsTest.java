@@ -187,6 +187,9 @@ public class MenuJobsTest extends JobTest {
         assertEquals("Production", f.spn_item_mode.getSelectedItem().toString());
         assertEquals("90.00", f.allEds.get(1).getText().toString());
 
+        f.allEds.get(1).setText(".");                                        // not a number: refused, no crash
+        f.btn_menu_save.performClick();
+        assertEquals("Please Enter Proper Rate", ShadowToast.getTextOfLatestToast());
         f.et_item_nm.setText("Iced Coffee");
         f.allEds.get(1).setText("110");
         f.btn_menu_save.performClick();

@@ -100,6 +100,8 @@ public class PeopleJobsTest extends JobTest {
         assertEquals("ABCDE1234F", text(m, R.id.et_panno));
         ((Spinner) m.findViewById(R.id.spn_crdr)).setSelection(1);
         save(m, "Modified Successfully", frg_employee.class, R.id.tbl_employee, R.id.et_ledger_name, "Meena Shah");
+        modify_employee again = rowForm(R.id.tbl_employee, "Meena Shah", 0);       // the stored side, not the first
+        waitFor("the stored side of the opening balance", () -> "Dr".equals(((Spinner) again.findViewById(R.id.spn_crdr)).getSelectedItem()));
 
         deleteAndRestore(frg_employee.class, R.id.tbl_employee, R.id.tbl_employee_deleted, "Ravi P");
         assertEquals("[Meena Shah Mrs. 500.00 Dr 0, Ravi P Mr. 0.00 Cr 0]", stored("SELECT LedgerName, LedgerPrefix, "

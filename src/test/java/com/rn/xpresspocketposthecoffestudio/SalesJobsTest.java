@@ -375,10 +375,7 @@ public class SalesJobsTest extends JobTest {
         ((EditText) pop.findViewById(R.id.et_discount)).setText("500");          // more than the subtotal
         pop.findViewById(R.id.btn_add_discount).performClick();
         assertEquals("Discount Amount Should be Smaller than Subtotal", ShadowToast.getTextOfLatestToast());
-        ((EditText) pop.findViewById(R.id.et_discount)).setText("10");
-        pop.findViewById(R.id.btn_add_discount).performClick();
-        view_bill again = launch(shadowOf(bill).getNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idle();
+        view_bill again = discount(bill, pop, "10");
         assertEquals("10.00", view_bill.txt_discount.getText().toString());
         assertEquals("126.00", view_bill.txt_bill_amount.getText().toString());
 
@@ -388,6 +385,22 @@ public class SalesJobsTest extends JobTest {
         assertEquals("[{Discount_amount=10.00, Taxable_Amount=120.00, Bill_Amount=126.00, modified=1, dishes=2}]",
                 server.rows("SELECT Discount_amount, Taxable_Amount, Bill_Amount, modified,"
                         + " (SELECT COUNT(*) FROM bill_dishes d WHERE d.Invoice_id = b.Invoice_id) AS dishes FROM bills b").toString());
+
+        view_bill left = runningBill(pos);                                   // leaving a bill drops its discount
+        left.findViewById(R.id.btn_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        left.findViewById(R.id.lay_discount).performClick();
+        discount(left, ShadowDialog.getLatestDialog(), "5").onBackPressed();
+        assertEquals(0f, splash.loginPreferences.getFloat("discount", -1), 0f);
+    }
+
+    /** Gives the discount in the bill's discount pop-up: the bill's screen opened again with it. */
+    private view_bill discount(view_bill bill, Dialog pop, String amount) {
+        ((EditText) pop.findViewById(R.id.et_discount)).setText(amount);
+        pop.findViewById(R.id.btn_add_discount).performClick();
+        view_bill again = launch(shadowOf(bill).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        return again;
     }
 
     // ---------------------------------------------------------------- B5 cancel a settlement
