@@ -754,7 +754,10 @@ public class CustomerBillReport extends AppCompatActivity {
                 for (int a = 0; a < tot_bill_amt.size(); a++) {
                     String amt = tot_bill_amt.get(a).toString().trim();
                     if (!amt.isEmpty()) {
-                        tb_amt += Double.parseDouble(amt);
+                        try {
+                            tb_amt += Double.parseDouble(amt);
+                        } catch (NumberFormatException ee) {
+                        }
                     }
                 }
                 Log.d("bill_tot", tot_bill_amt.toString());
@@ -775,7 +778,10 @@ public class CustomerBillReport extends AppCompatActivity {
                 double tot_rec_amt=0;
                 pamount1.setGravity(Gravity.RIGHT);
                 for (int a = 0; a < tot_bill_amt.size(); a++) {
-                    tot_rec_amt += Double.parseDouble(tot_rc_amt.get(a).toString());
+                    try {
+                        tot_rec_amt += Double.parseDouble(tot_rc_amt.get(a).toString());
+                    } catch (NumberFormatException ee) {
+                    }
                 }
                 pamount1.setText(tot_rec_amt + "   ");
                 head_row1.addView(pamount1);

@@ -866,7 +866,10 @@ public class bill_rpt extends AppCompatActivity implements Runnable {
             bill_Amt.setGravity(Gravity.LEFT);
             double billamt_tot = 0;
             for( int l = 0; l <tot_bill_amt.size(); l++){
-               billamt_tot = billamt_tot + Double.parseDouble(tot_bill_amt.get(l).toString());
+               try {
+                   billamt_tot = billamt_tot + Double.parseDouble(tot_bill_amt.get(l).toString());
+               } catch (NumberFormatException ee) {
+               }
             }
 
             Log.d("bill_tot", tot_bill_amt.toString());
@@ -885,7 +888,10 @@ public class bill_rpt extends AppCompatActivity implements Runnable {
             lot_name_avlbe9.setGravity(Gravity.RIGHT);
             double rcamt_tot = 0;
             for( int l = 0; l <tot_rc_amt.size(); l++){
-                rcamt_tot = rcamt_tot + Double.parseDouble(tot_rc_amt.get(l).toString());
+                try {
+                    rcamt_tot = rcamt_tot + Double.parseDouble(tot_rc_amt.get(l).toString());
+                } catch (NumberFormatException ee) {
+                }
 
 
             }

@@ -771,7 +771,10 @@ String jsonResult6 ="";
                 double sum_tot_amt = 0;
                 for(int j=0;j<tot_bill_amt.size();j++)
                 {
-                    sum_tot_amt = sum_tot_amt+Double.parseDouble(tot_bill_amt.get(j).toString());
+                    try {
+                        sum_tot_amt = sum_tot_amt+Double.parseDouble(tot_bill_amt.get(j).toString());
+                    } catch (NumberFormatException ee) {
+                    }
 
                 }
                 Log.d("bill_tot", ""+tot_bill_amt.toString());

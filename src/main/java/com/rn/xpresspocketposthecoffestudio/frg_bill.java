@@ -404,7 +404,10 @@ public class frg_bill extends Fragment implements Runnable {
                 TextView totamt = new TextView(getContext());
                 double total = 0.0f;
                 for (int k = 0; k < tot_bill_amt.size(); k++) {
-                    total += Double.parseDouble(tot_bill_amt.get(k).toString().trim());
+                    try {
+                        total += Double.parseDouble(tot_bill_amt.get(k).toString().trim());
+                    } catch (NumberFormatException ee) {
+                    }
                 }
                 totamt.setText(String.format("%.2f", total));
                 totamt.setGravity(Gravity.LEFT);
@@ -422,7 +425,10 @@ public class frg_bill extends Fragment implements Runnable {
                 TextView rcamt = new TextView(getContext());
                 double rcd = 0.0f;
                 for (int k = 0; k < tot_rc_amt.size(); k++) {
-                    rcd += Double.parseDouble(tot_rc_amt.get(k).toString().trim());
+                    try {
+                        rcd += Double.parseDouble(tot_rc_amt.get(k).toString().trim());
+                    } catch (NumberFormatException ee) {
+                    }
                 }
 
                 rcamt.setText(String.format("%.2f", rcd));

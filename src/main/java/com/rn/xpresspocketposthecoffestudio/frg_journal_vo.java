@@ -402,7 +402,10 @@ public class frg_journal_vo  extends Fragment {
 
                  for(int jj=0;jj<list_sum_exp.size();jj++){
                     String or_amt=list_sum_exp.get(jj).toString().trim();
-                     tot_sum+=Double.parseDouble(or_amt);
+                     try {
+                         tot_sum+=Double.parseDouble(or_amt);
+                     } catch (NumberFormatException ee) {
+                     }
 
                 }
                     String str_tot_sum=String.format("%.2f", tot_sum);

@@ -815,7 +815,10 @@ public class sales_return extends AppCompatActivity {
                 double tot_bill_amt1 = 0;
 
                 for (int iii = 0; iii < tot_bill_amt.size(); iii++) {
-                    tot_bill_amt1 += Double.parseDouble(tot_bill_amt.get(iii).toString());
+                    try {
+                        tot_bill_amt1 += Double.parseDouble(tot_bill_amt.get(iii).toString());
+                    } catch (NumberFormatException ee) {
+                    }
                 }
                 Log.d("bill_tot",tot_bill_amt.toString());
                 paymod1.setText(tot_bill_amt1 + "");
@@ -836,7 +839,10 @@ public class sales_return extends AppCompatActivity {
                 double tot_rc_amt1 = 0;
 
                 for (int iii = 0; iii < tot_bill_amt.size(); iii++) {
-                    tot_rc_amt1 += Double.parseDouble(tot_rc_amt.get(iii).toString());
+                    try {
+                        tot_rc_amt1 += Double.parseDouble(tot_rc_amt.get(iii).toString());
+                    } catch (NumberFormatException ee) {
+                    }
                 }
                 rec_amt.setText(tot_rc_amt1 + "   ");
                 tbrow.addView(rec_amt);
