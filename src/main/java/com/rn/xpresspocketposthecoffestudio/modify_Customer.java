@@ -523,15 +523,6 @@ private class JsonReadTask_for_actype_List extends AsyncTask<String, Void, Strin
             return answer;
         }
     }
-    private void selectSpinnerValue(Spinner spn, String value) {
-        for (int i = 0; i < spn.getCount(); i++) {
-            if (spn.getItemAtPosition(i).toString().trim().equals(value.trim())) {
-                spn.setSelection(i);
-                return;
-            }
-        }
-    }
-
     private void ListDrawer_for_customer_details() {
         try {
             JSONObject jsonObj = new JSONObject(jsonResult);
@@ -584,9 +575,9 @@ private class JsonReadTask_for_actype_List extends AsyncTask<String, Void, Strin
                     et_banknm.setText(bankname);
                     et_bankIFSC.setText(IFSCno);
                     et_opening_bal.setText(opening_bal_amt);
-                    selectSpinnerValue(spncc, CountryCode);
-                    selectSpinnerValue(spn_crdr, opening_credit_debit);
-                    selectSpinnerValue(spn_cgroup, customer_grp);
+                    modify_employee.selectSpinnerValue(spncc, CountryCode);
+                    modify_employee.selectSpinnerValue(spn_crdr, opening_credit_debit);
+                    modify_employee.selectSpinnerValue(spn_cgroup, customer_grp);
                     if (birthdate.equals("NA"))
                         txt_date_birth.setText("Select Birth day");
                     else

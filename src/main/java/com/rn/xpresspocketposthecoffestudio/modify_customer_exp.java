@@ -1236,15 +1236,6 @@ public class modify_customer_exp extends AppCompatActivity {
         }
     }
 
-    private void selectSpinnerValue(Spinner spn, String value) {
-        for (int i = 0; i < spn.getCount(); i++) {
-            if (spn.getItemAtPosition(i).toString().trim().equals(value.trim())) {
-                spn.setSelection(i);
-                return;
-            }
-        }
-    }
-
     private void ListDrawer_for_supplier_details() {
         JSONObject jsonResponse;
         try {
@@ -1324,8 +1315,8 @@ public class modify_customer_exp extends AppCompatActivity {
                     }
 
                     et_opening_bal.setText(opening_bal_amt);
-                    selectSpinnerValue(spncc, CountryCode);
-                    selectSpinnerValue(spn_Bank_AccountType, account_type);
+                    modify_employee.selectSpinnerValue(spncc, CountryCode);
+                    modify_employee.selectSpinnerValue(spn_Bank_AccountType, account_type);
                     txt_cat_id.setText(cat_id);
                     txt_sub_cat_id.setText(sub_cat_id);
                     txt_cat_sub_cat.setText(cat_name+ " : "+sub_cat_name);

@@ -291,7 +291,8 @@ public class modify_employee extends AppCompatActivity {
 
     }
 
-    private void selectSpinnerValue(Spinner spn, String value) {
+    /** Selects the item that reads as the value, if there is one (the other modify screens use it too). */
+    static void selectSpinnerValue(Spinner spn, String value) {
         for (int i = 0; i < spn.getCount(); i++) {
             if (spn.getItemAtPosition(i).toString().trim().equals(value.trim())) {
                 spn.setSelection(i);

@@ -1479,15 +1479,6 @@ public class modify_supplier_exp extends AppCompatActivity {
             txt_date_opening.setText(new StringBuilder().append(day).append("-").append(month).append("-").append(year));
         }
     }
-    private void selectSpinnerValue(Spinner spn, String value) {
-        for (int i = 0; i < spn.getCount(); i++) {
-            if (spn.getItemAtPosition(i).toString().trim().equals(value.trim())) {
-                spn.setSelection(i);
-                return;
-            }
-        }
-    }
-
     //Drawer
     private void ListDrawer_for_supplier_details()
     {
@@ -1568,8 +1559,8 @@ public class modify_supplier_exp extends AppCompatActivity {
                         cprefix.setSelection(2);
                     }
                     et_opening_bal.setText(opening_bal_amt);
-                    selectSpinnerValue(spncc, CountryCode);
-                    selectSpinnerValue(spn_Bank_AccountType, account_type);
+                    modify_employee.selectSpinnerValue(spncc, CountryCode);
+                    modify_employee.selectSpinnerValue(spn_Bank_AccountType, account_type);
                     txt_cat_id.setText(cat_id);
                     txt_sub_cat_id.setText(sub_cat_id);
                     txt_cat_sub_cat.setText(cat_name + " : " + sub_cat_name);
