@@ -268,10 +268,10 @@ public class search_account extends AppCompatActivity {
             jsonResponse = new JSONObject(jsonResult8);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
 
+            tbl_cust.removeAllViews();
             if (jsonMainNode == null || jsonMainNode.length() == 0) {
-                tbl_cust.removeAllViews();
+
             } else {
-                tbl_cust.removeAllViews();
 
                 init();
 

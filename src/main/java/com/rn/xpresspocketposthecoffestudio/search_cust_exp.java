@@ -156,11 +156,8 @@ public class search_cust_exp extends AppCompatActivity {
             JSONObject jsonRootObject1 = new JSONObject(jsonResult8);
             //"result" is array of objects because it is inside [ ]
             JSONArray jsonArray1 = jsonRootObject1.optJSONArray("result");
-            if (jsonArray1 == null || jsonArray1.length() == 0) {
-                tbl_cust.removeAllViews();
-            }
-            else {
-                tbl_cust.removeAllViews();
+            tbl_cust.removeAllViews();
+            if (jsonArray1 != null && jsonArray1.length() != 0) {
                 // Creating Parent ROW of TABLE LAYOUT
                 init();
                 //Adding value from DB to LAY OUT
