@@ -157,7 +157,7 @@ public class Daywise_outlet_sale extends AppCompatActivity {
 
         String targetPDF = Environment.getExternalStorageDirectory().getAbsolutePath()+"/DayWiseReport.pdf";
         File filePath= new File(targetPDF);
-        if(Build.VERSION.SDK_INT>=24){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
             // allow sharing the file:// Uri on newer Android versions
             try{
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");

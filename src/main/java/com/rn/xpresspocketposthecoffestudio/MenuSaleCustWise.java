@@ -263,7 +263,7 @@ public class MenuSaleCustWise extends AppCompatActivity
         pdfDocument.finishPage(page);
         String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Cuastomer_Bill_menuwise_report.pdf";
         File file = new File(path);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 // Allow sharing a file:// Uri on API 24+
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");

@@ -192,7 +192,7 @@ public class Monthwise_outlet_sale extends AppCompatActivity {
         //write the document content
         String targetPdf = Environment.getExternalStorageDirectory().getAbsolutePath() + "/MonthlyReport.pdf";
         File filePath = new File(targetPdf);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // allow sharing the file:// uri on Android N and later
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");

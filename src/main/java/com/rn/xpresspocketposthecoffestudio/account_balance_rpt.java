@@ -157,7 +157,7 @@ public class account_balance_rpt extends AppCompatActivity {
         // to store pdf in local
         String targetPdf = Environment.getExternalStorageDirectory().getAbsolutePath() + "/account_bal_report.pdf";
         File file=new File(targetPdf);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // allow sharing a file:// uri on API 24+
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");

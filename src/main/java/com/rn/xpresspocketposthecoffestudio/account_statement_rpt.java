@@ -172,7 +172,7 @@ public class account_statement_rpt extends AppCompatActivity {
 
         String targetPdf = Environment.getExternalStorageDirectory().getAbsolutePath() + "/account_statement_report.pdf";
         File mfile=new File(targetPdf);
-        if (Build.VERSION.SDK_INT >= 24)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
         {
             // allow sharing the file:// URI on API 24+
             try

@@ -255,7 +255,7 @@ public class bill_preview extends AppCompatActivity {
         document.finishPage(page);
         String targetPdf = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "bill.pdf";
         File filePath = new File(targetPdf);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // Nougat and above: allow file:// URIs to be shared
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
@@ -308,7 +308,7 @@ public class bill_preview extends AppCompatActivity {
         document.finishPage(page);
         String targetPdf = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "bill.pdf";
         File filePath = new File(targetPdf);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // Nougat and above: allow file:// URIs to be shared
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");

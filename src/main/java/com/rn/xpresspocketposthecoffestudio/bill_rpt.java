@@ -319,7 +319,7 @@ public class bill_rpt extends AppCompatActivity implements Runnable {
         myPdfDocument.finishPage(myPage);
         String myFilePath = Environment.getExternalStorageDirectory().getAbsolutePath()+"/" +"Bill_Sales_report"+".pdf";
         File myFile = new File(myFilePath);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 Method m = StrictMode.class.getMethod(
                         "disableDeathOnFileUriExposure");

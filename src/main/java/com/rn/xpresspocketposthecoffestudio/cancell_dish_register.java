@@ -187,7 +187,7 @@ public class cancell_dish_register extends AppCompatActivity
         pdf.finishPage(page);
         String directory_path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/CancelDishReporrt.pdf";
         File file = new File(directory_path);
-        if (Build.VERSION.SDK_INT >= 24)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
         {
             // allow sharing the file:// uri below on newer Android versions
             try

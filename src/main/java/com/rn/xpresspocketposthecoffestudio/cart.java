@@ -586,7 +586,7 @@ public class cart extends AppCompatActivity implements Runnable {
                 } catch (Exception e) {
                     Log.e("Tag", "Exe ", e);
                 }
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 Intent i = new Intent(getApplicationContext(), menu_card.class);
                 i.putExtra("back_flag", "home");
                 startActivity(i);

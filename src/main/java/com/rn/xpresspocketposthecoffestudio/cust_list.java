@@ -427,7 +427,7 @@ public class cust_list extends AppCompatActivity {
         String targetPdf = Environment.getExternalStorageDirectory().getAbsolutePath() + "/customer_list_report.pdf";
 
         File filePath = new File(targetPdf);
-        if(android.os.Build.VERSION.SDK_INT>=24){
+        if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.N){
             try{
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                 m.invoke(null);

@@ -190,7 +190,7 @@ public class daywise_sale_rpt extends AppCompatActivity {
         // write the document content
         String targetPdf = Environment.getExternalStorageDirectory().getAbsolutePath()+"/daywise_sale_report.pdf";
         File filePath = new File(targetPdf);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                 m.invoke(null);

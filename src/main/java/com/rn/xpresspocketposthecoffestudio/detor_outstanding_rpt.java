@@ -184,7 +184,7 @@ public class detor_outstanding_rpt extends AppCompatActivity {
 
 
         // allow sharing a file:// URI on API 24+
-        if (Build.VERSION.SDK_INT >= 24)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
         {
             try
             {

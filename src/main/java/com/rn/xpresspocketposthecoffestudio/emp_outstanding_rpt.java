@@ -188,7 +188,7 @@ public class emp_outstanding_rpt extends AppCompatActivity {
 
 
         File filePath = new File(targetPdf);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                 m.invoke(null);

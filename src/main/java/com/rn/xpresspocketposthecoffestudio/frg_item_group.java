@@ -180,7 +180,7 @@ public class frg_item_group extends Fragment {
         btn_m_grp_save.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (et_item_grp_nm.getText().toString().trim().equals("")) {
-                    Toast toast = Toast.makeText(getContext(), "", 0);
+                    Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.setText("Please Item Group Name");
                     toast.show();
@@ -495,7 +495,7 @@ public class frg_item_group extends Fragment {
         btn_m_grp_save.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (et_item_grp_nm.getText().toString().trim().equals("")) {
-                    Toast toast = Toast.makeText(getContext(), "", 0);
+                    Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.setText("Please Enter Item Group Name");
                     toast.show();
@@ -708,7 +708,7 @@ public class frg_item_group extends Fragment {
             if (getActivity() == null) {
                 return;
             }
-            Toast toast = Toast.makeText(getContext(), "", 0);
+            Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             if (result == null) {
                 toast.setText("Request failed, please try again");
@@ -1028,7 +1028,7 @@ public class frg_item_group extends Fragment {
                 String get_response_flag = jsonChildNode.optString("response");
 
                 if(get_response_flag.equals("X")){
-                    Toast toast = Toast.makeText(getContext(), "", 0);
+                    Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.setText("This Item Group is Already Added");
                     toast.show();
@@ -1041,7 +1041,7 @@ public class frg_item_group extends Fragment {
                         ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
                     }
 
-                    Toast toast = Toast.makeText(getContext(), "", 0);
+                    Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     if (flag_save_modify.equals("save"))
                         toast.setText("Item Group Saved Successfully");
@@ -1057,7 +1057,7 @@ public class frg_item_group extends Fragment {
                 }
             }
         } catch (JSONException e) {
-            Toast toast = Toast.makeText(getContext(), "", 0);
+            Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.setText("Item Group could not be saved, please try again");
             toast.show();

@@ -513,7 +513,7 @@ public class frg_menuwise extends Fragment implements Runnable {
                     //menu header
                     TextView tv_static_menu = new TextView(getContext());
                     tv_static_menu.setText("  Menu ");
-                    tv_static_menu.setGravity(3);
+                    tv_static_menu.setGravity(Gravity.LEFT);
                     tv_static_menu.setTextColor(Color.parseColor("#000000"));
                     tv_static_menu.setTypeface(tv_static_menu.getTypeface(), Typeface.BOLD);
                     tr_static.addView(tv_static_menu);
@@ -521,7 +521,7 @@ public class frg_menuwise extends Fragment implements Runnable {
                     //total qty header
                     TextView tv_static_total_qty = new TextView(getContext());
                     tv_static_total_qty.setText("Total Qty ");
-                    tv_static_total_qty.setGravity(3);
+                    tv_static_total_qty.setGravity(Gravity.LEFT);
                     tv_static_total_qty.setTextColor(Color.parseColor("#000000"));
                     tv_static_total_qty.setTypeface(tv_static_total_qty.getTypeface(), Typeface.BOLD);
                     tr_static.addView(tv_static_total_qty);
@@ -529,14 +529,14 @@ public class frg_menuwise extends Fragment implements Runnable {
                     //rate header
                     TextView tv_static_rate = new TextView(getContext());
                     tv_static_rate.setText("Rate ");
-                    tv_static_rate.setGravity(3);
+                    tv_static_rate.setGravity(Gravity.LEFT);
                     tv_static_rate.setTextColor(Color.parseColor("#000000"));
                     tv_static_rate.setTypeface(tv_static_rate.getTypeface(), Typeface.BOLD);
 
                     //total Amount header
                     TextView tv_static_total_amount = new TextView(getContext());
                     tv_static_total_amount.setText("Total Sale  ");
-                    tv_static_total_amount.setGravity(5);
+                    tv_static_total_amount.setGravity(Gravity.RIGHT);
                     tv_static_total_amount.setTextColor(Color.parseColor("#000000"));
                     tv_static_total_amount.setTypeface(tv_static_total_amount.getTypeface(), Typeface.BOLD);
                     tbl_menuwise_report.addView(cat_name);
@@ -567,10 +567,10 @@ public class frg_menuwise extends Fragment implements Runnable {
                     menu_item_name.setTextSize(17);
                     if (menu_item_name.getText().toString().trim().equals("null")) {
                         menu_item_name.setText("Total - ");
-                        menu_item_name.setGravity(3);
+                        menu_item_name.setGravity(Gravity.LEFT);
                         menu_item_name.setTypeface(menu_item_name.getTypeface(), Typeface.BOLD);
                     } else {
-                        menu_item_name.setGravity(3);
+                        menu_item_name.setGravity(Gravity.LEFT);
                     }
                     tr.addView(menu_item_name);
 
@@ -578,7 +578,7 @@ public class frg_menuwise extends Fragment implements Runnable {
                     total_Qty.setText("   "+ total_qty);
                     total_Qty.setTextSize(17);
                     total_Qty.setTextColor(Color.BLACK);
-                    total_Qty.setGravity(3);
+                    total_Qty.setGravity(Gravity.LEFT);
                     if (menu_item_name.getText().toString().trim().equals("Total -")) {
                         total_Qty.setTypeface(total_Qty.getTypeface(), Typeface.BOLD);
                     }
@@ -697,7 +697,7 @@ public class frg_menuwise extends Fragment implements Runnable {
         //menu header
         TextView tv_total_qty = new TextView(getContext());
         tv_total_qty.setText("Menu ");
-        tv_total_qty.setGravity(3);
+        tv_total_qty.setGravity(Gravity.LEFT);
         tv_total_qty.setTextColor(Color.parseColor("#000000"));
         tv_total_qty.setTypeface(tv_total_qty.getTypeface(), Typeface.BOLD);
         tr.addView(tv_total_qty);
@@ -705,7 +705,7 @@ public class frg_menuwise extends Fragment implements Runnable {
         //total qty header
         TextView tv_item_name_qty = new TextView(getContext());
         tv_item_name_qty.setText("Total Qty ");
-        tv_item_name_qty.setGravity(3);
+        tv_item_name_qty.setGravity(Gravity.LEFT);
         tv_item_name_qty.setTextColor(Color.parseColor("#000000"));
         tv_item_name_qty.setTypeface(tv_item_name_qty.getTypeface(), Typeface.BOLD);
         tr.addView(tv_item_name_qty);
@@ -713,7 +713,7 @@ public class frg_menuwise extends Fragment implements Runnable {
         //rate header
         TextView tv_rate = new TextView(getContext());
         tv_rate.setText("Rate ");
-        tv_rate.setGravity(3);
+        tv_rate.setGravity(Gravity.LEFT);
         tv_rate.setTextColor(Color.parseColor("#000000"));
         tv_rate.setTypeface(tv_rate.getTypeface(), Typeface.BOLD);
 

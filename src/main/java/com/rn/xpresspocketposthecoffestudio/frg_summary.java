@@ -378,7 +378,7 @@ public class frg_summary extends Fragment implements Runnable {
 
         File filePath = new File(targetPdf);
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                 m.invoke(null);

@@ -332,7 +332,7 @@ public class modified_bills_rpt extends AppCompatActivity {
                     tx2.setPadding(20, 0, 0, 0);
                     tx2.setGravity(Gravity.LEFT);
                     LinearLayout lnrdate=new LinearLayout(this);
-                    lnrdate.setOrientation(1);
+                    lnrdate.setOrientation(LinearLayout.VERTICAL);
                     lnrdate.addView(tx2);
 
                     TextView tx3 = new TextView(this);
@@ -364,7 +364,7 @@ public class modified_bills_rpt extends AppCompatActivity {
                     tx6.setPadding(20, 0, 0, 0);
                     tx6.setGravity(Gravity.LEFT);
                     LinearLayout lnrdate1=new LinearLayout(this);
-                    lnrdate1.setOrientation(1);
+                    lnrdate1.setOrientation(LinearLayout.VERTICAL);
                     lnrdate1.addView(tx6);
 
                     TextView tx7 = new TextView(this);

@@ -156,7 +156,7 @@ public class other_ledger_outstanding_rpt extends AppCompatActivity {
 
         String targetPdf = Environment.getExternalStorageDirectory().getAbsolutePath() + "/other_ledger_outstanding_report.pdf";
         File filePath = new File(targetPdf);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                 m.invoke(null);

@@ -135,7 +135,7 @@ public class see_more_monthwise_sale extends AppCompatActivity {
         String targetPdf = Environment.getExternalStorageDirectory().getAbsolutePath() + "/MonthwiseDetailReport.pdf";
         File filepath = new File(targetPdf);
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                 m.invoke(null);

@@ -158,7 +158,7 @@ public class supp_outstanding_rpt extends AppCompatActivity
         // write the document content
         String targetPath = Environment.getExternalStorageDirectory()+"/supplier_outstanding_report.pdf";
         File filePath = new File(targetPath);
-        if(Build.VERSION.SDK_INT>=24){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
             try{
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                 m.invoke(null);

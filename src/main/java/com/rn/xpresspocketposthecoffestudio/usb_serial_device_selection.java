@@ -8,6 +8,7 @@ import android.hardware.usb.UsbManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -62,7 +63,7 @@ public class usb_serial_device_selection extends AppCompatActivity implements Vi
         this.mPos.Set(this.mUsb);
         this.mUsb.SetCallBack(this);
 
-        if (Build.VERSION.SDK_INT >= 12) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             probe();
             return;
         }
@@ -152,8 +153,8 @@ public class usb_serial_device_selection extends AppCompatActivity implements Vi
             while (it.hasNext()) {
                 final UsbDevice device = (UsbDevice) it.next();
                 final Button btDevice = new Button(this.linearlayoutdevices.getContext());
-                btDevice.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
-                btDevice.setGravity(19);
+                btDevice.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                btDevice.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
                 btDevice.setText(String.format(" VID:%04X PID:%04X", new Object[]{device.getVendorId(), device.getProductId()}));
                 btDevice.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -173,7 +174,7 @@ public class usb_serial_device_selection extends AppCompatActivity implements Vi
                             splash.loginPrefsEditor.commit();
                         } else {
                             mUsbManager.requestPermission(device, mPermissionIntent);
-                            Toast.makeText(getApplicationContext(), "No Permission", 1).show();
+                            Toast.makeText(getApplicationContext(), "No Permission", Toast.LENGTH_LONG).show();
                         }
                     }
                 });
