@@ -361,7 +361,7 @@ public class CustomerBillReport extends AppCompatActivity {
             et_cname.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    String valu = ((String) parent.getItemAtPosition(position)).toString().trim();
+                    String valu = parent.getItemAtPosition(position).toString().trim();
                     lid = ledgerIds.get(parent.getItemAtPosition(position));
                     et_cname.setText(valu);
 

@@ -520,7 +520,7 @@ public class MenuSaleCustWise extends AppCompatActivity
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id)
                 {
-                    String first = ((String) parent.getItemAtPosition(position)).toString().trim();
+                    String first = parent.getItemAtPosition(position).toString().trim();
                     et_cname.setText(first);
                     lid = ledgerIds.get(parent.getItemAtPosition(position));
                 }

@@ -831,7 +831,7 @@ public class bill_rpt extends AppCompatActivity implements Runnable {
 
                                         float rc_amt = Float.parseFloat(received.getText().toString().trim());
                                         float blna = Float.parseFloat(amount.getText().toString().trim()) - rc_amt;
-                                        String bill_ba = String.format("%.2f", (float) Math.max(0, blna));
+                                        String bill_ba = String.format("%.2f", Math.max(0, blna));
                                         alert_options(bill_id, bill_amt, bill_ba, bl_no);
                             }
                         });

@@ -1109,7 +1109,7 @@ String jsonResult6 ="";
 
                         sp = sp+" ";
                     }
-                    s = (String) String.format("%1$-12s %2$3s %3$8s %4$8s",p+sp,qty,price,prc);
+                    s = String.format("%1$-12s %2$3s %3$8s %4$8s",p+sp,qty,price,prc);
                     BILL = BILL+"\n "+s;
                 }else
                 {
@@ -1120,7 +1120,7 @@ String jsonResult6 ="";
                     String p2 = pp.substring(23, count_len);
 
 
-                    s = (String) String.format("%1$-12s %2$3s %3$8s %4$8s",p1,qty,price,prc);
+                    s = String.format("%1$-12s %2$3s %3$8s %4$8s",p1,qty,price,prc);
                     BILL = BILL+"\n "+s;
                     BILL = BILL+"\n "+p2;
                 }

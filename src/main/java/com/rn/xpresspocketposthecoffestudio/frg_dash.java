@@ -1282,7 +1282,7 @@ public class frg_dash extends Fragment implements Runnable, CSNIOCallBack {
         btn_add_discount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String str_discount_percent = (String) et_discount_percent.getText().toString().trim();
+                String str_discount_percent = et_discount_percent.getText().toString().trim();
                 String check_discount = et_discount.getText().toString().trim();
                 float discount1 = 0;
                 if (check_discount.equals("")) {

@@ -632,7 +632,7 @@ public void accessWebService_for_charges_List() {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                main_scroll.scrollTo(0, (int) lay_del.getTop());
+                main_scroll.scrollTo(0, lay_del.getTop());
 
             }
         });

@@ -425,7 +425,7 @@ public class frg_purchase extends Fragment {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     position = menu_list1.indexOf(parent.getItemAtPosition(position));
-                    String selection = (String) menu_list1.get(position).toString().trim();
+                    String selection = menu_list1.get(position).toString().trim();
                     et_paymode_nm.setText(selection);
                 }
             });

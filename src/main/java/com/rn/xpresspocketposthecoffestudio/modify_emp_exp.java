@@ -842,7 +842,7 @@ public class modify_emp_exp extends AppCompatActivity {
                 public void onItemClick(AdapterView<?> parent, View view,
                                         int position, long id) {
                     position = menu_list_all.indexOf(parent.getItemAtPosition(position));
-                    String selection = (String) menu_list_all
+                    String selection = menu_list_all
                             .get(position).toString().trim();
                     et_table_nm_sub.setText(selection);
                 }
@@ -1138,7 +1138,7 @@ public class modify_emp_exp extends AppCompatActivity {
                 public void onItemClick(AdapterView<?> parent, View view,
                                         int position, long id) {
                     position = menu_list_all.indexOf(parent.getItemAtPosition(position));
-                    String selection = (String) menu_list_all
+                    String selection = menu_list_all
                             .get(position).toString().trim();
                     et_table_nm.setText(selection);
                 }
@@ -1488,7 +1488,7 @@ public class modify_emp_exp extends AppCompatActivity {
                 public void onItemClick(AdapterView<?> parent, View view,
                                         int position, long id) {
                     position = menu_list_all.indexOf(parent.getItemAtPosition(position));
-                    String selection = (String) menu_list_all
+                    String selection = menu_list_all
                             .get(position).toString().trim();
                     et_ledger_name.setText(selection);
                 }

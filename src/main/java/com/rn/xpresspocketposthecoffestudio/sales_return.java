@@ -518,7 +518,7 @@ public class sales_return extends AppCompatActivity {
                     if (tbrow.getId() % 2 == 0) {
                         tbrow.setBackgroundResource(R.drawable.row2);}
 
-                    int txt_size = (int) getResources().getDimensionPixelSize(R.dimen.txt_tab12);
+                    int txt_size = getResources().getDimensionPixelSize(R.dimen.txt_tab12);
                     final TextView util_dt = new TextView(this);
                     util_dt.setBackgroundColor(Color.parseColor("#DDDDDD"));
                     util_dt.setText(Invoice_date);

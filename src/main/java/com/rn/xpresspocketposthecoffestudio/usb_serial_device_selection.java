@@ -105,7 +105,7 @@ public class usb_serial_device_selection extends AppCompatActivity implements Vi
                 usb_serial_device_selection.this.btnPrint.setEnabled(true);
                 usb_serial_device_selection.this.linearlayoutdevices.setEnabled(false);
                 for (int i = 0; i < usb_serial_device_selection.this.linearlayoutdevices.getChildCount(); i++) {
-                    ((Button) usb_serial_device_selection.this.linearlayoutdevices.getChildAt(i)).setEnabled(false);
+                    usb_serial_device_selection.this.linearlayoutdevices.getChildAt(i).setEnabled(false);
                 }
                 Toast.makeText(usb_serial_device_selection.this.mActivity, "Connected", Toast.LENGTH_SHORT).show();
             }
@@ -121,7 +121,7 @@ public class usb_serial_device_selection extends AppCompatActivity implements Vi
                 usb_serial_device_selection.this.btnPrint.setEnabled(false);
                 usb_serial_device_selection.this.linearlayoutdevices.setEnabled(true);
                 for (int i = 0; i < usb_serial_device_selection.this.linearlayoutdevices.getChildCount(); i++) {
-                    ((Button) usb_serial_device_selection.this.linearlayoutdevices.getChildAt(i)).setEnabled(true);
+                    usb_serial_device_selection.this.linearlayoutdevices.getChildAt(i).setEnabled(true);
                 }
                 Toast.makeText(usb_serial_device_selection.this.mActivity, "Failed", Toast.LENGTH_SHORT).show();
             }
@@ -137,7 +137,7 @@ public class usb_serial_device_selection extends AppCompatActivity implements Vi
                 usb_serial_device_selection.this.btnPrint.setEnabled(false);
                 usb_serial_device_selection.this.linearlayoutdevices.setEnabled(true);
                 for (int i = 0; i < usb_serial_device_selection.this.linearlayoutdevices.getChildCount(); i++) {
-                    ((Button) usb_serial_device_selection.this.linearlayoutdevices.getChildAt(i)).setEnabled(true);
+                    usb_serial_device_selection.this.linearlayoutdevices.getChildAt(i).setEnabled(true);
                 }
                 probe();
             }
@@ -151,7 +151,7 @@ public class usb_serial_device_selection extends AppCompatActivity implements Vi
         final Iterator<UsbDevice> it = deviceList.values().iterator();
         if (deviceList.size() > 0) {
             while (it.hasNext()) {
-                final UsbDevice device = (UsbDevice) it.next();
+                final UsbDevice device = it.next();
                 final Button btDevice = new Button(this.linearlayoutdevices.getContext());
                 btDevice.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 btDevice.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
@@ -164,7 +164,7 @@ public class usb_serial_device_selection extends AppCompatActivity implements Vi
                             Toast.makeText(usb_serial_device_selection.this.mActivity, "Connecting...", Toast.LENGTH_SHORT).show();
                             usb_serial_device_selection.this.linearlayoutdevices.setEnabled(false);
                             for (int i = 0; i < usb_serial_device_selection.this.linearlayoutdevices.getChildCount(); i++) {
-                                ((Button) usb_serial_device_selection.this.linearlayoutdevices.getChildAt(i)).setEnabled(false);
+                                usb_serial_device_selection.this.linearlayoutdevices.getChildAt(i).setEnabled(false);
                             }
                             usb_serial_device_selection.this.btnDisconnect.setEnabled(false);
                             usb_serial_device_selection.this.btnPrint.setEnabled(false);
