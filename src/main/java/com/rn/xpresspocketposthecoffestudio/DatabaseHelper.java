@@ -913,8 +913,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 String charge_name = cursor.getString(cursor.getColumnIndex("charge_nm"));
 
                 float charge_value_f = cursor.getFloat(cursor.getColumnIndex("charge_val"));
-                // String.format uses the default locale, while line 115 reads the field back with
-                // Float.parseFloat, so both rely on a '.' decimal separator.
+                // String.format uses the default locale, while the branches below read
+                // frg_dash.txt_extra_charges back with Float.parseFloat, so both rely on a '.'
+                // decimal separator.
                 String charge_value = String.format("%.2f", charge_value_f);
                 String charge_type = cursor.getString(cursor.getColumnIndex("charge_typ"));
 
