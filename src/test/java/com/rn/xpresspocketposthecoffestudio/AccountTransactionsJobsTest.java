@@ -18,10 +18,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** JOBS.md H1-H8: accounts transactions (vouchers that move account and ledger balances). */
+/** Accounts transactions (vouchers that move account and ledger balances). */
 public class AccountTransactionsJobsTest extends JobTest {
 
-    // ------------------------------------------------------------------ H4 payment
+    // ------------------------------------------------------------------ payment
 
     @Test
     public void paymentToASupplierLeavesTheAccountAndLowersWhatIsOwed() {
@@ -45,7 +45,7 @@ public class AccountTransactionsJobsTest extends JobTest {
         assertEquals("[{Movement=120.00}]", q("SELECT Movement FROM ledgers WHERE LedgerName = 'Acme Foods'"));
     }
 
-    // ------------------------------------------------------------------ H3 inward
+    // ------------------------------------------------------------------ inward
 
     @Test
     public void inwardFromACustomerComesIntoTheAccount() {
@@ -66,7 +66,7 @@ public class AccountTransactionsJobsTest extends JobTest {
         assertEquals("[{Movement=-250.50}]", q("SELECT Movement FROM ledgers WHERE LedgerName = 'Hotel Blue'"));
     }
 
-    // ------------------------------------------------------------------ H8 employee advance
+    // ------------------------------------------------------------------ employee advance
 
     @Test
     public void employeeAdvanceIsPaidForASalaryMonth() {
@@ -101,7 +101,7 @@ public class AccountTransactionsJobsTest extends JobTest {
         waitFor("the total", () -> texts(list.getView()).contains("91357.01"));
     }
 
-    // ------------------------------------------------------------------ H7 employee salary
+    // ------------------------------------------------------------------ employee salary
 
     @Test
     public void employeeSalaryIsWorkedOutFromDaysAndAdvanceAndPaid() {
@@ -142,7 +142,7 @@ public class AccountTransactionsJobsTest extends JobTest {
         assertEquals("[{Movement=-1000.00}]", q("SELECT Movement FROM ledgers WHERE LedgerName = 'Ravi'"));
     }
 
-    // ------------------------------------------------------------------ H1 expense
+    // ------------------------------------------------------------------ expense
 
     @Test
     public void expenseFromASupplierIsPartlyPaid() {
@@ -168,7 +168,7 @@ public class AccountTransactionsJobsTest extends JobTest {
         assertEquals("[{Movement=-250.00}]", q("SELECT Movement FROM ledgers WHERE LedgerName = 'Acme Foods'"));
     }
 
-    // ------------------------------------------------------------------ H5 other sale
+    // ------------------------------------------------------------------ other sale
 
     @Test
     public void otherSaleToACustomerOnCredit() {
@@ -190,7 +190,7 @@ public class AccountTransactionsJobsTest extends JobTest {
                 q("SELECT l.Movement, v.CategoryId FROM ledgers l JOIN acc_vouchers v ON v.LedgerId = l.LedgerId"));
     }
 
-    // ------------------------------------------------------------------ H6 journal voucher
+    // ------------------------------------------------------------------ journal voucher
 
     @Test
     public void journalVoucherCreditNoteToASupplier() {
@@ -210,7 +210,7 @@ public class AccountTransactionsJobsTest extends JobTest {
                 q("SELECT v.CrDr, l.Movement FROM ledgers l JOIN acc_vouchers v ON v.LedgerId = l.LedgerId"));
     }
 
-    // ------------------------------------------------------------------ H2 account transfer
+    // ------------------------------------------------------------------ account transfer
 
     @Test
     public void accountTransferMovesMoneyBetweenAccounts() {

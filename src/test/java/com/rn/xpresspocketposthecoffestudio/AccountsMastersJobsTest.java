@@ -23,10 +23,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** JOBS.md G1-G7: accounts, expense categories and sub-categories, supplier / employee / customer / other ledgers. */
+/** Accounts masters: accounts, expense categories and sub-categories, supplier / employee / customer / other ledgers. */
 public class AccountsMastersJobsTest extends JobTest {
 
-    // ------------------------------------------------------------------ G1 accounts
+    // ------------------------------------------------------------------ accounts
 
     @Test
     public void accountHoldsItsPayModesAndOpeningBalanceAndIsModified() {
@@ -120,7 +120,7 @@ public class AccountsMastersJobsTest extends JobTest {
         assertEquals("[{OpeningBalance=100.00, Balance=80.00}]", q("SELECT OpeningBalance, Balance FROM accounts WHERE AccountId = 2"));
     }
 
-    // ------------------------------------------------------------------ G2 / G3 expense categories
+    // ------------------------------------------------------------------ expense categories
 
     @Test
     public void expenseCategoryIsAddedInItsPopupAndModified() {
@@ -218,7 +218,7 @@ public class AccountsMastersJobsTest extends JobTest {
                         + "ON c.CategoryId = s.CategoryId ORDER BY s.SubCategoryName"));
     }
 
-    // ------------------------------------------------------------------ G4-G7 ledgers
+    // ------------------------------------------------------------------ ledgers
 
     @Test
     public void supplierLedgerIsAddedWithOpeningBalanceAndModified() {

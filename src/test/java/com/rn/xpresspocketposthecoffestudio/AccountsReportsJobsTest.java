@@ -17,10 +17,10 @@ import java.util.Collections;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** JOBS.md I1-I10: accounts reports (balances, outstanding, statements) over stored vouchers. */
+/** Accounts reports (balances, outstanding, statements) over stored vouchers. */
 public class AccountsReportsJobsTest extends JobTest {
 
-    // ------------------------------------------------------------------ I1 account balance
+    // ------------------------------------------------------------------ account balance
 
     @Test
     public void accountBalanceAddsEachAccountsVouchersToItsOpening() {
@@ -39,7 +39,7 @@ public class AccountsReportsJobsTest extends JobTest {
         assertEquals("[{Balance=730.00}, {Balance=601.00}]", q("SELECT Balance FROM accounts ORDER BY AccountId"));
     }
 
-    // ------------------------------------------------------------------ I2 account statement
+    // ------------------------------------------------------------------ account statement
 
     @Test
     public void accountStatementRunsFromTheBalanceBroughtForward() {
@@ -62,7 +62,7 @@ public class AccountsReportsJobsTest extends JobTest {
         assertEquals("[{Balance=810.00}]", q("SELECT Balance FROM accounts WHERE AccountName = 'Cash box'"));
     }
 
-    // ------------------------------------------------------------------ I3 supplier outstanding
+    // ------------------------------------------------------------------ supplier outstanding
 
     @Test
     public void supplierOutstandingIsTheOpeningPlusCreditPurchasesLessPayments() {
@@ -85,7 +85,7 @@ public class AccountsReportsJobsTest extends JobTest {
         assertEquals("[700.00, 700.00]", lastCells(r)); // the payment came later
     }
 
-    // ------------------------------------------------------------------ I4 debtor outstanding
+    // ------------------------------------------------------------------ debtor outstanding
 
     @Test
     public void debtorOutstandingIsWhatEachCustomerStillOwes() {
@@ -104,7 +104,7 @@ public class AccountsReportsJobsTest extends JobTest {
         assertEquals("[{Movement=300.00}]", q("SELECT Movement FROM ledgers WHERE LedgerName = 'Hotel Blue'"));
     }
 
-    // ------------------------------------------------------------------ I5 employee outstanding
+    // ------------------------------------------------------------------ employee outstanding
 
     @Test
     public void employeeOutstandingIsSalaryEarnedLessPaidAndAdvances() {
@@ -121,7 +121,7 @@ public class AccountsReportsJobsTest extends JobTest {
         assertEquals("[{Movement=-2000.00}]", q("SELECT Movement FROM ledgers WHERE LedgerName = 'Ravi'"));
     }
 
-    // ------------------------------------------------------------------ I6 other ledger outstanding
+    // ------------------------------------------------------------------ other ledger outstanding
 
     @Test
     public void otherLedgerOutstandingFollowsPaymentsAndJournalNotes() {
@@ -139,7 +139,7 @@ public class AccountsReportsJobsTest extends JobTest {
         assertEquals("[{Balance=-500.00}]", q("SELECT Balance FROM accounts WHERE AccountName = 'Bank'"));
     }
 
-    // ------------------------------------------------------------------ I7 sundry creditors (supplier statement)
+    // ------------------------------------------------------------------ sundry creditors (supplier statement)
 
     @Test
     public void supplierStatementListsPurchasesAndPaymentsWithARunningBalance() {
@@ -160,7 +160,7 @@ public class AccountsReportsJobsTest extends JobTest {
         assertEquals("[{Movement=-320.00}]", q("SELECT Movement FROM ledgers WHERE LedgerName = 'Acme Foods'"));
     }
 
-    // ------------------------------------------------------------------ I8 sundry debtors (customer statement)
+    // ------------------------------------------------------------------ sundry debtors (customer statement)
 
     @Test
     public void customerStatementListsSalesAndReceipts() {
@@ -181,7 +181,7 @@ public class AccountsReportsJobsTest extends JobTest {
         assertEquals("[{Balance=1270.00}]", q("SELECT Balance FROM accounts WHERE AccountName = 'Cash box'"));
     }
 
-    // ------------------------------------------------------------------ I9 employee ledger statement
+    // ------------------------------------------------------------------ employee ledger statement
 
     @Test
     public void employeeStatementShowsSalaryEarnedPaidAndAdvances() {
@@ -199,7 +199,7 @@ public class AccountsReportsJobsTest extends JobTest {
         assertEquals("[{Balance=-500.00}]", q("SELECT Balance FROM accounts WHERE AccountName = 'Bank'"));
     }
 
-    // ------------------------------------------------------------------ I10 other ledger statement
+    // ------------------------------------------------------------------ other ledger statement
 
     @Test
     public void otherLedgerStatementShowsOpeningPaymentsAndNotes() {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** JOBS.md C1-C11: the restaurant masters, each opened from home's drawer. */
+/** The restaurant masters, each opened from home's drawer. */
 public class MastersJobsTest extends JobTest {
     private home h;
 
@@ -43,7 +43,7 @@ public class MastersJobsTest extends JobTest {
     // ------------------------------------------------------------------ one test per job
 
     @Test
-    public void c1MenuGroup() {
+    public void menuGroupMaster() {
         Screen s = open(h.findViewById(R.id.lay_menu_grp), frg_menu_group.class, R.id.tbl_m_grps, R.id.tbl_m_grp_deleted);
         s.add(R.id.btn_new_m_grp, R.id.btn_m_grp_save, R.id.et_m_grp_nm, "Starters");
         s.add(R.id.btn_new_m_grp, R.id.btn_m_grp_save, R.id.et_m_grp_nm, "Mains");
@@ -54,7 +54,7 @@ public class MastersJobsTest extends JobTest {
     }
 
     @Test
-    public void c2Table() {
+    public void tableMaster() {
         Screen s = open(h.findViewById(R.id.lay_table), frg_table.class, R.id.tbl_tables, R.id.tbl_table_deleted);
         s.add(R.id.btn_new_table, R.id.btn_m_grp_save, R.id.et_table_nm, "T1");
         Dialog d = s.dialog(R.id.btn_new_table);
@@ -68,7 +68,7 @@ public class MastersJobsTest extends JobTest {
     }
 
     @Test
-    public void c3Tax() {
+    public void taxMaster() {
         Screen s = open(home.expandableButton_tax, frg_tax.class, R.id.tbl_taxs, R.id.tbl_tax_deleted);
         s.add(R.id.btn_new_tax_grp, R.id.btn_m_grp_save, R.id.et_tax_nm, "GST 5", R.id.et_tax_per, "5");
         s.add(R.id.btn_new_tax_grp, R.id.btn_m_grp_save, R.id.et_tax_nm, "GST 12", R.id.et_tax_per, "12");
@@ -86,7 +86,7 @@ public class MastersJobsTest extends JobTest {
     }
 
     @Test
-    public void c4ItemGroup() {
+    public void itemGroupMaster() {
         Screen s = open(h.lay_item, frg_item_group.class, R.id.tbl_item_group, R.id.tbl_item_grp_deleted);
         Dialog d = s.dialog(R.id.btn_new_item_grp);
         ((CheckBox) d.findViewById(R.id.chk_bar)).setChecked(true);
@@ -101,7 +101,7 @@ public class MastersJobsTest extends JobTest {
     }
 
     @Test
-    public void c5KitchenCategory() {
+    public void kitchenCategoryMaster() {
         Screen s = open(h.lay_cat, frg_menu_k_cat.class, R.id.tbl_menu_k_cat, R.id.tbl_menu_k_cat_deleted);
         s.add(R.id.btn_new_menu_k_cat, R.id.btn_m_grp_save, R.id.et_menu_k_cat_nm, "Hot", R.id.et_display_indx, "1");
         s.add(R.id.btn_new_menu_k_cat, R.id.btn_m_grp_save, R.id.et_menu_k_cat_nm, "Cold", R.id.et_display_indx, "2");
@@ -112,7 +112,7 @@ public class MastersJobsTest extends JobTest {
     }
 
     @Test
-    public void c6MenuSubCategory() {
+    public void menuSubCategoryMaster() {
         Screen s = open(h.lay_subcat, frg_menu_sub.class, R.id.tbl_menu_sub_cat, R.id.tbl_menu_sub_cat_deleted);
         s.add(R.id.btn_new_menu_sub_cat, R.id.btn_m_grp_save, R.id.et_menu_sub_cat_nm, "Soups", R.id.et_display_indx, "1");
         s.add(R.id.btn_new_menu_sub_cat, R.id.btn_m_grp_save, R.id.et_menu_sub_cat_nm, "Salads", R.id.et_display_indx, "2");
@@ -123,7 +123,7 @@ public class MastersJobsTest extends JobTest {
     }
 
     @Test
-    public void c7PayMode() {
+    public void payModeMaster() {
         Screen s = open(home.expandableButton_paymode, frg_paymode.class, R.id.tbl_paymodes, R.id.tbl_paymode_deleted);
         assertTrue("a new restaurant starts with cash", texts(s.table(R.id.tbl_paymodes)).contains("CASH"));
         s.add(R.id.btn_new_paymode, R.id.btn_paymode_save, R.id.et_paymode_nm, "Card");
@@ -134,9 +134,9 @@ public class MastersJobsTest extends JobTest {
         assertEquals("[CASH 0, Card 0, UPI Wallet 0]", stored("SELECT PayName, deleted FROM pay_modes"));
     }
 
-    /** C7's pay mode picker, as the account transfer opens it: the pay modes of the From account only. */
+    /** The pay mode picker, as the account transfer opens it: the pay modes of the From account only. */
     @Test
-    public void c7PayModePickerOffersTheFromAccountsPayModes() {
+    public void payModePickerOffersTheFromAccountsPayModes() {
         server.post("save_paymode.php", "paymode_name", "Card", "hotel_id", hotelId(), "user_id", "1");
         server.post("save_paymode.php", "paymode_name", "Coupon", "hotel_id", hotelId(), "user_id", "1");
         // the accounts master's work: an account "Bank" taking CASH and Card
@@ -163,7 +163,7 @@ public class MastersJobsTest extends JobTest {
     }
 
     @Test
-    public void c8ExtraCharge() {
+    public void extraChargeMaster() {
         Screen s = open(home.expandableButton_extra, frg_extra_charge.class, R.id.tbl_charges, R.id.tbl_charge_deleted);
         s.add(R.id.btn_new_charge_grp, R.id.btn_c_grp_save, R.id.et_charge_nm, "Service", R.id.et_charge_amt, "20");
         s.add(R.id.btn_new_charge_grp, R.id.btn_c_grp_save, R.id.et_charge_nm, "Delivery", R.id.et_charge_amt, "30");
@@ -176,7 +176,7 @@ public class MastersJobsTest extends JobTest {
     }
 
     @Test
-    public void c9ComplementaryReasons() {
+    public void complementaryReasonsMaster() {
         Screen s = open(home.expandableButton_complementry, frg_complementary.class, R.id.tbl_complementry, R.id.tbl_complemrntry_deleted);
         s.add(R.id.btn_new_complementry_grp, R.id.btn_c_grp_save, R.id.et_complementry_nm, "Owner guest");
         s.add(R.id.btn_new_complementry_grp, R.id.btn_c_grp_save, R.id.et_complementry_nm, "Late order");
@@ -187,7 +187,7 @@ public class MastersJobsTest extends JobTest {
     }
 
     @Test
-    public void c10Store() {
+    public void storeMaster() {
         Screen s = open(home.expandableButton_store_master, frg_store.class, R.id.tbl_stores, R.id.tbl_store_deleted);
         s.add(R.id.btn_new_store, R.id.btn_store_save, R.id.et_store_nm, "Main Store");
         s.add(R.id.btn_new_store, R.id.btn_store_save, R.id.et_store_nm, "Bar Store");
@@ -198,7 +198,7 @@ public class MastersJobsTest extends JobTest {
     }
 
     @Test
-    public void c11Unit() {
+    public void unitMaster() {
         Screen s = open(home.expandableButton_unit_master, frg_unit.class, R.id.tbl_units, R.id.tbl_unit_deleted);
         s.add(R.id.btn_new_unit, R.id.btn_m_grp_save, R.id.et_table_nm, "Kg");
         s.add(R.id.btn_new_unit, R.id.btn_m_grp_save, R.id.et_table_nm, "Ltr");

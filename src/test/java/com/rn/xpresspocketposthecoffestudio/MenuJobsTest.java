@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** JOBS.md C12 menu items (list, new with picture, modify, delete / restore) and C13 day-wise menu. */
+/** Menu items (list, new with picture, modify, delete / restore) and the day-wise menu. */
 public class MenuJobsTest extends JobTest {
     private String hotel;
 

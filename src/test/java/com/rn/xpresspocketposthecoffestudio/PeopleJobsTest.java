@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** JOBS.md D1-D4: customers (and the customer list report), employees, suppliers and users. */
+/** People: customers (and the customer list report), employees, suppliers and users. */
 public class PeopleJobsTest extends JobTest {
     private home h;
 
@@ -51,7 +51,7 @@ public class PeopleJobsTest extends JobTest {
     // ------------------------------------------------------------------ one test per job
 
     @Test
-    public void d1Customer() {
+    public void customerMaster() {
         open(home.expandableButton_customer, frg_customer.class, R.id.tbl_customer);
         save(form(R.id.btn_new_customer), "Saved Successfully", frg_customer.class, R.id.tbl_customer,
                 R.id.et_ledger_name, "Asha Rao", R.id.et_mobile, "9800011111", R.id.et_city, "Pune");
@@ -72,7 +72,7 @@ public class PeopleJobsTest extends JobTest {
     }
 
     @Test
-    public void d1CustomerListReport() {
+    public void customerListReport() {
         addCustomers("Asha Rao", "9800011111", "Bala K", "9800022222");
         h.lay_cust_list.performClick();
         cust_list report = launch(shadowOf(h).getNextStartedActivity());
@@ -83,7 +83,7 @@ public class PeopleJobsTest extends JobTest {
     }
 
     @Test
-    public void d2Employee() {
+    public void employeeMaster() {
         open(home.expandableButton_employee_master, frg_employee.class, R.id.tbl_employee);
         EmployeeMaster add = form(R.id.btn_new_employee);
         ((Spinner) add.findViewById(R.id.spnPrefix)).setSelection(1);
@@ -109,7 +109,7 @@ public class PeopleJobsTest extends JobTest {
     }
 
     @Test
-    public void d3Supplier() {
+    public void supplierMaster() {
         open(home.expandableButton_supplier, frg_supplier.class, R.id.tbl_supplier);
         SupplierMaster add = form(R.id.btn_new_supplier);
         ((Spinner) add.findViewById(R.id.spnPrefix)).setSelection(1);
@@ -133,7 +133,7 @@ public class PeopleJobsTest extends JobTest {
     }
 
     @Test
-    public void d4UserAddedHereCanLogIn() {
+    public void userAddedHereCanLogIn() {
         open(h.findViewById(R.id.expandableButton_create_user), frg_user_master.class, R.id.tbl_users);
         addUser("cashier", "pass1", "Cash Desk");
         addUser("waiter", "pass2", "Floor");

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** JOBS.md B8-B10: printing the bill, the bill printer's settings, sales returns. */
+/** Printing the bill, the bill printer's settings, sales returns. */
 public class PrintingJobsTest extends JobTest {
 
     private bill_print_settings openPrintSettings(home h) {
@@ -88,7 +88,7 @@ public class PrintingJobsTest extends JobTest {
     }
 
     /**
-     * A settled sale as the POS stores it (B1-B7 tables): bill 7 of customer Ravi Kumar, 2 Samosa at
+     * A settled sale as the POS stores it: bill 7 of customer Ravi Kumar, 2 Samosa at
      * 25.00 and 2 Paneer Roll at 80.00 (210.00), paid in full in cash. Returns the bill's id.
      */
     private Object settledBill() {

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** JOBS.md B: sales at the counter (frg_dash, settle, extra charges, bills, customers). */
+/** Sales at the counter (frg_dash, settle, extra charges, bills, customers). */
 public class SalesJobsTest extends JobTest {
 
     /**
@@ -90,7 +90,7 @@ public class SalesJobsTest extends JobTest {
         return v.getText().toString();
     }
 
-    // ---------------------------------------------------------------- B1 take an order
+    // ---------------------------------------------------------------- take an order
 
     @Test
     public void takeAnOrderAndSaveItsKot() {
@@ -151,7 +151,7 @@ public class SalesJobsTest extends JobTest {
         assertEquals("25.00", amount(frg_dash.txt_total));
     }
 
-    // ---------------------------------------------------------------- B2 bill and settle
+    // ---------------------------------------------------------------- bill and settle
 
     /** Orders 2 Samosa and a Paneer Roll (130; 5 % tax 6.50; bill 137) and saves the running bill. */
     private void holdABill() {
@@ -280,7 +280,7 @@ public class SalesJobsTest extends JobTest {
         assertTrue(server.post("get_all_unsettled_bills.php", "hotelid", hotel()).contains("\"result\":[]"));
     }
 
-    // ---------------------------------------------------------------- B3 extra charges
+    // ---------------------------------------------------------------- extra charges
 
     @Test
     public void extraChargeIsAddedToTheBill() {
@@ -310,7 +310,7 @@ public class SalesJobsTest extends JobTest {
                         .toString());
     }
 
-    // ---------------------------------------------------------------- B7 quick customer
+    // ---------------------------------------------------------------- quick customer
 
     @Test
     public void newCustomerFromThePosTakesABillOnCredit() {
@@ -346,7 +346,7 @@ public class SalesJobsTest extends JobTest {
         assertTrue(texts(list.getChildAt(1)).contains("Asha\n9811122233"));
     }
 
-    // ---------------------------------------------------------------- B4 view and modify a running bill
+    // ---------------------------------------------------------------- view and modify a running bill
 
     /** frg_dash's unsettled bills, then a tap on the first: the running bill's screen. */
     private view_bill runningBill(frg_dash pos) {
@@ -403,7 +403,7 @@ public class SalesJobsTest extends JobTest {
         return again;
     }
 
-    // ---------------------------------------------------------------- B5 cancel a settlement
+    // ---------------------------------------------------------------- cancel a settlement
 
     /** A quick bill for 2 Samosa (50; tax 2.50; 53 rounded) paid in cash; its id. */
     private String paidBill() {

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * JOBS.md J: sales reports. The bills are made as the POS makes them (its quick-bill endpoint,
+ * Sales reports. The bills are made as the POS makes them (its quick-bill endpoint,
  * paid by a pay mode or not), then each report is opened from home's drawer and loaded.
  */
 public class SalesReportsJobsTest extends JobTest {
@@ -128,10 +128,10 @@ public class SalesReportsJobsTest extends JobTest {
         return register;
     }
 
-    // ------------------------------------------------------------------ J1 bill register
+    // ------------------------------------------------------------------ bill register
 
     @Test
-    public void j1_billRegisterListsTodaysBillsWithTheirTotals() throws java.io.IOException {
+    public void billRegisterListsTodaysBillsWithTheirTotals() throws java.io.IOException {
         shop();
         bill(outlet, cash, "Samosa:2", "Paneer Roll:1");
         bill(outlet, card, "Paneer Roll:1");
@@ -160,7 +160,7 @@ public class SalesReportsJobsTest extends JobTest {
     }
 
     @Test
-    public void j1_summaryTabShowsPayModesAndThePieOfOutlets() {
+    public void summaryTabShowsPayModesAndThePieOfOutlets() {
         shop();
         String terrace = one("SELECT MAX(OutletID) FROM outlets");
         bill(outlet, cash, "Samosa:2", "Paneer Roll:1");
@@ -178,7 +178,7 @@ public class SalesReportsJobsTest extends JobTest {
     }
 
     @Test
-    public void j1_menuwiseTabTotalsEachDishAndSubCategory() {
+    public void menuwiseTabTotalsEachDishAndSubCategory() {
         shop();
         bill(outlet, cash, "Samosa:2", "Paneer Roll:1");
         bill(outlet, card, "Samosa:3");
@@ -190,10 +190,10 @@ public class SalesReportsJobsTest extends JobTest {
         assertTrue(shown, shown.contains("Snacks") && shown.contains("125.00") && shown.contains("205.00"));
     }
 
-    // ------------------------------------------------------------------ J2, J3
+    // ------------------------------------------------------------------ summary and menu-wise sale of the days
 
     @Test
-    public void j2_summaryOfTheDaysAddsUpTheBillsAndPayModes() {
+    public void summaryOfTheDaysAddsUpTheBillsAndPayModes() {
         shop();
         bill(outlet, cash, new String[]{"str_discount", "10"}, "Samosa:2", "Paneer Roll:1");
         bill(outlet, card, "Paneer Roll:1");
@@ -207,7 +207,7 @@ public class SalesReportsJobsTest extends JobTest {
     }
 
     @Test
-    public void j3_menuwiseSaleOfTheDaysForOneMenuOrAll() {
+    public void menuwiseSaleOfTheDaysForOneMenuOrAll() {
         shop();
         bill(outlet, cash, "Samosa:2", "Paneer Roll:1");
         bill(outlet, card, "Samosa:3");
@@ -223,10 +223,10 @@ public class SalesReportsJobsTest extends JobTest {
         assertTrue(one, one.contains("125.00") && !one.contains("Paneer Roll") && !one.contains("205.00"));
     }
 
-    // ------------------------------------------------------------------ J4 - J7 by day, month, outlet
+    // ------------------------------------------------------------------ sale by day, month, outlet
 
     @Test
-    public void j4_daywiseSaleAndItsPayModesOfTheDay() {
+    public void daywiseSaleAndItsPayModesOfTheDay() {
         shop();
         bill(outlet, cash, "Samosa:2", "Paneer Roll:1");
         bill(outlet, card, "Paneer Roll:1");
@@ -242,7 +242,7 @@ public class SalesReportsJobsTest extends JobTest {
     }
 
     @Test
-    public void j5_monthlySaleAndItsPayModesOfTheMonth() {
+    public void monthlySaleAndItsPayModesOfTheMonth() {
         shop();
         bill(outlet, cash, "Samosa:2", "Paneer Roll:1");
         bill(outlet, card, "Paneer Roll:2");
@@ -262,7 +262,7 @@ public class SalesReportsJobsTest extends JobTest {
     }
 
     @Test
-    public void j6_daywiseSaleOfEachOutlet() {
+    public void daywiseSaleOfEachOutlet() {
         shop();
         String terrace = one("SELECT MAX(OutletID) FROM outlets");
         bill(outlet, cash, "Samosa:2", "Paneer Roll:1");
@@ -278,7 +278,7 @@ public class SalesReportsJobsTest extends JobTest {
     }
 
     @Test
-    public void j7_monthwiseSaleOfEachOutlet() {
+    public void monthwiseSaleOfEachOutlet() {
         shop();
         String terrace = one("SELECT MAX(OutletID) FROM outlets");
         bill(outlet, cash, "Samosa:2");
@@ -291,10 +291,10 @@ public class SalesReportsJobsTest extends JobTest {
                 && shown.contains("180.00"));
     }
 
-    // ------------------------------------------------------------------ J8, J9 by customer
+    // ------------------------------------------------------------------ sale by customer
 
     @Test
-    public void j8_customerBillsOfOneCustomer() {
+    public void customerBillsOfOneCustomer() {
         shop();
         String ravi = customer("Ravi Kumar", "9811111111");
         String asha = customer("Asha", "9822222222");
@@ -317,7 +317,7 @@ public class SalesReportsJobsTest extends JobTest {
     }
 
     @Test
-    public void j9_menuSaleOfOneCustomer() {
+    public void menuSaleOfOneCustomer() {
         shop();
         String ravi = customer("Ravi Kumar", "9811111111");
         String asha = customer("Asha", "9822222222");
@@ -336,10 +336,10 @@ public class SalesReportsJobsTest extends JobTest {
                 && !shown.contains("320.00"));
     }
 
-    // ------------------------------------------------------------------ J10 - J14
+    // ------------------------------------------------------------------ complementary, modified, cancelled bills and the menu card
 
     @Test
-    public void j10_complementaryBillsWithTheirReasons() {
+    public void complementaryBillsWithTheirReasons() {
         shop();
         bill(outlet, "", new String[]{"status", "3", "complementary_reason", "Birthday guest"}, "Samosa:2");
         bill(outlet, "", new String[]{"status", "3", "complementary_reason", "Staff meal"}, "Paneer Roll:1");
@@ -360,7 +360,7 @@ public class SalesReportsJobsTest extends JobTest {
     }
 
     @Test
-    public void j11_modifiedBillsShowTheAmountBeforeAndAfter() {
+    public void modifiedBillsShowTheAmountBeforeAndAfter() {
         shop();
         String first = bill(outlet, cash, "Samosa:2", "Paneer Roll:1");          // 130.00
         bill(outlet, card, "Paneer Roll:1");                                     // not modified
@@ -375,7 +375,7 @@ public class SalesReportsJobsTest extends JobTest {
     }
 
     @Test
-    public void j12_cancelledDishesOfTheDays() {
+    public void cancelledDishesOfTheDays() {
         shop();
         String first = bill(outlet, cash, "Samosa:3", "Paneer Roll:2");
         String second = bill(outlet, cash, "Samosa:1", "Paneer Roll:1");
@@ -389,9 +389,9 @@ public class SalesReportsJobsTest extends JobTest {
         assertEquals("2", one("SELECT COUNT(*) FROM bill_dishes WHERE cancelled = 1"));
     }
 
-    /** B6: the register offers a bill's preview and share once the restaurant's setting (D7) is on. */
+    /** The register offers a bill's preview and share once the restaurant's setting is on. */
     @Test
-    public void b6_billPreviewFromTheRegisterOnceTheSettingIsOn() {
+    public void billPreviewFromTheRegisterOnceTheSettingIsOn() {
         shop();
         String first = bill(outlet, cash, "Samosa:2", "Paneer Roll:1");
         server.exec("INSERT INTO hotel_settings (hotel_id, Settingid) SELECT ?, Settingid FROM settings"
@@ -410,7 +410,7 @@ public class SalesReportsJobsTest extends JobTest {
     }
 
     @Test
-    public void j13_billCancelledFromTheRegisterIsInTheCancelledBills() {
+    public void billCancelledFromTheRegisterIsInTheCancelledBills() {
         shop();
         String first = bill(outlet, cash, "Samosa:2", "Paneer Roll:1");
         bill(outlet, card, "Paneer Roll:1");
@@ -436,7 +436,7 @@ public class SalesReportsJobsTest extends JobTest {
     }
 
     @Test
-    public void j14_menuCardOfEachOutlet() {
+    public void menuCardOfEachOutlet() {
         shop();
         String terrace = one("SELECT MAX(OutletID) FROM outlets");
         server.exec("INSERT INTO menu_rates (MenuId, OuteltID, Rate) VALUES (?, ?, 30), (?, ?, 95)",

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** JOBS.md A: launch, register, log in, log out, about, home shell, outlet screen; D5-D7 rights and settings. */
+/** Session and shell: launch, register, log in, log out, about, home shell, outlet screen; rights and settings. */
 public class SessionJobsTest extends JobTest {
 
     // ------------------------------------------------------------------ A. session and shell
@@ -228,7 +228,7 @@ public class SessionJobsTest extends JobTest {
         assertTrue(texts(shown(h).getView()).contains("Outlets"));
     }
 
-    // ------------------------------------------------------------------ D5-D7. rights and settings
+    // ------------------------------------------------------------------ rights and settings
 
     @Test
     public void moduleRightsSwitchedOffHideTheirEntriesAfterTheNextStart() {

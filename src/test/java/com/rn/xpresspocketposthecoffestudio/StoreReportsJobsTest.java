@@ -21,10 +21,10 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** JOBS.md F1-F6: store reports (stock, stock alert, purchase registers, purchase and sale) over stored vouchers. */
+/** Store reports (stock, stock alert, purchase registers, purchase and sale) over stored vouchers. */
 public class StoreReportsJobsTest extends JobTest {
 
-    // ------------------------------------------------------------------ F1 stock
+    // ------------------------------------------------------------------ stock
 
     @Test
     public void stockReportAddsEveryVoucherOfEachItem() {
@@ -47,7 +47,7 @@ public class StoreReportsJobsTest extends JobTest {
         assertTrue(shown, shown.contains("Basmati Rice   \n5.000  Kg   \n40.00   \n200.00") && !shown.contains("Milk"));
     }
 
-    // ------------------------------------------------------------------ F2 stock in the second unit
+    // ------------------------------------------------------------------ stock in the second unit
 
     @Test
     public void stockInSecondUnitConvertsTheStoresStock() {
@@ -70,7 +70,7 @@ public class StoreReportsJobsTest extends JobTest {
         assertEquals("[{Stock=11.000}]", q("SELECT Stock FROM item_stock WHERE MenuId = " + id("Milk")));
     }
 
-    // ------------------------------------------------------------------ F3 stock alert
+    // ------------------------------------------------------------------ stock alert
 
     @Test
     public void stockAlertListsTheItemsBelowTheirMinimum() {
@@ -92,7 +92,7 @@ public class StoreReportsJobsTest extends JobTest {
         assertTrue(shown, shown.contains("Basmati Rice   \n5.000  Kg   \n20.000   \n200.00") && shown.contains("Milk   \n0.000  Ltr"));
     }
 
-    // ------------------------------------------------------------------ F4 purchase register
+    // ------------------------------------------------------------------ purchase register
 
     @Test
     public void purchaseRegisterTotalsThePurchasesOfThePeriod() {
@@ -115,7 +115,7 @@ public class StoreReportsJobsTest extends JobTest {
                 + " AND PartyId = " + ledger("Fresh Farms")));
     }
 
-    // ------------------------------------------------------------------ F5 purchase register by item
+    // ------------------------------------------------------------------ purchase register by item
 
     @Test
     public void purchaseRegisterByItemAddsEachItemsLines() {
@@ -135,7 +135,7 @@ public class StoreReportsJobsTest extends JobTest {
         assertTrue(shown, shown.contains("Milk   \n2.000 Ltr  \n100.00  ") && !shown.contains("Rice") && shown.contains("Total: \n100.00"));
     }
 
-    // ------------------------------------------------------------------ F6 purchase and sale
+    // ------------------------------------------------------------------ purchase and sale
 
     @Test
     public void purchaseAndSaleRunsFromOpeningToClosing() {

@@ -25,10 +25,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** JOBS.md E5-E10: purchase, opening stock, consumption, wastage, transfer, production. */
+/** Store transactions: purchase, opening stock, consumption, wastage, transfer, production. */
 public class StoreTransactionsJobsTest extends JobTest {
 
-    // ------------------------------------------------------------------ E6 opening stock
+    // ------------------------------------------------------------------ opening stock
 
     @Test
     public void openingStockIsSavedListedAndRaisesTheStock() {
@@ -63,7 +63,7 @@ public class StoreTransactionsJobsTest extends JobTest {
         assertEquals("1 2.000", server.rows("SELECT 1 FROM store_voucher_items WHERE VoucherId = 2").size() + " " + stock("Kitchen", "Milk"));
     }
 
-    // ------------------------------------------------------------------ E5 purchase
+    // ------------------------------------------------------------------ purchase
 
     @Test
     public void purchaseOfTwoItemsRaisesTheStockAndIsOwedToTheSupplier() {
@@ -109,7 +109,7 @@ public class StoreTransactionsJobsTest extends JobTest {
         return launch(shadowOf(d).getNextStartedActivity());
     }
 
-    // ------------------------------------------------------------------ E7 consumption, E8 wastage
+    // ------------------------------------------------------------------ consumption, wastage
 
     @Test
     public void consumptionLowersTheStock() {
@@ -143,7 +143,7 @@ public class StoreTransactionsJobsTest extends JobTest {
         assertTrue(texts(t), texts(t).contains("Ravi") && texts(t).contains("170.00"));
     }
 
-    // ------------------------------------------------------------------ E9 transfer
+    // ------------------------------------------------------------------ transfer
 
     @Test
     public void transferMovesTheStockBetweenStores() {
@@ -180,7 +180,7 @@ public class StoreTransactionsJobsTest extends JobTest {
         pick(to, "Kitchen");
     }
 
-    // ------------------------------------------------------------------ E10 production
+    // ------------------------------------------------------------------ production
 
     @Test
     public void productionTurnsRawItemsIntoAProduct() {

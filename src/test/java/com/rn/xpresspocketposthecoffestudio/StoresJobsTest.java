@@ -21,10 +21,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** JOBS.md E1-E4: raw items, material categories and sub-categories, recipes. */
+/** Stores: raw items, material categories and sub-categories, recipes. */
 public class StoresJobsTest extends JobTest {
 
-    // ------------------------------------------------------------------ E2, E3 material masters
+    // ------------------------------------------------------------------ material masters
 
     @Test
     public void materialCategoryMaster() {
@@ -95,7 +95,7 @@ public class StoresJobsTest extends JobTest {
         waitFor(name + " in the list", () -> shown(h) != before && shown(h).getView() != null && texts(shown(h).getView()).contains(name));
     }
 
-    // ------------------------------------------------------------------ E1 raw items
+    // ------------------------------------------------------------------ raw items
 
     @Test
     public void rawItemsAreAddedModifiedDeletedAndRestored() {
@@ -226,7 +226,7 @@ public class StoresJobsTest extends JobTest {
                 + " " + recipeLine.getStringExtra("purch_id") + " " + recipeLine.getStringExtra("supp_name"));
     }
 
-    // ------------------------------------------------------------------ E4 recipes
+    // ------------------------------------------------------------------ recipes
 
     @Test
     public void recipeIsBuiltFromRawItemsSavedReadBackModifiedAndDeleted() {
