@@ -21,7 +21,7 @@ final class Handlers {
 
     static final Map<String, Handler> ALL = new LinkedHashMap<>();
 
-    // E5-E10 store transactions (save_product_purchase.php): the lines DatabaseHelper posts in
+    // store transactions (save_product_purchase.php): the lines DatabaseHelper posts in
     // product_data ("[rec, rec]"; production: raw items "2019Pro@#" products) go to the hotel's
     // pending voucher of type table_flag. Fields of a record (joined by +#@): item, qty, free qty,
     // rate, amount, date, party, store, unit, qty2, unit2, then for a purchase disc %, disc, taxable,

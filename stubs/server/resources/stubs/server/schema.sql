@@ -288,7 +288,7 @@ CREATE TABLE settlements (
   CreatedDate   TIMESTAMP DEFAULT CURRENT_TIMESTAMP
 );
 
--- ---------------------------------------------------------------- restaurant masters (JOBS C1-C11)
+-- ---------------------------------------------------------------- restaurant masters
 -- Each master: its id and name columns named as its screen reads them, deleted (0/1: "view
 -- deleted" and restore), created_by / CreatedDate, modified_by / ModifiedDate. A name is unique
 -- per restaurant among its rows, deleted ones too (restore brings a deleted one back), ignoring case.
@@ -395,7 +395,7 @@ CREATE TABLE units (
   ModifiedDate TIMESTAMP
 );
 
--- ---------------------------------------------------------------- people as ledgers (JOBS D1-D3, G4-G6)
+-- ---------------------------------------------------------------- people as ledgers
 -- Customers, suppliers and employees are account ledgers of the restaurant: one table, told apart by
 -- LedgerType ('Customer', 'Supplier', 'Employee'). Columns named as the screens read them
 -- (LedgerId, LedgerName, LedgerPrefix 'Mr.'/'Mrs.'/'Ms.', MobileNo ...). The opening balance is
@@ -441,7 +441,7 @@ CREATE TABLE ledgers (
   ModifiedDate              TIMESTAMP
 );
 
--- ---------------------------------------------------------------- menu items (JOBS C12, C13)
+-- ---------------------------------------------------------------- menu items
 -- What menu_form / modify_menu keep of a sales item besides the columns above. PurchaseUnit and
 -- SaleUnit hold the unit NAMES the form sends; Unit / SecondaryUnit unit ids (0 = none);
 -- ConsumptionFromStore a StorId. Raw materials (menu_form_raw) live in the same table with is_raw = 1:
@@ -542,7 +542,7 @@ CREATE TABLE designations (
   Name          VARCHAR(100) NOT NULL
 );
 
--- ledgers (the D1-D3 block above) as the accounts screens keep them. LedgerType is the type's name
+-- ledgers (the people block above) as the accounts screens keep them. LedgerType is the type's name
 -- ('Supplier', 'Employee', 'Customer' or, for other ledgers, a ledger_types name). Also: the expense
 -- category : sub-category it is filed under, designation, an employee's salary and salary-advance
 -- category, and Movement: what vouchers have moved since the opening balance, signed like the
@@ -559,7 +559,7 @@ ALTER TABLE ledgers ADD COLUMN IF NOT EXISTS SalaryAdvanceCatId INT;
 ALTER TABLE ledgers ADD COLUMN IF NOT EXISTS SalaryAdvanceSubCatId INT;
 ALTER TABLE ledgers ADD COLUMN IF NOT EXISTS Movement DECIMAL(14,2) NOT NULL DEFAULT 0;
 
--- ---------------------------------------------------------------- sales at the counter (JOBS B1-B7)
+-- ---------------------------------------------------------------- sales at the counter
 -- The POS's customers are the customer ledgers (LedgerType 'Customer'); a bill keeps its
 -- customer's LedgerId in bills.cust_id (NULL or 0: none).
 -- status '1' a sale, '3' complementary (no payment due); credit 1 = billed to cust_id on credit;
@@ -604,7 +604,7 @@ CREATE TABLE bill_extra_charges (
   "Value"    DECIMAL(12,2) NOT NULL DEFAULT 0
 );
 
--- ---------------------------------------------------------------- stores: materials and recipes (JOBS E1-E4)
+-- ---------------------------------------------------------------- stores: materials and recipes
 -- Material categories and sub-categories (frg_material_cat / frg_material_sub) that raw items
 -- (menus with is_raw = 1: RawCategoryID / RawSubCategoryID) are filed under. The screens read their
 -- ids and names as MenuCategoryID / MenuSubCategoryID ... (aliased in endpoints.txt).
@@ -672,7 +672,7 @@ CREATE TABLE recipe_items (
   PRIMARY KEY (RecepiId, ProductId)
 );
 
--- ---------------------------------------------------------------- E5-E10 store transactions
+-- ---------------------------------------------------------------- store transactions
 -- One row per voucher of a store transaction: VoucherType 'purchase' (PurchaseMaster), 'stock'
 -- (opening stock), 'consumption', 'wastage', 'transfer' or 'production'. PartyId: the supplier
 -- (ledgers, purchase) or the employee who made the voucher (the other screens). Saving a voucher
@@ -746,7 +746,7 @@ CREATE TABLE store_voucher_items (
   Total        DECIMAL(14,2) NOT NULL DEFAULT 0
 );
 
--- The stock of each item in each store (F1-F6 store reports read it): the lines of the vouchers
+-- The stock of each item in each store (the store reports read it): the lines of the vouchers
 -- not deleted, summed with their signs.
 CREATE VIEW item_stock AS
   SELECT hotel_id, MenuId, StoreId, SUM(q) AS Stock, SUM(q2) AS Stock2 FROM (
@@ -759,7 +759,7 @@ CREATE VIEW item_stock AS
      WHERE v.deleted = 0 AND i.ToStoreId IS NOT NULL
   ) moves GROUP BY hotel_id, MenuId, StoreId;
 
--- ---------------------------------------------------------------- H1-H8 accounts transactions (vouchers)
+-- ---------------------------------------------------------------- accounts transactions (vouchers)
 -- One row per voucher: VoucherType 'expense', 'transfer', 'inward', 'payment', 'other_sale', 'jv',
 -- 'emp_sal' or 'emp_adv'; VoucherNo counts each type per restaurant. A voucher moves two balances
 -- (see accounts and ledgers above): AccountId's Balance by AccAmount (ToAccountId, a transfer's
@@ -826,7 +826,7 @@ CREATE TABLE acc_vouchers (
   CreatedDate     TIMESTAMP DEFAULT CURRENT_TIMESTAMP
 );
 
--- ---------------------------------------------------------------- sales reports (JOBS J1-J14)
+-- ---------------------------------------------------------------- sales reports
 -- A cancelled bill (bills.deleted = 1, bill_rpt's cancel) keeps why, by whom and when; the first
 -- time a saved bill is modified (view_bill) its amount until then is kept as Original_Bill_Amount.
 ALTER TABLE bills ADD COLUMN IF NOT EXISTS cancel_reason VARCHAR(300) NOT NULL DEFAULT '';
@@ -849,7 +849,7 @@ CREATE VIEW report_bills AS
          COALESCE(u.UName, '') AS BillBy
     FROM bills b LEFT JOIN users u ON u.Userid = b.created_by;
 
--- ---------------------------------------------------------------- I1-I10 accounts reports
+-- ---------------------------------------------------------------- accounts reports
 -- What moved each ledger (the party's side, Dr + / Cr -, as ledgers.Movement counts it): accounts
 -- vouchers not deleted (Cr / Dr by type: an expense's invoice is Cr and what was paid Dr, an other
 -- sale's invoice Dr and what was received Cr, a salary earned Cr and paid Dr), store purchases (Cr
@@ -895,7 +895,7 @@ CREATE VIEW account_moves AS
          CAST(GREATEST(-v.AccAmount, 0) AS DECIMAL(14,2)), CAST(GREATEST(v.AccAmount, 0) AS DECIMAL(14,2))
     FROM acc_vouchers v WHERE v.deleted = 0 AND v.VoucherType = 'transfer' AND v.ToAccountId IS NOT NULL;
 
--- ---------------------------------------------------------------- F1-F6 store reports
+-- ---------------------------------------------------------------- store reports
 -- The group types the stock report (Common_stock_rpt) filters by: '0' every item, '1' raw
 -- materials (menus.is_raw = 1), '2' sales items (is_raw = 0). Rows in seed.sql.
 CREATE TABLE stock_group_types (
@@ -922,13 +922,13 @@ CREATE VIEW item_sales AS
     FROM bill_dishes d JOIN bills b ON b.Invoice_id = d.Invoice_id
    WHERE d.cancelled = 0 AND b.deleted = 0;
 
--- a sale's stock moves (B1, save_cart_dishes_new_stock and the POS's other bill saves): one store
+-- a sale's stock moves (save_cart_dishes_new_stock and the POS's other bill saves): one store
 -- voucher of VoucherType 'sale' per bill (Invoice_id), its lines (Sign -1) taking out of stock what
 -- the bill's dishes use: a dish kept in stock itself (menus.StockManagement '1', from its
 -- ConsumptionFromStore) and the raw items of its recipe (recipe quantity x dishes sold)
 ALTER TABLE store_vouchers ADD COLUMN IF NOT EXISTS Invoice_id INT;
 
--- ---------------------------------------------------------------- B10 sales returns
+-- ---------------------------------------------------------------- sales returns
 -- a return of dishes from a sale (bill_sales_return): the bill, its customer, the day of the return;
 -- Subtotal = what its items are worth; deleted 1 = in frg_sales_return's deleted list
 CREATE TABLE sale_returns (
@@ -955,7 +955,7 @@ CREATE TABLE sale_return_items (
   amount       DECIMAL(14,2) NOT NULL DEFAULT 0
 );
 
--- F1-F6: each item as the store reports show it: its heading (material sub-category of a raw
+-- each item as the store reports show it: its heading (material sub-category of a raw
 -- item, menu sub-category of a sales item, 'Other' for none), its unit names and rates
 CREATE VIEW report_items AS
   SELECT m.MenuID, m.hotel_id, m.is_raw, m.deleted, m.MenuName,

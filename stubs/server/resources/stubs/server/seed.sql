@@ -103,6 +103,6 @@ INSERT INTO ledger_types (TypeId, Name, other_ledger) VALUES
 INSERT INTO designations (DesignationId, Name) VALUES
   (1, 'Manager'), (2, 'Chef'), (3, 'Waiter'), (4, 'Cashier'), (5, 'Helper'), (6, 'Owner');
 
--- F1 the stock report's group types (see schema.sql stock_group_types)
+-- the stock report's group types (see schema.sql stock_group_types)
 INSERT INTO stock_group_types (GroupType, GroupName, DisplayIndex) VALUES
   ('0', 'All Items', 0), ('1', 'Raw Materials', 1), ('2', 'Sales Items', 2);
