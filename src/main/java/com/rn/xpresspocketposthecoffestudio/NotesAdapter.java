@@ -103,7 +103,6 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.MyViewHolder
         String dish_qty = holder.et_qty.getText().toString().trim();
         String txt_total = cart.txt_total.getText().toString().trim();
         String txt_discount = cart.txt_discount.getText().toString().trim();
-        String qty = dish_qty;
         if(txt_total.equals(""))
             txt_total = "0";
         String txt_extra_charges = cart.txt_extra_charges.getText().toString().trim();
@@ -113,7 +112,7 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.MyViewHolder
         // The subtotal builds up across binds: each row adds price × quantity to what
         // cart.txt_total already holds. For example, 120.00 + 50 × 2 = 220.00. cart.txt_total must
         // therefore read 0 before the first row binds.
-        float stat_total = (Float.parseFloat(dish_price) * Float.parseFloat(qty)) + Float.parseFloat(txt_total);
+        float stat_total = (Float.parseFloat(dish_price) * Float.parseFloat(dish_qty)) + Float.parseFloat(txt_total);
         String stat_sub_tot_val = String.format("%.2f",stat_total);
         stat_sub_tot = stat_total;
         cart.txt_taxable_amount.setText(stat_sub_tot_val);

@@ -377,8 +377,8 @@ public class OpeningStock extends AppCompatActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 if (!(isBackspaceClicked)) {
-                    String mob_no = et_prod_name.getText().toString().trim();
-                    accessWebService_for_prod_name_auto(mob_no);
+                    String prod_name = et_prod_name.getText().toString().trim();
+                    accessWebService_for_prod_name_auto(prod_name);
                 } else {
                     txt_product_id.setText("");
 

@@ -475,17 +475,17 @@ public class add_expense extends AppCompatActivity {
 
 
                 String str_tax = txt_taxable.getText().toString().trim();
-                String str_amount = et_igst_amt.getText().toString().trim();
-                String str_discount = et_cgst_amt.getText().toString().trim();
-                String str_other = et_sgst_amt.getText().toString().trim();
+                String str_igst = et_igst_amt.getText().toString().trim();
+                String str_cgst = et_cgst_amt.getText().toString().trim();
+                String str_sgst = et_sgst_amt.getText().toString().trim();
                 String str_other_amt = et_other_amt.getText().toString().trim();
                 String str_cash_discount = et_cash_dis.getText().toString().trim();
 
-                float discount = 0;
-                float amount = 0;
+                float cgst_amt = 0;
+                float igst_amt = 0;
                 float tax = 0;
 
-                float ot = 0;
+                float sgst_amt = 0;
                 float other = 0;
                 float cash_dis = 0;
                 try {
@@ -493,17 +493,17 @@ public class add_expense extends AppCompatActivity {
                 } catch (Exception e) {
                 }
                 try {
-                    amount = Float.valueOf(str_amount);
+                    igst_amt = Float.valueOf(str_igst);
                 } catch (Exception e) {
                 }
 
                 try {
-                    discount = Float.valueOf(str_discount);
+                    cgst_amt = Float.valueOf(str_cgst);
                 } catch (Exception e) {
                 }
 
                 try {
-                    ot = Float.valueOf(str_other);
+                    sgst_amt = Float.valueOf(str_sgst);
                 } catch (Exception e) {
                 }
 
@@ -516,7 +516,7 @@ public class add_expense extends AppCompatActivity {
                 } catch (Exception e) {
                 }
 
-                if(cash_dis > (tax+amount+discount+ot+other))
+                if(cash_dis > (tax+igst_amt+cgst_amt+sgst_amt+other))
                 {
 
                     Toast toast = Toast
@@ -643,26 +643,26 @@ public class add_expense extends AppCompatActivity {
 
                 if(igst_flg.equals("A"))
                 {
-                    float per = 0;
-                    float amt = 0;
+                    float gst_amt = 0;
+                    float taxable = 0;
                     try
                     {
-                        per = Float.valueOf(et_igst_amt.getText().toString().trim());
+                        gst_amt = Float.valueOf(et_igst_amt.getText().toString().trim());
                     } catch (Exception e)
                     {
-                        per = 0;
+                        gst_amt = 0;
                     }
                     try
                     {
-                        amt = Float.valueOf(txt_taxable.getText().toString().trim());
+                        taxable = Float.valueOf(txt_taxable.getText().toString().trim());
                     } catch (Exception e)
                     {
-                        amt = 0;
+                        taxable = 0;
                     }
 
 
-                    float tot = (per*100)/amt;
-                    String s1 = String.format("%.2f", tot);
+                    float gst_per = (gst_amt*100)/taxable;
+                    String s1 = String.format("%.2f", gst_per);
 
                     et_igst_per.setText(""+s1);
 
@@ -832,26 +832,26 @@ public class add_expense extends AppCompatActivity {
 
                 if(cgst_flg.equals("A"))
                 {
-                    float per = 0;
-                    float amt = 0;
+                    float gst_amt = 0;
+                    float taxable = 0;
                     try
                     {
-                        per = Float.valueOf(et_cgst_amt.getText().toString().trim());
+                        gst_amt = Float.valueOf(et_cgst_amt.getText().toString().trim());
                     } catch (Exception e)
                     {
-                        per = 0;
+                        gst_amt = 0;
                     }
                     try
                     {
-                        amt = Float.valueOf(txt_taxable.getText().toString().trim());
+                        taxable = Float.valueOf(txt_taxable.getText().toString().trim());
                     } catch (Exception e)
                     {
-                        amt = 0;
+                        taxable = 0;
                     }
 
 
-                    float tot = (per*100)/amt;
-                    String s1 = String.format("%.2f", tot);
+                    float gst_per = (gst_amt*100)/taxable;
+                    String s1 = String.format("%.2f", gst_per);
 
                     et_cgst_per.setText(""+s1);
 
@@ -1023,26 +1023,26 @@ public class add_expense extends AppCompatActivity {
 
                 if(sgst_flg.equals("A"))
                 {
-                    float per = 0;
-                    float amt = 0;
+                    float gst_amt = 0;
+                    float taxable = 0;
                     try
                     {
-                        per = Float.valueOf(et_sgst_amt.getText().toString().trim());
+                        gst_amt = Float.valueOf(et_sgst_amt.getText().toString().trim());
                     } catch (Exception e)
                     {
-                        per = 0;
+                        gst_amt = 0;
                     }
                     try
                     {
-                        amt = Float.valueOf(txt_taxable.getText().toString().trim());
+                        taxable = Float.valueOf(txt_taxable.getText().toString().trim());
                     } catch (Exception e)
                     {
-                        amt = 0;
+                        taxable = 0;
                     }
 
 
-                    float tot = (per*100)/amt;
-                    String s1 = String.format("%.2f", tot);
+                    float gst_per = (gst_amt*100)/taxable;
+                    String s1 = String.format("%.2f", gst_per);
 
                     et_sgst_per.setText(""+s1);
 
@@ -2248,7 +2248,7 @@ public class add_expense extends AppCompatActivity {
 
                 InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(
                         INPUT_METHOD_SERVICE);
-                inputMethodManager.toggleSoftInput(1, 0);
+                inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
                 m_grp_dailog_sub.dismiss();
             }
         });
@@ -2599,7 +2599,7 @@ public class add_expense extends AppCompatActivity {
 
                 InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(
                         INPUT_METHOD_SERVICE);
-                inputMethodManager.toggleSoftInput(1, 0);
+                inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
                 m_grp_dailog.dismiss();
             }
         });

@@ -162,8 +162,8 @@ public class add_journal_vo extends AppCompatActivity {
         txt_time = (TextView) findViewById(R.id.txt_time);
         txt_curr_bal = (TextView) findViewById(R.id.txt_curr_bal);
 
-        String cal = new SimpleDateFormat("hh:mm a").format(new Date()).toString();
-        txt_time.setText(cal);
+        String time = new SimpleDateFormat("hh:mm a").format(new Date()).toString();
+        txt_time.setText(time);
         lay_date = (LinearLayout) findViewById(R.id.lay_date);
         img_add_new = (ImageView) findViewById(R.id.img_add_new);
         lay_add_supp = (LinearLayout) findViewById(R.id.lay_add_supp);
@@ -229,11 +229,11 @@ public class add_journal_vo extends AppCompatActivity {
                 } else {
                     str_cr_dr = "0";
                 }
-                float Fl_k = 0.0f;
+                float amount = 0.0f;
                 try {
-                    Fl_k = Float.parseFloat(str_amount);
+                    amount = Float.parseFloat(str_amount);
                 } catch (Exception e) {
-                    Fl_k = 0.0f;
+                    amount = 0.0f;
                 }
                 if (txt_supp_id.getText().toString().trim().equals("")) {
                     Toast toast = Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT);
@@ -250,7 +250,7 @@ public class add_journal_vo extends AppCompatActivity {
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.setText("Please select sub category");
                     toast.show();
-                } else if (Fl_k == 0) {
+                } else if (amount == 0) {
                     Toast toast = Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.setText("Please enter valid amount");
@@ -274,7 +274,7 @@ public class add_journal_vo extends AppCompatActivity {
 
     public void get_outstanding() {
         String getSupp_Id = txt_supp_id.getText().toString().trim();
-        String str_hotel_id = splash.loginPreferences.getString("login_id", "");
+        String login_id = splash.loginPreferences.getString("login_id", "");
         String getDataPath5 = "http://" + splash.ip_address + "/get_outstanding.php?supp_id=" + getSupp_Id;
         jsonResult10 = "";
         JsonReadTask_for_out task = new JsonReadTask_for_out();
@@ -423,8 +423,8 @@ public class add_journal_vo extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> arg0, View arg1,
                                        int position, long arg3) {
                 StringWithTag s = (StringWithTag) arg0.getItemAtPosition(position);
-                int sel_paidby = Integer.parseInt(s.tag.toString());
-                sel_cat_id = Integer.toString(sel_paidby);
+                int cat_id = Integer.parseInt(s.tag.toString());
+                sel_cat_id = Integer.toString(cat_id);
             }
             @Override
             public void onNothingSelected(AdapterView<?> arg0) {
@@ -730,13 +730,13 @@ public class add_journal_vo extends AppCompatActivity {
 
     public void accessWebService_table(String get_id) {
         String str_hotel_id = splash.loginPreferences.getString("hotel_id", "");
-        String str_hotel_id1 = splash.loginPreferences.getString("login_id", "");
+        String login_id = splash.loginPreferences.getString("login_id", "");
         try {
             table_name = URLEncoder.encode(table_name, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String menu_table_save = "http://" + splash.ip_address + "/save_cat_exp.php?table_name=" + table_name + "&hotel_id=" + str_hotel_id + "&user_id=" + str_hotel_id1 + "&table_id=" + get_id;
+        String menu_table_save = "http://" + splash.ip_address + "/save_cat_exp.php?table_name=" + table_name + "&hotel_id=" + str_hotel_id + "&user_id=" + login_id + "&table_id=" + get_id;
         Log.d("autourl", menu_table_save);
         JsonReadTask_for_save_menu task = new JsonReadTask_for_save_menu();
         task.execute(menu_table_save);
@@ -1020,14 +1020,14 @@ public class add_journal_vo extends AppCompatActivity {
 
     public void accessWebService_table_sub(String get_id) {
         String str_hotel_id = splash.loginPreferences.getString("hotel_id", "");
-        String str_hotel_id1 = splash.loginPreferences.getString("login_id", "");
+        String login_id = splash.loginPreferences.getString("login_id", "");
         try {
             table_name_sub = URLEncoder.encode(table_name_sub, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
 
-        String menu_table_save = "http://" + splash.ip_address + "/save_subcat_exp.php?table_name=" + table_name_sub + "&hotel_id=" + str_hotel_id + "&user_id=" + str_hotel_id1 + "&cat_id=" + sel_cat_id;
+        String menu_table_save = "http://" + splash.ip_address + "/save_subcat_exp.php?table_name=" + table_name_sub + "&hotel_id=" + str_hotel_id + "&user_id=" + login_id + "&cat_id=" + sel_cat_id;
         Log.d("autourl", menu_table_save);
         JsonReadTask_for_save_menu_sub task = new JsonReadTask_for_save_menu_sub();
         task.execute(menu_table_save);
@@ -1270,10 +1270,10 @@ public class add_journal_vo extends AppCompatActivity {
         protected Void doInBackground(Void... arg0) {
             postDataParams = new HashMap<String, String>();
             String str_hotel_id = splash.loginPreferences.getString("hotel_id", "");
-            String str_hotel_id1 = splash.loginPreferences.getString("login_id", "");
+            String login_id = splash.loginPreferences.getString("login_id", "");
 
             postDataParams.put("hotel_id", str_hotel_id);
-            postDataParams.put("login_id", str_hotel_id1);
+            postDataParams.put("login_id", login_id);
 
             postDataParams.put("str_date", str_date);
             postDataParams.put("str_supp_inv_no", str_supp_inv_no);

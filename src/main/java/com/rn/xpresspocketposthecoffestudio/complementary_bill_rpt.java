@@ -651,15 +651,11 @@ String jsonResult6 ="";
                         tableRow.setBackgroundResource(R.drawable.row2);
                     }
                     TextView new_title_lable=new TextView(this);
-                    int px2 = 0;
-
-                    px2 = getResources().getDimensionPixelSize(R.dimen.txt_tab17);
-
-                    int px3 = px2;
+                    int px2 = getResources().getDimensionPixelSize(R.dimen.txt_tab17);
 
                     new_title_lable.setBackgroundColor(Color.parseColor("#DDDDDD"));
                     new_title_lable.setText(Invoice_date);
-                    new_title_lable.setTextSize(TypedValue.COMPLEX_UNIT_PX, px3);
+                    new_title_lable.setTextSize(TypedValue.COMPLEX_UNIT_PX, px2);
                     new_title_lable.setTextColor(Color.BLACK);
                     new_title_lable.setGravity(Gravity.CENTER);
 
@@ -717,23 +713,23 @@ String jsonResult6 ="";
                     alltext_views.add(new_title_lable);
 
 
-                    TextView inv_slno = new TextView(this);
-                    inv_slno.setText(" "+Invoice_time);
-                    inv_slno.setGravity(Gravity.LEFT);
-                    inv_slno.setTextColor(Color.parseColor("#000000"));
-                    tableRow.addView(inv_slno);
+                    TextView txt_time = new TextView(this);
+                    txt_time.setText(" "+Invoice_time);
+                    txt_time.setGravity(Gravity.LEFT);
+                    txt_time.setTextColor(Color.parseColor("#000000"));
+                    tableRow.addView(txt_time);
 
-                    TextView inv_no = new TextView(this);
-                    inv_no.setText(Bill_amount);
-                    inv_no.setGravity(Gravity.LEFT);
-                    inv_no.setTextColor(Color.parseColor("#000000"));
-                    tableRow.addView(inv_no);
+                    TextView txt_bill_amount = new TextView(this);
+                    txt_bill_amount.setText(Bill_amount);
+                    txt_bill_amount.setGravity(Gravity.LEFT);
+                    txt_bill_amount.setTextColor(Color.parseColor("#000000"));
+                    tableRow.addView(txt_bill_amount);
 
-                    TextView inv_time = new TextView(this);
-                    inv_time.setText(comp_reason);
-                    inv_time.setGravity(Gravity.LEFT);
-                    inv_time.setTextColor(Color.parseColor("#000000"));
-                    tableRow.addView(inv_time);
+                    TextView txt_reason = new TextView(this);
+                    txt_reason.setText(comp_reason);
+                    txt_reason.setGravity(Gravity.LEFT);
+                    txt_reason.setTextColor(Color.parseColor("#000000"));
+                    tableRow.addView(txt_reason);
 
 
 
@@ -1113,11 +1109,10 @@ String jsonResult6 ="";
                     BILL = BILL+"\n "+s;
                 }else
                 {
-                    String pp = p;
 
 
                     String p1 = p.substring(0, 23);
-                    String p2 = pp.substring(23, count_len);
+                    String p2 = p.substring(23, count_len);
 
 
                     s = String.format("%1$-12s %2$3s %3$8s %4$8s",p1,qty,price,prc);
@@ -1615,7 +1610,6 @@ String jsonResult6 ="";
         Time now = new Time();
         now.setToNow();
         SimpleDateFormat sdfDate = new SimpleDateFormat("hh:mm a");
-        String $time = now.format("%d/%m/%Y_%H:%M:%S");
-        return $time;
+        return now.format("%d/%m/%Y_%H:%M:%S");
     }
 }

@@ -225,9 +225,8 @@ public class cust_list extends AppCompatActivity {
     }
 
     public void accessWebService_for_bill_report() {
-        String Hotel_ID, from_date, to_date;
-        String staffId = splash.loginPreferences.getString("hotel_id","");
-        Hotel_ID = staffId;
+        String from_date, to_date;
+        String Hotel_ID = splash.loginPreferences.getString("hotel_id","");
         from_date = txt_date_from.getText().toString().trim();
         to_date   = txt_date_to.getText().toString().trim();
 
@@ -325,8 +324,6 @@ public class cust_list extends AppCompatActivity {
                     tb_row.setPadding(0, 15, 0, 15);
                     tb_row.setId(i);
                     tb_row.setGravity(Gravity.CENTER_VERTICAL);
-                    int getrowid = tb_row.getId();
-                    int id_val = getrowid % 2;
 
                     TextView txt_Date = new TextView(this);
                     getResources().getDimensionPixelSize(R.dimen.txt_tab12);
@@ -347,12 +344,12 @@ public class cust_list extends AppCompatActivity {
                     txt_tn.setTypeface(txt_tn.getTypeface(), Typeface.BOLD);
                     tr_txt_head.addView(txt_tn);
 
-                    TextView ReceivedAmount_total1 = new TextView(this);
-                    ReceivedAmount_total1.setText("Mobile   ");
-                    ReceivedAmount_total1.setGravity(Gravity.LEFT);
-                    ReceivedAmount_total1.setTextColor(Color.parseColor("#000000"));
-                    ReceivedAmount_total1.setTypeface(ReceivedAmount_total1.getTypeface(), Typeface.BOLD);
-                    tr_txt_head.addView(ReceivedAmount_total1);
+                    TextView txt_mobile_head = new TextView(this);
+                    txt_mobile_head.setText("Mobile   ");
+                    txt_mobile_head.setGravity(Gravity.LEFT);
+                    txt_mobile_head.setTextColor(Color.parseColor("#000000"));
+                    txt_mobile_head.setTypeface(txt_mobile_head.getTypeface(), Typeface.BOLD);
+                    tr_txt_head.addView(txt_mobile_head);
 
                     tbl_bill_report.addView(tr_txt_head);
                     tbl_bill_report.addView(txt_Date);
@@ -378,18 +375,18 @@ public class cust_list extends AppCompatActivity {
                     alltext_views.add(txt_Date);
 
 
-                    TextView txt_Invoice_No = new TextView(this);
-                    txt_Invoice_No.setTextColor(Color.BLACK);
-                    txt_Invoice_No.setGravity(Gravity.LEFT);
-                    txt_Invoice_No.setText("   "+LedgerName + "   ");
-                    tb_row.addView(txt_Invoice_No);
+                    TextView txt_cust_name = new TextView(this);
+                    txt_cust_name.setTextColor(Color.BLACK);
+                    txt_cust_name.setGravity(Gravity.LEFT);
+                    txt_cust_name.setText("   "+LedgerName + "   ");
+                    tb_row.addView(txt_cust_name);
 
 
-                    TextView txt_Date1 = new TextView(this);
-                    txt_Date1.setTextColor(Color.BLACK);
-                    txt_Date1.setGravity(Gravity.LEFT);
-                    txt_Date1.setText(MobileNo);
-                    tb_row.addView(txt_Date1);
+                    TextView txt_mobile = new TextView(this);
+                    txt_mobile.setTextColor(Color.BLACK);
+                    txt_mobile.setGravity(Gravity.LEFT);
+                    txt_mobile.setText(MobileNo);
+                    tb_row.addView(txt_mobile);
 
                     tbl_bill_report.addView(tb_row);
 

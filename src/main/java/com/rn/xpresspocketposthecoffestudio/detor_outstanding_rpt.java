@@ -288,11 +288,11 @@ public class detor_outstanding_rpt extends AppCompatActivity {
                     row.addView(id);
 
 
-                    TextView bill_no = new TextView(this);
-                    bill_no.setText(LedgerName + "    ");
-                    bill_no.setTextColor(Color.BLACK);
-                    bill_no.setGravity(Gravity.LEFT);
-                    row.addView(bill_no);
+                    TextView txt_name = new TextView(this);
+                    txt_name.setText(LedgerName + "    ");
+                    txt_name.setTextColor(Color.BLACK);
+                    txt_name.setGravity(Gravity.LEFT);
+                    row.addView(txt_name);
 
                     TextView total = new TextView(this);
                     total.setText(Amount + "  ");
@@ -358,28 +358,28 @@ public class detor_outstanding_rpt extends AppCompatActivity {
         TableRow row = new TableRow(this);
         row.setPadding(0, 10, 0, 10);
         row.setBackgroundResource(R.drawable.row_border);
-        TextView dish = new TextView(this);
-        dish.setText(" No  ");
-        dish.setTextColor(Color.parseColor("#000000"));
-        dish.setTypeface(dish.getTypeface(), Typeface.BOLD);
-        dish.setGravity(Gravity.CENTER);
-        row.addView(dish);
+        TextView txt_no_head = new TextView(this);
+        txt_no_head.setText(" No  ");
+        txt_no_head.setTextColor(Color.parseColor("#000000"));
+        txt_no_head.setTypeface(txt_no_head.getTypeface(), Typeface.BOLD);
+        txt_no_head.setGravity(Gravity.CENTER);
+        row.addView(txt_no_head);
 
-        TextView rate = new TextView(this);
-        rate.setText("Supplier  ");
-        rate.setGravity(Gravity.LEFT);
-        rate.setTextColor(Color.parseColor("#000000"));
-        rate.setTypeface(rate.getTypeface(), Typeface.BOLD);
+        TextView txt_name_head = new TextView(this);
+        txt_name_head.setText("Supplier  ");
+        txt_name_head.setGravity(Gravity.LEFT);
+        txt_name_head.setTextColor(Color.parseColor("#000000"));
+        txt_name_head.setTypeface(txt_name_head.getTypeface(), Typeface.BOLD);
 
-        row.addView(rate);
+        row.addView(txt_name_head);
 
-        TextView qty = new TextView(this);
-        qty.setText("Outstanding   ");
-        qty.setGravity(Gravity.LEFT);
-        qty.setTextColor(Color.parseColor("#000000"));
+        TextView txt_outstanding_head = new TextView(this);
+        txt_outstanding_head.setText("Outstanding   ");
+        txt_outstanding_head.setGravity(Gravity.LEFT);
+        txt_outstanding_head.setTextColor(Color.parseColor("#000000"));
 
-        qty.setTypeface(qty.getTypeface(), Typeface.BOLD);
-        row.addView(qty);
+        txt_outstanding_head.setTypeface(txt_outstanding_head.getTypeface(), Typeface.BOLD);
+        row.addView(txt_outstanding_head);
         tbl_report.addView(row);
 
     }

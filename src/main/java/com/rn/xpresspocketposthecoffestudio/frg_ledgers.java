@@ -266,17 +266,17 @@ public class frg_ledgers extends Fragment {
                     final TextView stoerid = new TextView(getContext());
                     stoerid.setText(supplierid);
 
-                    TextView ref_id = new TextView(getContext());
-                    ref_id.setText(suppliername + "   ");
-                    ref_id.setTextColor(Color.BLACK);
-                    ref_id.setGravity(Gravity.LEFT);
-                    tbrow.addView(ref_id);
+                    TextView txt_name = new TextView(getContext());
+                    txt_name.setText(suppliername + "   ");
+                    txt_name.setTextColor(Color.BLACK);
+                    txt_name.setGravity(Gravity.LEFT);
+                    tbrow.addView(txt_name);
 
-                    TextView amt = new TextView(getContext());
-                    amt.setText(LedgerType);
-                    amt.setTextColor(Color.BLACK);
-                    amt.setGravity(Gravity.LEFT);
-                    tbrow.addView(amt);
+                    TextView txt_type = new TextView(getContext());
+                    txt_type.setText(LedgerType);
+                    txt_type.setTextColor(Color.BLACK);
+                    txt_type.setGravity(Gravity.LEFT);
+                    tbrow.addView(txt_type);
 
 
                     final ImageView modify = new ImageView(getContext());
@@ -517,17 +517,17 @@ public class frg_ledgers extends Fragment {
                     final TextView stoerid = new TextView(getContext());
                     stoerid.setText(det_Userid);
 
-                    TextView ref_id = new TextView(getContext());
-                    ref_id.setText(det_str_UserName);
-                    ref_id.setTextColor(Color.BLACK);
-                    ref_id.setGravity(Gravity.LEFT);
-                    tbrow.addView(ref_id);
+                    TextView txt_name = new TextView(getContext());
+                    txt_name.setText(det_str_UserName);
+                    txt_name.setTextColor(Color.BLACK);
+                    txt_name.setGravity(Gravity.LEFT);
+                    tbrow.addView(txt_name);
 
-                    TextView amt = new TextView(getContext());
-                    amt.setText(det_str_LedgerType);
-                    amt.setTextColor(Color.BLACK);
-                    amt.setGravity(Gravity.LEFT);
-                    tbrow.addView(amt);
+                    TextView txt_type = new TextView(getContext());
+                    txt_type.setText(det_str_LedgerType);
+                    txt_type.setTextColor(Color.BLACK);
+                    txt_type.setGravity(Gravity.LEFT);
+                    tbrow.addView(txt_type);
 
 
                     final ImageView modify = new ImageView(getContext());

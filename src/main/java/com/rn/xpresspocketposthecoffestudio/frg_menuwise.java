@@ -695,20 +695,20 @@ public class frg_menuwise extends Fragment implements Runnable {
         tv_item_name.setGravity(Gravity.CENTER);
 
         //menu header
+        TextView tv_menu = new TextView(getContext());
+        tv_menu.setText("Menu ");
+        tv_menu.setGravity(Gravity.LEFT);
+        tv_menu.setTextColor(Color.parseColor("#000000"));
+        tv_menu.setTypeface(tv_menu.getTypeface(), Typeface.BOLD);
+        tr.addView(tv_menu);
+
+        //total qty header
         TextView tv_total_qty = new TextView(getContext());
-        tv_total_qty.setText("Menu ");
+        tv_total_qty.setText("Total Qty ");
         tv_total_qty.setGravity(Gravity.LEFT);
         tv_total_qty.setTextColor(Color.parseColor("#000000"));
         tv_total_qty.setTypeface(tv_total_qty.getTypeface(), Typeface.BOLD);
         tr.addView(tv_total_qty);
-
-        //total qty header
-        TextView tv_item_name_qty = new TextView(getContext());
-        tv_item_name_qty.setText("Total Qty ");
-        tv_item_name_qty.setGravity(Gravity.LEFT);
-        tv_item_name_qty.setTextColor(Color.parseColor("#000000"));
-        tv_item_name_qty.setTypeface(tv_item_name_qty.getTypeface(), Typeface.BOLD);
-        tr.addView(tv_item_name_qty);
 
         //rate header
         TextView tv_rate = new TextView(getContext());

@@ -528,17 +528,17 @@ public class frg_opening_stock extends Fragment {
         try {
             jsonResponse = new JSONObject(jsonResultmed);
             JSONArray jsonArray = jsonResponse.optJSONArray("result");
-            String[] product_name = new String[jsonArray.length()];
+            String[] paymode_names = new String[jsonArray.length()];
             ArrayList<String> menu_list1 = new ArrayList<>();
             Set<String> prdset = new LinkedHashSet<>(menu_list1);
-            final List prd = new ArrayList<>(prdset);
+            final List paymode_list = new ArrayList<>(prdset);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject child = jsonArray.getJSONObject(i);
-                product_name[i] = child.optString("PayName");
-                prd.add(product_name[i]);
+                paymode_names[i] = child.optString("PayName");
+                paymode_list.add(paymode_names[i]);
             }
-            Collections.sort(prd);
-            final ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, prd) {
+            Collections.sort(paymode_list);
+            final ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, paymode_list) {
                 @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
                 @Override
                 public View getView(int position, View convertView, ViewGroup parent) {
@@ -553,7 +553,7 @@ public class frg_opening_stock extends Fragment {
             dataAdapter.notifyDataSetChanged();
             et_paymode_nm.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    String stt = prd.get(position).toString().trim();
+                    String stt = paymode_list.get(position).toString().trim();
                     et_paymode_nm.setText(stt);
                 }
             });

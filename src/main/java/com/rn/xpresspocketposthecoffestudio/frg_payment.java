@@ -187,8 +187,8 @@ public class frg_payment extends Fragment {
         btn_new_paymode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent ten = new Intent(getContext(), payment.class);
-                startActivity(ten);
+                Intent intent = new Intent(getContext(), payment.class);
+                startActivity(intent);
             }
         });
 
@@ -314,11 +314,11 @@ public class frg_payment extends Fragment {
                     ledger.setGravity(Gravity.LEFT);
                     row.addView(ledger);
 
-                    TextView AccountName = new TextView(getContext());
-                    AccountName.setText(frg_payment.this.AccountName + "   ");
-                    AccountName.setTextColor(Color.BLACK);
-                    AccountName.setGravity(Gravity.LEFT);
-                    row.addView(AccountName);
+                    TextView txt_account = new TextView(getContext());
+                    txt_account.setText(AccountName + "   ");
+                    txt_account.setTextColor(Color.BLACK);
+                    txt_account.setGravity(Gravity.LEFT);
+                    row.addView(txt_account);
 
                     final TextView Invoice_Amounts = new TextView(getContext());
                     Invoice_Amounts.setText(Invoice_Amount + "   ");
@@ -326,11 +326,11 @@ public class frg_payment extends Fragment {
                     Invoice_Amounts.setGravity(Gravity.LEFT);
                     row.addView(Invoice_Amounts);
 
-                    TextView str_PayName = new TextView(getContext());
-                    str_PayName.setText(frg_payment.this.str_PayName + "   ");
-                    str_PayName.setTextColor(Color.BLACK);
-                    str_PayName.setGravity(Gravity.LEFT);
-                    row.addView(str_PayName);
+                    TextView txt_paymode = new TextView(getContext());
+                    txt_paymode.setText(str_PayName + "   ");
+                    txt_paymode.setTextColor(Color.BLACK);
+                    txt_paymode.setGravity(Gravity.LEFT);
+                    row.addView(txt_paymode);
 
 
                     ImageView imgviewmodify = new ImageView(getContext());
@@ -634,17 +634,17 @@ public class frg_payment extends Fragment {
                     Invoice_Amounts.setGravity(Gravity.LEFT);
                     row.addView(Invoice_Amounts);
 
-                    TextView exp_name = new TextView(getContext());
-                    exp_name.setText(del_exp_Date + "   ");
-                    exp_name.setTextColor(Color.BLACK);
-                    exp_name.setGravity(Gravity.LEFT);
-                    row.addView(exp_name);
+                    TextView txt_date = new TextView(getContext());
+                    txt_date.setText(del_exp_Date + "   ");
+                    txt_date.setTextColor(Color.BLACK);
+                    txt_date.setGravity(Gravity.LEFT);
+                    row.addView(txt_date);
 
-                    TextView str_PayName = new TextView(getContext());
-                    str_PayName.setText(del_PayName + "   ");
-                    str_PayName.setTextColor(Color.BLACK);
-                    str_PayName.setGravity(Gravity.LEFT);
-                    row.addView(str_PayName);
+                    TextView txt_paymode = new TextView(getContext());
+                    txt_paymode.setText(del_PayName + "   ");
+                    txt_paymode.setTextColor(Color.BLACK);
+                    txt_paymode.setGravity(Gravity.LEFT);
+                    row.addView(txt_paymode);
 
 
                     ImageView imgviewdelete = new ImageView(getContext());
@@ -758,12 +758,12 @@ public class frg_payment extends Fragment {
         name2.setTypeface(name2.getTypeface(), Typeface.BOLD);
         rowTitle.addView(name2);
 
-        TextView exmaAmt = new TextView(getContext());
-        exmaAmt.setText("Account   ");
-        exmaAmt.setGravity(Gravity.LEFT);
-        exmaAmt.setTextColor(Color.parseColor("#000000"));
-        exmaAmt.setTypeface(exmaAmt.getTypeface(), Typeface.BOLD);
-        rowTitle.addView(exmaAmt);
+        TextView txt_account_head = new TextView(getContext());
+        txt_account_head.setText("Account   ");
+        txt_account_head.setGravity(Gravity.LEFT);
+        txt_account_head.setTextColor(Color.parseColor("#000000"));
+        txt_account_head.setTypeface(txt_account_head.getTypeface(), Typeface.BOLD);
+        rowTitle.addView(txt_account_head);
 
         TextView txtstat = new TextView(getContext());
         txtstat.setText("Amount   ");
@@ -772,12 +772,12 @@ public class frg_payment extends Fragment {
         txtstat.setTypeface(txtstat.getTypeface(), Typeface.BOLD);
         rowTitle.addView(txtstat);
 
-        TextView exmaAmt2 = new TextView(getContext());
-        exmaAmt2.setText("Paymode ");
-        exmaAmt2.setGravity(Gravity.LEFT);
-        exmaAmt2.setTextColor(Color.parseColor("#000000"));
-        exmaAmt2.setTypeface(exmaAmt2.getTypeface(), Typeface.BOLD);
-        rowTitle.addView(exmaAmt2);
+        TextView txt_paymode_head = new TextView(getContext());
+        txt_paymode_head.setText("Paymode ");
+        txt_paymode_head.setGravity(Gravity.LEFT);
+        txt_paymode_head.setTextColor(Color.parseColor("#000000"));
+        txt_paymode_head.setTypeface(txt_paymode_head.getTypeface(), Typeface.BOLD);
+        rowTitle.addView(txt_paymode_head);
 
         tbl_paymodes.addView(rowTitle);
 
@@ -896,12 +896,12 @@ public class frg_payment extends Fragment {
         txtNam.setTypeface(txtNam.getTypeface(), Typeface.BOLD);
         rowTitle2.addView(txtNam);
 
-        TextView txtSEn = new TextView(getContext());
-        txtSEn.setText("Account   ");
-        txtSEn.setGravity(Gravity.LEFT);
-        txtSEn.setTextColor(Color.parseColor("#000000"));
-        txtSEn.setTypeface(txtSEn.getTypeface(), Typeface.BOLD);
-        rowTitle2.addView(txtSEn);
+        TextView txt_account_head = new TextView(getContext());
+        txt_account_head.setText("Account   ");
+        txt_account_head.setGravity(Gravity.LEFT);
+        txt_account_head.setTextColor(Color.parseColor("#000000"));
+        txt_account_head.setTypeface(txt_account_head.getTypeface(), Typeface.BOLD);
+        rowTitle2.addView(txt_account_head);
 
         TextView txtstat = new TextView(getContext());
         txtstat.setText("Amount  ");

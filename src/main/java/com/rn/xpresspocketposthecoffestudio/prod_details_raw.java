@@ -569,9 +569,7 @@ public class prod_details_raw extends AppCompatActivity {
                 // Without an exact match the spinner keeps its current selection.
                 if (adap3.getCount() > 0) {
                     for (int i = 0; i < adap3.getCount(); i++) {
-                        String cnval = store_name.trim();
-                        String fgf = adap3.getItem(i).toString();
-                        if (cnval.equals(fgf)) {
+                        if (store_name.trim().equals(adap3.getItem(i).toString())) {
                             spn_stores.setSelection(i);
                             break;
                         }
@@ -680,8 +678,8 @@ public class prod_details_raw extends AppCompatActivity {
             // Amounts drive percentages here, e.g. 10 * 100 / 100 = 10.00%. A percentage typed but
             // not yet committed by focus loss is overwritten.
             float show_dis_per = amount != 0 ? (dis_amt * 100) / amount : 0;
-            String showDollarFormat = String.format(Locale.US, "%.2f", show_dis_per);
-            et_disc_per.setText("" + showDollarFormat);
+            String dis_per_text = String.format(Locale.US, "%.2f", show_dis_per);
+            et_disc_per.setText("" + dis_per_text);
 
             // Each tax percentage is relative to the taxable value, e.g. cgst 4.50 on 90.00 gives
             // 5.00.

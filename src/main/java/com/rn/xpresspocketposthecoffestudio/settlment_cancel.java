@@ -157,7 +157,7 @@ public class settlment_cancel extends AppCompatActivity {
                 tbl_settlment_cancellations.removeAllViews();
                 init();
                 //initialise variable for TOTAL
-                float total_qty = 0;
+                float total_amount = 0;
 
                 /*********** Process each JSON Node ************/
                 for (int i = 0; i < jsonMainNode.length(); i++) {
@@ -169,7 +169,7 @@ public class settlment_cancel extends AppCompatActivity {
                     PayName = jsonChildNode.optString("PayName");
                     ReceivedAmount = jsonChildNode.optString("ReceivedAmount");
 
-                    total_qty += Float.parseFloat(ReceivedAmount);
+                    total_amount += Float.parseFloat(ReceivedAmount);
 
                     TableRow tbrow = new TableRow(this);
                     tbrow.setPadding(5,15,5,15);
@@ -245,7 +245,7 @@ public class settlment_cancel extends AppCompatActivity {
                 tbrow.addView(t2v);
 
                 TextView tv3 = new TextView(this);
-                tv3.setText(String.format("%.2f",total_qty));
+                tv3.setText(String.format("%.2f",total_amount));
                 tv3.setGravity(Gravity.LEFT);
                 tv3.setTextColor(Color.parseColor("#000000"));
                 tv3.setTypeface(tv3.getTypeface(), Typeface.BOLD);
@@ -264,7 +264,7 @@ public class settlment_cancel extends AppCompatActivity {
                 tbl_set_cancelled.removeAllViews();
                 init2();
                 //initialise variable for TOTAL
-                float total_qty = 0;
+                float total_amount = 0;
 
                 /*********** Process each JSON Node ************/
                 for (int i = 0; i < jsonMainNode2.length(); i++) {
@@ -276,7 +276,7 @@ public class settlment_cancel extends AppCompatActivity {
                     can_PayName = jsonChildNode.optString("PayName");
                     can_ReceivedAmount = jsonChildNode.optString("ReceivedAmount");
 
-                    total_qty += Float.parseFloat(can_ReceivedAmount);
+                    total_amount += Float.parseFloat(can_ReceivedAmount);
 
                     TableRow tbrow = new TableRow(this);
                     tbrow.setPadding(5,15,5,15);
@@ -333,7 +333,7 @@ public class settlment_cancel extends AppCompatActivity {
                 tbrow.addView(t2v);
 
                 TextView tv3 = new TextView(this);
-                tv3.setText(String.format("%.2f",total_qty));
+                tv3.setText(String.format("%.2f",total_amount));
                 tv3.setGravity(Gravity.LEFT);
                 tv3.setTextColor(Color.parseColor("#000000"));
                 tv3.setTypeface(tv3.getTypeface(), Typeface.BOLD);
