@@ -609,13 +609,13 @@ public class CustomerBillReport extends AppCompatActivity {
                     pamount2.setTypeface(pamount2.getTypeface(), Typeface.BOLD);
 
 
-                    final TableRow tbl_tot_rate = new TableRow(getApplicationContext());
-                    tbl_tot_rate.setBackgroundColor(Color.parseColor("#DDDDDD"));
-                    tbl_tot_rate.setPadding(0, 10, 0, 10);
-                    tbl_tot_rate.addView(date);
-                    tbl_tot_rate.addView(pamount1);
-                    tbl_tot_rate.addView(pamount2);
-                    tbl_cust_bill_report.addView(tbl_tot_rate);
+                    final TableRow date_row = new TableRow(getApplicationContext());
+                    date_row.setBackgroundColor(Color.parseColor("#DDDDDD"));
+                    date_row.setPadding(0, 10, 0, 10);
+                    date_row.addView(date);
+                    date_row.addView(pamount1);
+                    date_row.addView(pamount2);
+                    tbl_cust_bill_report.addView(date_row);
 
                     head_row.addView(pamount);
                     tbl_cust_bill_report.addView(head_row);
@@ -623,13 +623,13 @@ public class CustomerBillReport extends AppCompatActivity {
                     //hide the date and heading rows when the date was already shown
                     for (int a = 0; a < alltext_views.size(); a++) {
                         if (alltext_views.get(a).getText().toString().equals(Invoice_date)) {
-                            tbl_tot_rate.setVisibility(View.GONE);
+                            date_row.setVisibility(View.GONE);
                             tot_bill_amt.setVisibility(View.GONE);
                             tot_rcd_amt.setVisibility(View.GONE);
                             head_row.setVisibility(View.GONE);
                             break;
                         } else {
-                            tbl_tot_rate.setVisibility(View.VISIBLE);
+                            date_row.setVisibility(View.VISIBLE);
                             tot_bill_amt.setVisibility(View.VISIBLE);
                             tot_rcd_amt.setVisibility(View.VISIBLE);
                             head_row.setVisibility(View.VISIBLE);

@@ -296,15 +296,15 @@ public class EmployeeMaster_exp extends AppCompatActivity {
                     str_cat_id_adv = txt_cat_id_adv.getText().toString().trim();
                     str_sub_cat_id_adv = txt_sub_cat_id_adv.getText().toString().trim();
 
-                    String payment_mode = spn_cr_dr.getSelectedItem().toString();
+                    String cr_dr = spn_cr_dr.getSelectedItem().toString();
                     str_salary = et_salary.getText().toString().trim();
-                    if(payment_mode.equals("Cr")){
+                    if(cr_dr.equals("Cr")){
                         str_cr_dr = "1";
                     }else{
                         str_cr_dr = "0";
                     }
                     service = new HTTPURLConnection();
-                    new PostDataToServer_save_customer().execute();
+                    new PostDataToServer_save_employee().execute();
                 }
             }
         });
@@ -325,8 +325,8 @@ public class EmployeeMaster_exp extends AppCompatActivity {
     public void get_desig(){
         pay_list.clear();
         String hotel_id = splash.loginPreferences.getString("hotel_id","");
-        String url_get_tax = "http://"+ splash.ip_address+"/get_all_desig_spn.php?hotel_id="+hotel_id;
-        new JsonReadTask_for_pay_List().execute(url_get_tax);
+        String url_get_desig = "http://"+ splash.ip_address+"/get_all_desig_spn.php?hotel_id="+hotel_id;
+        new JsonReadTask_for_pay_List().execute(url_get_desig);
     }
     private class JsonReadTask_for_pay_List extends AsyncTask<String, Void, String> {
         @Override
@@ -503,8 +503,7 @@ public class EmployeeMaster_exp extends AppCompatActivity {
                     t.show();
                 } else {
                     table_name_sub = et_table_nm_sub.getText().toString().trim();
-                    String hotel_id_adv = "0";
-                    accessWebService_table_sub(hotel_id_adv);
+                    accessWebService_table_sub("0");
                 }
             }
         });
@@ -515,9 +514,9 @@ public class EmployeeMaster_exp extends AppCompatActivity {
     public void get_cat_List_spn() {
         outlet_list.clear();
         String hotel_id = splash.loginPreferences.getString("hotel_id", "");
-        String url_att = "http://" + splash.ip_address + "/get_all_cat_exp.php?hotel_id="+hotel_id;
-        Log.d("catttid",url_att);
-        new JsonReadTask_for_spn_cat_list().execute(url_att);
+        String url_get_cats = "http://" + splash.ip_address + "/get_all_cat_exp.php?hotel_id="+hotel_id;
+        Log.d("catttid",url_get_cats);
+        new JsonReadTask_for_spn_cat_list().execute(url_get_cats);
     }
     private class JsonReadTask_for_spn_cat_list extends AsyncTask<String, Void, String> {
 
@@ -590,7 +589,7 @@ public class EmployeeMaster_exp extends AppCompatActivity {
         } catch (JSONException e) {
         }
     }
-    public void accessWebService_table_sub(String menu_id) {
+    public void accessWebService_table_sub(String table_id) {
         String hotel_id = splash.loginPreferences.getString("hotel_id", "");
         String user_id = splash.loginPreferences.getString("login_id", "");
         try {
@@ -746,15 +745,15 @@ public class EmployeeMaster_exp extends AppCompatActivity {
         try {
             JSONObject jsonResponse = new JSONObject(jsonResultmed_sub);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
-            String mesd_name[] = new String[jsonMainNode.length()];
+            String names[] = new String[jsonMainNode.length()];
             ArrayList<String> strings = new ArrayList<String>();
 
             Set<String> uniqueEntries = new LinkedHashSet<String>(strings);
             final List<String> menu_list = new ArrayList<String>(uniqueEntries);
             for (int i = 0; i < jsonMainNode.length(); i++) {
                 JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
-                mesd_name[i] = jsonChildNode.optString("Name");
-                menu_list.add(mesd_name[i]);
+                names[i] = jsonChildNode.optString("Name");
+                menu_list.add(names[i]);
 
 
             }
@@ -840,15 +839,14 @@ public class EmployeeMaster_exp extends AppCompatActivity {
                     t.show();
                 } else {
                     table_name = et_table_nm.getText().toString().trim();
-                    String hotel_id_adv = "0";
-                    accessWebService_table(hotel_id_adv);
+                    accessWebService_table("0");
                 }
             }
         });
         m_grp_dailog.setCanceledOnTouchOutside(false);
         m_grp_dailog.show();
     }
-    public void accessWebService_table(String menu_id) {
+    public void accessWebService_table(String table_id) {
         String hotel_id = splash.loginPreferences.getString("hotel_id", "");
         String user_id = splash.loginPreferences.getString("login_id", "");
         try {
@@ -856,7 +854,7 @@ public class EmployeeMaster_exp extends AppCompatActivity {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String url = "http://" + splash.ip_address + "/save_cat_exp.php?table_name=" + table_name + "&hotel_id=" + hotel_id + "&user_id=" + user_id+ "&table_id=" + menu_id;
+        String url = "http://" + splash.ip_address + "/save_cat_exp.php?table_name=" + table_name + "&hotel_id=" + hotel_id + "&user_id=" + user_id+ "&table_id=" + table_id;
         Log.d("autourl", url);
         new JsonReadTask_for_save_menu().execute(url);
     }
@@ -1005,15 +1003,15 @@ public class EmployeeMaster_exp extends AppCompatActivity {
         try {
             JSONObject jsonResponse = new JSONObject(jsonResultmed2);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
-            String mesd_name[] = new String[jsonMainNode.length()];
+            String names[] = new String[jsonMainNode.length()];
             ArrayList<String> strings = new ArrayList<String>();
 
             Set<String> uniqueEntries = new LinkedHashSet<String>(strings);
             final List<String> menu_list = new ArrayList<String>(uniqueEntries);
             for (int i = 0; i < jsonMainNode.length(); i++) {
                 JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
-                mesd_name[i] = jsonChildNode.optString("Name");
-                menu_list.add(mesd_name[i]);
+                names[i] = jsonChildNode.optString("Name");
+                menu_list.add(names[i]);
 
 
             }
@@ -1100,14 +1098,14 @@ public class EmployeeMaster_exp extends AppCompatActivity {
         try {
             JSONObject jsonResponse = new JSONObject(jsonResultmed);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
-            String mesd_name[] = new String[jsonMainNode.length()];
+            String names[] = new String[jsonMainNode.length()];
             ArrayList<String> strings = new ArrayList<String>();
             Set<String> uniqueEntries = new LinkedHashSet<String>(strings);
             final List<String> menu_list = new ArrayList<String>(uniqueEntries);
             for (int i = 0; i < jsonMainNode.length(); i++) {
                 JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
-                mesd_name[i] = jsonChildNode.optString("LedgerName");
-                menu_list.add(mesd_name[i]);
+                names[i] = jsonChildNode.optString("LedgerName");
+                menu_list.add(names[i]);
 
 
             }
@@ -1165,9 +1163,9 @@ public class EmployeeMaster_exp extends AppCompatActivity {
         }else{
             str_cat_id = txt_cat_id_adv.getText().toString().trim();
         }
-        String url_get_payin = "http://"+splash.ip_address+"/get_subcates_from_cat.php?cat_id=" + str_cat_id;
-        Log.d("getlist", url_get_payin);
-        new JsonReadTask_for_paymode_List().execute(url_get_payin);
+        String url_get_sub_cats = "http://"+splash.ip_address+"/get_subcates_from_cat.php?cat_id=" + str_cat_id;
+        Log.d("getlist", url_get_sub_cats);
+        new JsonReadTask_for_paymode_List().execute(url_get_sub_cats);
     }
     private class JsonReadTask_for_paymode_List extends AsyncTask<String, Void, String> {
         @Override
@@ -1260,9 +1258,9 @@ public class EmployeeMaster_exp extends AppCompatActivity {
     public void get_cat_List() {
         lay_cats.removeAllViews();
         String hotel_id = splash.loginPreferences.getString("hotel_id", "");
-        String url_att = "http://" + splash.ip_address + "/get_cats_for_sel.php?hotel_id="+hotel_id;
-        Log.d("catttid",url_att);
-        new JsonReadTask_for_spn_outlet_list().execute(url_att);
+        String url_get_cats = "http://" + splash.ip_address + "/get_cats_for_sel.php?hotel_id="+hotel_id;
+        Log.d("catttid",url_get_cats);
+        new JsonReadTask_for_spn_outlet_list().execute(url_get_cats);
     }
     private class JsonReadTask_for_spn_outlet_list extends AsyncTask<String, Void, String> {
 
@@ -1355,7 +1353,7 @@ public class EmployeeMaster_exp extends AppCompatActivity {
             Toast.makeText(EmployeeMaster_exp.this, "Unable to load categories", Toast.LENGTH_SHORT).show();
         }
     }
-    private class PostDataToServer_save_customer extends AsyncTask<Void, Void, Void> {
+    private class PostDataToServer_save_employee extends AsyncTask<Void, Void, Void> {
 
         String response = "";
 

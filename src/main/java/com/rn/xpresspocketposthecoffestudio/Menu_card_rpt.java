@@ -82,7 +82,7 @@ public class Menu_card_rpt extends AppCompatActivity {
     String total_amount="";
     String jsonResult6="";
     List<TextView> alltext_views = new ArrayList<>();
-    List<StringWithTag> cat_list = new ArrayList<>();
+    List<StringWithTag> outlet_list = new ArrayList<>();
     String sel_outlet_id="";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -232,14 +232,14 @@ public class Menu_card_rpt extends AppCompatActivity {
             Log.d("Emailid",email);
 
             File storageDir = Environment.getExternalStorageDirectory();
-            Uri SmeR = Uri.fromFile(new File(storageDir.getAbsolutePath()+"/"+"menu_card.pdf"));
+            Uri pdf_uri = Uri.fromFile(new File(storageDir.getAbsolutePath()+"/"+"menu_card.pdf"));
 
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
             intent.putExtra(Intent.EXTRA_SUBJECT, "Bill Sales Report menuwise");
             intent.putExtra(Intent.EXTRA_TEXT, "Bill Sales Report menuwise");
             intent.setType("application/pdf");
-            intent.putExtra(Intent.EXTRA_STREAM, SmeR);
+            intent.putExtra(Intent.EXTRA_STREAM, pdf_uri);
 
             startActivity(Intent.createChooser(intent, "Send Email Using"));
         }
@@ -268,11 +268,11 @@ public class Menu_card_rpt extends AppCompatActivity {
                     init();
 
                     for (int i = 0; i < menulist.length(); i++) {
-                        JSONObject order = menulist.getJSONObject(i);
+                        JSONObject menu_obj = menulist.getJSONObject(i);
 
-                        menu_name = order.optString("MenuName");
-                        sub_cat_name = order.optString("subcat");
-                        Rate = order.optString("Rate");
+                        menu_name = menu_obj.optString("MenuName");
+                        sub_cat_name = menu_obj.optString("subcat");
+                        Rate = menu_obj.optString("Rate");
 
                         TableRow row = new TableRow(this);
                         row.setPadding(0, 15, 0, 15);
@@ -374,7 +374,7 @@ public class Menu_card_rpt extends AppCompatActivity {
             tbl_menu_reg_report.addView(tr_head);
         }
         public void get_outlet_List(){
-            cat_list.clear();
+            outlet_list.clear();
 
 
             String hotel_id = splash.loginPreferences.getString("hotel_id", "");
@@ -388,30 +388,30 @@ public class Menu_card_rpt extends AppCompatActivity {
         public void ListDrwaer_for_settlment_list() {
             try {
                 JSONObject jsonResponse = new JSONObject(jsonResult7);
-                JSONArray categorylist = jsonResponse.optJSONArray("result");
+                JSONArray outletlist = jsonResponse.optJSONArray("result");
 
-                if(categorylist.length()==0) {
+                if(outletlist.length()==0) {
 
                 }else {
-                    for (int i = 0; i < categorylist.length(); i++) {
-                        JSONObject order = categorylist.getJSONObject(i);
+                    for (int i = 0; i < outletlist.length(); i++) {
+                        JSONObject outlet_obj = outletlist.getJSONObject(i);
 
-                        OutletID = order.optString("OutletID");
-                        OutletName = order.optString("OutletName");
-
-
+                        OutletID = outlet_obj.optString("OutletID");
+                        OutletName = outlet_obj.optString("OutletName");
 
 
-                        cat_list.add(new StringWithTag(OutletName,OutletID,""));
+
+
+                        outlet_list.add(new StringWithTag(OutletName,OutletID,""));
 
                     }
 
 
                     // Creating adapter for spinner
 
-                    ArrayAdapter<StringWithTag> mastcategoryAdapter = new ArrayAdapter(Menu_card_rpt.this, R.layout.spinner_item,cat_list);
-                    mastcategoryAdapter.notifyDataSetChanged();
-                    spn_outlet.setAdapter(mastcategoryAdapter);
+                    ArrayAdapter<StringWithTag> outletAdapter = new ArrayAdapter(Menu_card_rpt.this, R.layout.spinner_item,outlet_list);
+                    outletAdapter.notifyDataSetChanged();
+                    spn_outlet.setAdapter(outletAdapter);
 
                 }
             } catch (JSONException e) {

@@ -242,8 +242,8 @@ public class add_emp_sal extends AppCompatActivity {
         spn_account.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 StringWithTag s = (StringWithTag) parent.getItemAtPosition(position);
-                int int_sub_cat_id_mul = Integer.parseInt(s.tag.toString());
-                sel_acc_id = Integer.toString(int_sub_cat_id_mul);
+                int acc_id = Integer.parseInt(s.tag.toString());
+                sel_acc_id = Integer.toString(acc_id);
                 get_paymodes(sel_acc_id);
             }
 
@@ -253,8 +253,8 @@ public class add_emp_sal extends AppCompatActivity {
         spn_paymode.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 StringWithTag s = (StringWithTag) parent.getItemAtPosition(position);
-                int int_sub_cat_id_mul = Integer.parseInt(s.tag.toString());
-                sel_pay_id = Integer.toString(int_sub_cat_id_mul);
+                int pay_id = Integer.parseInt(s.tag.toString());
+                sel_pay_id = Integer.toString(pay_id);
             }
 
             public void onNothingSelected(AdapterView<?> parent) {
@@ -549,14 +549,14 @@ public class add_emp_sal extends AppCompatActivity {
                     float_sgst_amt = Float.valueOf(str_sgst_amt);
                 } catch (Exception e) {
                 }
-                String str_cash_dis = et_other_amt.getText().toString().trim();
+                String str_other_amt = et_other_amt.getText().toString().trim();
                 try {
-                    float_other = Float.valueOf(str_cash_dis);
+                    float_other = Float.valueOf(str_other_amt);
                 } catch (Exception e) {
                 }
-                String str_cash_am = et_cash_dis.getText().toString().trim();
+                String str_cash_dis = et_cash_dis.getText().toString().trim();
                 try {
-                    float_cash_dis = Float.valueOf(str_cash_am);
+                    float_cash_dis = Float.valueOf(str_cash_dis);
                 } catch (Exception e) {
                 }
                 if (float_cash_dis > (taxable + float_igst_amt + float_cgst_amt + float_sgst_amt + float_other)) {
@@ -1776,9 +1776,9 @@ getting paymode list
         spn_cat.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 StringWithTag s = (StringWithTag) parent.getItemAtPosition(position);
-                int int_sub_cat_id_mul = Integer.parseInt(s.tag.toString());
+                int cat_id = Integer.parseInt(s.tag.toString());
 
-                sel_cat_id = Integer.toString(int_sub_cat_id_mul);
+                sel_cat_id = Integer.toString(cat_id);
             }
 
             public void onNothingSelected(AdapterView<?> parent) {
@@ -2416,8 +2416,8 @@ getting paymode list
 
     public void get_sub_cat_List() {
         lay_sub_cats.removeAllViews();
-        String str_working_div_id = txt_cat_id.getText().toString().trim();
-        String path = "http://" + splash.ip_address + "/get_subcates_from_cat.php?cat_id=" + str_working_div_id;
+        String cat_id = txt_cat_id.getText().toString().trim();
+        String path = "http://" + splash.ip_address + "/get_subcates_from_cat.php?cat_id=" + cat_id;
         Log.d("getlist", path);
         new JsonReadTask_for_paymode_List().execute(path);
     }
@@ -2761,7 +2761,7 @@ getting paymode list
         float float_ot_amt = 0, float_bonous = 0;
         float float_loan_cut = 0, float_adv_cut = 0, float_oth_cut = 0;
         float float_carry_fwd = 0, paid = 0;
-        double float_present_amt, float_tot_sal, float_tot_payable, float_bal_carry_fwd;
+        double present_amt, tot_sal, tot_payable, bal_carry_fwd;
         try {
             float_tot_days = Float.parseFloat(txt_month_days.getText().toString().trim());
         } catch (Exception e) {
@@ -2819,12 +2819,12 @@ getting paymode list
         }
 
 
-        float_present_amt = float_per_day * float_present_days;
-        String str_present_amt = String.format("%.2f", float_present_amt);
+        present_amt = float_per_day * float_present_days;
+        String str_present_amt = String.format("%.2f", present_amt);
         txt_present_amt.setText(str_present_amt);
 
-        float_tot_sal = float_present_amt + float_ot_amt + float_bonous;
-        String str_tot_sal = String.format("%.2f", float_tot_sal);
+        tot_sal = present_amt + float_ot_amt + float_bonous;
+        String str_tot_sal = String.format("%.2f", tot_sal);
         txt_tot_sal.setText(str_tot_sal);
 
 
@@ -2834,12 +2834,12 @@ getting paymode list
 
         }
 
-        float_tot_payable = float_tot_sal + float_carry_fwd - float_loan_cut - float_adv_cut - float_oth_cut;
-        String str_tot_payable = String.format("%.2f", float_tot_payable);
+        tot_payable = tot_sal + float_carry_fwd - float_loan_cut - float_adv_cut - float_oth_cut;
+        String str_tot_payable = String.format("%.2f", tot_payable);
         txt_tot_payable.setText(str_tot_payable);
 
-        float_bal_carry_fwd = float_tot_payable - paid;
-        String str_bal_carry_fwd = String.format("%.2f", float_bal_carry_fwd);
+        bal_carry_fwd = tot_payable - paid;
+        String str_bal_carry_fwd = String.format("%.2f", bal_carry_fwd);
         txt_balance_carry_fwd.setText(str_bal_carry_fwd);
 
 

@@ -317,8 +317,7 @@ public class cart extends AppCompatActivity implements Runnable {
                 str_btn_flag = "quick_pay";
                 outlet_id = splash.loginPreferences.getString("outlet_id", "");
                 hotel_id = splash.loginPreferences.getString("hotel_id", "");
-                String loginId = splash.loginPreferences.getString("login_id", "");
-                login_id = loginId;
+                login_id = splash.loginPreferences.getString("login_id", "");
                 str_sub_total = txt_total.getText().toString().trim();
                 str_extra_charges = txt_extra_charges.getText().toString().trim();
                 str_discount = txt_discount.getText().toString().trim();
@@ -349,8 +348,7 @@ public class cart extends AppCompatActivity implements Runnable {
                 str_btn_flag = "quick_pay";
                 outlet_id = splash.loginPreferences.getString("outlet_id", "");
                 hotel_id = splash.loginPreferences.getString("hotel_id", "");
-                String loginId = splash.loginPreferences.getString("login_id", "");
-                login_id = loginId;
+                login_id = splash.loginPreferences.getString("login_id", "");
                 str_sub_total = txt_total.getText().toString().trim();
                 str_extra_charges = txt_extra_charges.getText().toString().trim();
                 str_discount = txt_discount.getText().toString().trim();

@@ -78,8 +78,7 @@ public class extra_charges extends AppCompatActivity {
             HttpPost httppost = new HttpPost(params[0]);
             try {
                 HttpResponse response = httpclient.execute(httppost);
-                StringBuilder jsonResult5 = inputStreamToString(response.getEntity().getContent());
-                extra_charges.this.jsonResult5=jsonResult5.toString();
+                jsonResult5 = inputStreamToString(response.getEntity().getContent()).toString();
 
             } catch (ClientProtocolException e) {
                 jsonResult5 = "";

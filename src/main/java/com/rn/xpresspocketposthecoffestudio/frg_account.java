@@ -157,8 +157,8 @@ public class frg_account extends Fragment {
         tbl_paymode_deleted.setStretchAllColumns(true);
 
         try {
-            JSONObject jsonObjectSVGReportDetails = new JSONObject(jsonResult8);
-            JSONArray jsonArrayResult = jsonObjectSVGReportDetails.optJSONArray("result");
+            JSONObject jsonResponse = new JSONObject(jsonResult8);
+            JSONArray jsonArrayResult = jsonResponse.optJSONArray("result");
 
             if (jsonArrayResult == null || jsonArrayResult.length() == 0) {
                 txt_notfound_deleted.setVisibility(View.VISIBLE);
@@ -198,9 +198,9 @@ public class frg_account extends Fragment {
                     name_txt.setGravity(Gravity.LEFT);
                     tr.addView(name_txt);
 
-                    ImageView get_det = new ImageView(getContext());
-                    get_det.setImageResource(R.drawable.active);
-                    get_det.setOnClickListener(new View.OnClickListener() {
+                    ImageView iv_active = new ImageView(getContext());
+                    iv_active.setImageResource(R.drawable.active);
+                    iv_active.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             String pass_id = stoerid.getText().toString().trim();
@@ -208,7 +208,7 @@ public class frg_account extends Fragment {
                         }
                     });
 
-                    tr.addView(get_det);
+                    tr.addView(iv_active);
 
                     tbl_paymode_deleted.addView(tr);
 
@@ -273,8 +273,8 @@ public class frg_account extends Fragment {
         tbl_paymodes.setStretchAllColumns(true);
 
         try {
-            JSONObject jsonObjectSVGReportDetails = new JSONObject(jsonResult5);
-            JSONArray jsonArrayResult = jsonObjectSVGReportDetails.optJSONArray("result");
+            JSONObject jsonResponse = new JSONObject(jsonResult5);
+            JSONArray jsonArrayResult = jsonResponse.optJSONArray("result");
 
             if (jsonArrayResult == null || jsonArrayResult.length() == 0) {
                 txt_notfound.setVisibility(View.VISIBLE);

@@ -200,8 +200,8 @@ public class frg_store extends Fragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String pfn_mednm = Uri.encode(et_store_nm.getText().toString().trim());
-                accessWebService_for_store_Auto(pfn_mednm);
+                String store_nm_enc = Uri.encode(et_store_nm.getText().toString().trim());
+                accessWebService_for_store_Auto(store_nm_enc);
             }
 
             @Override
@@ -378,8 +378,8 @@ public class frg_store extends Fragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String pfn_mednm = Uri.encode(et_store_nm.getText().toString().trim());
-                accessWebService_for_store_Auto(pfn_mednm);
+                String store_nm_enc = Uri.encode(et_store_nm.getText().toString().trim());
+                accessWebService_for_store_Auto(store_nm_enc);
             }
 
             @Override
@@ -467,9 +467,9 @@ public class frg_store extends Fragment {
         task.execute(new String[]{jsonUrl});
     }
 
-    private void accessWebService_for_store_Auto(String medname_s) {
+    private void accessWebService_for_store_Auto(String store_nm_s) {
         String hotel_id = splash.loginPreferences.getString("hotel_id", "");
-        String jsonUrl = "http://" + splash.ip_address + "/store_auto.php?store_name=" + medname_s + "&hotel_id="+hotel_id;
+        String jsonUrl = "http://" + splash.ip_address + "/store_auto.php?store_name=" + store_nm_s + "&hotel_id="+hotel_id;
         Log.d("autourlaaa",jsonUrl);
         JsonReadTask_for_med_nameAuto task = new JsonReadTask_for_med_nameAuto();
         task.execute(new String[]{jsonUrl});
@@ -502,14 +502,14 @@ public class frg_store extends Fragment {
         try {
             JSONObject jsonResponse = new JSONObject(jsonResultmed);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
-            String[] arr_Med_name = new String[jsonMainNode.length()];
-            List med_listnm = new ArrayList();
-            final List menu_list = new ArrayList<>(new LinkedHashSet<>(med_listnm));
+            String[] arr_store_name = new String[jsonMainNode.length()];
+            List store_list_tmp = new ArrayList();
+            final List menu_list = new ArrayList<>(new LinkedHashSet<>(store_list_tmp));
 
             for (int i = 0; i < jsonMainNode.length(); i++) {
                 JSONObject jsonChildNode1 = jsonMainNode.getJSONObject(i);
-                arr_Med_name[i] = jsonChildNode1.optString("storeName");
-                menu_list.add(arr_Med_name[i]);
+                arr_store_name[i] = jsonChildNode1.optString("storeName");
+                menu_list.add(arr_store_name[i]);
 
             }
 
@@ -534,8 +534,8 @@ public class frg_store extends Fragment {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     i = menu_list.indexOf(adapterView.getItemAtPosition(i));
-                    String menunm_s = menu_list.get(i).toString().trim();
-                    et_store_nm.setText(menunm_s);
+                    String store_nm_sel = menu_list.get(i).toString().trim();
+                    et_store_nm.setText(store_nm_sel);
                 }
             });
         } catch (JSONException e) { }

@@ -142,8 +142,8 @@ public class frg_sub_cat_exp extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 StringWithTag s = (StringWithTag) parent.getItemAtPosition(position);
-                int proj_id = Integer.parseInt(s.tag.toString());
-                sel_cat_id = Integer.toString(proj_id);
+                int cat_id = Integer.parseInt(s.tag.toString());
+                sel_cat_id = Integer.toString(cat_id);
             }
 
             @Override
@@ -892,8 +892,8 @@ public class frg_sub_cat_exp extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 StringWithTag s = (StringWithTag) parent.getItemAtPosition(position);
-                int proj_id = Integer.parseInt(s.tag.toString());
-                sel_cat_id = Integer.toString(proj_id);
+                int cat_id = Integer.parseInt(s.tag.toString());
+                sel_cat_id = Integer.toString(cat_id);
             }
 
             @Override

@@ -327,8 +327,8 @@ public class login extends AppCompatActivity {
         protected String doInBackground(String... params) {
 
             HttpClient httpClient = new DefaultHttpClient();
-            String android_id = System.getProperty("http.agent");
-            httpClient.getParams().setParameter(CoreProtocolPNames.USER_AGENT, android_id);
+            String user_agent = System.getProperty("http.agent");
+            httpClient.getParams().setParameter(CoreProtocolPNames.USER_AGENT, user_agent);
             HttpPost httpPost = new HttpPost(params[0]);
 
             try {

@@ -571,8 +571,8 @@ public class modify_supplier_exp extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
                 StringWithTag s = (StringWithTag) parent.getItemAtPosition(position);
-                int pos=Integer.parseInt(s.tag.toString());
-                sel_cat_id = Integer.toString(pos);
+                int int_cat_id=Integer.parseInt(s.tag.toString());
+                sel_cat_id = Integer.toString(int_cat_id);
             }
 
             @Override
@@ -1328,8 +1328,8 @@ public class modify_supplier_exp extends AppCompatActivity {
                     txt_name.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            String cat_name = txt_cat_sub_cat.getText().toString().trim() +" : "+ txt_name.getText().toString().trim();
-                            txt_cat_sub_cat.setText(cat_name);
+                            String cat_sub_cat = txt_cat_sub_cat.getText().toString().trim() +" : "+ txt_name.getText().toString().trim();
+                            txt_cat_sub_cat.setText(cat_sub_cat);
                             txt_sub_cat_id.setText(txt_id.getText().toString().trim());
                             subcat_dailog.dismiss();
                         }

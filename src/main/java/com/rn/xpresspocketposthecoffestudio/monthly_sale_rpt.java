@@ -406,22 +406,22 @@ public class monthly_sale_rpt extends AppCompatActivity {
         tr_details_heading.setPadding(0, 10, 0, 10);
         tr_details_heading.setBackgroundResource(R.drawable.row_border);
 
-        TextView tvitmnm = new TextView(getApplicationContext());
-        tvitmnm.setText("  Date    ");
-        tvitmnm.setTextColor(Color.parseColor("#000000"));
-        tvitmnm.setTypeface(tvitmnm.getTypeface(), Typeface.BOLD);
-        tvitmnm.setTextSize(17);
-        tvitmnm.setGravity(Gravity.LEFT);
-        tr_details_heading.addView(tvitmnm);
+        TextView tv_h_date = new TextView(getApplicationContext());
+        tv_h_date.setText("  Date    ");
+        tv_h_date.setTextColor(Color.parseColor("#000000"));
+        tv_h_date.setTypeface(tv_h_date.getTypeface(), Typeface.BOLD);
+        tv_h_date.setTextSize(17);
+        tv_h_date.setGravity(Gravity.LEFT);
+        tr_details_heading.addView(tv_h_date);
 
-        TextView tvbilamt = new TextView(getApplicationContext());
-        tvbilamt.setText("Sale ");
-        tvbilamt.setGravity(Gravity.LEFT);
-        tvbilamt.setTextSize(17);
-        tvbilamt.setPadding(20, 0, 0, 0);
-        tvbilamt.setTextColor(Color.parseColor("#000000"));
-        tvbilamt.setTypeface(tvbilamt.getTypeface(), Typeface.BOLD);
-        tr_details_heading.addView(tvbilamt);
+        TextView tv_h_sale = new TextView(getApplicationContext());
+        tv_h_sale.setText("Sale ");
+        tv_h_sale.setGravity(Gravity.LEFT);
+        tv_h_sale.setTextSize(17);
+        tv_h_sale.setPadding(20, 0, 0, 0);
+        tv_h_sale.setTextColor(Color.parseColor("#000000"));
+        tv_h_sale.setTypeface(tv_h_sale.getTypeface(), Typeface.BOLD);
+        tr_details_heading.addView(tv_h_sale);
 
         // add the row to your table
         tbl_monthwise_sale_report.addView(tr_details_heading);

@@ -684,7 +684,7 @@ public class prod_details extends AppCompatActivity {
         if (!qty.equals("") && !rate.equals("")){
 
             // Any value that fails to parse, including an empty field, counts as 0.
-            float e1 = 0,e2 = 0  ,f = 0,g1 = 0 , g2 = 0 , h1 = 0,h2 = 0 , i = 0,j = 0;
+            float e1 = 0,e2 = 0  ,f = 0,g1 = 0 , h1 = 0,h2 = 0 , i = 0,j = 0;
                 try{
                     e1 = Float.valueOf(qty);
                 }catch (Exception ex){
@@ -713,7 +713,6 @@ public class prod_details extends AppCompatActivity {
 
                 // Only the entered discount amount is used; the discount percentage field is
                 // output only here.
-                g2 = g1;
 
                 try{
                     h1 = Float.valueOf(igst_per);
@@ -746,7 +745,7 @@ public class prod_details extends AppCompatActivity {
 
                 }
 
-                float m = d - g2;
+                float m = d - g1;
                 String formattedString = String.format("%.2f", d);
                 txt_amount.setText(String.valueOf(formattedString));
 
@@ -758,7 +757,7 @@ public class prod_details extends AppCompatActivity {
                 // 2, rate 50, discount 10, CGST 4.5, SGST 4.5, other 5 give amount 100.00, taxable
                 // 90.00, discount 10.00%, CGST and SGST 5.00% each, and total 90 + 4.5 + 4.5 + 5 =
                 // 104.00.
-                float n = d != 0 ? (g2 * 100) / d : 0;
+                float n = d != 0 ? (g1 * 100) / d : 0;
                 formattedString = String.format("%.2f", n);
                 et_disc_per.setText(""+formattedString);
 

@@ -39,7 +39,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -166,9 +165,9 @@ public class purchase_register_menuwise extends AppCompatActivity
                 StringWithTag swt = (StringWithTag) parent.getItemAtPosition(position);
                 // The "ALL" entry added first carries tag "0", so choosing it sends supp_id=0. A
                 // tag that is not an integer throws NumberFormatException here.
-                int indx = Integer.parseInt(swt.tag.toString());
+                int supp_id = Integer.parseInt(swt.tag.toString());
 
-                sel_supp_id = Integer.toString(indx);
+                sel_supp_id = Integer.toString(supp_id);
             }
 
             @Override
@@ -192,13 +191,9 @@ public class purchase_register_menuwise extends AppCompatActivity
     public static String getTimeStamp() {
         Time now = new Time();
         now.setToNow();
-        String date_format = "hh:mm a";
-        SimpleDateFormat sdf = new SimpleDateFormat(date_format);
-        String dtStart = "";
         // Formats the current local time as day/month/year_hour:minute:second with a 24-hour
         // clock.
-        dtStart = now.format("%d/%m/%Y_%H:%M:%S");
-        return dtStart;
+        return now.format("%d/%m/%Y_%H:%M:%S");
     }
 
     private void createPDF() {

@@ -292,34 +292,34 @@ public class purchase_sale_rpt extends AppCompatActivity {
                     Menu.setTypeface(Menu.getTypeface(), Typeface.BOLD);
                     tbrow1.addView(Menu);
 
-                    TextView Total_Qty = new TextView(purchase_sale_rpt.this);
-                    Total_Qty.setText("  "+"Opening Stock"+"   ");
-                    Total_Qty.setGravity(Gravity.LEFT);
-                    Total_Qty.setTextColor(Color.parseColor("#000000"));
-                    Total_Qty.setTypeface(Total_Qty.getTypeface(), Typeface.BOLD);
-                    tbrow1.addView(Total_Qty);
+                    TextView tv_h_opening = new TextView(purchase_sale_rpt.this);
+                    tv_h_opening.setText("  "+"Opening Stock"+"   ");
+                    tv_h_opening.setGravity(Gravity.LEFT);
+                    tv_h_opening.setTextColor(Color.parseColor("#000000"));
+                    tv_h_opening.setTypeface(tv_h_opening.getTypeface(), Typeface.BOLD);
+                    tbrow1.addView(tv_h_opening);
 
-                    TextView Total_Amt = new TextView(purchase_sale_rpt.this);
-                    Total_Amt.setText("  "+"Purchase Qty"+"    ");
-                    Total_Amt.setGravity(Gravity.LEFT);
-                    Total_Amt.setTextColor(Color.parseColor("#000000"));
-                    Total_Amt.setTypeface(Total_Amt.getTypeface(), Typeface.BOLD);
-                    tbrow1.addView(Total_Amt);
+                    TextView tv_h_purchase_qty = new TextView(purchase_sale_rpt.this);
+                    tv_h_purchase_qty.setText("  "+"Purchase Qty"+"    ");
+                    tv_h_purchase_qty.setGravity(Gravity.LEFT);
+                    tv_h_purchase_qty.setTextColor(Color.parseColor("#000000"));
+                    tv_h_purchase_qty.setTypeface(tv_h_purchase_qty.getTypeface(), Typeface.BOLD);
+                    tbrow1.addView(tv_h_purchase_qty);
 
-                    TextView Total_Sale = new TextView(purchase_sale_rpt.this);
-                    Total_Sale.setText("  "+"Sale Qty"+"    ");
-                    Total_Sale.setGravity(Gravity.LEFT);
-                    Total_Sale.setTextColor(Color.parseColor("#000000"));
-                    Total_Sale.setTypeface(Total_Sale.getTypeface(), Typeface.BOLD);
+                    TextView tv_h_sale_qty = new TextView(purchase_sale_rpt.this);
+                    tv_h_sale_qty.setText("  "+"Sale Qty"+"    ");
+                    tv_h_sale_qty.setGravity(Gravity.LEFT);
+                    tv_h_sale_qty.setTextColor(Color.parseColor("#000000"));
+                    tv_h_sale_qty.setTypeface(tv_h_sale_qty.getTypeface(), Typeface.BOLD);
                     tbl_purchase_sale.addView(txt_cat);
-                    tbrow1.addView(Total_Sale);
+                    tbrow1.addView(tv_h_sale_qty);
 
-                    TextView Total_Bill = new TextView(purchase_sale_rpt.this);
-                    Total_Bill.setText("  "+"Closing Stock"+"    ");
-                    Total_Bill.setGravity(Gravity.LEFT);
-                    Total_Bill.setTextColor(Color.parseColor("#000000"));
-                    Total_Bill.setTypeface(Total_Bill.getTypeface(), Typeface.BOLD);
-                    tbrow1.addView(Total_Bill);
+                    TextView tv_h_closing = new TextView(purchase_sale_rpt.this);
+                    tv_h_closing.setText("  "+"Closing Stock"+"    ");
+                    tv_h_closing.setGravity(Gravity.LEFT);
+                    tv_h_closing.setTextColor(Color.parseColor("#000000"));
+                    tv_h_closing.setTypeface(tv_h_closing.getTypeface(), Typeface.BOLD);
+                    tbrow1.addView(tv_h_closing);
                     tbl_purchase_sale.addView(tbrow1);
                     // Hide the category header when this category was already shown
                     for(int j=0;j<alltext_views.size();j++){
@@ -356,13 +356,13 @@ public class purchase_sale_rpt extends AppCompatActivity {
 
                     trRow.addView(txt_menu);
 
-                    TextView txt_qty = new TextView(purchase_sale_rpt.this);
-                    txt_qty.setText(Opening+"  "+Unit+"   ");
-                    txt_qty.setTextSize(17);
-                    txt_qty.setTextColor(Color.BLACK);
-                    txt_qty.setGravity(Gravity.LEFT);
+                    TextView tv_opening = new TextView(purchase_sale_rpt.this);
+                    tv_opening.setText(Opening+"  "+Unit+"   ");
+                    tv_opening.setTextSize(17);
+                    tv_opening.setTextColor(Color.BLACK);
+                    tv_opening.setGravity(Gravity.LEFT);
                     if(txt_menu.getText().toString().trim().equals("Total -")){
-                        txt_qty.setTypeface(txt_qty.getTypeface(), Typeface.BOLD);
+                        tv_opening.setTypeface(tv_opening.getTypeface(), Typeface.BOLD);
                     }
 
                     // A row without a category holds the grand total
@@ -372,28 +372,28 @@ public class purchase_sale_rpt extends AppCompatActivity {
                         trRow.setPadding(0,10,0,10);
                         trRow.setBackgroundResource(R.drawable.row_border);
                     }
-                    trRow.addView(txt_qty);
+                    trRow.addView(tv_opening);
 
-                    TextView Qty = new TextView(purchase_sale_rpt.this);
-                    Qty.setText(PurchaseQty+"  "+Unit+"   ");
-                    Qty.setTextColor(Color.BLACK);
-                    Qty.setGravity(Gravity.LEFT);
-                    Qty.setTextSize(17);
-                    trRow.addView(Qty);
+                    TextView tv_purchase_qty = new TextView(purchase_sale_rpt.this);
+                    tv_purchase_qty.setText(PurchaseQty+"  "+Unit+"   ");
+                    tv_purchase_qty.setTextColor(Color.BLACK);
+                    tv_purchase_qty.setGravity(Gravity.LEFT);
+                    tv_purchase_qty.setTextSize(17);
+                    trRow.addView(tv_purchase_qty);
 
-                    TextView Amt = new TextView(purchase_sale_rpt.this);
-                    Amt.setText(SaleQty+"  "+Unit+"   ");
-                    Amt.setTextColor(Color.BLACK);
-                    Amt.setGravity(Gravity.LEFT);
-                    Amt.setTextSize(17);
-                    trRow.addView(Amt);
+                    TextView tv_sale_qty = new TextView(purchase_sale_rpt.this);
+                    tv_sale_qty.setText(SaleQty+"  "+Unit+"   ");
+                    tv_sale_qty.setTextColor(Color.BLACK);
+                    tv_sale_qty.setGravity(Gravity.LEFT);
+                    tv_sale_qty.setTextSize(17);
+                    trRow.addView(tv_sale_qty);
 
-                    TextView Bill = new TextView(purchase_sale_rpt.this);
-                    Bill.setText(Closing+"  "+Unit+"   ");
-                    Bill.setTextColor(Color.BLACK);
-                    Bill.setGravity(Gravity.LEFT);
-                    Bill.setTextSize(17);
-                    trRow.addView(Bill);
+                    TextView tv_closing = new TextView(purchase_sale_rpt.this);
+                    tv_closing.setText(Closing+"  "+Unit+"   ");
+                    tv_closing.setTextColor(Color.BLACK);
+                    tv_closing.setGravity(Gravity.LEFT);
+                    tv_closing.setTextSize(17);
+                    trRow.addView(tv_closing);
 
                     tbl_purchase_sale.addView(trRow);
                 }

@@ -821,17 +821,17 @@ public class recipe_form extends AppCompatActivity {
         if (qty_str.equals("") && rate.equals("")) {
             Toast.makeText(this, "Please Enter quantity and rate", Toast.LENGTH_SHORT).show();
         } else {
-            float q_str = 0;
+            float qty = 0;
             try {
-                q_str = Float.valueOf(qty_str);
+                qty = Float.valueOf(qty_str);
             } catch (Exception e) {
             }
-            float r_str = 0;
+            float f_rate = 0;
             try {
-                r_str = Float.valueOf(rate);
+                f_rate = Float.valueOf(rate);
             } catch (Exception e) {
             }
-            float s = q_str * r_str;
+            float s = qty * f_rate;
             et_amount.setText(String.valueOf(s));
         }
     }
@@ -1656,18 +1656,18 @@ public class recipe_form extends AppCompatActivity {
             JSONObject jsonRootObject = new JSONObject(jsonResultmed_store);
             JSONArray jsonArray = jsonRootObject.optJSONArray("result");
             store_name = new String[jsonArray.length()];
-            ArrayList<String> group_name = new ArrayList<>();
-            List menu_list = new ArrayList<>(new LinkedHashSet(group_name));
+            ArrayList<String> store_names_tmp = new ArrayList<>();
+            List store_list_auto = new ArrayList<>(new LinkedHashSet(store_names_tmp));
 
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 store_name[i] = jsonObject.optString("StoreName");
 
-                menu_list.add(store_name[i]);
+                store_list_auto.add(store_name[i]);
 
             }
-            Collections.sort(menu_list);
-            ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, menu_list) {
+            Collections.sort(store_list_auto);
+            ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, store_list_auto) {
                 @Override
                 @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
                 public View getView(int position, View convertView, ViewGroup parent) {
@@ -1687,9 +1687,9 @@ public class recipe_form extends AppCompatActivity {
             et_store_nm.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                    arg2 = menu_list.indexOf(arg0.getItemAtPosition(arg2));
+                    arg2 = store_list_auto.indexOf(arg0.getItemAtPosition(arg2));
 
-                    String str = menu_list.get(arg2).toString().trim();
+                    String str = store_list_auto.get(arg2).toString().trim();
                     et_store_nm.setText(str);
 
                 }

@@ -58,7 +58,7 @@ public class search_product extends AppCompatActivity {
     TextView txt_mrclogcap;
     TableLayout tbl_cust;
     String bill_no="",supp_name="",supp_id="", purchase_id="";
-    String str_cust_addr="",str_cust_mob="",str_cust_name="",str_cust_id="", ledger_type="",login_id="",hotel_id="",cust_addr="",cust_mob="",cust_name="",cust_id="",jsonResult8="",ledger_id="";
+    String str_cust_addr="",str_cust_mob="",str_menu_name="",str_menu_id="", ledger_type="",login_id="",hotel_id="",cust_addr="",cust_mob="",cust_name="",cust_id="",jsonResult8="",ledger_id="";
     AutoCompleteTextView et_cust_mob,et_cust_name;
     int success=0,success2=1,success3=0,success4=0; static String billno_and_datetime="";
     String hold_bill_flag="";
@@ -100,9 +100,9 @@ public class search_product extends AppCompatActivity {
         btn_add_new.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent icity = new Intent(search_product.this, menu_form_raw.class);
-                icity.putExtra("from","search");
-                startActivity(icity);
+                Intent i_add_menu = new Intent(search_product.this, menu_form_raw.class);
+                i_add_menu.putExtra("from","search");
+                startActivity(i_add_menu);
 
             }
         });
@@ -263,17 +263,16 @@ public class search_product extends AppCompatActivity {
                 init();
                 for(int i=0; i < jsonMainNodeService.length(); i++) {
                     JSONObject jsonChildNode = jsonMainNodeService.getJSONObject(i);
-                    str_cust_id = jsonChildNode.optString("MenuId");
-                    str_cust_name = jsonChildNode.optString("MenuName");
+                    str_menu_id = jsonChildNode.optString("MenuId");
+                    str_menu_name = jsonChildNode.optString("MenuName");
 
 
                     TableRow t3 = new TableRow(this);
                     t3.setPadding(0,25,0,25);
                     t3.setBackgroundResource(R.drawable.row_border);
-                    final int position = i;
                     // The id is the row index, so rows 0, 2, 4 (shown as 1, 3, 5) swap row_border
                     // for row2.
-                    t3.setId(position);
+                    t3.setId(i);
                     t3.setGravity(Gravity.CENTER_VERTICAL);
                     // alternate row background
                     if(t3.getId() % 2 == 0)
@@ -291,11 +290,11 @@ public class search_product extends AppCompatActivity {
                     // This view is never added to the row; it only carries MenuId into the click
                     // handler.
                     final TextView stoerid = new TextView(this);
-                    stoerid.setText(str_cust_id);
+                    stoerid.setText(str_menu_id);
 
 
                     final TextView t4v = new TextView(this);
-                    t4v.setText(str_cust_name);
+                    t4v.setText(str_menu_name);
                     t4v.setTextColor(Color.BLACK);
                     t4v.setGravity(Gravity.LEFT);
                     t3.addView(t4v);

@@ -322,25 +322,25 @@ public class stock_alert_rpt extends AppCompatActivity {
                     tv_rprt_menuname.setTypeface(tv_rprt_menuname.getTypeface(), Typeface.BOLD);
                     row2.addView(tv_rprt_menuname);
 
-                    TextView tv_prev_totalsale = new TextView(this);
-                    tv_prev_totalsale.setText("  Stock   ");
-                    tv_prev_totalsale.setGravity(Gravity.LEFT);
-                    tv_prev_totalsale.setTextColor(Color.parseColor("#000000"));
-                    tv_prev_totalsale.setTypeface(tv_prev_totalsale.getTypeface(), Typeface.BOLD);
-                    row2.addView(tv_prev_totalsale);
+                    TextView tv_h_stock = new TextView(this);
+                    tv_h_stock.setText("  Stock   ");
+                    tv_h_stock.setGravity(Gravity.LEFT);
+                    tv_h_stock.setTextColor(Color.parseColor("#000000"));
+                    tv_h_stock.setTypeface(tv_h_stock.getTypeface(), Typeface.BOLD);
+                    row2.addView(tv_h_stock);
 
-                    TextView tv_curr_totalsale = new TextView(this);
-                    tv_curr_totalsale.setText("  Minimum Stock Level    ");
-                    tv_curr_totalsale.setGravity(Gravity.LEFT);
-                    tv_curr_totalsale.setTextColor(Color.parseColor("#000000"));
-                    tv_curr_totalsale.setTypeface(tv_curr_totalsale.getTypeface(), Typeface.BOLD);
-                    row2.addView(tv_curr_totalsale);
+                    TextView tv_h_min_stock = new TextView(this);
+                    tv_h_min_stock.setText("  Minimum Stock Level    ");
+                    tv_h_min_stock.setGravity(Gravity.LEFT);
+                    tv_h_min_stock.setTextColor(Color.parseColor("#000000"));
+                    tv_h_min_stock.setTypeface(tv_h_min_stock.getTypeface(), Typeface.BOLD);
+                    row2.addView(tv_h_min_stock);
 
-                    TextView tv_growth = new TextView(this);
-                    tv_growth.setText("  Amount    ");
-                    tv_growth.setGravity(Gravity.LEFT);
-                    tv_growth.setTextColor(Color.parseColor("#000000"));
-                    tv_growth.setTypeface(tv_growth.getTypeface(), Typeface.BOLD);
+                    TextView tv_h_amount = new TextView(this);
+                    tv_h_amount.setText("  Amount    ");
+                    tv_h_amount.setGravity(Gravity.LEFT);
+                    tv_h_amount.setTextColor(Color.parseColor("#000000"));
+                    tv_h_amount.setTypeface(tv_h_amount.getTypeface(), Typeface.BOLD);
 
                     // The heading and title row are added before their visibility is decided
                     // below.
@@ -420,16 +420,16 @@ public class stock_alert_rpt extends AppCompatActivity {
                     // A rate or quantity that will not parse counts as 0, so the amount shows 0.00
                     // instead of aborting the table. Example: Stock "2.5" at rate "40" gives
                     // 100.00.
-                    float tot = 0, t_qty = 0;
+                    float f_rate = 0, t_qty = 0;
                     try {
-                        tot = Float.parseFloat(rate);
+                        f_rate = Float.parseFloat(rate);
                     } catch (Exception e) {
                     }
                     try {
                         t_qty = Float.parseFloat(total_qty);
                     } catch (Exception e) {
                     }
-                    float amt = t_qty * tot;
+                    float amt = t_qty * f_rate;
                     // %.2f follows the default locale, so some devices show a comma as the decimal
                     // separator.
                     String strYourFilledString = String.format("%.2f", amt);
