@@ -92,12 +92,12 @@ public class Common_stock_rpt2 extends AppCompatActivity {
         spn_stores.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                StringWithTag cur_type = (StringWithTag) parent.getItemAtPosition(position);
+                StringWithTag sel_store = (StringWithTag) parent.getItemAtPosition(position);
                 // The tag must parse as an int, or this throws NumberFormatException. Picking a
                 // store reloads the report at once. The spinner also reports its first item once
                 // an adapter is set, so the first store's report loads without a tap.
-                int j=(Integer.parseInt(cur_type.tag.toString()));
-                store_nm = cur_type.string;
+                int j=(Integer.parseInt(sel_store.tag.toString()));
+                store_nm = sel_store.string;
                 sel_store_id = Integer.toString(j);
                 accessWebService_for_menuwise_sale_report();
             }
@@ -192,20 +192,16 @@ public class Common_stock_rpt2 extends AppCompatActivity {
                 String address2 = splash.loginPreferences.getString("address_two", "");
                 Log.d("address2", address2);
 
-                String s_add1 = address1;
-                String s_add2 = address2;
+                int len_hotel_name = hotel_name.length();
+                int len_address1 = address1.length();
+                int len_address2 = address2.length();
 
-                int store_len = hotel_name.length();
-                int width_amt = s_add1.length();
-                int width_amt1 = s_add2.length();
-
-                Calendar localCalendar = Calendar.getInstance();
-                Date localDate = localCalendar.getTime();
-                SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat(
+                Date now = Calendar.getInstance().getTime();
+                SimpleDateFormat df = new SimpleDateFormat(
                         "dd-MM-yyyy hh:mm:ss aa");
                 // With a two-letter AM/PM marker this string is always 28 characters long, which
                 // gives 1 space of padding on 30 columns and 10 on 48.
-                String s3 = "Date: " + localSimpleDateFormat.format(localDate);
+                String s3 = "Date: " + df.format(now);
                 int long_Date = s3.length();
                 String spaces_store = "";
                 int s_h_len = 0;
@@ -214,9 +210,9 @@ public class Common_stock_rpt2 extends AppCompatActivity {
                 // columns gets 19 spaces. A name longer than the width gives a negative count, so
                 // the loop adds nothing.
                 if (frg_dash.str_two_inch_print.equals("1")){
-                    s_h_len = 30 - store_len;
+                    s_h_len = 30 - len_hotel_name;
                 }else{
-                    s_h_len = 48 - store_len;
+                    s_h_len = 48 - len_hotel_name;
                 }
                 int s_h_div = s_h_len / 2;
 
@@ -237,9 +233,9 @@ public class Common_stock_rpt2 extends AppCompatActivity {
 
                 int s_a_len = 0;
                 if (frg_dash.str_two_inch_print.equals("1")){
-                    s_a_len = 30 - width_amt;
+                    s_a_len = 30 - len_address1;
                 }else{
-                    s_a_len = 48 - width_amt;
+                    s_a_len = 48 - len_address1;
                 }
                 int s_a_div = s_a_len / 2;
 
@@ -251,9 +247,9 @@ public class Common_stock_rpt2 extends AppCompatActivity {
                 String spaces_add_2 = "";
                 int s_a_len1 = 0;
                 if (frg_dash.str_two_inch_print.equals("1")){
-                    s_a_len1 = 30 - width_amt1;
+                    s_a_len1 = 30 - len_address2;
                 }else{
-                    s_a_len1 = 48 - width_amt1;
+                    s_a_len1 = 48 - len_address2;
                 }
                 int s_a_div1 = s_a_len1 / 2;
 
@@ -291,12 +287,12 @@ public class Common_stock_rpt2 extends AppCompatActivity {
                     rowhead_new.setPadding(0, 10, 0, 10);
                     rowhead_new.setBackgroundResource(R.drawable.row_border);
 
-                    TextView max_call= new TextView(Common_stock_rpt2.this);
-                    max_call.setText(" No. ");
-                    max_call.setTextColor(Color.parseColor("#000000"));
-                    max_call.setTypeface(max_call.getTypeface(), Typeface.BOLD);
-                    max_call.setGravity(Gravity.LEFT);
-                    rowhead_new.addView(max_call);
+                    TextView s_head_no= new TextView(Common_stock_rpt2.this);
+                    s_head_no.setText(" No. ");
+                    s_head_no.setTextColor(Color.parseColor("#000000"));
+                    s_head_no.setTypeface(s_head_no.getTypeface(), Typeface.BOLD);
+                    s_head_no.setGravity(Gravity.LEFT);
+                    rowhead_new.addView(s_head_no);
 
                     TextView s_cat1= new TextView(Common_stock_rpt2.this);
                     s_cat1.setText("Category ");

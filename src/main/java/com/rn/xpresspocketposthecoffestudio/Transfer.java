@@ -828,8 +828,8 @@ public class Transfer extends AppCompatActivity
     /***** get data  for stores to*****/
     public void get_store_List_to()
     {
-        String  Member_id= splash.loginPreferences.getString("hotel_id", "");
-        String url_del = "http://" + splash.ip_address + "/get_all_stores.php?hotel_id="+Member_id;
+        String  hotel_id= splash.loginPreferences.getString("hotel_id", "");
+        String url_del = "http://" + splash.ip_address + "/get_all_stores.php?hotel_id="+hotel_id;
         new JsonReadTask_for_settl_List_to().execute(url_del);
     }
 
@@ -933,8 +933,8 @@ public class Transfer extends AppCompatActivity
     public void get_store_List_from()
     {
         store_list_from.clear();
-        String  Member_id= splash.loginPreferences.getString("hotel_id", "");
-        String url_del = "http://"+splash.ip_address + "/get_all_stores_from.php?hotel_id="+Member_id+"&other_item_id="+sel_to_store_id;
+        String  hotel_id= splash.loginPreferences.getString("hotel_id", "");
+        String url_del = "http://"+splash.ip_address + "/get_all_stores_from.php?hotel_id="+hotel_id+"&other_item_id="+sel_to_store_id;
         new JsonReadTask_for_settl_from().execute(url_del);
 
     }
@@ -1021,8 +1021,8 @@ public class Transfer extends AppCompatActivity
 
     public void get_store_List_to_spn()
     {
-        String  Member_id= splash.loginPreferences.getString("hotel_id", "");
-        String url_del = "http://"+splash.ip_address + "/get_all_stores_from.php?hotel_id="+Member_id+"&other_item_id="+sel_store_id;
+        String  hotel_id= splash.loginPreferences.getString("hotel_id", "");
+        String url_del = "http://"+splash.ip_address + "/get_all_stores_from.php?hotel_id="+hotel_id+"&other_item_id="+sel_store_id;
         new JsonReadTask_for_settl_to_spn().execute(url_del);
 
     }
@@ -1116,7 +1116,7 @@ public class Transfer extends AppCompatActivity
 
     public void accessWebService_for_get_all_products_list()
     {
-        String  Member_id= splash.loginPreferences.getString("hotel_id", "");
+        String  hotel_id= splash.loginPreferences.getString("hotel_id", "");
 
         String url_prod_list="http://"+splash.ip_address+"/get_all_products_transfer.php?purchase_id="+rc_purchase_id+"";
 
@@ -1216,11 +1216,11 @@ public class Transfer extends AppCompatActivity
     private void get_store_spinner()
     {
         list.clear();
-        String  Member_id= splash.loginPreferences.getString("hotel_id", "");
+        String  hotel_id= splash.loginPreferences.getString("hotel_id", "");
         String url="";
 
 
-        url="http://"+splash.ip_address+"/get_all_stores.php?hotel_id="+Member_id;
+        url="http://"+splash.ip_address+"/get_all_stores.php?hotel_id="+hotel_id;
         Log.d("storeurl",url);
         JsonReadTask_for_store_List t = new JsonReadTask_for_store_List();
         t.execute(url);
@@ -1434,13 +1434,13 @@ public class Transfer extends AppCompatActivity
     /**** for autocomplete product name ******/
     private void accessWebService_for_prod_name_auto(String st)
     {
-        String  Member_id= splash.loginPreferences.getString("hotel_id", "");
+        String  hotel_id= splash.loginPreferences.getString("hotel_id", "");
         try {
             st= URLEncoder.encode(st, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String url="http://"+splash.ip_address+"/product_auto.php?hotel_id="+Member_id+"&menu_name="+st+"&store_id="+sel_store_id;
+        String url="http://"+splash.ip_address+"/product_auto.php?hotel_id="+hotel_id+"&menu_name="+st+"&store_id="+sel_store_id;
         JsonReadTask_for_med_ProdNameAuto t = new JsonReadTask_for_med_ProdNameAuto();
         Log.d("produrl",url);
         t.execute(url);
@@ -1612,13 +1612,13 @@ public class Transfer extends AppCompatActivity
 
     private void accessWebService_for_supplier_list(String st)
     {
-        String  Member_id= splash.loginPreferences.getString("hotel_id", "");
+        String  hotel_id= splash.loginPreferences.getString("hotel_id", "");
         try {
             st= URLEncoder.encode(st, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String url="http://"+splash.ip_address+"/emp_name_auto.php?hotel_id="+Member_id+"&LedgerName="+st;
+        String url="http://"+splash.ip_address+"/emp_name_auto.php?hotel_id="+hotel_id+"&LedgerName="+st;
         JsonReadTask_for_med_SupplierNameAuto t = new JsonReadTask_for_med_SupplierNameAuto();
         t.execute(url);
     }
@@ -1826,7 +1826,7 @@ public class Transfer extends AppCompatActivity
     private void accessWebService_store(String section_name)
     {
 
-        String Member_id= splash.loginPreferences.getString("hotel_id", "");
+        String hotel_id= splash.loginPreferences.getString("hotel_id", "");
         String  UserId= splash.loginPreferences.getString("login_id", "");
         try {
             store_name=URLEncoder.encode(store_name, "UTF-8");
@@ -1834,7 +1834,7 @@ public class Transfer extends AppCompatActivity
             e.printStackTrace();
         }
         String url="";
-        url= "http://"+splash.ip_address + "/save_store.php?store_name="+store_name+"&hotel_id="+Member_id+"&user_id="+UserId;
+        url= "http://"+splash.ip_address + "/save_store.php?store_name="+store_name+"&hotel_id="+hotel_id+"&user_id="+UserId;
         Log.d("autourl",url);
         JsonReadTask_for_save_store t = new JsonReadTask_for_save_store();
         t.execute(url);
@@ -1929,8 +1929,8 @@ public class Transfer extends AppCompatActivity
     /**** for autocomplete store name ******/
     private void accessWebService_for_store_Auto(String st)
     {
-        String  Member_id= splash.loginPreferences.getString("hotel_id", "");
-        String url="http://"+splash.ip_address+"/store_auto.php?store_name="+st+"&hotel_id="+Member_id;
+        String  hotel_id= splash.loginPreferences.getString("hotel_id", "");
+        String url="http://"+splash.ip_address+"/store_auto.php?store_name="+st+"&hotel_id="+hotel_id;
         JsonReadTask_for_med_nameAuto t = new JsonReadTask_for_med_nameAuto();
         Log.d("autouraaal",url);
         t.execute(url);
@@ -1989,19 +1989,19 @@ public class Transfer extends AppCompatActivity
 
             JSONObject jsonResponse1 = new JSONObject(jsonResultmed_store);
             JSONArray jsonArray1 = jsonResponse1.optJSONArray("result");
-            String[] prod_name=new String[jsonArray1.length()];
+            String[] store_names=new String[jsonArray1.length()];
             List wordList = new ArrayList();
-            List<String> menu_list = new ArrayList<>(new LinkedHashSet<>(wordList));
+            List<String> store_list = new ArrayList<>(new LinkedHashSet<>(wordList));
             for (int i = 0; i < jsonArray1.length(); i++)
             {
                 JSONObject jsonResponse = jsonArray1.getJSONObject(i);
-                prod_name[i]=jsonResponse.optString("StoreName");
-                menu_list.add(prod_name[i]);
+                store_names[i]=jsonResponse.optString("StoreName");
+                store_list.add(store_names[i]);
             }
-            Collections.sort(menu_list);
+            Collections.sort(store_list);
 
             ArrayAdapter adapter = new ArrayAdapter<String>(this,
-                    android.R.layout.simple_spinner_item, menu_list)
+                    android.R.layout.simple_spinner_item, store_list)
             {
                 @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
                 @Override
@@ -2025,9 +2025,9 @@ public class Transfer extends AppCompatActivity
             {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    position = menu_list.indexOf(parent.getItemAtPosition(position));
-                    String menuname=menu_list.get(position).toString().trim();
-                    et_store_nm.setText(menuname);
+                    position = store_list.indexOf(parent.getItemAtPosition(position));
+                    String store_name_sel=store_list.get(position).toString().trim();
+                    et_store_nm.setText(store_name_sel);
                 }
             });
 

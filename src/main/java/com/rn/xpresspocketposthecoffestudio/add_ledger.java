@@ -660,8 +660,8 @@ public class add_ledger extends AppCompatActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     position = menu_list.indexOf(parent.getItemAtPosition(position));
-                    String product_name = menu_list.get(position).toString().trim();
-                    et_table_nm_sub.setText(product_name);
+                    String selected_name = menu_list.get(position).toString().trim();
+                    et_table_nm_sub.setText(selected_name);
 
                 }
             });
@@ -919,8 +919,8 @@ public class add_ledger extends AppCompatActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     position = menu_list.indexOf(parent.getItemAtPosition(position));
-                    String product_name = menu_list.get(position).toString().trim();
-                    et_table_nm.setText(product_name);
+                    String selected_name = menu_list.get(position).toString().trim();
+                    et_table_nm.setText(selected_name);
 
                 }
             });
@@ -1176,8 +1176,8 @@ public class add_ledger extends AppCompatActivity {
             et_ledger_name.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    String product_name = parent.getItemAtPosition(position).toString().trim();
-                    et_ledger_name.setText(product_name);
+                    String selected_name = parent.getItemAtPosition(position).toString().trim();
+                    et_ledger_name.setText(selected_name);
 
                 }
             });

@@ -330,10 +330,10 @@ public class bill_print_settings extends AppCompatActivity {
                 // An empty or non-numeric quantity stays 0 and fails the check below when bill
                 // printing is on. What is sent to the server is the raw trimmed text, not this
                 // number: "1.5" passes and is posted as "1.5".
-                float str_bill_print_qty_grd = 0;
+                float bill_print_qty_num = 0;
 
                 try{
-                    str_bill_print_qty_grd = Float.parseFloat(str_bill_print_qty);
+                    bill_print_qty_num = Float.parseFloat(str_bill_print_qty);
                 }catch (Exception e){
 
                 }
@@ -358,7 +358,7 @@ public class bill_print_settings extends AppCompatActivity {
                 // then IP and port for types 4 and 5. The address check applies only when bill
                 // printing is on. The IP and port checks apply to types 4 and 5 whether or not
                 // bill printing is on. Type 3 has no address check.
-                if(chk_bill_print.isChecked() && str_bill_print_qty_grd == 0){
+                if(chk_bill_print.isChecked() && bill_print_qty_num == 0){
                     Toast toast = Toast.makeText(bill_print_settings.this, "", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.setText("Please Enter at least 1 BILL Print Copy");
@@ -604,12 +604,12 @@ public class bill_print_settings extends AppCompatActivity {
     public void ListDrwaer_for_print_list() {
         try {
             JSONObject jsonObj = new JSONObject(jsonResult11);
-            JSONArray peoples = jsonObj.optJSONArray("result");
-            JSONArray peoples2 = jsonObj.optJSONArray("result2");
+            JSONArray printer_types = jsonObj.optJSONArray("result");
+            JSONArray saved_settings = jsonObj.optJSONArray("result2");
             // The spinner adapter is built only when "result" has rows.
-            if(peoples.length() != 0) {
-                for (int i = 0; i < peoples.length(); i++) {
-                    JSONObject c = peoples.getJSONObject(i);
+            if(printer_types.length() != 0) {
+                for (int i = 0; i < printer_types.length(); i++) {
+                    JSONObject c = printer_types.getJSONObject(i);
                     printer_typid = c.optString("printer_typid");
                     printer_type_name = c.optString("printer_name");
                     print_list.add(new StringWithTag(printer_type_name, printer_typid, ""));
@@ -619,9 +619,9 @@ public class bill_print_settings extends AppCompatActivity {
             }
             // Each row of result2 overwrites every field of the form, so if there are several rows
             // the last one wins.
-            if(peoples2.length() != 0) {
-                for (int i = 0; i < peoples2.length(); i++) {
-                    JSONObject c = peoples2.getJSONObject(i);
+            if(saved_settings.length() != 0) {
+                for (int i = 0; i < saved_settings.length(); i++) {
+                    JSONObject c = saved_settings.getJSONObject(i);
                     sel_printer_typid = c.optString("PrinterName");
                     bill_print = c.optString("bill_print");
                     Paper_sizeid = c.optString("Paper_sizeid");

@@ -15,16 +15,16 @@ public class extra_ch_adapter extends ArrayAdapter<extra_char> {
     DatabaseHelper db;
 
     //a list to store all the extra charges
-    private List<extra_char> sub_catsList;
+    private List<extra_char> extraChargeList;
 
     //again we need the context to inflate the layout
     private Context mCtx;
 
-    //here we are getting the sub_catsList and context
-    //so while creating the object of this adapter class we need to give sub_catsList and context
-    public extra_ch_adapter(List<extra_char> sub_catsList, Context mCtx) {
-        super(mCtx, R.layout.extra_ch_item, sub_catsList);
-        this.sub_catsList = sub_catsList;
+    //here we are getting the extraChargeList and context
+    //so while creating the object of this adapter class we need to give extraChargeList and context
+    public extra_ch_adapter(List<extra_char> extraChargeList, Context mCtx) {
+        super(mCtx, R.layout.extra_ch_item, extraChargeList);
+        this.extraChargeList = extraChargeList;
         this.mCtx = mCtx;
     }
 
@@ -56,13 +56,13 @@ public class extra_ch_adapter extends ArrayAdapter<extra_char> {
 
 
         //getting the current extra charge
-        extra_char country = sub_catsList.get(position);
+        extra_char charge = extraChargeList.get(position);
 
         //setting the data to textview
-        txt_ch_id.setText(""+country.getch_id());
-        txtName.setText(country.getName());
+        txt_ch_id.setText(""+charge.getch_id());
+        txtName.setText(charge.getName());
 
-        txtVal.setText(country.getch_val());
+        txtVal.setText(charge.getch_val());
 
         return listViewItem;
     }

@@ -266,10 +266,10 @@ public class frg_emp_sal extends Fragment {
                         th2.setGravity(Gravity.LEFT);
                         tbrow.addView(th2);
 
-                        TextView th3_date_header = new TextView(getContext());
-                        th3_date_header.setText(exp_Date + "   ");
-                        th3_date_header.setTextColor(Color.BLACK);
-                        th3_date_header.setGravity(Gravity.LEFT);
+                        TextView th_date = new TextView(getContext());
+                        th_date.setText(exp_Date + "   ");
+                        th_date.setTextColor(Color.BLACK);
+                        th_date.setGravity(Gravity.LEFT);
 
                         TextView th3 = new TextView(getContext());
                         th3.setText(Invoice_Amount);
@@ -293,8 +293,8 @@ public class frg_emp_sal extends Fragment {
                         btn_delete.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                String selectflatedvouchername = stoerid.getText().toString().trim();
-                                alert_delete(selectflatedvouchername);
+                                String vo_id = stoerid.getText().toString().trim();
+                                alert_delete(vo_id);
                             }
                         });
                         tbrow.addView(btn_delete);
@@ -492,16 +492,16 @@ public class frg_emp_sal extends Fragment {
                         th1.setTextColor(Color.BLACK);
                         th1.setGravity(Gravity.CENTER);
                         tbrow.addView(th1);
-                        TextView th2_date_header = new TextView(getContext());
-                        th2_date_header.setText(del_Supplier_name+ "  ");
-                        th2_date_header.setTextColor(Color.BLACK);
-                        th2_date_header.setGravity(Gravity.LEFT);
-                        tbrow.addView(th2_date_header);
-                        TextView th3_date_header = new TextView(getContext());
-                        th3_date_header.setText(del_exp_Date+ "   ");
-                        th3_date_header.setTextColor(Color.BLACK);
-                        th3_date_header.setGravity(Gravity.LEFT);
-                        tbrow.addView(th3_date_header);
+                        TextView th2 = new TextView(getContext());
+                        th2.setText(del_Supplier_name+ "  ");
+                        th2.setTextColor(Color.BLACK);
+                        th2.setGravity(Gravity.LEFT);
+                        tbrow.addView(th2);
+                        TextView th_date = new TextView(getContext());
+                        th_date.setText(del_exp_Date+ "   ");
+                        th_date.setTextColor(Color.BLACK);
+                        th_date.setGravity(Gravity.LEFT);
+                        tbrow.addView(th_date);
                         TextView th3 = new TextView(getContext());
                         th3.setText(del_Invoice_Amount);
                         th3.setTextColor(Color.BLACK);
@@ -512,8 +512,8 @@ public class frg_emp_sal extends Fragment {
                         btn_delete.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                String selectflatedvouchername = stoerid.getText().toString().trim();
-                                alert_active(selectflatedvouchername);
+                                String vo_id = stoerid.getText().toString().trim();
+                                alert_active(vo_id);
                             }
                         });
                         tbrow.addView(btn_delete);

@@ -282,8 +282,7 @@ public class frg_inward extends Fragment {
                     TableRow tbrow0 = new TableRow(frg_inward.this.getContext());
                     tbrow0.setPadding(0, 15, 0, 15);
                     tbrow0.setBackgroundResource(R.drawable.row_border);
-                    final int Xvalue = i;
-                    tbrow0.setId(Xvalue);
+                    tbrow0.setId(i);
                     tbrow0.setGravity(Gravity.CENTER_VERTICAL);
                     if (tbrow0.getId()%2==0)
                     {
@@ -418,17 +417,17 @@ public class frg_inward extends Fragment {
                 tv7.setTypeface(tv7.getTypeface(), Typeface.BOLD);
                 tbrow0.addView(tv7);
 
-                double token_sum = 0;
+                double total_sum = 0;
                 for (int i222 = 0; i222 < list_sum_exp.size(); i222++) {
                     try {
-                        token_sum = token_sum + Double.parseDouble(list_sum_exp.get(i222).toString().trim());
+                        total_sum = total_sum + Double.parseDouble(list_sum_exp.get(i222).toString().trim());
                     } catch (NumberFormatException ee) {
                     }
                 }
-                String str_token_ale_week_tot = String.format("%.2f", token_sum);
+                String str_total = String.format("%.2f", total_sum);
 
                 TextView tv8 = new TextView(frg_inward.this.getContext());
-                tv8.setText(str_token_ale_week_tot);
+                tv8.setText(str_total);
                 tv8.setTextColor(Color.BLACK);
                 tv8.setGravity(Gravity.LEFT);
                 tv8.setTypeface(tv8.getTypeface(), Typeface.BOLD);
@@ -615,8 +614,7 @@ public class frg_inward extends Fragment {
                     TableRow tbrow0 = new TableRow(frg_inward.this.getContext());
                     tbrow0.setPadding(0, 15, 0, 15);
                     tbrow0.setBackgroundResource(R.drawable.row_border);
-                    final int Xvalue = i;
-                    tbrow0.setId(Xvalue);
+                    tbrow0.setId(i);
                     tbrow0.setGravity(Gravity.CENTER_VERTICAL);
                     if (tbrow0.getId()%2==0)
                     {

@@ -338,26 +338,26 @@ public class frg_other_sale extends Fragment{
                     stoerid.setText(VoucherId);
 
                     // Date header row, hidden when the date was already shown
-                    final TextView txt_indx = new TextView(getContext());
-                    txt_indx.setBackgroundColor(Color.parseColor("#0f70b7"));
-                    txt_indx.setText(exp_Date);
-                    txt_indx.setTextColor(Color.WHITE);
-                    txt_indx.setGravity(Gravity.CENTER);
-                    tbl_paymodes.addView(txt_indx);
+                    final TextView txt_date_header = new TextView(getContext());
+                    txt_date_header.setBackgroundColor(Color.parseColor("#0f70b7"));
+                    txt_date_header.setText(exp_Date);
+                    txt_date_header.setTextColor(Color.WHITE);
+                    txt_date_header.setGravity(Gravity.CENTER);
+                    tbl_paymodes.addView(txt_date_header);
 
                     for (int j = 0; j < alltext_views.size(); j++) {
                         if (alltext_views.get(j).getText().toString().equals(exp_Date)) {
 
-                            txt_indx.setVisibility(View.GONE);
+                            txt_date_header.setVisibility(View.GONE);
                             break;
                         } else {
-                            txt_indx.setVisibility(View.VISIBLE);
-                            if (txt_indx.getText().toString().trim().equals("null")) {
-                                txt_indx.setVisibility(View.GONE);
+                            txt_date_header.setVisibility(View.VISIBLE);
+                            if (txt_date_header.getText().toString().trim().equals("null")) {
+                                txt_date_header.setVisibility(View.GONE);
                             }
                         }
                     }
-                    alltext_views.add(txt_indx);
+                    alltext_views.add(txt_date_header);
 
                     TextView t2v = new TextView(getContext());
                     t2v.setText(VoucherNo);

@@ -72,7 +72,7 @@ public class frg_receipe extends Fragment {
     static TextView txt_date_from,txt_date_to;
     ProgressDialog pDialog2,pDialog4,pDialog5,pDialog6,pDialog7,pDialog8;
     ScrollView main_scroll;
-    String Invoice_Amount = "",Refference_No = "",Supplier_name = "",Purchase_id = "";
+    String Invoice_Amount = "",Refference_No = "",Menu_name = "",Recipe_id = "";
     LinearLayout lay_date_from,lay_date_to,lay_del;
     String purchase_Date = "",ModifiedDate = "",modif_name = "",CreatedDate = "",created_name = "";
     TableLayout tbl_purchase,tbl_purchase_deleted;
@@ -433,8 +433,7 @@ public class frg_receipe extends Fragment {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     i = menu_list.indexOf(adapterView.getItemAtPosition(i));
-                    Object item =  menu_list.get(i).toString().trim();
-                    et_paymode_nm.setText(item.toString().trim());
+                    et_paymode_nm.setText(menu_list.get(i).trim());
                 }
             });
         } catch (JSONException e) {
@@ -515,9 +514,9 @@ public class frg_receipe extends Fragment {
                 tbl_purchase.setVisibility(View.VISIBLE);
                 for (int i = 0; i < jsonMainNode.length(); i++) {
                     JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
-                    Purchase_id = jsonChildNode.optString("RecepiId");
+                    Recipe_id = jsonChildNode.optString("RecepiId");
                     Refference_No = jsonChildNode.optString("ReferenceNo");
-                    Supplier_name = jsonChildNode.optString("MenuName");
+                    Menu_name = jsonChildNode.optString("MenuName");
                     purchase_Date = jsonChildNode.optString("Date");
                      TableRow row = new TableRow(getContext());
                     row.setPadding(0,15,0,15);
@@ -537,19 +536,19 @@ public class frg_receipe extends Fragment {
 
                     // holds the row's recipe id; not added to the row
                     final TextView stoerid = new TextView(getContext());
-                    stoerid.setText(Purchase_id);
+                    stoerid.setText(Recipe_id);
 
-                    TextView txt_state_name = new TextView(getContext());
-                    txt_state_name.setText(Refference_No);
-                    txt_state_name.setTextColor(Color.BLACK);
-                    txt_state_name.setGravity(Gravity.LEFT);
-                    row.addView(txt_state_name);
+                    TextView txt_ref_no = new TextView(getContext());
+                    txt_ref_no.setText(Refference_No);
+                    txt_ref_no.setTextColor(Color.BLACK);
+                    txt_ref_no.setGravity(Gravity.LEFT);
+                    row.addView(txt_ref_no);
 
-                    TextView txt_shop_name = new TextView(getContext());
-                    txt_shop_name.setText(Supplier_name);
-                    txt_shop_name.setTextColor(Color.BLACK);
-                    txt_shop_name.setGravity(Gravity.LEFT);
-                    row.addView(txt_shop_name);
+                    TextView txt_menu_name = new TextView(getContext());
+                    txt_menu_name.setText(Menu_name);
+                    txt_menu_name.setTextColor(Color.BLACK);
+                    txt_menu_name.setGravity(Gravity.LEFT);
+                    row.addView(txt_menu_name);
 
                     TextView txt_pur_date = new TextView(getContext());
                     txt_pur_date.setText(purchase_Date);
@@ -708,19 +707,19 @@ public class frg_receipe extends Fragment {
         lbl_pageIndex.setGravity(Gravity.CENTER);
         row.addView(lbl_pageIndex);
 
-        TextView lbl_state_name = new TextView(getContext());
-        lbl_state_name.setText("RefNo. ");
-        lbl_state_name.setGravity(Gravity.LEFT);
-        lbl_state_name.setTextColor(Color.parseColor("#000000"));
-        lbl_state_name.setTypeface(lbl_state_name.getTypeface(), Typeface.BOLD);
-        row.addView(lbl_state_name);
+        TextView lbl_ref_no = new TextView(getContext());
+        lbl_ref_no.setText("RefNo. ");
+        lbl_ref_no.setGravity(Gravity.LEFT);
+        lbl_ref_no.setTextColor(Color.parseColor("#000000"));
+        lbl_ref_no.setTypeface(lbl_ref_no.getTypeface(), Typeface.BOLD);
+        row.addView(lbl_ref_no);
 
-        TextView lbl_shop_name = new TextView(getContext());
-        lbl_shop_name.setText("MenuName ");
-        lbl_shop_name.setGravity(Gravity.LEFT);
-        lbl_shop_name.setTextColor(Color.parseColor("#000000"));
-        lbl_shop_name.setTypeface(lbl_shop_name.getTypeface(), Typeface.BOLD);
-        row.addView(lbl_shop_name);
+        TextView lbl_menu_name = new TextView(getContext());
+        lbl_menu_name.setText("MenuName ");
+        lbl_menu_name.setGravity(Gravity.LEFT);
+        lbl_menu_name.setTextColor(Color.parseColor("#000000"));
+        lbl_menu_name.setTypeface(lbl_menu_name.getTypeface(), Typeface.BOLD);
+        row.addView(lbl_menu_name);
 
         TextView lbl_pur_date = new TextView(getContext());
         lbl_pur_date.setText("Date ");
@@ -809,9 +808,9 @@ public class frg_receipe extends Fragment {
                 tbl_purchase_deleted.setVisibility(View.VISIBLE);
                 for (int i = 0; i < jsonMainNode.length(); i++) {
                     JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
-                    Purchase_id = jsonChildNode.optString("RecepiId");
+                    Recipe_id = jsonChildNode.optString("RecepiId");
                     Refference_No = jsonChildNode.optString("ReferenceNo");
-                    Supplier_name = jsonChildNode.optString("MenuName");
+                    Menu_name = jsonChildNode.optString("MenuName");
                     purchase_Date = jsonChildNode.optString("Date");
                     TableRow row = new TableRow(getContext());
                     row.setPadding(0,15,0,15);
@@ -829,21 +828,21 @@ public class frg_receipe extends Fragment {
                     txt_pageIndex.setGravity(Gravity.CENTER);
                     row.addView(txt_pageIndex);
 
-                    // holds the row's purchase id; not added to the row
+                    // holds the row's recipe id; not added to the row
                     final TextView stoerid = new TextView(getContext());
-                    stoerid.setText(Purchase_id);
+                    stoerid.setText(Recipe_id);
 
-                    TextView txt_state_name = new TextView(getContext());
-                    txt_state_name.setText(Refference_No);
-                    txt_state_name.setTextColor(Color.BLACK);
-                    txt_state_name.setGravity(Gravity.LEFT);
-                    row.addView(txt_state_name);
+                    TextView txt_ref_no = new TextView(getContext());
+                    txt_ref_no.setText(Refference_No);
+                    txt_ref_no.setTextColor(Color.BLACK);
+                    txt_ref_no.setGravity(Gravity.LEFT);
+                    row.addView(txt_ref_no);
 
-                    TextView txt_shop_name = new TextView(getContext());
-                    txt_shop_name.setText(Supplier_name);
-                    txt_shop_name.setTextColor(Color.BLACK);
-                    txt_shop_name.setGravity(Gravity.LEFT);
-                    row.addView(txt_shop_name);
+                    TextView txt_menu_name = new TextView(getContext());
+                    txt_menu_name.setText(Menu_name);
+                    txt_menu_name.setTextColor(Color.BLACK);
+                    txt_menu_name.setGravity(Gravity.LEFT);
+                    row.addView(txt_menu_name);
 
                     TextView txt_pur_date = new TextView(getContext());
                     txt_pur_date.setText(purchase_Date);
@@ -992,19 +991,19 @@ public class frg_receipe extends Fragment {
         lbl_pageIndex.setGravity(Gravity.CENTER);
         row.addView(lbl_pageIndex);
 
-        TextView lbl_state_name = new TextView(getContext());
-        lbl_state_name.setText("Reference No. ");
-        lbl_state_name.setGravity(Gravity.LEFT);
-        lbl_state_name.setTextColor(Color.parseColor("#000000"));
-        lbl_state_name.setTypeface(lbl_state_name.getTypeface(), Typeface.BOLD);
-        row.addView(lbl_state_name);
+        TextView lbl_ref_no = new TextView(getContext());
+        lbl_ref_no.setText("Reference No. ");
+        lbl_ref_no.setGravity(Gravity.LEFT);
+        lbl_ref_no.setTextColor(Color.parseColor("#000000"));
+        lbl_ref_no.setTypeface(lbl_ref_no.getTypeface(), Typeface.BOLD);
+        row.addView(lbl_ref_no);
 
-        TextView lbl_shop_name = new TextView(getContext());
-        lbl_shop_name.setText("Supplier Name ");
-        lbl_shop_name.setGravity(Gravity.LEFT);
-        lbl_shop_name.setTextColor(Color.parseColor("#000000"));
-        lbl_shop_name.setTypeface(lbl_shop_name.getTypeface(), Typeface.BOLD);
-        row.addView(lbl_shop_name);
+        TextView lbl_menu_name = new TextView(getContext());
+        lbl_menu_name.setText("Supplier Name ");
+        lbl_menu_name.setGravity(Gravity.LEFT);
+        lbl_menu_name.setTextColor(Color.parseColor("#000000"));
+        lbl_menu_name.setTypeface(lbl_menu_name.getTypeface(), Typeface.BOLD);
+        row.addView(lbl_menu_name);
 
         TextView lbl_pur_date = new TextView(getContext());
         lbl_pur_date.setText("Purchase Date ");

@@ -378,11 +378,11 @@ ScrollView main_scroll;
 
 
 
-                    TextView Customer_Name = new TextView(getContext());
-                    Customer_Name.setText(suppliername);
-                    Customer_Name.setTextColor(Color.BLACK);
-                    Customer_Name.setGravity(Gravity.LEFT);
-                    row.addView(Customer_Name);
+                    TextView txt_supplier_name = new TextView(getContext());
+                    txt_supplier_name.setText(suppliername);
+                    txt_supplier_name.setTextColor(Color.BLACK);
+                    txt_supplier_name.setGravity(Gravity.LEFT);
+                    row.addView(txt_supplier_name);
 
 
 
@@ -393,10 +393,10 @@ ScrollView main_scroll;
                     btn_show3.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            String user=stoerid.getText().toString().trim();
+                            String supp_id=stoerid.getText().toString().trim();
 
                             Intent i=new Intent(getContext(),modify_supplier_exp.class);
-                            i.putExtra("supplier_id",user);
+                            i.putExtra("supplier_id",supp_id);
                             startActivity(i);
                         }
                     });
@@ -408,9 +408,9 @@ ScrollView main_scroll;
                     btn_show4.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            String user=stoerid.getText().toString().trim();
+                            String supp_id=stoerid.getText().toString().trim();
 
-                            alert_delete(user);
+                            alert_delete(supp_id);
                         }
                     });
                     row.addView(btn_show4);
@@ -454,9 +454,9 @@ ScrollView main_scroll;
     }
     private void accessWebService_for_delete_supplier(String pass_usr_id, String str_action){
 
-        String urldeleteorActivecustomer = "http://" + splash.ip_address + "/delete_or_active_supplier.php?" + "user_id=" + pass_usr_id +"&action="+str_action;
+        String urlDeleteOrActiveSupplier = "http://" + splash.ip_address + "/delete_or_active_supplier.php?" + "user_id=" + pass_usr_id +"&action="+str_action;
         JsonReadTask_for_delete_supplier task9=new JsonReadTask_for_delete_supplier();
-        task9.execute( new String[]{urldeleteorActivecustomer});
+        task9.execute( new String[]{urlDeleteOrActiveSupplier});
 
     }
     private  void init()
@@ -525,18 +525,18 @@ ScrollView main_scroll;
 
                     final TextView stoerid= new TextView(getContext());
                     stoerid.setText(det_Userid);
-                    TextView Customer_Name = new TextView(getContext());
-                    Customer_Name.setText(det_str_UserName);
-                    Customer_Name.setTextColor(Color.BLACK);
-                    Customer_Name.setGravity(Gravity.LEFT);
-                    row.addView(Customer_Name);
+                    TextView txt_supplier_name = new TextView(getContext());
+                    txt_supplier_name.setText(det_str_UserName);
+                    txt_supplier_name.setTextColor(Color.BLACK);
+                    txt_supplier_name.setGravity(Gravity.LEFT);
+                    row.addView(txt_supplier_name);
                     ImageView btn_show3= new ImageView(getContext());
                     btn_show3.setImageResource(R.drawable.active);
                     btn_show3.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            String user=stoerid.getText().toString().trim();
-                            alert_active(user);
+                            String supp_id=stoerid.getText().toString().trim();
+                            alert_active(supp_id);
                         }
                     });
                     row.addView(btn_show3);

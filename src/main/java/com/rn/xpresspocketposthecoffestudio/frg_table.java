@@ -159,7 +159,7 @@ public class frg_table extends Fragment {
     }
     public void alert_table() {
 
-        LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
+        LayoutInflater inflater = getLayoutInflater();
 
         View alert_view = inflater.inflate(R.layout.table_pop, null);
         Button btn_reg_cls = (Button) alert_view
@@ -209,8 +209,8 @@ public class frg_table extends Fragment {
             public void onTextChanged(CharSequence arg0, int arg1, int arg2,
                                       int arg3) {
 
-                String group_name = Uri.encode(et_table_nm.getText().toString().trim());
-                accessWebService_for_menu_table_Auto(group_name);
+                String table_name_enc = Uri.encode(et_table_nm.getText().toString().trim());
+                accessWebService_for_menu_table_Auto(table_name_enc);
             }
         });
         AlertDialog.Builder alert = new AlertDialog.Builder(getContext());
@@ -287,8 +287,8 @@ public class frg_table extends Fragment {
 
     public void ListDrwaer_for_save_menu() {
         try {
-            JSONObject isSaved = new JSONObject(jsonResultsv);
-            JSONArray jsonMainArr = isSaved.optJSONArray("result");
+            JSONObject jsonResponse = new JSONObject(jsonResultsv);
+            JSONArray jsonMainArr = jsonResponse.optJSONArray("result");
             for (int i = 0; i < jsonMainArr.length(); i++) {
                 JSONObject e = jsonMainArr.getJSONObject(i);
                 String response = e.optString("response");
@@ -334,14 +334,14 @@ public class frg_table extends Fragment {
     public void get_outlet_List(){
         outlet_list.clear();
         String hotel_id = splash.loginPreferences.getString("hotel_id", "");
-        String get_med_query = "http://" + splash.ip_address + "/get_spn_outlet_list.php?hotel_id=" + hotel_id;
-        new JsonReadTask_for_spn_outlet_list().execute(get_med_query);
+        String str_query = "http://" + splash.ip_address + "/get_spn_outlet_list.php?hotel_id=" + hotel_id;
+        new JsonReadTask_for_spn_outlet_list().execute(str_query);
 
     }
     public void ListDrwaer_spn_outlet_list() {
         try {
-            JSONObject isSaved = new JSONObject(jsonResult6);
-            JSONArray jsonMainArr = isSaved.optJSONArray("result");
+            JSONObject jsonResponse = new JSONObject(jsonResult6);
+            JSONArray jsonMainArr = jsonResponse.optJSONArray("result");
 
             if (jsonMainArr.length() == 0) {
             } else {
@@ -363,10 +363,10 @@ public class frg_table extends Fragment {
         }
 
     }
-    public void accessWebService_for_menu_table_Auto(String group_name) {
+    public void accessWebService_for_menu_table_Auto(String table_name_enc) {
         String hotel_id = splash.loginPreferences.getString("hotel_id", "");
-        String get_actual_med_name_query = "http://" + splash.ip_address + "/table_auto.php?table_name=" + group_name + "&hotel_id=" + hotel_id;
-        new JsonReadTask_for_med_nameAuto().execute(get_actual_med_name_query);
+        String str_query = "http://" + splash.ip_address + "/table_auto.php?table_name=" + table_name_enc + "&hotel_id=" + hotel_id;
+        new JsonReadTask_for_med_nameAuto().execute(str_query);
 
     }
     public void ListDrwaer_for_med_nameAuto() {
@@ -425,8 +425,8 @@ public class frg_table extends Fragment {
         init();
         tbl_tables.setStretchAllColumns(true);
         try {
-            JSONObject isSaved = new JSONObject(jsonResult5);
-            JSONArray jsonMainArr = isSaved.optJSONArray("result");
+            JSONObject jsonResponse = new JSONObject(jsonResult5);
+            JSONArray jsonMainArr = jsonResponse.optJSONArray("result");
 
             if (jsonMainArr == null || jsonMainArr.length() == 0) {
                 txt_notfound.setVisibility(View.VISIBLE);
@@ -506,7 +506,7 @@ public class frg_table extends Fragment {
 
     public void alert_modify_table(final String tbl_id) {
 
-        LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
+        LayoutInflater inflater = getLayoutInflater();
 
         View alert_view = inflater.inflate(R.layout.table_modi, null);
         Button btn_reg_cls = (Button) alert_view
@@ -561,8 +561,8 @@ public class frg_table extends Fragment {
             public void onTextChanged(CharSequence arg0, int arg1, int arg2,
                                       int arg3) {
 
-                String group_name = Uri.encode(et_table_nm.getText().toString().trim());
-                accessWebService_for_menu_table_Auto(group_name);
+                String table_name_enc = Uri.encode(et_table_nm.getText().toString().trim());
+                accessWebService_for_menu_table_Auto(table_name_enc);
             }
         });
         get_outlet_List();
@@ -664,8 +664,8 @@ public class frg_table extends Fragment {
         init2();
         tbl_table_deleted.setStretchAllColumns(true);
         try {
-            JSONObject isSaved = new JSONObject(jsonResult8);
-            JSONArray jsonMainArr = isSaved.optJSONArray("result");
+            JSONObject jsonResponse = new JSONObject(jsonResult8);
+            JSONArray jsonMainArr = jsonResponse.optJSONArray("result");
 
             if (jsonMainArr == null || jsonMainArr.length() == 0) {
                 txt_notfound_deleted.setVisibility(View.VISIBLE);
@@ -802,8 +802,8 @@ public class frg_table extends Fragment {
     }
     public void ListDrwaer_for_outlet_details() {
         try {
-            JSONObject isSaved = new JSONObject(jsonResult10);
-            JSONArray jsonMainArr = isSaved.optJSONArray("result");
+            JSONObject jsonResponse = new JSONObject(jsonResult10);
+            JSONArray jsonMainArr = jsonResponse.optJSONArray("result");
 
             if (jsonMainArr.length() == 0) {
             } else {

@@ -2,6 +2,7 @@ package com.rn.xpresspocketposthecoffestudio;
 
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
 import android.support.v7.app.AppCompatActivity;
@@ -171,16 +172,16 @@ public class menu_card extends AppCompatActivity {
             }
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String med_name_new = "";
+                String search_text = "";
 
-                med_name_new = et_search.getText().toString().trim();
+                search_text = et_search.getText().toString().trim();
 
                 // An empty subcategory becomes "0", the same id the "ALL" entry uses, so the
                 // search covers every subcategory.
                 if (rc_subcat_id.isEmpty() || rc_subcat_id.equals("")) {
                     rc_subcat_id = "0";
                 }
-                db.serach_dishes(rc_subcat_id, med_name_new, outlet_id);
+                db.serach_dishes(rc_subcat_id, search_text, outlet_id);
                 // dishList now points at the helper's own list, so a later dishList.clear() also
                 // empties db.dish_list. The cast needs that list to be an ArrayList.
                 dishList = db.dish_list;
@@ -197,10 +198,10 @@ public class menu_card extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> arg0, View v, int position, long arg3) {
                 dishList.clear();
-                sub_cats table = sub_catsList.get(position);
+                sub_cats sub_cat = sub_catsList.get(position);
                 // The entry named "ALL" (any case) is not a real subcategory; it loads every dish
                 // for the outlet.
-                if (table.getName().equalsIgnoreCase("ALL")) {
+                if (sub_cat.getName().equalsIgnoreCase("ALL")) {
                     rc_subcat_id = "0";
 
                     db.getAll_local_dishes(outlet_id);
@@ -209,7 +210,7 @@ public class menu_card extends AppCompatActivity {
                     list_dishes.setAdapter(adapter_dishes);
 
                 } else {
-                    rc_subcat_id = Integer.toString(table.getsub_cat_id());
+                    rc_subcat_id = Integer.toString(sub_cat.getsub_cat_id());
                     db.getAll_local_dishes_sub_cat(rc_subcat_id, outlet_id);
                     dishList = db.dish_list;
                     dish_adapter adapter_dishes = new dish_adapter((ArrayList<dishes>) dishList, getApplicationContext());
@@ -344,7 +345,7 @@ public class menu_card extends AppCompatActivity {
         /**
          * This annotation only affects lint checks. It does not change which devices run the code.
          */
-        @RequiresApi(api = 21)
+        @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
         @Override
         protected void onPostExecute(String result) {
             ListDrwaer_for_med_nameAuto();
@@ -383,8 +384,8 @@ public class menu_card extends AppCompatActivity {
                 } else {
                     code = " (" + code + ")";
                 }
-                dishes TableData = new dishes(name, id, code, rate, qty);
-                parsed.add(TableData);
+                dishes dish = new dishes(name, id, code, rate, qty);
+                parsed.add(dish);
             }
             dishList.clear();
             dishList.addAll(parsed);

@@ -256,8 +256,8 @@ public class modify_emp_exp extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 StringWithTag s = (StringWithTag) parent.getItemAtPosition(position);
-                int bookid = Integer.parseInt(s.tag.toString());
-                sel_designation_id = Integer.toString(bookid);
+                int designation_id = Integer.parseInt(s.tag.toString());
+                sel_designation_id = Integer.toString(designation_id);
 
             }
 
@@ -417,7 +417,7 @@ public class modify_emp_exp extends AppCompatActivity {
         }
     }
     public void alert_select(){
-        LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
+        LayoutInflater inflater = getLayoutInflater();
         View layout = inflater.inflate(R.layout.select_cat_sub_cat, null);
         final TextView txt_add_cat =(TextView) layout.findViewById(R.id.txt_add_cat);
         final TextView txt_add_subcat =(TextView) layout.findViewById(R.id.txt_add_subcat);
@@ -441,7 +441,7 @@ public class modify_emp_exp extends AppCompatActivity {
 
     }
     public void alert_table_sub(){
-        LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
+        LayoutInflater inflater = getLayoutInflater();
         View layout = inflater.inflate(R.layout.sub_cat_pop, null);
         Button btn_m_grp_cls=(Button) layout.findViewById(R.id.btn_reg_cls);
         Button btn_m_grp_save=(Button) layout.findViewById(R.id.btn_m_grp_save);
@@ -453,8 +453,8 @@ public class modify_emp_exp extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                 StringWithTag s = (StringWithTag) parent.getItemAtPosition(position);
-                int bookid = Integer.parseInt(s.tag.toString());
-                sel_cat_id = Integer.toString(bookid);
+                int category_id = Integer.parseInt(s.tag.toString());
+                sel_cat_id = Integer.toString(category_id);
 
 
             }
@@ -695,10 +695,9 @@ public class modify_emp_exp extends AppCompatActivity {
     public void ListDrwaer_for_save_menu_sub() {
 
         JSONObject jsonResponse;
-        String mainArray = "result";
         try {
             jsonResponse = new JSONObject(jsonResultsv_sub);
-            JSONArray jsonMainNode = jsonResponse.optJSONArray(mainArray);
+            JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
             if (jsonMainNode == null) {
                 jsonMainNode = new JSONArray();
             }
@@ -797,15 +796,14 @@ public class modify_emp_exp extends AppCompatActivity {
     public void ListDrwaer_for_med_nameAuto_sub() {
 
         JSONObject jsonResponse;
-        String mainArray = "result";
         try {
             jsonResponse = new JSONObject(jsonResultmed_sub);
 
-            JSONArray jsonMainNode = jsonResponse.optJSONArray(mainArray);
+            JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
             if (jsonMainNode == null) {
                 jsonMainNode = new JSONArray();
             }
-            String datetime[] = new String[jsonMainNode.length()];
+            String names[] = new String[jsonMainNode.length()];
             ArrayList<String> menu_list = new ArrayList<String>();
 
             final ArrayList<String> menu_list_all = new ArrayList<String>(new LinkedHashSet<String>(
@@ -814,8 +812,8 @@ public class modify_emp_exp extends AppCompatActivity {
                 JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
                 String LedgerName = jsonChildNode.optString("Name");
 
-                datetime[i] = LedgerName;
-                menu_list_all.add(datetime[i]);
+                names[i] = LedgerName;
+                menu_list_all.add(names[i]);
             }
 
             Collections.sort(menu_list_all);
@@ -852,7 +850,7 @@ public class modify_emp_exp extends AppCompatActivity {
         }
     }
     public void alert_table(){
-        LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
+        LayoutInflater inflater = getLayoutInflater();
         View layout = inflater.inflate(R.layout.cat_exp_pop, null);
 
         Button btn_m_grp_cls=(Button) layout.findViewById(R.id.btn_reg_cls);
@@ -990,10 +988,9 @@ public class modify_emp_exp extends AppCompatActivity {
     public void ListDrwaer_for_save_menu() {
 
         JSONObject jsonResponse;
-         String mainArray = "result";
         try {
             jsonResponse = new JSONObject(jsonResultsv);
-            JSONArray jsonMainNode = jsonResponse.optJSONArray(mainArray);
+            JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
             if (jsonMainNode == null) {
                 jsonMainNode = new JSONArray();
             }
@@ -1093,15 +1090,14 @@ public class modify_emp_exp extends AppCompatActivity {
     public void ListDrwaer_for_med_nameAuto2() {
 
         JSONObject jsonResponse;
-        String mainArray = "result";
         try {
             jsonResponse = new JSONObject(jsonResultmed2);
 
-            JSONArray jsonMainNode = jsonResponse.optJSONArray(mainArray);
+            JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
             if (jsonMainNode == null) {
                 jsonMainNode = new JSONArray();
             }
-            String datetime[] = new String[jsonMainNode.length()];
+            String names[] = new String[jsonMainNode.length()];
             ArrayList<String> menu_list = new ArrayList<String>();
 
             final ArrayList<String> menu_list_all = new ArrayList<String>(new LinkedHashSet<String>(
@@ -1110,8 +1106,8 @@ public class modify_emp_exp extends AppCompatActivity {
                 JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
                 String LedgerName = jsonChildNode.optString("Name");
 
-                datetime[i] = LedgerName;
-                menu_list_all.add(datetime[i]);
+                names[i] = LedgerName;
+                menu_list_all.add(names[i]);
             }
 
             Collections.sort(menu_list_all);
@@ -1148,7 +1144,7 @@ public class modify_emp_exp extends AppCompatActivity {
         }
     }
     public void alert_cat(){
-        LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
+        LayoutInflater inflater = getLayoutInflater();
         View layout = inflater.inflate(R.layout.cat_sel_pop, null);
         lay_cats =(LinearLayout) layout.findViewById(R.id.lay_cats);
 
@@ -1162,7 +1158,7 @@ public class modify_emp_exp extends AppCompatActivity {
 
     }
     public void alert_sub_cat(){
-        LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
+        LayoutInflater inflater = getLayoutInflater();
         View layout = inflater.inflate(R.layout.sub_cat_sel_pop, null);
         lay_sub_cats =(LinearLayout) layout.findViewById(R.id.lay_sub_cats);
 
@@ -1242,7 +1238,7 @@ public class modify_emp_exp extends AppCompatActivity {
     }
 
     public void ListDrwaer_for_outlet_list() {
-        final LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
+        final LayoutInflater inflater = getLayoutInflater();
         JSONObject jsonResponse;
         try {
             jsonResponse = new JSONObject(jsonResult5);
@@ -1344,7 +1340,7 @@ public class modify_emp_exp extends AppCompatActivity {
     }
 
     public void ListDrwaer_spn_outlet_list() {
-        final LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
+        final LayoutInflater inflater = getLayoutInflater();
         JSONObject jsonResponse;
         try {
             jsonResponse = new JSONObject(jsonResult6);
@@ -1443,15 +1439,14 @@ public class modify_emp_exp extends AppCompatActivity {
     public void ListDrwaer_for_med_nameAuto() {
 
         JSONObject jsonResponse;
-        String mainArray = "result";
         try {
             jsonResponse = new JSONObject(jsonResultmed);
 
-            JSONArray jsonMainNode = jsonResponse.optJSONArray(mainArray);
+            JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
             if (jsonMainNode == null) {
                 jsonMainNode = new JSONArray();
             }
-            String datetime[] = new String[jsonMainNode.length()];
+            String names[] = new String[jsonMainNode.length()];
             ArrayList<String> menu_list = new ArrayList<String>();
 
             final ArrayList<String> menu_list_all = new ArrayList<String>(new LinkedHashSet<String>(
@@ -1460,8 +1455,8 @@ public class modify_emp_exp extends AppCompatActivity {
                 JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
                 String LedgerName = jsonChildNode.optString("LedgerName");
 
-                datetime[i] = LedgerName;
-                menu_list_all.add(datetime[i]);
+                names[i] = LedgerName;
+                menu_list_all.add(names[i]);
             }
 
             Collections.sort(menu_list_all);

@@ -86,7 +86,7 @@ public class modify_menu extends AppCompatActivity {
     ArrayAdapter<StringWithTag> adap5;
     ArrayAdapter<StringWithTag> adap9;
     ArrayAdapter<StringWithTag> adap_raw_sub_cat;
-    ArrayAdapter<StringWithTag> adap_raw_sub;
+    ArrayAdapter<StringWithTag> adap_raw_cat;
     Spinner spn_group, spn_cat, spn_sub_cat, spn_sale_unit,spn_purchase_unit, spn_item_mode;
     TableLayout tbl_outlets;
     ImageView img_add_new;
@@ -133,8 +133,8 @@ public class modify_menu extends AppCompatActivity {
 
     String UnitId="", UnitName="";
     List<StringWithTag> list = new ArrayList<StringWithTag>();
-    List<StringWithTag> print_list = new ArrayList<StringWithTag>();
-    List<StringWithTag> settlment_list = new ArrayList<StringWithTag>();
+    List<StringWithTag> cat_list = new ArrayList<StringWithTag>();
+    List<StringWithTag> sub_cat_list = new ArrayList<StringWithTag>();
     List<StringWithTag> unit_list = new ArrayList<StringWithTag>();
     List<StringWithTag> punit_list = new ArrayList<StringWithTag>();
 
@@ -792,7 +792,7 @@ public class modify_menu extends AppCompatActivity {
             org.json.JSONObject jsonResponse = new org.json.JSONObject(jsonResultmed);
             org.json.JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
 
-            final String[] vendors_from_json = new String[jsonMainNode.length()]; // declare how many elements in vendor_from_json
+            final String[] names_from_json = new String[jsonMainNode.length()]; // declare how many elements in names_from_json
 
             final ArrayList<String> stringList = new ArrayList<>();// create array list for names
             List<String> listWithoutDuplicates = new ArrayList<>(new LinkedHashSet<>(stringList));
@@ -800,8 +800,8 @@ public class modify_menu extends AppCompatActivity {
 
             for (int i = 0; i < jsonMainNode.length(); i++) {
                 JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
-                vendors_from_json[i] = jsonChildNode.optString("MenuName");
-                listWithoutDuplicates.add(vendors_from_json[i]);
+                names_from_json[i] = jsonChildNode.optString("MenuName");
+                listWithoutDuplicates.add(names_from_json[i]);
             }
 
             Collections.sort(listWithoutDuplicates);
@@ -922,14 +922,14 @@ public class modify_menu extends AppCompatActivity {
     }
 
     public void get_cat_List() {
-        print_list.clear();
+        cat_list.clear();
         String hotel_id=splash.loginPreferences.getString("hotel_id","");
         String spn_url="http://"+splash.ip_address+"/get_all_spn_cats.php?hotel_id="+hotel_id;
-        new JsonReadTask_for_print_List().execute(spn_url);
+        new JsonReadTask_for_cat_List().execute(spn_url);
 
     }
 
-    private class JsonReadTask_for_print_List extends AsyncTask<String, Void, String> {
+    private class JsonReadTask_for_cat_List extends AsyncTask<String, Void, String> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -973,10 +973,10 @@ public class modify_menu extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
 
-            ListDrwaer_for_print_list();
+            ListDrwaer_for_cat_list();
         }
     }
-    public void ListDrwaer_for_print_list() {
+    public void ListDrwaer_for_cat_list() {
         try {
             JSONObject jsonResponse = new JSONObject(jsonResult6);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
@@ -987,9 +987,9 @@ public class modify_menu extends AppCompatActivity {
 
                     MenuCategoryID = jsonChildNode.optString("MenuCategoryID");
                     MenuCategoryName = jsonChildNode.optString("MenuCategoryName");
-                    print_list.add(new StringWithTag(MenuCategoryName,MenuCategoryID,""));
+                    cat_list.add(new StringWithTag(MenuCategoryName,MenuCategoryID,""));
                 }
-                adap2 = new ArrayAdapter<StringWithTag>(this,R.layout.spinner_item, print_list);
+                adap2 = new ArrayAdapter<StringWithTag>(this,R.layout.spinner_item, cat_list);
                 spn_cat.setAdapter(adap2);
 
             }
@@ -998,14 +998,14 @@ public class modify_menu extends AppCompatActivity {
     }
 
     public void get_sub_cat_List() {
-        settlment_list.clear();
+        sub_cat_list.clear();
         String hotel_id=splash.loginPreferences.getString("hotel_id","");
         String spn_url="http://"+splash.ip_address+"/get_all_spn_sub_cat.php?hotel_id="+hotel_id;
-        new JsonReadTask_for_settl_List().execute(spn_url);
+        new JsonReadTask_for_sub_cat_List().execute(spn_url);
 
     }
 
-    private class JsonReadTask_for_settl_List extends AsyncTask<String, Void, String> {
+    private class JsonReadTask_for_sub_cat_List extends AsyncTask<String, Void, String> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -1049,11 +1049,11 @@ public class modify_menu extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
 
-            ListDrwaer_for_settlment_list();
+            ListDrwaer_for_sub_cat_list();
             pDialog2.dismiss();
         }
     }
-    public void ListDrwaer_for_settlment_list() {
+    public void ListDrwaer_for_sub_cat_list() {
         try {
             JSONObject jsonResponse = new JSONObject(jsonResult7);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
@@ -1064,9 +1064,9 @@ public class modify_menu extends AppCompatActivity {
 
                     MenuSubCategoryID = jsonChildNode.optString("MenuSubCategoryID");
                     MenuSubCategoryName = jsonChildNode.optString("MenuSubCategoryName");
-                    settlment_list.add(new StringWithTag(MenuSubCategoryName,MenuSubCategoryID,""));
+                    sub_cat_list.add(new StringWithTag(MenuSubCategoryName,MenuSubCategoryID,""));
                 }
-                adap3 = new ArrayAdapter<StringWithTag>(this,R.layout.spinner_item, settlment_list);
+                adap3 = new ArrayAdapter<StringWithTag>(this,R.layout.spinner_item, sub_cat_list);
                 spn_sub_cat.setAdapter(adap3);
 
             }
@@ -1164,9 +1164,9 @@ public class modify_menu extends AppCompatActivity {
     public void get_menu_details() {
         String outurl= "http://"+splash.ip_address+"/get_menu_details.php?menu_id="+rc_menu_id;
         Log.d("outurl",outurl);
-        new JsonReadTask_for_outlet_details().execute(outurl);
+        new JsonReadTask_for_menu_details().execute(outurl);
     }
-    private class JsonReadTask_for_outlet_details extends AsyncTask<String, Void, String> {
+    private class JsonReadTask_for_menu_details extends AsyncTask<String, Void, String> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -1211,12 +1211,12 @@ public class modify_menu extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
 
-            ListDrwaer_for_outlet_details();
+            ListDrwaer_for_menu_details();
             pDialog2.dismiss();
         }
     }
 
-    public void ListDrwaer_for_outlet_details() {
+    public void ListDrwaer_for_menu_details() {
         try {
             JSONObject jsonResponse = new JSONObject(jsonResult8);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
@@ -1992,8 +1992,8 @@ private void ListDrwaer_for_unit_list() {
 
                     print_list_raw_cat.add(new StringWithTag(MenuCategoryName,MenuCategoryID,""));
                 }
-                adap_raw_sub = new ArrayAdapter<StringWithTag>(getApplicationContext(),R.layout.spinner_item, print_list_raw_cat);
-                spn_raw_cat.setAdapter(adap_raw_sub);
+                adap_raw_cat = new ArrayAdapter<StringWithTag>(getApplicationContext(),R.layout.spinner_item, print_list_raw_cat);
+                spn_raw_cat.setAdapter(adap_raw_cat);
 
             }
             get_cat_List_raw_sub_cats();
@@ -2156,10 +2156,10 @@ private void ListDrwaer_for_unit_list() {
         }
         String autourl= "http://"+splash.ip_address+"/save_unit.php?unit_name="+unit_name+"&hotel_id="+hotel_id+"&user_id="+user_id;
         Log.d("autourl",autourl);
-        new JsonReadTask_for_save_menu().execute(autourl);
+        new JsonReadTask_for_save_unit().execute(autourl);
 
     }
-    private class JsonReadTask_for_save_menu extends AsyncTask<String, Void, String> {
+    private class JsonReadTask_for_save_unit extends AsyncTask<String, Void, String> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -2206,10 +2206,10 @@ private void ListDrwaer_for_unit_list() {
         @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
         protected void onPostExecute(String result) {
             pDialog7.dismiss();
-            ListDrwaer_for_save_menu();
+            ListDrwaer_for_save_unit();
         }
     }
-    public void ListDrwaer_for_save_menu() {
+    public void ListDrwaer_for_save_unit() {
         try {
             org.json.JSONObject jsonResponse = new org.json.JSONObject(jsonResultsv);
             org.json.JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
@@ -2298,7 +2298,7 @@ private void ListDrwaer_for_unit_list() {
             org.json.JSONObject jsonResponse = new org.json.JSONObject(jsonResultmed2);
             org.json.JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
 
-            final String[] vendors_from_json = new String[jsonMainNode.length()]; // declare how many elements in vendor_from_json
+            final String[] names_from_json = new String[jsonMainNode.length()]; // declare how many elements in names_from_json
 
             final ArrayList<String> stringList = new ArrayList<>();// create array list for names
             List<String> listWithoutDuplicates = new ArrayList<>(new LinkedHashSet<>(stringList));
@@ -2306,8 +2306,8 @@ private void ListDrwaer_for_unit_list() {
 
             for (int i = 0; i < jsonMainNode.length(); i++) {
                 org.json.JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
-                vendors_from_json[i] = jsonChildNode.optString("UnitName");
-                listWithoutDuplicates.add(vendors_from_json[i]);
+                names_from_json[i] = jsonChildNode.optString("UnitName");
+                listWithoutDuplicates.add(names_from_json[i]);
             }
 
             Collections.sort(listWithoutDuplicates);

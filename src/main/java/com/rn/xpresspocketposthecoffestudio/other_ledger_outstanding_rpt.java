@@ -107,9 +107,9 @@ public class other_ledger_outstanding_rpt extends AppCompatActivity {
 
                         StringWithTag s = (StringWithTag) parent.getItemAtPosition(position);
 
-                        int cat_id_new=Integer.parseInt(s.tag.toString());
+                        int supp_id=Integer.parseInt(s.tag.toString());
 
-                        sel_supp_id=Integer.toString(cat_id_new);
+                        sel_supp_id=Integer.toString(supp_id);
                     }
 
                     @Override
@@ -178,13 +178,13 @@ public class other_ledger_outstanding_rpt extends AppCompatActivity {
 
         document.close();
 
-        String SIP = splash.loginPreferences.getString("Emailid", "");
-        Log.d("Emailid", SIP);
+        String email = splash.loginPreferences.getString("Emailid", "");
+        Log.d("Emailid", email);
 
         File sharefileAbsolutePath = Environment.getExternalStorageDirectory();
         final Uri fileuri = Uri.fromFile(new File(sharefileAbsolutePath.getAbsolutePath() + "/other_ledger_outstanding_report.pdf"));
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-        sharingIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{SIP});
+        sharingIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Other Ledger Outstanding");
         sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Other Ledger Outstanding");
         sharingIntent.setType("application/pdf");
@@ -219,57 +219,57 @@ public class other_ledger_outstanding_rpt extends AppCompatActivity {
                     LedgerName = jsonChildNode.optString("LedgerName");
                     Amount = jsonChildNode.optString("Amount");
                     list_sum_exp.add(Amount);
-                    final TableRow expandable = new TableRow(this);
-                    expandable.setPadding(0, 15, 0, 15);
-                    expandable.setBackgroundResource(R.drawable.row_border);
-                    expandable.setId(i);
-                    expandable.setGravity(Gravity.CENTER_VERTICAL);
+                    final TableRow tbrow = new TableRow(this);
+                    tbrow.setPadding(0, 15, 0, 15);
+                    tbrow.setBackgroundResource(R.drawable.row_border);
+                    tbrow.setId(i);
+                    tbrow.setGravity(Gravity.CENTER_VERTICAL);
 
-                    if ((expandable.getId() % 2) == 0) {
-                        expandable.setBackgroundResource(R.drawable.row2);
+                    if ((tbrow.getId() % 2) == 0) {
+                        tbrow.setBackgroundResource(R.drawable.row2);
                     }
                     TextView txtdrp = new TextView(this);
                     txtdrp.setText("" + (i + 1));
                     txtdrp.setTextColor(Color.BLACK);
                     txtdrp.setGravity(Gravity.CENTER);
-                    expandable.addView(txtdrp);
+                    tbrow.addView(txtdrp);
 
 
                     TextView lbl1 = new TextView(this);
                     lbl1.setText(LedgerName + "    ");
                     lbl1.setTextColor(Color.BLACK);
                     lbl1.setGravity(Gravity.LEFT);
-                    expandable.addView(lbl1);
+                    tbrow.addView(lbl1);
 
                     TextView lbl2 = new TextView(this);
                     lbl2.setText(Amount + "  ");
                     lbl2.setTextColor(Color.BLACK);
                     lbl2.setGravity(Gravity.LEFT);
-                    expandable.addView(lbl2);
+                    tbrow.addView(lbl2);
 
 
-                    tbl_report.addView(expandable);
+                    tbl_report.addView(tbrow);
 
                 }
-                final TableRow expandable = new TableRow(this);
-                expandable.setPadding(0, 15, 0, 15);
-                expandable.setBackgroundResource(R.drawable.row_border);
-                expandable.setGravity(Gravity.CENTER_VERTICAL);
-                expandable.setBackgroundResource(R.drawable.row2);
+                final TableRow tbrow = new TableRow(this);
+                tbrow.setPadding(0, 15, 0, 15);
+                tbrow.setBackgroundResource(R.drawable.row_border);
+                tbrow.setGravity(Gravity.CENTER_VERTICAL);
+                tbrow.setBackgroundResource(R.drawable.row2);
 
 
                 TextView txtde = new TextView(this);
                 txtde.setText("");
                 txtde.setTextColor(Color.BLACK);
                 txtde.setGravity(Gravity.CENTER);
-                expandable.addView(txtde);
+                tbrow.addView(txtde);
 
                 TextView t = new TextView(this);
                 t.setText("TOTAL:  ");
                 t.setTextColor(Color.BLACK);
                 t.setGravity(Gravity.RIGHT);
                 t.setTypeface(t.getTypeface(), Typeface.BOLD);
-                expandable.addView(t);
+                tbrow.addView(t);
 
 
                 double sum = 0;
@@ -279,16 +279,16 @@ public class other_ledger_outstanding_rpt extends AppCompatActivity {
                     } catch (NumberFormatException ee) {
                     }
                 }
-                String fcost1 = String.format("%.2f", sum);
+                String str_total = String.format("%.2f", sum);
 
                 TextView txtc = new TextView(this);
-                txtc.setText(fcost1);
+                txtc.setText(str_total);
                 txtc.setTextColor(Color.BLACK);
                 txtc.setGravity(Gravity.LEFT);
                 txtc.setTypeface(txtc.getTypeface(), Typeface.BOLD);
-                expandable.addView(txtc);
+                tbrow.addView(txtc);
 
-                tbl_report.addView(expandable);
+                tbl_report.addView(tbrow);
 
             }
         }  catch (JSONException e) {
@@ -300,9 +300,9 @@ public class other_ledger_outstanding_rpt extends AppCompatActivity {
     public void init()
     {
         tbl_report.setBackgroundColor(Color.WHITE);
-        final TableRow expandable = new TableRow(this);
-        expandable.setPadding(0, 10, 0, 10);
-        expandable.setBackgroundResource(R.drawable.row_border);
+        final TableRow tbrow0 = new TableRow(this);
+        tbrow0.setPadding(0, 10, 0, 10);
+        tbrow0.setBackgroundResource(R.drawable.row_border);
 
 
         TextView lbl2 = new TextView(this);
@@ -310,23 +310,23 @@ public class other_ledger_outstanding_rpt extends AppCompatActivity {
         lbl2.setTextColor(Color.parseColor("#000000"));
         lbl2.setTypeface(lbl2.getTypeface(), Typeface.BOLD);
         lbl2.setGravity(Gravity.CENTER);
-        expandable.addView(lbl2);
+        tbrow0.addView(lbl2);
 
         TextView lbl3 = new TextView(this);
         lbl3.setText("Supplier  ");
         lbl3.setGravity(Gravity.LEFT);
         lbl3.setTextColor(Color.parseColor("#000000"));
         lbl3.setTypeface(lbl3.getTypeface(), Typeface.BOLD);
-        expandable.addView(lbl3);
+        tbrow0.addView(lbl3);
 
         TextView lbl4 = new TextView(this);
         lbl4.setText("Outstanding   ");
         lbl4.setGravity(Gravity.LEFT);
         lbl4.setTextColor(Color.parseColor("#000000"));
         lbl4.setTypeface(lbl4.getTypeface(), Typeface.BOLD);
-        expandable.addView(lbl4);
+        tbrow0.addView(lbl4);
 
-        tbl_report.addView(expandable);
+        tbl_report.addView(tbrow0);
     }
 
     public void accessWebService_for_supp() {

@@ -41,7 +41,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -159,10 +158,7 @@ public class purchase_register extends AppCompatActivity {
     public static String getTimeStamp() {
         Time today = new Time();
         today.setToNow();
-        String format="hh:mm a";
-        SimpleDateFormat df = new SimpleDateFormat(format);
-        String str_time=today.format("%d/%m/%Y_%H:%M:%S");
-        return str_time;
+        return today.format("%d/%m/%Y_%H:%M:%S");
     }
 
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)

@@ -178,10 +178,9 @@ public class search_supplier extends AppCompatActivity {
             HttpPost httpPost = new HttpPost(params[0]);
             try {
                 HttpResponse response = client.execute(httpPost);
-                StringBuilder stringBuilder = inputStreamToString(response.getEntity().getContent());
                 // When the request throws, jsonResult8 is left empty, so no earlier results are
                 // drawn.
-                jsonResult8 = stringBuilder.toString();
+                jsonResult8 = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
                 jsonResult8 = "";
 
@@ -225,11 +224,11 @@ public class search_supplier extends AppCompatActivity {
      * not parse leaves the table empty.
      */
     public void ListDrwaer_for_cust_list() {
-        JSONObject jsonResponse_find_log;
+        JSONObject jsonResponse;
 
         try {
-            jsonResponse_find_log = new JSONObject(jsonResult8);
-            JSONArray jsonMainNode = jsonResponse_find_log.optJSONArray("result");
+            jsonResponse = new JSONObject(jsonResult8);
+            JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
 
             tbl_cust.removeAllViews();
             if (jsonMainNode != null && jsonMainNode.length() != 0) {

@@ -277,19 +277,19 @@ public class sundry_creditor_rpt extends AppCompatActivity {
                         yy = xx - yy1;
                         sarr.add(yy);
 
-                        TextView epmty1f = new TextView(this);
-                        epmty1f.setText(String.format("%.2f", yy) + "  ");
-                        epmty1f.setTextColor(Color.BLACK);
-                        epmty1f.setGravity(Gravity.LEFT);
-                        tbrow.addView(epmty1f);
+                        TextView txt_balance = new TextView(this);
+                        txt_balance.setText(String.format("%.2f", yy) + "  ");
+                        txt_balance.setTextColor(Color.BLACK);
+                        txt_balance.setGravity(Gravity.LEFT);
+                        tbrow.addView(txt_balance);
                     } else {
                         yy = yy + xx - yy1;
                         sarr.add(yy);
-                        TextView epmty1f = new TextView(this);
-                        epmty1f.setText(String.format("%.2f", yy) + "  ");
-                        epmty1f.setTextColor(Color.BLACK);
-                        epmty1f.setGravity(Gravity.LEFT);
-                        tbrow.addView(epmty1f);
+                        TextView txt_balance = new TextView(this);
+                        txt_balance.setText(String.format("%.2f", yy) + "  ");
+                        txt_balance.setTextColor(Color.BLACK);
+                        txt_balance.setGravity(Gravity.LEFT);
+                        tbrow.addView(txt_balance);
 
                     }
 
