@@ -124,9 +124,9 @@ public class Common_stock_rpt extends AppCompatActivity {
                 // Tags must be integer text. parseInt throws NumberFormatException on any other
                 // value, and nothing here catches it. The number is turned back into a string for
                 // the report URL.
-                Object key_int = Integer.parseInt(ss.tag.toString());
+                int key_int = Integer.parseInt(ss.tag.toString());
                 store_nm = ss.string;
-                sel_store_id = Integer.toString((Integer)key_int);
+                sel_store_id = Integer.toString(key_int);
 
             }
             @Override
@@ -140,8 +140,8 @@ public class Common_stock_rpt extends AppCompatActivity {
                 StringWithTag ss = (StringWithTag) adapterView.getItemAtPosition(i);
                 // Tags follow the same integer rule as the store spinner. sel_grp_typ_id stays ""
                 // until a group is selected and is then sent as an empty group_type.
-                Object key_int = Integer.parseInt(ss.tag.toString());
-                sel_grp_typ_id = Integer.toString((Integer) key_int);
+                int key_int = Integer.parseInt(ss.tag.toString());
+                sel_grp_typ_id = Integer.toString(key_int);
                 Log.d("sel_grp_typ_id",sel_grp_typ_id);
 
             }
@@ -282,7 +282,7 @@ public class Common_stock_rpt extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
-            JsonReadTask__grp_List();
+            ListDrwaer_for_grp_list();
         }
 
         @Override
@@ -318,7 +318,7 @@ public class Common_stock_rpt extends AppCompatActivity {
 
         }
     }
-    private void JsonReadTask__grp_List() {
+    private void ListDrwaer_for_grp_list() {
         try {
             JSONObject jsonResponse = new JSONObject(jsonResult5);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
@@ -367,18 +367,16 @@ public class Common_stock_rpt extends AppCompatActivity {
         // With no stored hotel_id, the parameter is sent empty.
         String hotel_id = splash.loginPreferences.getString("hotel_id", "");
 
-        String underscore = "?";
-
         String bill_list_url = "";
 
         if (chk_all.isChecked()) {
-            bill_list_url = "http://" + splash.ip_address+ "/stock_report_new.php"
-                    + underscore + "hotelid="+hotel_id+"&store_id=0&group_type="+sel_grp_typ_id;
+            bill_list_url = "http://" + splash.ip_address+ "/stock_report_new.php?"
+                    + "hotelid="+hotel_id+"&store_id=0&group_type="+sel_grp_typ_id;
         }
         else
         {
-            bill_list_url = "http://" + splash.ip_address+ "/stock_report_new.php"
-                    + underscore + "hotelid="+hotel_id+"&store_id="+sel_store_id+"&group_type="+sel_grp_typ_id;
+            bill_list_url = "http://" + splash.ip_address+ "/stock_report_new.php?"
+                    + "hotelid="+hotel_id+"&store_id="+sel_store_id+"&group_type="+sel_grp_typ_id;
         }
         Log.d("bill_list",bill_list_url);
         new JsonReadTask_for_menuwise().execute(bill_list_url);
@@ -510,13 +508,13 @@ public class Common_stock_rpt extends AppCompatActivity {
 
 
 
-                    TextView txt_location = new TextView(this);
+                    TextView txt_category = new TextView(this);
 
-                    txt_location.setBackgroundColor(Color.parseColor("#DDDDDD"));
+                    txt_category.setBackgroundColor(Color.parseColor("#DDDDDD"));
 
-                    txt_location.setText(sub_cat_name);
-                    txt_location.setTextColor(Color.BLACK);
-                    txt_location.setGravity(Gravity.CENTER);
+                    txt_category.setText(sub_cat_name);
+                    txt_category.setTextColor(Color.BLACK);
+                    txt_category.setGravity(Gravity.CENTER);
 
 
                     TableRow ll_header = new TableRow(this);
@@ -539,47 +537,47 @@ public class Common_stock_rpt extends AppCompatActivity {
                     name.setGravity(Gravity.CENTER);
 
 
-                    TextView rank = new TextView(this);
-                    rank.setText("  Menu    ");
-                    rank.setGravity(Gravity.LEFT);
+                    TextView menu_head = new TextView(this);
+                    menu_head.setText("  Menu    ");
+                    menu_head.setGravity(Gravity.LEFT);
 
-                    rank.setTextColor(Color.parseColor("#000000"));
-                    rank.setTypeface(rank.getTypeface(), Typeface.BOLD);
-
-
-                    ll_header.addView(rank);
-
-                    TextView rate = new TextView(this);
-                    rate.setText("  Stock   ");
-                    rate.setGravity(Gravity.LEFT);
-                    rate.setTextColor(Color.parseColor("#000000"));
-                    rate.setTypeface(rate.getTypeface(), Typeface.BOLD);
+                    menu_head.setTextColor(Color.parseColor("#000000"));
+                    menu_head.setTypeface(menu_head.getTypeface(), Typeface.BOLD);
 
 
-                    ll_header.addView(rate);
+                    ll_header.addView(menu_head);
 
-                    TextView desc = new TextView(this);
-                    desc.setText("  Rate    ");
-                    desc.setGravity(Gravity.LEFT);
-                    desc.setTextColor(Color.parseColor("#000000"));
-                    desc.setTypeface(desc.getTypeface(), Typeface.BOLD);
+                    TextView stock_head = new TextView(this);
+                    stock_head.setText("  Stock   ");
+                    stock_head.setGravity(Gravity.LEFT);
+                    stock_head.setTextColor(Color.parseColor("#000000"));
+                    stock_head.setTypeface(stock_head.getTypeface(), Typeface.BOLD);
 
 
-                    ll_header.addView(desc);
+                    ll_header.addView(stock_head);
 
-                    TextView status = new TextView(this);
-                    status.setText("  Amount    ");
-                    status.setGravity(Gravity.LEFT);
+                    TextView rate_head = new TextView(this);
+                    rate_head.setText("  Rate    ");
+                    rate_head.setGravity(Gravity.LEFT);
+                    rate_head.setTextColor(Color.parseColor("#000000"));
+                    rate_head.setTypeface(rate_head.getTypeface(), Typeface.BOLD);
 
-                    status.setTextColor(Color.parseColor("#000000"));
-                    status.setTypeface(status.getTypeface(), Typeface.BOLD);
+
+                    ll_header.addView(rate_head);
+
+                    TextView amount_head = new TextView(this);
+                    amount_head.setText("  Amount    ");
+                    amount_head.setGravity(Gravity.LEFT);
+
+                    amount_head.setTextColor(Color.parseColor("#000000"));
+                    amount_head.setTypeface(amount_head.getTypeface(), Typeface.BOLD);
 
 
 
                     // The heading and column header go into the table before the loop below
                     // decides their visibility. Hidden ones stay in the table as GONE views.
-                    tbl_menuwise_report.addView(txt_location);
-                    ll_header.addView(status);
+                    tbl_menuwise_report.addView(txt_category);
+                    ll_header.addView(amount_head);
                     tbl_menuwise_report.addView(ll_header);
 
 
@@ -591,17 +589,17 @@ public class Common_stock_rpt extends AppCompatActivity {
                         // shown again if another category came in between. On the first row the
                         // list is empty, so the loop does not run and the heading stays visible.
                         if (alltext_views.get(k).getText().toString().equals(sub_cat_name)) {
-                            txt_location.setVisibility(View.GONE);
+                            txt_category.setVisibility(View.GONE);
                             ll_header.setVisibility(View.GONE);
                         } else {
-                            txt_location.setVisibility(View.VISIBLE);
+                            txt_category.setVisibility(View.VISIBLE);
                             ll_header.setVisibility(View.VISIBLE);
 
                             // optString gives a JSON null category as the text "null". Such a row
                             // is the grand total, so its heading and column header are hidden.
                             // This check only runs from the second row on.
-                            if (txt_location.getText().toString().trim().equals("null")) {
-                                txt_location.setVisibility(View.GONE);
+                            if (txt_category.getText().toString().trim().equals("null")) {
+                                txt_category.setVisibility(View.GONE);
                                 ll_header.setVisibility(View.GONE);
                             }
                         }
@@ -610,7 +608,7 @@ public class Common_stock_rpt extends AppCompatActivity {
 
                     // Every heading is appended, hidden or not, so the list grows by one per
                     // result row and its last entry is always the previous row's heading.
-                    alltext_views.add(txt_location);
+                    alltext_views.add(txt_category);
 
 
 
@@ -638,13 +636,13 @@ public class Common_stock_rpt extends AppCompatActivity {
                     //////  Quantity
 
 
-                    TextView rank_value = new TextView(this);
+                    TextView stock_value = new TextView(this);
                     // Stock and unit are joined with two spaces, so "12" and "kg" give "12  kg
                     // ".
-                    rank_value.setText(total_qty+"  "+Unit+"   ");
-                    rank_value.setTextSize(17);
-                    rank_value.setTextColor(Color.BLACK);
-                    rank_value.setGravity(Gravity.LEFT);
+                    stock_value.setText(total_qty+"  "+Unit+"   ");
+                    stock_value.setTextSize(17);
+                    stock_value.setTextColor(Color.BLACK);
+                    stock_value.setGravity(Gravity.LEFT);
 
 
 
@@ -652,12 +650,12 @@ public class Common_stock_rpt extends AppCompatActivity {
                     // stock figure. This runs before the grand total rename, so a grand total
                     // row's stock is not made bold here.
                     if (name_value.getText().toString().trim().equals("Total -")) {
-                        rank_value.setTypeface(rank_value.getTypeface(), Typeface.BOLD);
+                        stock_value.setTypeface(stock_value.getTypeface(), Typeface.BOLD);
                     }
 
                     // A "null" category marks the grand total row. Its menu text is replaced and
                     // it gets the bordered style of a header row.
-                    if (txt_location.getText().toString().trim().equals("null")) {
+                    if (txt_category.getText().toString().trim().equals("null")) {
                         name_value.setText("    Grand Total - ");
                         name_value.setTypeface(name_value.getTypeface(), Typeface.BOLD);
 
@@ -665,18 +663,16 @@ public class Common_stock_rpt extends AppCompatActivity {
                         row.setBackgroundResource(R.drawable.row_border);
                     }
 
-                    row.addView(rank_value);
+                    row.addView(stock_value);
 
-                    TextView desc_value = new TextView(this);
-                    // The local TextView named rate hides the field here, so this.rate is needed
-                    // to reach the rate string read from the JSON row.
-                    desc_value.setText(this.rate+"   ");
+                    TextView rate_value = new TextView(this);
+                    rate_value.setText(rate+"   ");
 
-                    desc_value.setTextColor(Color.BLACK);
-                    desc_value.setGravity(Gravity.LEFT);
-                    desc_value.setTextSize(17);
+                    rate_value.setTextColor(Color.BLACK);
+                    rate_value.setGravity(Gravity.LEFT);
+                    rate_value.setTextSize(17);
 
-                    row.addView(desc_value);
+                    row.addView(rate_value);
 
                     TextView amount_value = new TextView(this);
                     amount_value.setText(amount+"   ");
@@ -686,19 +682,19 @@ public class Common_stock_rpt extends AppCompatActivity {
 
                     row.addView(amount_value);
 
-                    TextView remarks_value = new TextView(this);
-                    remarks_value.setText(total_amount+"   ");
+                    TextView total_value = new TextView(this);
+                    total_value.setText(total_amount+"   ");
 
-                    remarks_value.setTextSize(17);
+                    total_value.setTextSize(17);
                     // contains is used here, so both "Total -" rows and the renamed "Grand Total
                     // -" row get a bold last column.
                     if (name_value.getText().toString().trim().contains("Total -")) {
-                        remarks_value.setTypeface(remarks_value.getTypeface(), Typeface.BOLD);
+                        total_value.setTypeface(total_value.getTypeface(), Typeface.BOLD);
                     }
-                    remarks_value.setTextColor(Color.BLACK);
-                    remarks_value.setGravity(Gravity.RIGHT);
+                    total_value.setTextColor(Color.BLACK);
+                    total_value.setGravity(Gravity.RIGHT);
 
-                    row.addView(remarks_value);
+                    row.addView(total_value);
 
                     tbl_menuwise_report.addView(row);
 
@@ -752,7 +748,7 @@ public class Common_stock_rpt extends AppCompatActivity {
                     if (ll_header.getVisibility() == View.VISIBLE) {
 
 
-                        int sub_cat_name_len = txt_location.getText().toString().trim().length();
+                        int sub_cat_name_len = txt_category.getText().toString().trim().length();
                         String first_space = "";
 
                         if (frg_dash.str_two_inch_print.equals("1")) {
@@ -838,15 +834,15 @@ public class Common_stock_rpt extends AppCompatActivity {
         rate.setTypeface(rate.getTypeface(), Typeface.BOLD);
 
 
-        TextView line_space = new TextView(this);
-        line_space.setText("Total Sale  ");
-        line_space.setGravity(Gravity.RIGHT);
+        TextView total_sale_head = new TextView(this);
+        total_sale_head.setText("Total Sale  ");
+        total_sale_head.setGravity(Gravity.RIGHT);
 
-        line_space.setTextColor(Color.parseColor("#000000"));
-        line_space.setTypeface(line_space.getTypeface(), Typeface.BOLD);
+        total_sale_head.setTextColor(Color.parseColor("#000000"));
+        total_sale_head.setTypeface(total_sale_head.getTypeface(), Typeface.BOLD);
 
 
-        ll_header.addView(line_space);
+        ll_header.addView(total_sale_head);
         tbl_menuwise_report.addView(ll_header);
 
 

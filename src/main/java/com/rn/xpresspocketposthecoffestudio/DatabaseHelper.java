@@ -909,7 +909,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
 
-                int sn = cursor.getInt(cursor.getColumnIndex("charge_id"));
+                int charge_id = cursor.getInt(cursor.getColumnIndex("charge_id"));
                 String charge_name = cursor.getString(cursor.getColumnIndex("charge_nm"));
 
                 float charge_value_f = cursor.getFloat(cursor.getColumnIndex("charge_val"));
@@ -933,21 +933,21 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     // A percentage charge is taken from NotesAdapter.stat_sub_tot, which must be
                     // set before this runs. For example, a sub total of 200 and a value of 5 adds
                     // 10.00.
-                    float percentage = (NotesAdapter.stat_sub_tot * charge_value_f / 100);
+                    float percent_amount = (NotesAdapter.stat_sub_tot * charge_value_f / 100);
 
-                    String extra_charge_val_txt = String.format("%.2f", Float.parseFloat(frg_dash.txt_extra_charges.getText().toString().trim()) + percentage);
+                    String extra_charge_val_txt = String.format("%.2f", Float.parseFloat(frg_dash.txt_extra_charges.getText().toString().trim()) + percent_amount);
                     frg_dash.txt_extra_charges.setText(extra_charge_val_txt);
 
                 }
 
-                getList_extra_charges_ids.add(sn);
+                getList_extra_charges_ids.add(charge_id);
                 list_extra_charges_names.add(charge_name);
                 // This list keeps the configured value ("5.00" for a 5% charge), not the computed
                 // amount added to txt_extra_charges.
                 getList_extra_charges_amounts.add(charge_value);
                 Log.d("extra_val", charge_value);
 
-                extra_char extra_ch = new extra_char(sn,charge_name,charge_value,charge_type);
+                extra_char extra_ch = new extra_char(charge_id,charge_name,charge_value,charge_type);
                 list_extra_charges.add(extra_ch);
             } while (cursor.moveToNext());
         }
@@ -1327,18 +1327,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				// click below.
 				final 	TextView p_id= new TextView(context);
 				p_id.setText(""+Product_id);
-				final 	TextView img_edit= new TextView(context);
-				img_edit.setText("  X");
-				img_edit.setPadding(20, 5, 20, 5);
-				img_edit.setTypeface(img_edit.getTypeface(), Typeface.BOLD);
-				img_edit.setGravity(Gravity.CENTER);
-				img_edit.setTextColor(Color.parseColor("#0f70b7"));
+				final 	TextView txt_delete= new TextView(context);
+				txt_delete.setText("  X");
+				txt_delete.setPadding(20, 5, 20, 5);
+				txt_delete.setTypeface(txt_delete.getTypeface(), Typeface.BOLD);
+				txt_delete.setGravity(Gravity.CENTER);
+				txt_delete.setTextColor(Color.parseColor("#0f70b7"));
 
-				img_edit.setGravity(Gravity.CENTER);
-				row.addView(img_edit);
+				txt_delete.setGravity(Gravity.CENTER);
+				row.addView(txt_delete);
 				// The delete handler receives the product id text and the same act_flag this list
 				// was built with.
-				img_edit.setOnClickListener(new OnClickListener() {
+				txt_delete.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						alert_delete_stock_product(p_id.getText().toString().trim(), act_flag);
@@ -1563,18 +1563,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				int col=colorpos%2;
 				final 	TextView p_id= new TextView(context);
 				p_id.setText(""+Product_id);
-				final 	TextView img_edit= new TextView(context);
-				img_edit.setText("  X");
-				img_edit.setPadding(20, 5, 20, 5);
-				img_edit.setTypeface(img_edit.getTypeface(), Typeface.BOLD);
-				img_edit.setGravity(Gravity.CENTER);
-				img_edit.setTextColor(Color.parseColor("#0f70b7"));
+				final 	TextView txt_delete= new TextView(context);
+				txt_delete.setText("  X");
+				txt_delete.setPadding(20, 5, 20, 5);
+				txt_delete.setTypeface(txt_delete.getTypeface(), Typeface.BOLD);
+				txt_delete.setGravity(Gravity.CENTER);
+				txt_delete.setTextColor(Color.parseColor("#0f70b7"));
 
-				img_edit.setGravity(Gravity.CENTER);
-				row.addView(img_edit);
+				txt_delete.setGravity(Gravity.CENTER);
+				row.addView(txt_delete);
 				
 				
-				img_edit.setOnClickListener(new OnClickListener() {
+				txt_delete.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						alert_delete_stock_product(p_id.getText().toString().trim(), act_flag);
@@ -1907,19 +1907,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         row.setPadding(0, 10, 0, 10);
         row.setBackgroundResource(R.drawable.row_border);
 
-        TextView cart = new TextView(context);
-        cart.setText("  X");
-        cart.setTextColor(Color.parseColor("#0f70b7"));
-        cart.setTypeface(cart.getTypeface(), Typeface.BOLD);
-        cart.setGravity(Gravity.CENTER);
-        row.addView(cart);
+        TextView del_head = new TextView(context);
+        del_head.setText("  X");
+        del_head.setTextColor(Color.parseColor("#0f70b7"));
+        del_head.setTypeface(del_head.getTypeface(), Typeface.BOLD);
+        del_head.setGravity(Gravity.CENTER);
+        row.addView(del_head);
 
-        TextView addin = new TextView(context);
-        addin.setText("No. ");
-        addin.setTextColor(Color.parseColor("#000000"));
-        addin.setTypeface(addin.getTypeface(), Typeface.BOLD);
-        addin.setGravity(Gravity.CENTER);
-        row.addView(addin);
+        TextView no_head = new TextView(context);
+        no_head.setText("No. ");
+        no_head.setTextColor(Color.parseColor("#000000"));
+        no_head.setTypeface(no_head.getTypeface(), Typeface.BOLD);
+        no_head.setGravity(Gravity.CENTER);
+        row.addView(no_head);
 
         TextView tv1 = new TextView(context);
         tv1.setText("Product ");
@@ -2004,19 +2004,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         row.setPadding(0, 10, 0, 10);
         row.setBackgroundResource(R.drawable.row_border);
 
-        TextView cart = new TextView(context);
-        cart.setText("  X");
-        cart.setTextColor(Color.parseColor("#0f70b7"));
-        cart.setTypeface(cart.getTypeface(), Typeface.BOLD);
-        cart.setGravity(Gravity.CENTER);
-        row.addView(cart);
+        TextView del_head = new TextView(context);
+        del_head.setText("  X");
+        del_head.setTextColor(Color.parseColor("#0f70b7"));
+        del_head.setTypeface(del_head.getTypeface(), Typeface.BOLD);
+        del_head.setGravity(Gravity.CENTER);
+        row.addView(del_head);
 
-        TextView addin = new TextView(context);
-        addin.setText("No. ");
-        addin.setTextColor(Color.parseColor("#000000"));
-        addin.setTypeface(addin.getTypeface(), Typeface.BOLD);
-        addin.setGravity(Gravity.CENTER);
-        row.addView(addin);
+        TextView no_head = new TextView(context);
+        no_head.setText("No. ");
+        no_head.setTextColor(Color.parseColor("#000000"));
+        no_head.setTypeface(no_head.getTypeface(), Typeface.BOLD);
+        no_head.setGravity(Gravity.CENTER);
+        row.addView(no_head);
 
         TextView tv1 = new TextView(context);
         tv1.setText("Product ");
@@ -2095,19 +2095,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         row.setPadding(0, 10, 0, 10);
         row.setBackgroundResource(R.drawable.row_border);
 
-        TextView cart = new TextView(context);
-        cart.setText("  X");
-        cart.setTextColor(Color.parseColor("#0f70b7"));
-        cart.setTypeface(cart.getTypeface(), Typeface.BOLD);
-        cart.setGravity(Gravity.CENTER);
-        row.addView(cart);
+        TextView del_head = new TextView(context);
+        del_head.setText("  X");
+        del_head.setTextColor(Color.parseColor("#0f70b7"));
+        del_head.setTypeface(del_head.getTypeface(), Typeface.BOLD);
+        del_head.setGravity(Gravity.CENTER);
+        row.addView(del_head);
 
-        TextView addin = new TextView(context);
-        addin.setText("No. ");
-        addin.setTextColor(Color.parseColor("#000000"));
-        addin.setTypeface(addin.getTypeface(), Typeface.BOLD);
-        addin.setGravity(Gravity.CENTER);
-        row.addView(addin);
+        TextView no_head = new TextView(context);
+        no_head.setText("No. ");
+        no_head.setTextColor(Color.parseColor("#000000"));
+        no_head.setTypeface(no_head.getTypeface(), Typeface.BOLD);
+        no_head.setGravity(Gravity.CENTER);
+        row.addView(no_head);
 
         TextView tv1 = new TextView(context);
         tv1.setText("Product ");
@@ -2184,19 +2184,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         row.setPadding(0, 10, 0, 10);
         row.setBackgroundResource(R.drawable.row_border);
 
-        TextView cart = new TextView(context);
-        cart.setText("  X");
-        cart.setTextColor(Color.parseColor("#0f70b7"));
-        cart.setTypeface(cart.getTypeface(), Typeface.BOLD);
-        cart.setGravity(Gravity.CENTER);
-        row.addView(cart);
+        TextView del_head = new TextView(context);
+        del_head.setText("  X");
+        del_head.setTextColor(Color.parseColor("#0f70b7"));
+        del_head.setTypeface(del_head.getTypeface(), Typeface.BOLD);
+        del_head.setGravity(Gravity.CENTER);
+        row.addView(del_head);
 
-        TextView addin = new TextView(context);
-        addin.setText("No. ");
-        addin.setTextColor(Color.parseColor("#000000"));
-        addin.setTypeface(addin.getTypeface(), Typeface.BOLD);
-        addin.setGravity(Gravity.CENTER);
-        row.addView(addin);
+        TextView no_head = new TextView(context);
+        no_head.setText("No. ");
+        no_head.setTextColor(Color.parseColor("#000000"));
+        no_head.setTypeface(no_head.getTypeface(), Typeface.BOLD);
+        no_head.setGravity(Gravity.CENTER);
+        row.addView(no_head);
 
         TextView tv1 = new TextView(context);
         tv1.setText("Product ");
@@ -2261,19 +2261,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         row.setPadding(0, 10, 0, 10);
         row.setBackgroundResource(R.drawable.row_border);
 
-        TextView cart = new TextView(context);
-        cart.setText("  X");
-        cart.setTextColor(Color.parseColor("#0f70b7"));
-        cart.setTypeface(cart.getTypeface(), Typeface.BOLD);
-        cart.setGravity(Gravity.CENTER);
-        row.addView(cart);
+        TextView del_head = new TextView(context);
+        del_head.setText("  X");
+        del_head.setTextColor(Color.parseColor("#0f70b7"));
+        del_head.setTypeface(del_head.getTypeface(), Typeface.BOLD);
+        del_head.setGravity(Gravity.CENTER);
+        row.addView(del_head);
 
-        TextView addin = new TextView(context);
-        addin.setText("No. ");
-        addin.setTextColor(Color.parseColor("#000000"));
-        addin.setTypeface(addin.getTypeface(), Typeface.BOLD);
-        addin.setGravity(Gravity.CENTER);
-        row.addView(addin);
+        TextView no_head = new TextView(context);
+        no_head.setText("No. ");
+        no_head.setTextColor(Color.parseColor("#000000"));
+        no_head.setTypeface(no_head.getTypeface(), Typeface.BOLD);
+        no_head.setGravity(Gravity.CENTER);
+        row.addView(no_head);
 
         TextView tv1 = new TextView(context);
         tv1.setText("Product ");
@@ -2321,7 +2321,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     }
 
-    public void getAll_local_dishes(String alice) {
+    public void getAll_local_dishes(String outlet_id) {
         // Both static lists are replaced with new instances rather than cleared. Any reference
         // taken from an earlier load keeps its old contents. Both get one entry per dish, in the
         // same order (menu_card lists dish_list).
@@ -2394,7 +2394,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return str_dish_rate;
     }
 
-    public void getAll_local_dishes_sub_cat(String cat_id, String str_menu_id) {
+    public void getAll_local_dishes_sub_cat(String cat_id, String str_outlet_id) {
         // Both static lists are replaced with new instances. Here dish_list and Menu_List get one
         // entry per dish, added in the same order.
         dish_list = new ArrayList<>();
@@ -2417,9 +2417,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 String s_dish_nm = cursor.getString(cursor.getColumnIndex("loc_dish_name"));
                 String s_dish_code = cursor.getString(cursor.getColumnIndex("loc_dish_code"));
                 String dish_alice = cursor.getString(cursor.getColumnIndex("loc_dish_alice"));
-                // Here str_menu_id is passed in the outlet position, so rates are matched on
-                // r_outlet_id = str_menu_id.
-                String sr_dish_rate = get_menu_rate(str_menu_id, s_dish_id);
+                String sr_dish_rate = get_menu_rate(str_outlet_id, s_dish_id);
                 String dish_img = cursor.getString(cursor.getColumnIndex("loc_dish_img"));
                 String dish_print_nm = cursor.getString(cursor.getColumnIndex("loc_dish_print_nm"));
                 String sr_dish_qty = getDish_qty(s_dish_id);
@@ -2453,7 +2451,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * This fills et_search with name-and-rate suggestions for dishes whose name contains the
      * search text. Rates come from str_outlet_id.
      */
-    public void serach_dishes(String alice, String search_text, String str_outlet_id) {
+    public void serach_dishes(String sub_cat_id, String search_text, String str_outlet_id) {
 
         dish_list = new ArrayList<>();
 
@@ -2808,14 +2806,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 String dish_code =cursor.getString(cursor.getColumnIndex("dish_code"));
                 String dish_price =cursor.getString(cursor.getColumnIndex("dish_price"));
                 String dish_qty =cursor.getString(cursor.getColumnIndex("dish_qty"));
-                String dish_kitchen_printer =cursor.getString(cursor.getColumnIndex("dish_kitchen_screen"));
-                String dish_screen_printer =cursor.getString(cursor.getColumnIndex("dish_print"));
+                String dish_kitchen_screen =cursor.getString(cursor.getColumnIndex("dish_kitchen_screen"));
+                String dish_item_print =cursor.getString(cursor.getColumnIndex("dish_print"));
                 String dish_instru =cursor.getString(cursor.getColumnIndex("dish_instructions"));
                 String dish_item_mode =cursor.getString(cursor.getColumnIndex("dish_item_mode"));
 
 
                 // fields joined with the "=@#=" separator
-                list_for_data_save.add(dish_id +"=@#="+dish_qty+"=@#="+dish_price+"=@#="+dish_kitchen_printer+"=@#="+dish_screen_printer+"=@#="+dish_item_mode+"=@#="+dish_instru);
+                list_for_data_save.add(dish_id +"=@#="+dish_qty+"=@#="+dish_price+"=@#="+dish_kitchen_screen+"=@#="+dish_item_print+"=@#="+dish_item_mode+"=@#="+dish_instru);
 
 
             } while (cursor.moveToNext());
@@ -2874,9 +2872,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String str_address_one = splash.loginPreferences.getString("address_one", "");
         String str_address_two = splash.loginPreferences.getString("address_two", "");
         Log.d("address2", str_address_two);
-        int extra_spaces_rm_nm = str_restaurant_nm.length();
-        int extra_spaces_add_1 = str_address_one.length();
-        int extra_spaces_add_2 = str_address_two.length();
+        int len_rm_nm = str_restaurant_nm.length();
+        int len_add_1 = str_address_one.length();
+        int len_add_2 = str_address_two.length();
 
         // These are cleared before the flag checks. A section whose flag is off ends up empty, not
         // holding text from an earlier call.
@@ -2896,9 +2894,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             //for bill print 2 inch 30
             //for bill print 3 inch 24
             if (frg_dash.str_two_inch_print.equals("2")) {
-                alloted_space = 30 - extra_spaces_rm_nm;
+                alloted_space = 30 - len_rm_nm;
             } else {
-                alloted_space = 24 - extra_spaces_rm_nm;
+                alloted_space = 24 - len_rm_nm;
             }
 
             // the hotel name padding is reused for the KOT header below
@@ -2916,9 +2914,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             //Address1
             if (frg_dash.str_two_inch_print.equals("2")) {
-                alloted_space = 30 - extra_spaces_add_1;
+                alloted_space = 30 - len_add_1;
             } else {
-                alloted_space = 48 - extra_spaces_add_1;
+                alloted_space = 48 - len_add_1;
             }
 
 
@@ -2932,9 +2930,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             //Address2
             if (frg_dash.str_two_inch_print.equals("2")) {
-                alloted_space = 30 - extra_spaces_add_2;
+                alloted_space = 30 - len_add_2;
             } else {
-                alloted_space = 48 - extra_spaces_add_2;
+                alloted_space = 48 - len_add_2;
             }
             String space_add2 = "";
             space = (alloted_space) / 2;
@@ -3361,10 +3359,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     // For example, 2.5% of a taxable amount of 400 gives 10.00.
                     tax = (Float.parseFloat(home.tax_per.get(i).toString()) * th) / 100;
                     String p_n = home.tax_names.get(i).toString() + "(" + home.tax_per.get(i).toString() + "%)";
-                    String price = String.format("%.2f", tax);
+                    String tax_amt = String.format("%.2f", tax);
                     // The name and amount are joined with this separator and split on it again
                     // below. A tax name containing the separator would split wrongly.
-                    frg_dash.tax_names_and_amounts.add("" + p_n + "@#%2020#" + price);
+                    frg_dash.tax_names_and_amounts.add("" + p_n + "@#%2020#" + tax_amt);
                 }
 
                 // Per-tax lines print only when the tax text is not "0.00". This check does not
@@ -3979,10 +3977,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 }
 
                 float taxable_amount=get_total_taxable_amount;
-                String discount=String.format("%.2f", (taxable_amount*(total_sum_pect)/100));
+                String str_tax=String.format("%.2f", (taxable_amount*(total_sum_pect)/100));
                 // The tax on the taxable amount as it now stands. Example: 205.00 + 18.45 = 223.45.
-                view_bill.txt_tax.setText(discount);
-                float inc_taxable_amount= taxable_amount+Float.parseFloat(discount);
+                view_bill.txt_tax.setText(str_tax);
+                float inc_taxable_amount= taxable_amount+Float.parseFloat(str_tax);
                view_bill.txt_before_round.setText(""+inc_taxable_amount);
                 // Math.round on a float rounds half up to a whole number. 223.45 becomes "223.00"
                 // and 223.50 becomes "224.00".
@@ -4428,13 +4426,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
 
         float taxable_amount=get_total_taxable_amount;
-        // Despite its name, discount is the tax: taxable amount × summed percentage. Example:
+        // The tax: taxable amount × summed percentage. Example:
         // 205.00 at 2.5% + 2.5% gives 10.25.
-        float discount=taxable_amount*(total_sum_pect)/100;
-        String str_discount=String.format("%.2f", discount);
-        frg_dash.txt_tax.setText(str_discount);
+        float tax=taxable_amount*(total_sum_pect)/100;
+        String str_tax=String.format("%.2f", tax);
+        frg_dash.txt_tax.setText(str_tax);
         // Example: 205.00 + 10.25 = 215.25 before rounding, and the bill shows 215.00.
-        float inc_taxable_amount= taxable_amount+discount;
+        float inc_taxable_amount= taxable_amount+tax;
         // Written as a raw float string without two-decimal formatting.
         frg_dash.txt_before_round.setText(""+inc_taxable_amount);
         String round_off=String.format("%.2f",   (float) Math.round(inc_taxable_amount));
@@ -4977,10 +4975,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         float g_total = taxble_tot + bill_g_igst_tax + bill_g_cgst_tax + bill_g_sgst_tax + bill_g_vat_tax + bill_g_other_tax - bill_g_trade_tax;
         // Math.round rounds half up, so 1234.56 becomes 1235 with an offset of about 0.44, and
         // 1234.5 also becomes 1235. Float rounding can leave small noise in the offset text.
-        float roundoff = (float) Math.round(g_total);
-        float ro = roundoff - g_total;
-        PurchaseMaster.et_round_off_amt.setText("" + ro);
-        String gr_total_s = String.format("%.2f", roundoff);
+        float grand_total = (float) Math.round(g_total);
+        float round_off = grand_total - g_total;
+        PurchaseMaster.et_round_off_amt.setText("" + round_off);
+        String gr_total_s = String.format("%.2f", grand_total);
         PurchaseMaster.et_grand_total_amt.setText(gr_total_s);
     }
 
@@ -5423,9 +5421,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         if (str_quantity.equals("")) {
 
                         } else {
-                            int incr_catg_position = Integer.parseInt(et_qty.getText().toString().trim());
-                            incr_catg_position = incr_catg_position + 1;
-                            et_qty.setText("" + incr_catg_position);
+                            int new_qty = Integer.parseInt(et_qty.getText().toString().trim());
+                            new_qty = new_qty + 1;
+                            et_qty.setText("" + new_qty);
 
 
                             String dish_id = txt_dish_id.getText().toString().trim();
@@ -5453,9 +5451,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         if (str_quantity.equals("")) {
 
                         } else {
-                            int incr_catg_position = Integer.parseInt(et_qty.getText().toString().trim());
-                            incr_catg_position = incr_catg_position - 1;
-                            et_qty.setText("" + incr_catg_position);
+                            int new_qty = Integer.parseInt(et_qty.getText().toString().trim());
+                            new_qty = new_qty - 1;
+                            et_qty.setText("" + new_qty);
 
 
                             String dish_id = txt_dish_id.getText().toString().trim();
@@ -5534,7 +5532,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Shows a dialog to set how many units of one dish are returned. The accepted amount is capped
      * at str_original_qty.
      */
-    public void alert_qty(final String str_dish_id, final String d_nm, final String d_rate, final String dish_code, final String str_original_qty) {
+    public void alert_qty(final String str_dish_id, final String d_nm, final String d_rate, final String str_cart_qty, final String str_original_qty) {
 
         LayoutInflater layoutInflater
                 = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -5751,13 +5749,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // fields.
             if (!cc.moveToFirst()) {
                 // insert row
-                long todo_id = db.insert("cart_tbl", null, values);
+                long row_id = db.insert("cart_tbl", null, values);
                 getAll_local_dishes_for_sales_return();
                 db.close();
                 // insert gives the new row id, or -1 if it fails. The update branch and the
                 // rejected branch both return 0, so callers cannot tell those two apart by the
                 // result.
-                return todo_id;
+                return row_id;
             } else {
                 Log.d("qqqq", "YES");
                 // update row
@@ -5995,12 +5993,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put("store_id", store_id);
         values.put("store_name", store_name);
         // insert row
-        long todo_id = db.insert("m_purchase_prod", null, values);
-        Log.d("ins_id", todo_id + "");
+        long row_id = db.insert("m_purchase_prod", null, values);
+        Log.d("ins_id", row_id + "");
         db.close();
         //refresh after modification
         recipe_form.btn_get_products.performClick();
-        return todo_id;
+        return row_id;
     }
 
     //delete the same product from local storage

@@ -127,7 +127,7 @@ public class account_master extends AppCompatActivity{
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String str_ac_name = et_ac_name.getText().toString().trim();
-                accessWebService_for_menu_Auto(str_ac_name);
+                accessWebService_for_ac_name_Auto(str_ac_name);
             }
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count,int after) {
@@ -241,15 +241,15 @@ public class account_master extends AppCompatActivity{
     private void showDate(int year, int month, int day) {
         txt_date_opening.setText(new StringBuilder().append(day).append("-").append(month).append("-").append(year));
     }
-    public void accessWebService_for_menu_Auto(String str_menu_name) {
+    public void accessWebService_for_ac_name_Auto(String ac_name) {
         String str_hotel_group_id = splash.loginPreferences.getString("hotel_id", "");
         //// 1. Encoding
         try {
-            str_menu_name = URLEncoder.encode(str_menu_name, "UTF-8");
+            ac_name = URLEncoder.encode(ac_name, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String url = "http://" + splash.ip_address + "/account_name_auto.php?ac_name=" + str_menu_name + "&hotel_id="+str_hotel_group_id;
+        String url = "http://" + splash.ip_address + "/account_name_auto.php?ac_name=" + ac_name + "&hotel_id="+str_hotel_group_id;
 
         JsonReadTask_for_med_GroupNameAuto task = new JsonReadTask_for_med_GroupNameAuto();
         task.execute(new String[] { url });
@@ -317,7 +317,7 @@ public class account_master extends AppCompatActivity{
         {
             jsonResponse = new JSONObject(jsonResultmed);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
-            String[] gpeople = new String[jsonMainNode.length()];
+            String[] ac_names = new String[jsonMainNode.length()];
             List<String> menu_list = new ArrayList<String>();
             Set<String> userNameLinkedHashSet = new LinkedHashSet<>(menu_list);
             List<String> menu_list1 = new ArrayList<String>((userNameLinkedHashSet));
@@ -325,8 +325,8 @@ public class account_master extends AppCompatActivity{
             for (int i = 0; i < jsonMainNode.length(); i++) {
                 JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
                 String pname_str = jsonChildNode.optString("AccountName");
-                gpeople[i] = pname_str;
-                menu_list1.add(gpeople[i]);
+                ac_names[i] = pname_str;
+                menu_list1.add(ac_names[i]);
             }
             Collections.sort(menu_list1);
             ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, menu_list1) {
@@ -344,8 +344,8 @@ public class account_master extends AppCompatActivity{
             adapter.notifyDataSetChanged();
             et_ac_name.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 public void onItemClick(AdapterView<?> parent, View arg1, int pos, long idj) {
-                final String str_uset_name = menu_list1.get(pos).toString().trim();
-                et_ac_name.setText(str_uset_name);
+                final String ac_name = menu_list1.get(pos).toString().trim();
+                et_ac_name.setText(ac_name);
                 }
             });
         } catch (JSONException e) {
@@ -433,12 +433,12 @@ public class account_master extends AppCompatActivity{
         tr.addView(no);
 
         //paymode name
-        TextView hall = new TextView(this);
-        hall.setText(" Name ");
-        hall.setGravity(Gravity.LEFT);
-        hall.setTextColor(Color.parseColor("#000000"));
-        hall.setTypeface(hall.getTypeface(), Typeface.BOLD);
-        tr.addView(hall);
+        TextView name_head = new TextView(this);
+        name_head.setText(" Name ");
+        name_head.setGravity(Gravity.LEFT);
+        name_head.setTextColor(Color.parseColor("#000000"));
+        name_head.setTypeface(name_head.getTypeface(), Typeface.BOLD);
+        tr.addView(name_head);
         tbl_paymodes.addView(tr);
     }
 
@@ -501,13 +501,13 @@ public class account_master extends AppCompatActivity{
         }
         @Override
         protected void onPostExecute(String result) {
-            ListDrwaer_for_outlet_list();
+            ListDrwaer_for_paymode_list();
             pDialog6.dismiss();
         }
     }// end async task
 
 
-    public void ListDrwaer_for_outlet_list() {
+    public void ListDrwaer_for_paymode_list() {
         JSONObject jsonResponse;
         try {
             jsonResponse = new JSONObject(jsonResult5);

@@ -238,8 +238,8 @@ public class add_customer extends AppCompatActivity {
                     no.setGravity(Gravity.CENTER);
                     tbrow1.addView(no);
                     // holds the id only; not added to the row
-                    final TextView store_id = new TextView(add_customer.this);
-                    store_id.setText(str_cust_id);
+                    final TextView txt_cust_id = new TextView(add_customer.this);
+                    txt_cust_id.setText(str_cust_id);
 
 
 
@@ -273,8 +273,8 @@ public class add_customer extends AppCompatActivity {
                         public void onClick(View v) {
                             et_cust_mob.setText(cust_mob.getText().toString().trim());
                             et_cust_name.setText(cust_name.getText().toString().trim());
-                            cust_id = store_id.getText().toString().trim();
-                            frg_dash.txt_cust_id.setText(store_id.getText().toString().trim());
+                            cust_id = txt_cust_id.getText().toString().trim();
+                            frg_dash.txt_cust_id.setText(txt_cust_id.getText().toString().trim());
                             frg_dash.txt_cust_name.setText(cust_name.getText().toString().trim());
                         }
                     });

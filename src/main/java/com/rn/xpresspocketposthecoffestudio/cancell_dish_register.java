@@ -332,17 +332,17 @@ public class cancell_dish_register extends AppCompatActivity
                             tr.setBackgroundResource(R.drawable.row2);
                         }
 
-                        TextView label_date = new TextView(this);
-                        label_date.setTextColor(Color.BLACK);
-                        label_date.setGravity(Gravity.CENTER);
-                        label_date.setText(BillNo);
-                        tr.addView(label_date);
+                        TextView txt_bill_no = new TextView(this);
+                        txt_bill_no.setTextColor(Color.BLACK);
+                        txt_bill_no.setGravity(Gravity.CENTER);
+                        txt_bill_no.setText(BillNo);
+                        tr.addView(txt_bill_no);
 
-                        TextView Time_label = new TextView(this);
-                        Time_label.setTextColor(Color.BLACK);
-                        Time_label.setGravity(Gravity.LEFT);
-                        Time_label.setText(DishName);
-                        tr.addView(Time_label);
+                        TextView txt_dish_name = new TextView(this);
+                        txt_dish_name.setTextColor(Color.BLACK);
+                        txt_dish_name.setGravity(Gravity.LEFT);
+                        txt_dish_name.setText(DishName);
+                        tr.addView(txt_dish_name);
 
                         TextView tvQty = new TextView(this);
                         tvQty.setTextColor(Color.BLACK);
@@ -362,17 +362,17 @@ public class cancell_dish_register extends AppCompatActivity
                         tvDate.setText(Date);
                         tr.addView(tvDate);
 
-                        TextView label_dishuu = new TextView(this);
-                        label_dishuu.setTextColor(Color.BLACK);
-                        label_dishuu.setGravity(Gravity.LEFT);
-                        label_dishuu.setText(Time);
-                        tr.addView(label_dishuu);
+                        TextView txt_time = new TextView(this);
+                        txt_time.setTextColor(Color.BLACK);
+                        txt_time.setGravity(Gravity.LEFT);
+                        txt_time.setText(Time);
+                        tr.addView(txt_time);
 
-                        TextView label_price = new TextView(this);
-                        label_price.setTextColor(Color.BLACK);
-                        label_price.setGravity(Gravity.LEFT);
-                        label_price.setText(ModifiedName);
-                        tr.addView(label_price);
+                        TextView txt_cancelled_by = new TextView(this);
+                        txt_cancelled_by.setTextColor(Color.BLACK);
+                        txt_cancelled_by.setGravity(Gravity.LEFT);
+                        txt_cancelled_by.setText(ModifiedName);
+                        tr.addView(txt_cancelled_by);
                         tbl_bill_report.addView(tr);
                     }
                 }
@@ -495,18 +495,18 @@ public class cancell_dish_register extends AppCompatActivity
         lblDate.setTypeface(lblDate.getTypeface(), Typeface.BOLD);
         tr.addView(lblDate);
 
-        TextView lblDish = new TextView(getApplicationContext());
-        lblDish.setText("CancelledTime   ");
-        lblDish.setGravity(Gravity.LEFT);
-        lblDish.setTextColor(Color.parseColor("#000000"));
-        lblDish.setTypeface(lblDish.getTypeface(), Typeface.BOLD);
-        tr.addView(lblDish);
-        TextView lblprice = new TextView(getApplicationContext());
-        lblprice.setText("CancelledBy ");
-        lblprice.setGravity(Gravity.LEFT);
-        lblprice.setTextColor(Color.parseColor("#000000"));
-        lblprice.setTypeface(lblprice.getTypeface(), Typeface.BOLD);
-        tr.addView(lblprice);
+        TextView lblTime = new TextView(getApplicationContext());
+        lblTime.setText("CancelledTime   ");
+        lblTime.setGravity(Gravity.LEFT);
+        lblTime.setTextColor(Color.parseColor("#000000"));
+        lblTime.setTypeface(lblTime.getTypeface(), Typeface.BOLD);
+        tr.addView(lblTime);
+        TextView lblCancelledBy = new TextView(getApplicationContext());
+        lblCancelledBy.setText("CancelledBy ");
+        lblCancelledBy.setGravity(Gravity.LEFT);
+        lblCancelledBy.setTextColor(Color.parseColor("#000000"));
+        lblCancelledBy.setTypeface(lblCancelledBy.getTypeface(), Typeface.BOLD);
+        tr.addView(lblCancelledBy);
         tbl_bill_report.addView(tr);
     }
 

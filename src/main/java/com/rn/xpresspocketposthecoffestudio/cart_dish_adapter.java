@@ -116,7 +116,6 @@ int viewId = v.getId();
                 // cart.txt_total, txt_discount and the numeric fields parsed below must already
                 // hold numbers; Float.parseFloat throws on empty text.
                 String total = cart.txt_total.getText().toString().trim();
-                String excharges = cart.txt_discount.getText().toString().trim();
                 String extracharges = cart.txt_extra_charges.getText().toString().trim();
 
                 float part1 = Float.parseFloat(uprice);
@@ -172,7 +171,6 @@ int viewId = v.getId();
 
             // Final copies let the anonymous listeners reach this row's holder.
             final ViewHolder finalviewHolder = viewHolder;
-            final ViewHolder finalviewHolder1 = viewHolder;
             viewHolder.increase.setOnClickListener(new View.OnClickListener() {
     @Override
     public void onClick(View v) {
@@ -366,7 +364,7 @@ viewHolder.decrease.setOnClickListener(new View.OnClickListener() {
 
 
         // Reloads the quantity from the database so the field shows what was stored.
-        finalviewHolder1.et_qty.setText(db.getDish_qty(finalviewHolder1.txt_dish_id.getText().toString().trim()));
+        finalviewHolder.et_qty.setText(db.getDish_qty(finalviewHolder.txt_dish_id.getText().toString().trim()));
 
     }
 });

@@ -593,10 +593,10 @@ public class frg_complementary extends Fragment {
                     tv5.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            String str_sale_id = storid.getText().toString().trim();
-                            Log.d("stal", str_sale_id);
+                            String str_comp_id = storid.getText().toString().trim();
+                            Log.d("stal", str_comp_id);
 
-                            alert_active(str_sale_id);
+                            alert_active(str_comp_id);
                         }
                     });
                     trv.addView(tv5);
@@ -1185,12 +1185,10 @@ public class frg_complementary extends Fragment {
             JSONObject jsonResponse = new JSONObject(jsonResultacs);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
 
-            String[] fruits = new String[jsonMainNode.length()];
             ArrayList<String> al = new ArrayList<String>();
 
             for (int i = 0; i < jsonMainNode.length(); i++) {
                 JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
-                fruits[i] = jsonChildNode.optString("ReasonName");
                 al.add(jsonChildNode.optString("ReasonName"));
 
 

@@ -177,8 +177,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle sav
         m_grp_dailog.show();
     }
     public void accessWebService_for_menu_Auto(String med_name) {
-        SharedPreferences loginPreferences = splash.loginPreferences;
-        String hotel_id = loginPreferences.getString("hotel_id", "");
+        String hotel_id = splash.loginPreferences.getString("hotel_id", "");
         String varUrlString = "http://" + splash.ip_address + "/charge_auto.php?Hotel_id=" + hotel_id + "&Charge_Name=" + med_name;
         JsonReadTask_for_med_nameAuto task = new JsonReadTask_for_med_nameAuto();
         task.execute(new String[]{varUrlString});
@@ -235,8 +234,8 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle sav
             JSONObject jsonRootObject = new JSONObject(jsonResultmed);
             JSONArray jsonArray = jsonRootObject.optJSONArray("result");
             String name[] = new String[jsonArray.length()];
-            ArrayList<String> dept_arraylist = new ArrayList<String>();
-            List<String> menu_list = new ArrayList<String>(new LinkedHashSet<String>(dept_arraylist));
+            ArrayList<String> charge_names = new ArrayList<String>();
+            List<String> menu_list = new ArrayList<String>(new LinkedHashSet<String>(charge_names));
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 name[i] = jsonObject.optString("c_name").toString();
@@ -270,8 +269,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle sav
 
     }
 public void accessWebService_for_charges_List() {
-    SharedPreferences loginPreferences = splash.loginPreferences;
-    String hotel_id=loginPreferences.getString("hotel_id", "");
+    String hotel_id=splash.loginPreferences.getString("hotel_id", "");
     String varUrlString ="http://"+splash.ip_address+"/get_all_charges.php?Hotelid="+hotel_id;
     Log.d("getlist",varUrlString);
     JsonReadTask_for_outlet_List task = new JsonReadTask_for_outlet_List();
@@ -379,8 +377,8 @@ public void accessWebService_for_charges_List() {
                     @Override
                     public void onClick(View v) {
                         flag_save_modify="modify";
-                        String pass_outletid=stoerid.getText().toString().trim();
-                        alert_modify_charges(pass_outletid);
+                        String pass_charge_id=stoerid.getText().toString().trim();
+                        alert_modify_charges(pass_charge_id);
                     }
                 });
                 row1.addView(editimageview);
@@ -389,8 +387,8 @@ public void accessWebService_for_charges_List() {
                 del.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String pass_outletid=stoerid.getText().toString().trim();
-                        alert_delete(pass_outletid);
+                        String pass_charge_id=stoerid.getText().toString().trim();
+                        alert_delete(pass_charge_id);
                     }
                 });
                 row1.addView(del);
@@ -499,18 +497,17 @@ public void accessWebService_for_charges_List() {
         serialno.setTypeface(serialno.getTypeface(), Typeface.BOLD);
         serialno.setGravity(Gravity.CENTER);
         rowheader.addView(serialno);
-        TextView storeid = new TextView(getContext());
-        storeid.setText("Name ");
-        storeid.setGravity(Gravity.LEFT);
-        storeid.setTextColor(Color.parseColor("#000000"));
-        storeid.setTypeface(storeid.getTypeface(), Typeface.BOLD);
-        rowheader.addView(storeid);
+        TextView name_head = new TextView(getContext());
+        name_head.setText("Name ");
+        name_head.setGravity(Gravity.LEFT);
+        name_head.setTextColor(Color.parseColor("#000000"));
+        name_head.setTypeface(name_head.getTypeface(), Typeface.BOLD);
+        rowheader.addView(name_head);
         tbl_charges.addView(rowheader);
     }
 //service for deleted charges list & service for active or delete
     public void accessWebService_for_deleted_charges_List() {
-        SharedPreferences loginPreferences = splash.loginPreferences;
-        String hotel_id=loginPreferences.getString("hotel_id", "");
+        String hotel_id=splash.loginPreferences.getString("hotel_id", "");
         String varUrlString ="http://"+splash.ip_address+"/get_deleted_charges.php?hotelid="+hotel_id;
         JsonReadTask_for_deleted_outlet_List task = new JsonReadTask_for_deleted_outlet_List();
         task.execute(new String[]{varUrlString});
@@ -613,8 +610,8 @@ public void accessWebService_for_charges_List() {
                 img_del.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        final String pass_outletid=stoerid.getText().toString().trim();
-                        alert_active(pass_outletid);
+                        final String pass_charge_id=stoerid.getText().toString().trim();
+                        alert_active(pass_charge_id);
 
                     }
                 });
@@ -648,20 +645,19 @@ public void accessWebService_for_charges_List() {
         churnheader.setTypeface(churnheader.getTypeface(), Typeface.BOLD);
         churnheader.setGravity(Gravity.CENTER);
         rowheader2.addView(churnheader);
-        TextView storeid = new TextView(getContext());
-        storeid.setText("Name ");
-        storeid.setGravity(Gravity.LEFT);
-        storeid.setTextColor(Color.parseColor("#000000"));
-        storeid.setTypeface(storeid.getTypeface(), Typeface.BOLD);
-        rowheader2.addView(storeid);
+        TextView name_head = new TextView(getContext());
+        name_head.setText("Name ");
+        name_head.setGravity(Gravity.LEFT);
+        name_head.setTextColor(Color.parseColor("#000000"));
+        name_head.setTypeface(name_head.getTypeface(), Typeface.BOLD);
+        rowheader2.addView(name_head);
         tbl_charge_deleted.addView(rowheader2);
     }
     //after click save
-    public void accessWebService_charge_grp(String flag) {
+    public void accessWebService_charge_grp(String charge_id) {
         String varUrlString = "";
-        SharedPreferences loginPreferences = splash.loginPreferences;
-        String hotel_id = loginPreferences.getString("hotel_id", "");
-        String cur_user_id = loginPreferences.getString("login_id", "");
+        String hotel_id = splash.loginPreferences.getString("hotel_id", "");
+        String cur_user_id = splash.loginPreferences.getString("login_id", "");
         if (flag_save_modify.equals("save")) {
 
         try {
@@ -672,9 +668,9 @@ public void accessWebService_for_charges_List() {
             e1.printStackTrace();
 
         }
-            varUrlString = "http://" + splash.ip_address + "/save_charges.php?Charge_Name=" + charge_name + "&Value=" + charge_amount+ "&hotel_id=" + hotel_id +"&user_id=" + cur_user_id+"&Charge_id="+ flag;
+            varUrlString = "http://" + splash.ip_address + "/save_charges.php?Charge_Name=" + charge_name + "&Value=" + charge_amount+ "&hotel_id=" + hotel_id +"&user_id=" + cur_user_id+"&Charge_id="+ charge_id;
             System.out.println("URL=="+varUrlString);
-            System.out.println("ChargeId=="+flag);
+            System.out.println("ChargeId=="+charge_id);
             Log.d("save_url",varUrlString);
         }
         else if(flag_save_modify.equals("modify")){
@@ -684,7 +680,7 @@ public void accessWebService_for_charges_List() {
             } catch (UnsupportedEncodingException e1) {
                 e1.printStackTrace();
             }
-            varUrlString = "http://" + splash.ip_address + "/modify_charges.php?Hotelid="+hotel_id+"&ModifiedBy="+cur_user_id+"&Charge_id="+flag+"&Charge_Name=" + charge_name + "&Value=" + charge_amount ;
+            varUrlString = "http://" + splash.ip_address + "/modify_charges.php?Hotelid="+hotel_id+"&ModifiedBy="+cur_user_id+"&Charge_id="+charge_id+"&Charge_Name=" + charge_name + "&Value=" + charge_amount ;
 
         }
         else{

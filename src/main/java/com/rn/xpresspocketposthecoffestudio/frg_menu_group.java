@@ -83,8 +83,8 @@ public class frg_menu_group extends Fragment {
     String created_name="";
     String rc_MenuGroupName ="";
     String jsonResult10 = "";
-    String det_str_outlet_Name="";
-    String det_Outletid="";
+    String det_str_MenuGroupName="";
+    String det_MenuGroupID="";
     String jsonResult8 = "";
     ProgressDialog pDialog2;
     String str_action="";
@@ -217,8 +217,7 @@ public class frg_menu_group extends Fragment {
     }
 
     public void accessWebService_for_menu_Auto(String string) {
-        SharedPreferences loginPreferences = splash.loginPreferences;
-        String hotel_id = loginPreferences.getString("hotel_id","");
+        String hotel_id = splash.loginPreferences.getString("hotel_id","");
         String web_url = "http://"+splash.ip_address+"/menu_grp_auto.php?menu_grp_name="+string+"&hotel_id="+hotel_id;
         JsonReadTask_for_med_nameAuto task = new JsonReadTask_for_med_nameAuto();
         task.execute(new String[] { web_url });
@@ -318,9 +317,8 @@ public class frg_menu_group extends Fragment {
 
     public void accessWebService_save_m_grp(String pass_m_grp_id) {
         String web_url = "";
-        SharedPreferences loginPreferences = splash.loginPreferences;
-        String hotel_id = loginPreferences.getString("hotel_id","");
-        String user_id = loginPreferences.getString("login_id","");
+        String hotel_id = splash.loginPreferences.getString("hotel_id","");
+        String user_id = splash.loginPreferences.getString("login_id","");
         if(flag_save_modify.equals("save")) {
             try {
                 menu_g_nm= URLEncoder.encode(menu_g_nm, "UTF-8");
@@ -438,11 +436,11 @@ public class frg_menu_group extends Fragment {
 
                         InputMethodManager imgr = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                         imgr.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
-                        FragmentTransaction recipeListFragmentTransaction =
+                        FragmentTransaction menuGroupFragmentTransaction =
                                 getActivity().getSupportFragmentManager().beginTransaction();
-                        Fragment recipeListFragment = new frg_menu_group();
-                        recipeListFragmentTransaction.replace(R.id.content_frame, recipeListFragment);
-                        recipeListFragmentTransaction.commit();
+                        Fragment menuGroupFragment = new frg_menu_group();
+                        menuGroupFragmentTransaction.replace(R.id.content_frame, menuGroupFragment);
+                        menuGroupFragmentTransaction.commit();
                     }
                 }
             }
@@ -454,8 +452,7 @@ public class frg_menu_group extends Fragment {
     }
 
     public void accessWebService_for_m_grp_List() {
-        SharedPreferences loginPreferences = splash.loginPreferences;
-        String hotel_id = loginPreferences.getString("hotel_id","");
+        String hotel_id = splash.loginPreferences.getString("hotel_id","");
         String web_url = "http://"+splash.ip_address+"/get_all_m_grps.php?hotelid="+hotel_id;
         Log.d("getlist",web_url);
         JsonReadTask_for_outlet_List task = new JsonReadTask_for_outlet_List();
@@ -722,17 +719,16 @@ public class frg_menu_group extends Fragment {
             }
             toast.show();
 
-            FragmentTransaction recipeListFragmentTransaction =
+            FragmentTransaction menuGroupFragmentTransaction =
                     getActivity().getSupportFragmentManager().beginTransaction();
-            Fragment recipeListFragment = new frg_menu_group();
-            recipeListFragmentTransaction.replace(R.id.content_frame, recipeListFragment);
-            recipeListFragmentTransaction.commit();
+            Fragment menuGroupFragment = new frg_menu_group();
+            menuGroupFragmentTransaction.replace(R.id.content_frame, menuGroupFragment);
+            menuGroupFragmentTransaction.commit();
         }
     }
 
     public void accessWebService_for_deleted_menu_grp_List() {
-        SharedPreferences loginPreferences = splash.loginPreferences;
-        String hotel_id = loginPreferences.getString("hotel_id","");
+        String hotel_id = splash.loginPreferences.getString("hotel_id","");
         String web_url = "http://"+splash.ip_address+"/get_deleted_menu_grps.php?hotelid="+hotel_id;
         JsonReadTask_for_deleted_outlet_List task = new JsonReadTask_for_deleted_outlet_List();
         task.execute(new String[] { web_url });
@@ -810,8 +806,8 @@ public class frg_menu_group extends Fragment {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject e = jsonArray.getJSONObject(i);
 
-                    det_Outletid = e.optString("MenuGroupID");
-                    det_str_outlet_Name = e.optString("MenuGroupName");
+                    det_MenuGroupID = e.optString("MenuGroupID");
+                    det_str_MenuGroupName = e.optString("MenuGroupName");
 
                     TableRow tbrow = new TableRow(getContext());
                     tbrow.setPadding(0, 15, 0, 15);
@@ -831,13 +827,13 @@ public class frg_menu_group extends Fragment {
 
                     // Holds the group id for the row's click handler; never added to the row
                     final TextView stoer_id = new TextView(getContext());
-                    stoer_id.setText(det_Outletid);
+                    stoer_id.setText(det_MenuGroupID);
 
-                    final TextView out_notfound_deleted = new TextView(getContext());
-                    out_notfound_deleted.setText(det_str_outlet_Name);
-                    out_notfound_deleted.setTextColor(Color.BLACK);
-                    out_notfound_deleted.setGravity(Gravity.LEFT);
-                    tbrow.addView(out_notfound_deleted);
+                    final TextView txt_grp_name = new TextView(getContext());
+                    txt_grp_name.setText(det_str_MenuGroupName);
+                    txt_grp_name.setTextColor(Color.BLACK);
+                    txt_grp_name.setGravity(Gravity.LEFT);
+                    tbrow.addView(txt_grp_name);
 
                     ImageView img_active = new ImageView(getContext());
                     img_active.setImageResource(R.drawable.active);

@@ -328,9 +328,9 @@ public class frg_modules_selection extends Fragment {
         String hotel_id=splash.loginPreferences.getString("hotel_id","");
         String url = "http://"+ splash.ip_address +"/get_hotel_user_forms.php?hotel_id="+hotel_id+"&user_id="+user_id+"";
 
-        new JsonReadTask_for_outlet_List().execute(url);
+        new JsonReadTask_for_form_List().execute(url);
     }
-    private class JsonReadTask_for_outlet_List extends AsyncTask<String, Void, String> {
+    private class JsonReadTask_for_form_List extends AsyncTask<String, Void, String> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();

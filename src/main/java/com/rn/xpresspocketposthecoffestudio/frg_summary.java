@@ -536,10 +536,10 @@ public class frg_summary extends Fragment implements Runnable {
 
         try {
             JSONObject jsonResponse = new JSONObject(jsonResult7);
-            JSONArray StronisationMenudata = jsonResponse.optJSONArray("result");
+            JSONArray summary_rows = jsonResponse.optJSONArray("result");
             JSONArray oldbill = jsonResponse.optJSONArray("old_bills");
 
-            if (StronisationMenudata.length() != 0) {
+            if (summary_rows.length() != 0) {
                 String hotelname = splash.loginPreferences.getString("hotel_name", "");
                 String address1 = splash.loginPreferences.getString("address_one", "");
                 String address2 = splash.loginPreferences.getString("address_two", "");
@@ -630,8 +630,8 @@ public class frg_summary extends Fragment implements Runnable {
 
                 SUMMERY = SUMMERY + (datePadding + dttime1 + datePadding + "\n" + "\n");
 
-                for (int i = 0; i < StronisationMenudata.length(); i++) {
-                    JSONObject jsonChildNode = StronisationMenudata.getJSONObject(i);
+                for (int i = 0; i < summary_rows.length(); i++) {
+                    JSONObject jsonChildNode = summary_rows.getJSONObject(i);
 
                     Subtotal = jsonChildNode.optString("Subtotal");
                     Discount = jsonChildNode.optString("Discount");
@@ -878,12 +878,12 @@ public class frg_summary extends Fragment implements Runnable {
         try {
 
             JSONObject jsonResponse = new JSONObject(jsonResult6);
-            JSONArray StronisationMenudata = jsonResponse.optJSONArray("result");
+            JSONArray paymode_rows = jsonResponse.optJSONArray("result");
             JSONArray pie = jsonResponse.optJSONArray("pie_data");
             JSONArray arr = jsonResponse.optJSONArray("cancelled_data");
             JSONArray complimen_data = jsonResponse.optJSONArray("complimentary_bills");
             JSONArray cat_sale = jsonResponse.optJSONArray("cat_sale");
-            if (StronisationMenudata.length() == 0) {
+            if (paymode_rows.length() == 0) {
                 tbl_summary.setVisibility(View.GONE);
             } else {
                 tbl_summary.setVisibility(View.VISIBLE);
@@ -903,8 +903,8 @@ public class frg_summary extends Fragment implements Runnable {
 
                 double total_Amt = 0;
                 int total_Trans = 0;
-                for (int i = 0; i < StronisationMenudata.length(); i++) {
-                    JSONObject jsonChildNode = StronisationMenudata.getJSONObject(i);
+                for (int i = 0; i < paymode_rows.length(); i++) {
+                    JSONObject jsonChildNode = paymode_rows.getJSONObject(i);
 
                     paymode_name = jsonChildNode.optString("paymode_name");
                     paymode_transaction_count = jsonChildNode.optString("paymode_transaction_count");
@@ -977,16 +977,16 @@ public class frg_summary extends Fragment implements Runnable {
                 amt.setTypeface(amt.getTypeface(), Typeface.BOLD);
                 row.addView(amt);
 
-                String disc = amt.getText().toString().trim();
+                String total_amt_str = amt.getText().toString().trim();
                 String cou = transaction.getText().toString().trim();
                 String total_count = cou.replaceAll("\\s", "");
 
                 tbl_summary.addView(row);
 
                 if (frg_dash.str_two_inch_print.equals("1")) {
-                    SUMMERY = SUMMERY + "\n" + String.format("%1$3s %2$10s %3$12s", "TOTAL:", total_count, disc);
+                    SUMMERY = SUMMERY + "\n" + String.format("%1$3s %2$10s %3$12s", "TOTAL:", total_count, total_amt_str);
                 } else {
-                    SUMMERY = SUMMERY + "\n" + String.format("%1$5s %2$17s %3$20s", "TOTAL:", total_count, disc);
+                    SUMMERY = SUMMERY + "\n" + String.format("%1$5s %2$17s %3$20s", "TOTAL:", total_count, total_amt_str);
                 }
             }
 
@@ -1343,19 +1343,19 @@ public class frg_summary extends Fragment implements Runnable {
         row.setPadding(0, 10, 0, 10);
         row.setBackgroundResource(R.drawable.row_border);
 
-        TextView outlet_name = new TextView(getContext());
-        outlet_name.setText("Complimentary Cnt");
-        outlet_name.setTextColor(Color.parseColor("#000000"));
-        outlet_name.setTypeface(outlet_name.getTypeface(), Typeface.BOLD);
-        outlet_name.setGravity(Gravity.LEFT);
-        row.addView(outlet_name);
+        TextView count_head = new TextView(getContext());
+        count_head.setText("Complimentary Cnt");
+        count_head.setTextColor(Color.parseColor("#000000"));
+        count_head.setTypeface(count_head.getTypeface(), Typeface.BOLD);
+        count_head.setGravity(Gravity.LEFT);
+        row.addView(count_head);
 
-        TextView tot_amt_cnt = new TextView(getContext());
-        tot_amt_cnt.setText("Complimentary Amt");
-        tot_amt_cnt.setGravity(Gravity.RIGHT);
-        tot_amt_cnt.setTextColor(Color.parseColor("#000000"));
-        tot_amt_cnt.setTypeface(tot_amt_cnt.getTypeface(), Typeface.BOLD);
-        row.addView(tot_amt_cnt);
+        TextView amount_head = new TextView(getContext());
+        amount_head.setText("Complimentary Amt");
+        amount_head.setGravity(Gravity.RIGHT);
+        amount_head.setTextColor(Color.parseColor("#000000"));
+        amount_head.setTypeface(amount_head.getTypeface(), Typeface.BOLD);
+        row.addView(amount_head);
 
 
         tbl_complimentary.addView(row);
@@ -1369,19 +1369,19 @@ public class frg_summary extends Fragment implements Runnable {
         row.setPadding(0, 10, 0, 10);
         row.setBackgroundResource(R.drawable.row_border);
 
-        TextView outlet_name = new TextView(getContext());
-        outlet_name.setText(" Cancelled Count ");
-        outlet_name.setTextColor(Color.parseColor("#000000"));
-        outlet_name.setTypeface(outlet_name.getTypeface(), Typeface.BOLD);
-        outlet_name.setGravity(Gravity.LEFT);
-        row.addView(outlet_name);
+        TextView count_head = new TextView(getContext());
+        count_head.setText(" Cancelled Count ");
+        count_head.setTextColor(Color.parseColor("#000000"));
+        count_head.setTypeface(count_head.getTypeface(), Typeface.BOLD);
+        count_head.setGravity(Gravity.LEFT);
+        row.addView(count_head);
 
-        TextView tot_amt_cnt = new TextView(getContext());
-        tot_amt_cnt.setText("Cancelled Amount ");
-        tot_amt_cnt.setGravity(Gravity.RIGHT);
-        tot_amt_cnt.setTextColor(Color.parseColor("#000000"));
-        tot_amt_cnt.setTypeface(tot_amt_cnt.getTypeface(), Typeface.BOLD);
-        row.addView(tot_amt_cnt);
+        TextView amount_head = new TextView(getContext());
+        amount_head.setText("Cancelled Amount ");
+        amount_head.setGravity(Gravity.RIGHT);
+        amount_head.setTextColor(Color.parseColor("#000000"));
+        amount_head.setTypeface(amount_head.getTypeface(), Typeface.BOLD);
+        row.addView(amount_head);
 
 
         tbl_cancellled_bills.addView(row);
@@ -1395,27 +1395,27 @@ public class frg_summary extends Fragment implements Runnable {
         row.setPadding(0, 10, 0, 10);
         row.setBackgroundResource(R.drawable.row_border);
 
-        TextView outlet_name = new TextView(getContext());
+        TextView count_head = new TextView(getContext());
         if (frg_dash.str_two_inch_print.equals("1")) {
-            outlet_name.setText("Complimentary Cnt");
+            count_head.setText("Complimentary Cnt");
         } else {
-            outlet_name.setText(" Complimentary Count ");
+            count_head.setText(" Complimentary Count ");
         }
-        outlet_name.setTextColor(Color.parseColor("#000000"));
-        outlet_name.setTypeface(outlet_name.getTypeface(), Typeface.BOLD);
-        outlet_name.setGravity(Gravity.LEFT);
-        row.addView(outlet_name);
+        count_head.setTextColor(Color.parseColor("#000000"));
+        count_head.setTypeface(count_head.getTypeface(), Typeface.BOLD);
+        count_head.setGravity(Gravity.LEFT);
+        row.addView(count_head);
 
-        TextView tot_amt_cnt = new TextView(getContext());
+        TextView amount_head = new TextView(getContext());
         if (frg_dash.str_two_inch_print.equals("1")) {
-            tot_amt_cnt.setText("Complimentary Amt");
+            amount_head.setText("Complimentary Amt");
         } else {
-            tot_amt_cnt.setText(" Complimentary Amount ");
+            amount_head.setText(" Complimentary Amount ");
         }
-        tot_amt_cnt.setGravity(Gravity.RIGHT);
-        tot_amt_cnt.setTextColor(Color.parseColor("#000000"));
-        tot_amt_cnt.setTypeface(tot_amt_cnt.getTypeface(), Typeface.BOLD);
-        row.addView(tot_amt_cnt);
+        amount_head.setGravity(Gravity.RIGHT);
+        amount_head.setTextColor(Color.parseColor("#000000"));
+        amount_head.setTypeface(amount_head.getTypeface(), Typeface.BOLD);
+        row.addView(amount_head);
 
 
         tbl_complimentary.addView(row);
@@ -1428,26 +1428,26 @@ public class frg_summary extends Fragment implements Runnable {
         row.setPadding(0, 10, 0, 10);
         row.setBackgroundResource(R.drawable.row_border);
 
-        TextView bill_no = new TextView(getContext());
-        bill_no.setText(" Category Name ");
-        bill_no.setTextColor(Color.parseColor("#000000"));
-        bill_no.setTypeface(bill_no.getTypeface(), Typeface.BOLD);
-        bill_no.setGravity(Gravity.LEFT);
-        row.addView(bill_no);
+        TextView category_head = new TextView(getContext());
+        category_head.setText(" Category Name ");
+        category_head.setTextColor(Color.parseColor("#000000"));
+        category_head.setTypeface(category_head.getTypeface(), Typeface.BOLD);
+        category_head.setGravity(Gravity.LEFT);
+        row.addView(category_head);
 
-        TextView order_by_tv = new TextView(getContext());
-        order_by_tv.setText("Quantity ");
-        order_by_tv.setGravity(Gravity.LEFT);
-        order_by_tv.setTextColor(Color.parseColor("#000000"));
-        order_by_tv.setTypeface(order_by_tv.getTypeface(), Typeface.BOLD);
-        row.addView(order_by_tv);
+        TextView qty_head = new TextView(getContext());
+        qty_head.setText("Quantity ");
+        qty_head.setGravity(Gravity.LEFT);
+        qty_head.setTextColor(Color.parseColor("#000000"));
+        qty_head.setTypeface(qty_head.getTypeface(), Typeface.BOLD);
+        row.addView(qty_head);
 
-        TextView date_tv = new TextView(getContext());
-        date_tv.setText("Total Sale ");
-        date_tv.setGravity(Gravity.RIGHT);
-        date_tv.setTextColor(Color.parseColor("#000000"));
-        date_tv.setTypeface(date_tv.getTypeface(), Typeface.BOLD);
-        row.addView(date_tv);
+        TextView total_sale_head = new TextView(getContext());
+        total_sale_head.setText("Total Sale ");
+        total_sale_head.setGravity(Gravity.RIGHT);
+        total_sale_head.setTextColor(Color.parseColor("#000000"));
+        total_sale_head.setTypeface(total_sale_head.getTypeface(), Typeface.BOLD);
+        row.addView(total_sale_head);
 
         tbl_sub_cat.addView(row);
     }
@@ -1458,26 +1458,26 @@ public class frg_summary extends Fragment implements Runnable {
         row.setPadding(0, 10, 0, 10);
         row.setBackgroundResource(R.drawable.row_border);
 
-        TextView bill_no = new TextView(getContext());
-        bill_no.setText(" Paymode ");
-        bill_no.setTextColor(Color.parseColor("#000000"));
-        bill_no.setTypeface(bill_no.getTypeface(), Typeface.BOLD);
-        bill_no.setGravity(Gravity.LEFT);
-        row.addView(bill_no);
+        TextView paymode_head = new TextView(getContext());
+        paymode_head.setText(" Paymode ");
+        paymode_head.setTextColor(Color.parseColor("#000000"));
+        paymode_head.setTypeface(paymode_head.getTypeface(), Typeface.BOLD);
+        paymode_head.setGravity(Gravity.LEFT);
+        row.addView(paymode_head);
 
-        TextView order_by_tv = new TextView(getContext());
-        order_by_tv.setText("Transactions ");
-        order_by_tv.setGravity(Gravity.LEFT);
-        order_by_tv.setTextColor(Color.parseColor("#000000"));
-        order_by_tv.setTypeface(order_by_tv.getTypeface(), Typeface.BOLD);
-        row.addView(order_by_tv);
+        TextView txn_head = new TextView(getContext());
+        txn_head.setText("Transactions ");
+        txn_head.setGravity(Gravity.LEFT);
+        txn_head.setTextColor(Color.parseColor("#000000"));
+        txn_head.setTypeface(txn_head.getTypeface(), Typeface.BOLD);
+        row.addView(txn_head);
 
-        TextView date_tv = new TextView(getContext());
-        date_tv.setText("Amount    ");
-        date_tv.setGravity(Gravity.RIGHT);
-        date_tv.setTextColor(Color.parseColor("#000000"));
-        date_tv.setTypeface(date_tv.getTypeface(), Typeface.BOLD);
-        row.addView(date_tv);
+        TextView amount_head = new TextView(getContext());
+        amount_head.setText("Amount    ");
+        amount_head.setGravity(Gravity.RIGHT);
+        amount_head.setTextColor(Color.parseColor("#000000"));
+        amount_head.setTypeface(amount_head.getTypeface(), Typeface.BOLD);
+        row.addView(amount_head);
 
         tbl_summary.addView(row);
     }
@@ -1509,19 +1509,19 @@ public class frg_summary extends Fragment implements Runnable {
         date_tv.setTypeface(date_tv.getTypeface(), Typeface.BOLD);
         row.addView(date_tv);
 
-        TextView availablecount = new TextView(getContext());
-        availablecount.setText("Paymode ");
-        availablecount.setGravity(Gravity.LEFT);
-        availablecount.setTextColor(Color.parseColor("#000000"));
-        availablecount.setTypeface(availablecount.getTypeface(), Typeface.BOLD);
-        row.addView(availablecount);
+        TextView paymode_head = new TextView(getContext());
+        paymode_head.setText("Paymode ");
+        paymode_head.setGravity(Gravity.LEFT);
+        paymode_head.setTextColor(Color.parseColor("#000000"));
+        paymode_head.setTypeface(paymode_head.getTypeface(), Typeface.BOLD);
+        row.addView(paymode_head);
 
-        TextView consumecount = new TextView(getContext());
-        consumecount.setText("Rec Amt   ");
-        consumecount.setGravity(Gravity.RIGHT);
-        consumecount.setTextColor(Color.parseColor("#000000"));
-        consumecount.setTypeface(consumecount.getTypeface(), Typeface.BOLD);
-        row.addView(consumecount);
+        TextView rec_amt_head = new TextView(getContext());
+        rec_amt_head.setText("Rec Amt   ");
+        rec_amt_head.setGravity(Gravity.RIGHT);
+        rec_amt_head.setTextColor(Color.parseColor("#000000"));
+        rec_amt_head.setTypeface(rec_amt_head.getTypeface(), Typeface.BOLD);
+        row.addView(rec_amt_head);
 
         tbl_old_bills.addView(row);
     }

@@ -68,7 +68,7 @@ public class frg_supplier extends Fragment{
 
     private HTTPURLConnection service;
 
-    String ModuleName="",jsonResult10="",det_str_UserName="",det_Userid="",jsonResult8="";
+    String ModuleName="",jsonResult10="",det_supplier_name="",det_supplier_id="",jsonResult8="";
     String sel_module_id="",str_action="",UserName="",Userid="",flag_save_modify="",form_nm="";
     String ModifiedDate="",modif_name="",jsonResultsv="",jsonResultmed="",jsonResult9="";
     String CreatedDate="",created_name="",display_in="",settl_Name="",settl_id="",jsonResult7="";
@@ -186,11 +186,11 @@ public class frg_supplier extends Fragment{
                     final TextView stoerid = new TextView(getContext());
                     stoerid.setText(supplierid);
 
-                    TextView sendby = new TextView(getContext());
-                    sendby.setText(suppliername);
-                    sendby.setTextColor(Color.BLACK);
-                    sendby.setGravity(Gravity.LEFT);
-                    row.addView(sendby);
+                    TextView txt_supplier_name = new TextView(getContext());
+                    txt_supplier_name.setText(suppliername);
+                    txt_supplier_name.setTextColor(Color.BLACK);
+                    txt_supplier_name.setGravity(Gravity.LEFT);
+                    row.addView(txt_supplier_name);
 
                     ImageView edit=new ImageView(getContext());
                     edit.setImageResource(R.drawable.modify);
@@ -209,8 +209,8 @@ public class frg_supplier extends Fragment{
                     del.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            String pass_usr_id=stoerid.getText().toString().trim();
-                            alert_delete(pass_usr_id);
+                            String pass_supplier_id=stoerid.getText().toString().trim();
+                            alert_delete(pass_supplier_id);
                         }
                     });
                     row.addView(del);
@@ -222,7 +222,7 @@ public class frg_supplier extends Fragment{
             e.printStackTrace();
         }
     }
-    private void alert_delete(final String pass_usr_id) {
+    private void alert_delete(final String pass_supplier_id) {
         AlertDialog.Builder dialog = new AlertDialog.Builder(getContext());
         dialog.setMessage("Are Sure to delete this USER ?");
         dialog.setPositiveButton("Cancel", new DialogInterface.OnClickListener() { // define the 'Cancel' button
@@ -233,7 +233,7 @@ public class frg_supplier extends Fragment{
         dialog.setNegativeButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 str_action="delete";
-                accessWebService_for_delete_supplier(pass_usr_id,str_action);
+                accessWebService_for_delete_supplier(pass_supplier_id,str_action);
                 dialog.dismiss();
             }
         });
@@ -241,8 +241,8 @@ public class frg_supplier extends Fragment{
         AlertDialog alertDialog = dialog.create();
         alertDialog.show();
     }
-    private void accessWebService_for_delete_supplier(String user_id,final String str_action) {
-        String url = "http://" + splash.ip_address+ "/delete_or_active_supplier.php?user_id=" + user_id+"&action="+str_action;
+    private void accessWebService_for_delete_supplier(String supplier_id,final String str_action) {
+        String url = "http://" + splash.ip_address+ "/delete_or_active_supplier.php?user_id=" + supplier_id+"&action="+str_action;
         JsonReadTask_for_delete_supplier task = new JsonReadTask_for_delete_supplier();
         task.execute(new String[] { url });
     }
@@ -311,12 +311,12 @@ public class frg_supplier extends Fragment{
         sl_no.setGravity(Gravity.CENTER);
         row.addView(sl_no);
 
-        TextView datetime = new TextView(getContext());
-        datetime.setText("supplier Name ");
-        datetime.setGravity(Gravity.LEFT);
-        datetime.setTextColor(Color.parseColor("#000000"));
-        datetime.setTypeface(datetime.getTypeface(), Typeface.BOLD);
-        row.addView(datetime);
+        TextView name_head = new TextView(getContext());
+        name_head.setText("supplier Name ");
+        name_head.setGravity(Gravity.LEFT);
+        name_head.setTextColor(Color.parseColor("#000000"));
+        name_head.setTypeface(name_head.getTypeface(), Typeface.BOLD);
+        row.addView(name_head);
 
         tbl_supplier.addView(row);
 
@@ -380,8 +380,8 @@ public class frg_supplier extends Fragment{
                 for (int i = 0; i < lengthJsonArr; i++) {
 
                     JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
-                    det_Userid=jsonChildNode.optString("LedgerId");
-                    det_str_UserName =jsonChildNode.optString("LedgerName");
+                    det_supplier_id=jsonChildNode.optString("LedgerId");
+                    det_supplier_name =jsonChildNode.optString("LedgerName");
 
                     TableRow row = new TableRow(getContext());
                     row.setPadding(0, 15, 0, 15);
@@ -403,21 +403,21 @@ public class frg_supplier extends Fragment{
 
                     // holds the supplier id for the click handler; not shown in the row
                     final TextView stoerid = new TextView(getContext());
-                    stoerid.setText(det_Userid);
+                    stoerid.setText(det_supplier_id);
 
-                    TextView sendby = new TextView(getContext());
-                    sendby.setText(det_str_UserName);
-                    sendby.setTextColor(Color.BLACK);
-                    sendby.setGravity(Gravity.LEFT);
-                    row.addView(sendby);
+                    TextView txt_supplier_name = new TextView(getContext());
+                    txt_supplier_name.setText(det_supplier_name);
+                    txt_supplier_name.setTextColor(Color.BLACK);
+                    txt_supplier_name.setGravity(Gravity.LEFT);
+                    row.addView(txt_supplier_name);
 
                     ImageView del=new ImageView(getContext());
                     del.setImageResource(R.drawable.active);
                     del.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            String pass_usr_id=stoerid.getText().toString().trim();
-                            alert_active(pass_usr_id);
+                            String pass_supplier_id=stoerid.getText().toString().trim();
+                            alert_active(pass_supplier_id);
 
                         }
                     });
@@ -441,7 +441,7 @@ public class frg_supplier extends Fragment{
             }
         });
     }
-    private void alert_active(final String pass_usr_id) {
+    private void alert_active(final String pass_supplier_id) {
         android.app.AlertDialog.Builder dialog = new android.app.AlertDialog.Builder(getContext());
         dialog.setMessage("Are Sure to Active this USER ?");
         dialog.setPositiveButton("Cancel", new DialogInterface.OnClickListener() { // define the 'Cancel' button
@@ -452,7 +452,7 @@ public class frg_supplier extends Fragment{
         dialog.setNegativeButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 str_action="active";
-                accessWebService_for_delete_supplier(pass_usr_id,str_action);
+                accessWebService_for_delete_supplier(pass_supplier_id,str_action);
                 dialog.dismiss();
             }
         });
@@ -475,12 +475,12 @@ public class frg_supplier extends Fragment{
         sl_no.setGravity(Gravity.CENTER);
         row.addView(sl_no);
 
-        TextView datetime = new TextView(getContext());
-        datetime.setText("supplier Name ");
-        datetime.setGravity(Gravity.LEFT);
-        datetime.setTextColor(Color.parseColor("#000000"));
-        datetime.setTypeface(datetime.getTypeface(), Typeface.BOLD);
-        row.addView(datetime);
+        TextView name_head = new TextView(getContext());
+        name_head.setText("supplier Name ");
+        name_head.setGravity(Gravity.LEFT);
+        name_head.setTextColor(Color.parseColor("#000000"));
+        name_head.setTypeface(name_head.getTypeface(), Typeface.BOLD);
+        row.addView(name_head);
 
         tbl_supplier_deleted.addView(row);
 

@@ -362,8 +362,8 @@ public class inward extends AppCompatActivity {
         }
 
         txt_outstading.setText("");
-        String str_st_id = txt_supp_id.getText().toString().trim();
-        String path = "http://" + splash.ip_address + "/get_outstanding.php?supp_id=" + str_st_id;
+        String ledger_id = txt_supp_id.getText().toString().trim();
+        String path = "http://" + splash.ip_address + "/get_outstanding.php?supp_id=" + ledger_id;
         Log.d("getlist", path);
 
         JsonReadTask_for_out task = new JsonReadTask_for_out();
@@ -449,11 +449,11 @@ public class inward extends AppCompatActivity {
         }
     }
 
-    public void get_paymodes(String str_st_id) {
+    public void get_paymodes(String acc_id) {
         // the spinner keeps showing the old list until the new one arrives
         sel_pay_id = "";
         txt_curr_bal.setText("");
-        String path = "http://" + splash.ip_address + "/get_paymodes_from_account.php?acc_id=" + str_st_id;
+        String path = "http://" + splash.ip_address + "/get_paymodes_from_account.php?acc_id=" + acc_id;
 
         JsonReadTask_for_pay_List task = new JsonReadTask_for_pay_List();
         task.execute(new String[]{path});

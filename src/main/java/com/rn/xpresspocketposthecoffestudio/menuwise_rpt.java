@@ -328,15 +328,13 @@ public class menuwise_rpt extends AppCompatActivity {
             if (jsonMainNode == null) {
                 jsonMainNode = new JSONArray();
             }
-            String[] largs1 = new String[jsonMainNode.length()];
-            ArrayList<String> largs;
-            largs = new ArrayList<String>();
-            List<String> menu_list = new ArrayList<String>(new LinkedHashSet<String>(largs));
+            String[] menu_names = new String[jsonMainNode.length()];
+            List<String> menu_list = new ArrayList<String>();
 
             for (int i = 0; i < jsonMainNode.length(); i++) {
                 JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
-                largs1[i] = jsonChildNode.optString("MenuName");
-                menu_list.add(largs1[i]);
+                menu_names[i] = jsonChildNode.optString("MenuName");
+                menu_list.add(menu_names[i]);
             }
             Collections.sort(menu_list);
             //done loop
@@ -366,8 +364,8 @@ public class menuwise_rpt extends AppCompatActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int pos,
                                         long id) {
-                    String selctedCity = menu_list.get(pos).toString().trim();
-                    et_item_nm.setText(selctedCity);
+                    String selected_menu = menu_list.get(pos).toString().trim();
+                    et_item_nm.setText(selected_menu);
                     et_item_nm.selectAll();
 
                 }
@@ -388,7 +386,7 @@ public class menuwise_rpt extends AppCompatActivity {
 
     }
 
-    public void ListDrwaer_for_settlment_list() {
+    public void ListDrwaer_for_subcat_list() {
         try {
 
             JSONObject jsonResponse = new JSONObject(jsonResult7);
@@ -862,7 +860,7 @@ public class menuwise_rpt extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
 
-            ListDrwaer_for_settlment_list();
+            ListDrwaer_for_subcat_list();
             pDialog2.dismiss();
         }
 

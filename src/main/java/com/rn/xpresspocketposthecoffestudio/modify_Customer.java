@@ -268,9 +268,9 @@ public class modify_Customer extends AppCompatActivity {
         aclist.clear();
         String hotel_id = splash.loginPreferences.getString("hotel_id", "");
         String urlDrawer = "http://" + splash.ip_address + "/get_all_spn_actype.php?hotel_id=" + hotel_id + "&ledger_id=" + customer_id;
-        modify_Customer.JsonReadTask_for_actype_List spnprefix = new modify_Customer.JsonReadTask_for_actype_List();
+        modify_Customer.JsonReadTask_for_actype_List actype_task = new modify_Customer.JsonReadTask_for_actype_List();
         Log.d("spnpref", urlDrawer);
-        spnprefix.execute(urlDrawer);
+        actype_task.execute(urlDrawer);
     }
 private class JsonReadTask_for_actype_List extends AsyncTask<String, Void, String> {
     @Override
@@ -337,17 +337,17 @@ private class JsonReadTask_for_actype_List extends AsyncTask<String, Void, Strin
         Matcher matcher = pattern.matcher(email2);
         return matcher.matches();
     }
-    private void accessWebService_for_customer_name_auto(String med) {
+    private void accessWebService_for_customer_name_auto(String cust_name) {
         String hotel_id = splash.loginPreferences.getString("hotel_id", "");
         try {
-            med = URLEncoder.encode(med, "UTF-8");
+            cust_name = URLEncoder.encode(cust_name, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String urlDrawer = "http://" + splash.ip_address + "/cust_name_auto.php?menu_name=" + med + "&hotel_id=" + hotel_id;
+        String urlDrawer = "http://" + splash.ip_address + "/cust_name_auto.php?menu_name=" + cust_name + "&hotel_id=" + hotel_id;
         Log.d("autourl", urlDrawer);
-        JsonReadTask_for_med_cust_name_auto fetchMedList = new JsonReadTask_for_med_cust_name_auto();
-        fetchMedList.execute(urlDrawer);
+        JsonReadTask_for_med_cust_name_auto name_task = new JsonReadTask_for_med_cust_name_auto();
+        name_task.execute(urlDrawer);
     }
     private class JsonReadTask_for_med_cust_name_auto extends AsyncTask<String, Void, String> {
         @Override
@@ -477,8 +477,8 @@ private class JsonReadTask_for_actype_List extends AsyncTask<String, Void, Strin
     public void get_customer_details() {
         String urlDrawer = "http://" + splash.ip_address + "/get_customer_details.php?user_id=" + customer_id;
         Log.d("outurl", urlDrawer);
-        JsonReadTask_for_customer_details fetchMedList = new JsonReadTask_for_customer_details();
-        fetchMedList.execute(urlDrawer);
+        JsonReadTask_for_customer_details details_task = new JsonReadTask_for_customer_details();
+        details_task.execute(urlDrawer);
     }
     private class JsonReadTask_for_customer_details extends AsyncTask<String, Void, String> {
         @Override
@@ -526,11 +526,11 @@ private class JsonReadTask_for_actype_List extends AsyncTask<String, Void, Strin
     private void ListDrawer_for_customer_details() {
         try {
             JSONObject jsonObj = new JSONObject(jsonResult);
-            JSONArray countries = jsonObj.optJSONArray("result");
-            if (countries == null || countries.length() == 0) {
+            JSONArray rows = jsonObj.optJSONArray("result");
+            if (rows == null || rows.length() == 0) {
             } else {
-                for (int i = 0; i < countries.length(); i++) {
-                    JSONObject c = countries.getJSONObject(i);
+                for (int i = 0; i < rows.length(); i++) {
+                    JSONObject c = rows.getJSONObject(i);
                     prefix=c.optString("LedgerPrefix");
                     ledger_name=c.optString("LedgerName");
                     country=c.optString("Country");
@@ -601,12 +601,12 @@ private class JsonReadTask_for_actype_List extends AsyncTask<String, Void, Strin
     private void ListDrawer_for_cust_pref() {
         try {
             JSONObject jsonObj_pay = new JSONObject(jsonResult4);
-            JSONArray countries = jsonObj_pay.optJSONArray("result");
-            if (countries == null || countries.length() == 0) {
+            JSONArray rows = jsonObj_pay.optJSONArray("result");
+            if (rows == null || rows.length() == 0) {
             } else {
                 String[] prefix_list = getResources().getStringArray(R.array.prefix);
-                for (int i = 0; i < countries.length(); i++) {
-                    JSONObject c = countries.getJSONObject(i);
+                for (int i = 0; i < rows.length(); i++) {
+                    JSONObject c = rows.getJSONObject(i);
                     prefix = c.optString("LedgerPrefix");
                     if(prefix.equals("Mr.")) {
                         int spinnerPosition = Arrays.asList(prefix_list).indexOf("Mr.");
@@ -627,16 +627,16 @@ private class JsonReadTask_for_actype_List extends AsyncTask<String, Void, Strin
     private void ListDrwaer_for_med_customerNameAuto(){
         try {
             JSONObject jsonObj = new JSONObject(jsonResultmed);
-            JSONArray countries = jsonObj.optJSONArray("result");
-            if (countries == null) {
-                countries = new JSONArray();
+            JSONArray rows = jsonObj.optJSONArray("result");
+            if (rows == null) {
+                rows = new JSONArray();
             }
-            String customer_name_list[] = new String[countries.length()];
+            String customer_name_list[] = new String[rows.length()];
             List<String> customer_list = new ArrayList<String>();
             Set<String> mySet = new LinkedHashSet<String>(customer_list);
             List<String> customer_list1 = new ArrayList<String>(mySet);
-            for (int i = 0; i < countries.length(); i++) {
-                JSONObject c = countries.getJSONObject(i);
+            for (int i = 0; i < rows.length(); i++) {
+                JSONObject c = rows.getJSONObject(i);
                 customer_name_list[i] = c.optString("LedgerName");
                 customer_list1.add(customer_name_list[i]);
             }
@@ -657,8 +657,8 @@ private class JsonReadTask_for_actype_List extends AsyncTask<String, Void, Strin
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     position = customer_list1.indexOf(parent.getItemAtPosition(position));
-                    String  models = customer_list1.get(position).toString().trim();
-                    et_ledger_name.setText(models);
+                    String  selected_name = customer_list1.get(position).toString().trim();
+                    et_ledger_name.setText(selected_name);
                 }
             });
         }
@@ -668,21 +668,21 @@ private class JsonReadTask_for_actype_List extends AsyncTask<String, Void, Strin
     private void ListDrawer_for_actype_spinner() {
         try {
             JSONObject jsonObj_ac = new JSONObject(jsonResult5);
-            JSONArray countries = jsonObj_ac.optJSONArray("result");
-            if (countries == null || countries.length() == 0) {
+            JSONArray rows = jsonObj_ac.optJSONArray("result");
+            if (rows == null || rows.length() == 0) {
             } else {
-                String[] prefix_list = getResources().getStringArray(R.array.bankactype);
-                for (int i = 0; i < countries.length(); i++) {
-                    JSONObject c = countries.getJSONObject(i);
+                String[] actype_list = getResources().getStringArray(R.array.bankactype);
+                for (int i = 0; i < rows.length(); i++) {
+                    JSONObject c = rows.getJSONObject(i);
                     account_type = c.optString("LedgerPrefix");
                     if(account_type.equals("Saving")) {
-                        int spinnerPosition = Arrays.asList(prefix_list).indexOf("Saving");
+                        int spinnerPosition = Arrays.asList(actype_list).indexOf("Saving");
                         spn_Bank_AccountType.setSelection(spinnerPosition);
                     }else if(account_type.equals("Current")) {
-                        int spinnerPosition = Arrays.asList(prefix_list).indexOf("Current");
+                        int spinnerPosition = Arrays.asList(actype_list).indexOf("Current");
                         spn_Bank_AccountType.setSelection(spinnerPosition);
                     }else{
-                        int spinnerPosition = Arrays.asList(prefix_list).indexOf("Joint");
+                        int spinnerPosition = Arrays.asList(actype_list).indexOf("Joint");
                         spn_Bank_AccountType.setSelection(spinnerPosition);
                     }
                 }
