@@ -456,8 +456,8 @@ public class SupplierMaster_exp extends AppCompatActivity {
         spn_cat.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                int outlet_id = Integer.parseInt(((StringWithTag) parent.getItemAtPosition(position)).tag.toString());
-                sel_cat_id = Integer.toString(outlet_id);
+                int cat_id = Integer.parseInt(((StringWithTag) parent.getItemAtPosition(position)).tag.toString());
+                sel_cat_id = Integer.toString(cat_id);
 
             }
 
@@ -680,8 +680,8 @@ public class SupplierMaster_exp extends AppCompatActivity {
                 public void onItemClick(AdapterView<?> parent, View view,
                                         int position, long id) {
                     position = menu_list.indexOf(parent.getItemAtPosition(position));
-                    String Date = menu_list.get(position).toString().trim();
-                    et_table_nm_sub.setText(Date);
+                    String selected = menu_list.get(position).trim();
+                    et_table_nm_sub.setText(selected);
                 }
             });
         } catch (JSONException e) {
@@ -851,8 +851,8 @@ public class SupplierMaster_exp extends AppCompatActivity {
                 public void onItemClick(AdapterView<?> parent, View view,
                                         int position, long id) {
                     position = menu_list.indexOf(parent.getItemAtPosition(position));
-                    String Date = menu_list.get(position).toString().trim();
-                    et_table_nm.setText(Date);
+                    String selected = menu_list.get(position).trim();
+                    et_table_nm.setText(selected);
                 }
             });
         } catch (JSONException e) {
@@ -899,8 +899,8 @@ public class SupplierMaster_exp extends AppCompatActivity {
                 public void onItemClick(AdapterView<?> parent, View view,
                                         int position, long id) {
                     position = menu_list.indexOf(parent.getItemAtPosition(position));
-                    String Date = menu_list.get(position).toString().trim();
-                    et_ledger_name.setText(Date);
+                    String selected = menu_list.get(position).trim();
+                    et_ledger_name.setText(selected);
                 }
             });
         } catch (JSONException e) {

@@ -108,8 +108,8 @@ public class account_statement_rpt extends AppCompatActivity {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                     StringWithTag s = (StringWithTag) adapterView.getItemAtPosition(i);
-                    int spinner_pos = Integer.parseInt(s.tag.toString());
-                    sel_ac_id = Integer.toString(spinner_pos);
+                    int sel_id = Integer.parseInt(s.tag.toString());
+                    sel_ac_id = Integer.toString(sel_id);
 
                 }
 
@@ -243,7 +243,7 @@ public class account_statement_rpt extends AppCompatActivity {
                 list_sum_exp2.clear();
                 tbl_report.setVisibility(View.VISIBLE);
                 // running balance after each row
-                List list_day_wise = new ArrayList();
+                List list_running_balance = new ArrayList();
                 for (int i = 0; i < lengthJsonArr; i++) {
                     JSONObject jsonChildNode;
                     jsonChildNode = jsonMainNode.getJSONObject(i);
@@ -342,16 +342,16 @@ public class account_statement_rpt extends AppCompatActivity {
 
                     if (i == 0) {
                         total = amt - deb;
-                        list_day_wise.add(total);
+                        list_running_balance.add(total);
                         TextView t9v = new TextView(this);
                         t9v.setText(String.format("%.2f", total) + "  ");
                         t9v.setTextColor(Color.BLACK);
                         t9v.setGravity(Gravity.LEFT);
                         tbrow.addView(t9v);
                     } else {
-                        String x = list_day_wise.get(i - 1).toString();
+                        String x = list_running_balance.get(i - 1).toString();
                         total = Float.parseFloat(x) + amt - deb;
-                        list_day_wise.add(total);
+                        list_running_balance.add(total);
                         TextView t9v = new TextView(this);
                         t9v.setText(String.format("%.2f", total) + "  ");
                         t9v.setTextColor(Color.BLACK);

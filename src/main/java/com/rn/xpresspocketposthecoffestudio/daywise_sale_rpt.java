@@ -414,15 +414,15 @@ public class daywise_sale_rpt extends AppCompatActivity {
                 des2.setGravity(Gravity.RIGHT);
                 row.addView(des2);
 
-                TextView tttt = new TextView(getApplicationContext());
+                TextView txt_total = new TextView(getApplicationContext());
                 String Total = String.format("%.2f", sub_total);
-                tttt.setText(Total);
-                tttt.setGravity(Gravity.LEFT);
-                tttt.setTextSize(17);
-                tttt.setPadding(10, 0, 0, 0);
-                tttt.setTextColor(Color.parseColor("#000000"));
-                tttt.setTypeface(tttt.getTypeface(), Typeface.BOLD);
-                row.addView(tttt);
+                txt_total.setText(Total);
+                txt_total.setGravity(Gravity.LEFT);
+                txt_total.setTextSize(17);
+                txt_total.setPadding(10, 0, 0, 0);
+                txt_total.setTextColor(Color.parseColor("#000000"));
+                txt_total.setTypeface(txt_total.getTypeface(), Typeface.BOLD);
+                row.addView(txt_total);
 
                 tbl_daywise_sale_report.addView(row);
             }
@@ -448,24 +448,24 @@ public class daywise_sale_rpt extends AppCompatActivity {
                         row.setBackgroundResource(R.drawable.row2);
                     }
 
-                    TextView liquor_NA_clm1 = new TextView(this);
-                    liquor_NA_clm1.setText("   " + sumry_PayName);
-                    liquor_NA_clm1.setTextColor(Color.BLACK);
-                    liquor_NA_clm1.setTextSize(17);
-                    liquor_NA_clm1.setGravity(Gravity.LEFT);
-                    row.addView(liquor_NA_clm1);
+                    TextView txt_paymode_name = new TextView(this);
+                    txt_paymode_name.setText("   " + sumry_PayName);
+                    txt_paymode_name.setTextColor(Color.BLACK);
+                    txt_paymode_name.setTextSize(17);
+                    txt_paymode_name.setGravity(Gravity.LEFT);
+                    row.addView(txt_paymode_name);
 
-                    TextView liquor_NA_clm2 = new TextView(this);
+                    TextView txt_paymode_sale = new TextView(this);
                     if (sumry_Sale.equals("") || sumry_Sale.equals("null")) {
                         sumry_Sale="0";
                     }
                     sub_total=sub_total+Double.parseDouble(sumry_Sale);
-                    liquor_NA_clm2.setText(sumry_Sale);
-                    liquor_NA_clm2.setTextSize(17);
-                    liquor_NA_clm2.setTextColor(Color.BLACK);
-                    liquor_NA_clm2.setPadding(20, 0, 0, 0);
-                    liquor_NA_clm2.setGravity(Gravity.LEFT);
-                    row.addView(liquor_NA_clm2);
+                    txt_paymode_sale.setText(sumry_Sale);
+                    txt_paymode_sale.setTextSize(17);
+                    txt_paymode_sale.setTextColor(Color.BLACK);
+                    txt_paymode_sale.setPadding(20, 0, 0, 0);
+                    txt_paymode_sale.setGravity(Gravity.LEFT);
+                    row.addView(txt_paymode_sale);
 
                     tbl_summary.addView(row);//this line adds the row to table
 
@@ -482,15 +482,15 @@ public class daywise_sale_rpt extends AppCompatActivity {
                 des2.setGravity(Gravity.RIGHT);
                 row.addView(des2);
 
-                TextView tttt = new TextView(getApplicationContext());
+                TextView txt_total = new TextView(getApplicationContext());
                 String Total = String.format("%.2f", sub_total);
-                tttt.setText(Total);
-                tttt.setGravity(Gravity.LEFT);
-                tttt.setTextSize(17);
-                tttt.setPadding(10, 0, 0, 0);
-                tttt.setTextColor(Color.parseColor("#000000"));
-                tttt.setTypeface(tttt.getTypeface(), Typeface.BOLD);
-                row.addView(tttt);
+                txt_total.setText(Total);
+                txt_total.setGravity(Gravity.LEFT);
+                txt_total.setTextSize(17);
+                txt_total.setPadding(10, 0, 0, 0);
+                txt_total.setTextColor(Color.parseColor("#000000"));
+                txt_total.setTypeface(txt_total.getTypeface(), Typeface.BOLD);
+                row.addView(txt_total);
                 tbl_summary.addView(row);
             }
         } catch (JSONException e) {

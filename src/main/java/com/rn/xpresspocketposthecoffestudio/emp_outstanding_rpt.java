@@ -125,9 +125,9 @@ public class emp_outstanding_rpt extends AppCompatActivity {
 
                 StringWithTag s = (StringWithTag) parent.getItemAtPosition(position);
 
-                int trudutytype = Integer.parseInt(s.tag.toString());
+                int sel_id = Integer.parseInt(s.tag.toString());
 
-                sel_supp_id = Integer.toString(trudutytype);
+                sel_supp_id = Integer.toString(sel_id);
 
             }
 
@@ -243,9 +243,9 @@ public class emp_outstanding_rpt extends AppCompatActivity {
 
         String hotel_id = splash.loginPreferences.getString("hotel_id", "");
 
-        String fromdate = txt_date.getText().toString().trim();
+        String todate = txt_date.getText().toString().trim();
 
-        String getlist_ac = "http://" + splash.ip_address + "/get_emp_outstanding.php?hotel_id=" + hotel_id + "&todate=" + fromdate+"&supp_id="+sel_supp_id;
+        String getlist_ac = "http://" + splash.ip_address + "/get_emp_outstanding.php?hotel_id=" + hotel_id + "&todate=" + todate+"&supp_id="+sel_supp_id;
 
         Log.d("getlist", getlist_ac);
         JsonReadTask_for_exp_List task9 = new JsonReadTask_for_exp_List();
@@ -335,9 +335,9 @@ public class emp_outstanding_rpt extends AppCompatActivity {
                     }
                 }
 
-                final String spr_price_q = String.format("%.2f", sum);
+                final String total_str = String.format("%.2f", sum);
                 TextView t3v = new TextView(this);
-                t3v.setText(spr_price_q);
+                t3v.setText(total_str);
                 t3v.setTextColor(Color.BLACK);
                 t3v.setGravity(Gravity.LEFT);
                 t3v.setTypeface(t3v.getTypeface(), Typeface.BOLD);

@@ -102,14 +102,14 @@ public class frg_bill extends Fragment implements Runnable {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View fragment_setting = inflater.inflate(R.layout.frg_bill,container,false);
+        View view = inflater.inflate(R.layout.frg_bill,container,false);
 
         //Bill List Table
-        tbl_bill_report = (TableLayout)fragment_setting.findViewById(R.id.tbl_bill_report);
+        tbl_bill_report = (TableLayout)view.findViewById(R.id.tbl_bill_report);
         tbl_bill_report.removeAllViews();
         //Button
-        btn_scan = (Button)fragment_setting.findViewById(R.id.btn_scan);
-        btn_print = (Button)fragment_setting.findViewById(R.id.btn_print);
+        btn_scan = (Button)view.findViewById(R.id.btn_scan);
+        btn_print = (Button)view.findViewById(R.id.btn_print);
         //Save Data
         db = new DatabaseHelper(getContext());
         //Click Event
@@ -191,7 +191,7 @@ public class frg_bill extends Fragment implements Runnable {
             tbl_bill_report.removeAllViews();
         }
 
-        return fragment_setting;
+        return view;
     }
 
 
@@ -667,7 +667,7 @@ public class frg_bill extends Fragment implements Runnable {
         cancel_dialog.show();
     }
     //Reason Cancel
-    private void accessWebService_for_cancel_Auto(String receiver) {
+    private void accessWebService_for_cancel_Auto(String c_reason) {
 
         final String hotel_id = splash.loginPreferences.getString("hotel_id", "");
 
@@ -798,7 +798,7 @@ public class frg_bill extends Fragment implements Runnable {
     private void cancelBill(String bill_id) {
 
         final String hotel_id = splash.loginPreferences.getString("hotel_id", "");
-        String emp_id = splash.loginPreferences.getString("login_id", "");
+        String login_id = splash.loginPreferences.getString("login_id", "");
 
         String reason = cancelReason;
         try {
@@ -807,7 +807,7 @@ public class frg_bill extends Fragment implements Runnable {
             e.printStackTrace();
         }
 
-        String url = "http://"+splash.ip_address+"/cancel_setteled_bill.php?user_id=" + emp_id + "&Invoice_id="+bill_id+"&c_reason="+reason;
+        String url = "http://"+splash.ip_address+"/cancel_setteled_bill.php?user_id=" + login_id + "&Invoice_id="+bill_id+"&c_reason="+reason;
         Log.d("menuurl", url);
         JsonReadTask_for_cancelled_bill_details task = new JsonReadTask_for_cancelled_bill_details();
         task.execute(new String[]{url});
@@ -918,7 +918,7 @@ public class frg_bill extends Fragment implements Runnable {
     }
     //Bill Details
     public void get_bill_details(String bill_id) {
-        String outlet_id = splash.loginPreferences.getString("hotel_id", "");
+        String hotel_id = splash.loginPreferences.getString("hotel_id", "");
         String url = "http://"+splash.ip_address+"/get_bill_details.php?bill_id=" + bill_id;
         Log.d("menuurl", url);
         JsonReadTask_for_bill_details task = new JsonReadTask_for_bill_details();
@@ -1044,12 +1044,12 @@ public class frg_bill extends Fragment implements Runnable {
             String z_address2 = splash.loginPreferences.getString("address_two", "");
 
             Log.d("address2",z_address2);
-            int HotelName = z_name.length();
-            int FSSAI = z_address1.length();
-            int FSSAInum = z_address2.length();
+            int len_hotel_name = z_name.length();
+            int len_address_one = z_address1.length();
+            int len_address_two = z_address2.length();
 
             BILL = "";
-            int s = 48 - HotelName;
+            int s = 48 - len_hotel_name;
             String space = "";
 
             for (int k = 0; k < s / 2; k++) {
@@ -1059,22 +1059,22 @@ public class frg_bill extends Fragment implements Runnable {
             String header = space + z_name + space ;
             BILL = BILL + header+ "\n";
 
-            int s2 = 48 - FSSAI;
+            int s2 = 48 - len_address_one;
             String space2 = "";
             for (int k = 0; k < s2 / 2; k++) {
                 space2 += " ";
             }
 
-            String agr = space2 + z_address1 + space2 ;
-            BILL = BILL + agr+ "\n";
+            String address1_line = space2 + z_address1 + space2 ;
+            BILL = BILL + address1_line+ "\n";
 
-            int s3 = 48 - FSSAInum;
+            int s3 = 48 - len_address_two;
             String space3 = "";
             for (int k = 0; k < s3 / 2; k++) {
                 space3 += " ";
             }
-            String bill_no = space3 + z_address2 + space3 ;
-            BILL = BILL + bill_no+ "\n";
+            String address2_line = space3 + z_address2 + space3 ;
+            BILL = BILL + address2_line+ "\n";
             //DateTime
             String [] bts= date_time.split(",");
 

@@ -485,9 +485,9 @@ public class frg_dash extends Fragment implements Runnable, CSNIOCallBack {
                 } catch (Exception e) {
 
                 }
-                float rateint = 0;
+                float rate_val = 0;
                 try {
-                    rateint = Float.parseFloat(et_rate.getText().toString().trim());
+                    rate_val = Float.parseFloat(et_rate.getText().toString().trim());
                 } catch (Exception e) {
 
                 }
@@ -496,7 +496,7 @@ public class frg_dash extends Fragment implements Runnable, CSNIOCallBack {
                     Toast.makeText(getContext(), "Please Enter Menu Name", Toast.LENGTH_SHORT).show();
                 } else if (qtyint == 0) {
                     Toast.makeText(getContext(), "Please Enter Valid Quantity", Toast.LENGTH_SHORT).show();
-                } else if (rateint == 0) {
+                } else if (rate_val == 0) {
                     Toast.makeText(getContext(), "Please Enter Valid Rate", Toast.LENGTH_SHORT).show();
                 } else if (loc_dish_id.equals("") || loc_dish_id.equals("0") || loc_dish_id.isEmpty()) {
                     Toast.makeText(getContext(), "Please Enter Proper Data", Toast.LENGTH_SHORT).show();
@@ -559,14 +559,14 @@ public class frg_dash extends Fragment implements Runnable, CSNIOCallBack {
         txt_remove_discount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                float dishapply = 0;
+                float applied_discount = 0;
                 try {
-                    dishapply = Float.parseFloat(txt_discount.getText().toString().trim());
+                    applied_discount = Float.parseFloat(txt_discount.getText().toString().trim());
 
                 } catch (Exception ex) {
 
                 }
-                if (dishapply != 0) {
+                if (applied_discount != 0) {
                     alert_remove_discount();
                 }
             }
@@ -886,8 +886,8 @@ public class frg_dash extends Fragment implements Runnable, CSNIOCallBack {
                         Toast.makeText(getActivity(), "No items selected for billing", Toast.LENGTH_SHORT).show();
                     } else {
 
-                        String branch_id1 = splash.loginPreferences.getString("printer_addr", "");
-                        if ((!str_print_flag.equals("1") && !str_kot_print.equals("1")) || !branch_id1.trim().equals("") || Printer_typeid.equals("4") || Printer_typeid.equals("5")) {
+                        String printer_addr = splash.loginPreferences.getString("printer_addr", "");
+                        if ((!str_print_flag.equals("1") && !str_kot_print.equals("1")) || !printer_addr.trim().equals("") || Printer_typeid.equals("4") || Printer_typeid.equals("5")) {
 
                             if (billamnt == 0) {
                                 alert_cal_error();
@@ -1291,16 +1291,16 @@ public class frg_dash extends Fragment implements Runnable, CSNIOCallBack {
                     discount1 = Float.parseFloat(check_discount);
                 }
                 String total = txt_total.getText().toString().trim();
-                float total_int = 0;
+                float total_val = 0;
                 if (total.equals("")) {
-                    total_int = 0;
+                    total_val = 0;
                 } else {
-                    total_int = Float.parseFloat(total);
+                    total_val = Float.parseFloat(total);
                 }
                 if (et_discount.getText().toString().trim().equals("")) {
                     Toast.makeText(getActivity(), "Please Enter Discount Amount", Toast.LENGTH_SHORT).show();
 
-                } else if (discount1 > total_int) {
+                } else if (discount1 > total_val) {
                     Toast.makeText(getActivity(), "Discount Amount Should be Smaller than Subtotal", Toast.LENGTH_SHORT).show();
 
                 } else if (discount1 == 0) {
@@ -1564,17 +1564,17 @@ public class frg_dash extends Fragment implements Runnable, CSNIOCallBack {
                     tsl_no.setGravity(Gravity.CENTER);
                     TextView big_stoer_ids = new TextView(getContext());
                     big_stoer_ids.setText(Invoice_id);
-                    TextView uname = new TextView(getContext());
-                    uname.setText(Invoice_No);
-                    uname.setTextColor(Color.BLACK);
-                    uname.setGravity(Gravity.CENTER);
-                    row.addView(uname);
-                    TextView button = new TextView(getContext());
-                    button.setText(outlet_nm);
-                    button.setTextColor(Color.BLACK);
-                    button.setGravity(Gravity.LEFT);
-                    button.setTextSize(16);
-                    row.addView(button);
+                    TextView txt_bill_no = new TextView(getContext());
+                    txt_bill_no.setText(Invoice_No);
+                    txt_bill_no.setTextColor(Color.BLACK);
+                    txt_bill_no.setGravity(Gravity.CENTER);
+                    row.addView(txt_bill_no);
+                    TextView txt_outlet_nm = new TextView(getContext());
+                    txt_outlet_nm.setText(outlet_nm);
+                    txt_outlet_nm.setTextColor(Color.BLACK);
+                    txt_outlet_nm.setGravity(Gravity.LEFT);
+                    txt_outlet_nm.setTextSize(16);
+                    row.addView(txt_outlet_nm);
                     TextView bill_amt = new TextView(getContext());
                     bill_amt.setText(Bill_Amount);
                     bill_amt.setTextColor(Color.BLACK);
@@ -1593,13 +1593,13 @@ public class frg_dash extends Fragment implements Runnable, CSNIOCallBack {
                     cust_name.setGravity(Gravity.LEFT);
                     cust_name.setTextSize(16);
                     row.addView(cust_name);
-                    TextView extra = new TextView(getContext());
-                    extra.setText("PAY");
-                    extra.setTypeface(null, Typeface.BOLD);
-                    extra.setTextSize(16);
-                    extra.setTextColor(Color.parseColor("#0f70b7"));
-                    row.addView(extra);
-                    extra.setOnClickListener(new View.OnClickListener() {
+                    TextView txt_pay = new TextView(getContext());
+                    txt_pay.setText("PAY");
+                    txt_pay.setTypeface(null, Typeface.BOLD);
+                    txt_pay.setTextSize(16);
+                    txt_pay.setTextColor(Color.parseColor("#0f70b7"));
+                    row.addView(txt_pay);
+                    txt_pay.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(getContext(), settle.class);

@@ -360,26 +360,23 @@ public class frg_emp_adv extends Fragment {
                     tbl_paymodes.addView(txt_exp_date);
 
                     for (int j = 0; j < alltext_views.size(); j++) {
-                        String chk = alltext_views.get(j).getText().toString();
-                        String chk_frsh = exp_Date;
-                        if (chk.equals(chk_frsh)) {
+                        if (alltext_views.get(j).getText().toString().equals(exp_Date)) {
                             txt_exp_date.setVisibility(View.GONE);
                         } else {
                             txt_exp_date.setVisibility(View.VISIBLE);
 
-                            String chk_2 = txt_exp_date.getText().toString().trim();
-                            if (chk_2.equals("null")) {
+                            if (txt_exp_date.getText().toString().trim().equals("null")) {
                                 txt_exp_date.setVisibility(View.GONE);
                             }
                         }
                     }
                     alltext_views.add(txt_exp_date);
 
-                    TextView txt_del = new TextView(getContext());
-                    txt_del.setText(VoucherNo);
-                    txt_del.setTextColor(Color.BLACK);
-                    txt_del.setGravity(Gravity.CENTER);
-                    tr.addView(txt_del);
+                    TextView txt_voucher_no = new TextView(getContext());
+                    txt_voucher_no.setText(VoucherNo);
+                    txt_voucher_no.setTextColor(Color.BLACK);
+                    txt_voucher_no.setGravity(Gravity.CENTER);
+                    tr.addView(txt_voucher_no);
 
                     TextView txt_sup_name = new TextView(getContext());
                     txt_sup_name.setText(Supplier_name + "  ");
@@ -620,18 +617,18 @@ public class frg_emp_adv extends Fragment {
                     final TextView tv_id = new TextView(getContext());
                     tv_id.setText(del_VoucherId);
 
-                    TextView txt_del = new TextView(getContext());
-                    txt_del.setText(del_VoucherNo);
-                    txt_del.setTextColor(Color.BLACK);
-                    txt_del.setGravity(Gravity.CENTER);
-                    tr.addView(txt_del);
+                    TextView txt_voucher_no = new TextView(getContext());
+                    txt_voucher_no.setText(del_VoucherNo);
+                    txt_voucher_no.setTextColor(Color.BLACK);
+                    txt_voucher_no.setGravity(Gravity.CENTER);
+                    tr.addView(txt_voucher_no);
 
 
-                    TextView txt_del_code = new TextView(getContext());
-                    txt_del_code.setText(del_Supplier_name + "  ");
-                    txt_del_code.setTextColor(Color.BLACK);
-                    txt_del_code.setGravity(Gravity.LEFT);
-                    tr.addView(txt_del_code);
+                    TextView txt_emp_name = new TextView(getContext());
+                    txt_emp_name.setText(del_Supplier_name + "  ");
+                    txt_emp_name.setTextColor(Color.BLACK);
+                    txt_emp_name.setGravity(Gravity.LEFT);
+                    tr.addView(txt_emp_name);
 
                     TextView txt_ex_date = new TextView(getContext());
                     txt_ex_date.setText(del_exp_Date + "   ");
@@ -749,25 +746,25 @@ public class frg_emp_adv extends Fragment {
         tr.addView(tv);
 
 
-        TextView txt_sup_name = new TextView(getContext());
-        txt_sup_name.setText("Ref.No  ");
-        txt_sup_name.setGravity(Gravity.LEFT);
-        txt_sup_name.setTextColor(Color.parseColor("#000000"));
-        txt_sup_name.setTypeface(txt_sup_name.getTypeface(), Typeface.BOLD);
-        tr.addView(txt_sup_name);
+        TextView txt_ref_no = new TextView(getContext());
+        txt_ref_no.setText("Ref.No  ");
+        txt_ref_no.setGravity(Gravity.LEFT);
+        txt_ref_no.setTextColor(Color.parseColor("#000000"));
+        txt_ref_no.setTypeface(txt_ref_no.getTypeface(), Typeface.BOLD);
+        tr.addView(txt_ref_no);
 
-        TextView txt_ex_date = new TextView(getContext());
-        txt_ex_date.setText("Employee Name   ");
-        txt_ex_date.setGravity(Gravity.LEFT);
-        txt_ex_date.setTextColor(Color.parseColor("#000000"));
-        txt_ex_date.setTypeface(txt_ex_date.getTypeface(), Typeface.BOLD);
-        tr.addView(txt_ex_date);
+        TextView txt_emp_name = new TextView(getContext());
+        txt_emp_name.setText("Employee Name   ");
+        txt_emp_name.setGravity(Gravity.LEFT);
+        txt_emp_name.setTextColor(Color.parseColor("#000000"));
+        txt_emp_name.setTypeface(txt_emp_name.getTypeface(), Typeface.BOLD);
+        tr.addView(txt_emp_name);
 
-        TextView txt_inv_date = new TextView(getContext());
-        txt_inv_date.setText("Advance Date   ");
-        txt_inv_date.setGravity(Gravity.LEFT);
-        txt_inv_date.setTextColor(Color.parseColor("#000000"));
-        txt_inv_date.setTypeface(txt_inv_date.getTypeface(), Typeface.BOLD);
+        TextView txt_adv_date = new TextView(getContext());
+        txt_adv_date.setText("Advance Date   ");
+        txt_adv_date.setGravity(Gravity.LEFT);
+        txt_adv_date.setTextColor(Color.parseColor("#000000"));
+        txt_adv_date.setTypeface(txt_adv_date.getTypeface(), Typeface.BOLD);
 
 
         TextView txt_inv_amount = new TextView(getContext());
@@ -878,20 +875,20 @@ public class frg_emp_adv extends Fragment {
         tr.addView(tv);
 
 
-        TextView txt_del = new TextView(getContext());
-        txt_del.setText("Ref No.  ");
-        txt_del.setGravity(Gravity.LEFT);
-        txt_del.setTextColor(Color.parseColor("#000000"));
-        txt_del.setTypeface(txt_del.getTypeface(), Typeface.BOLD);
-        tr.addView(txt_del);
+        TextView txt_voucher_no = new TextView(getContext());
+        txt_voucher_no.setText("Ref No.  ");
+        txt_voucher_no.setGravity(Gravity.LEFT);
+        txt_voucher_no.setTextColor(Color.parseColor("#000000"));
+        txt_voucher_no.setTypeface(txt_voucher_no.getTypeface(), Typeface.BOLD);
+        tr.addView(txt_voucher_no);
 
 
-        TextView txt_del_code = new TextView(getContext());
-        txt_del_code.setText("Employee Name   ");
-        txt_del_code.setGravity(Gravity.LEFT);
-        txt_del_code.setTextColor(Color.parseColor("#000000"));
-        txt_del_code.setTypeface(txt_del_code.getTypeface(), Typeface.BOLD);
-        tr.addView(txt_del_code);
+        TextView txt_emp_name = new TextView(getContext());
+        txt_emp_name.setText("Employee Name   ");
+        txt_emp_name.setGravity(Gravity.LEFT);
+        txt_emp_name.setTextColor(Color.parseColor("#000000"));
+        txt_emp_name.setTypeface(txt_emp_name.getTypeface(), Typeface.BOLD);
+        tr.addView(txt_emp_name);
 
         TextView txt_ex_date = new TextView(getContext());
         txt_ex_date.setText("Advance Date   ");

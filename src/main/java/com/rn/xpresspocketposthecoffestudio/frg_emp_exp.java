@@ -336,9 +336,9 @@ public class frg_emp_exp extends Fragment {
                     txt_stroename.setGravity(Gravity.LEFT);
                     row.addView(txt_stroename);
 
-                    ImageView txt_modify = new ImageView(getContext());
-                    txt_modify.setImageResource(R.drawable.modify);
-                    txt_modify.setOnClickListener(new View.OnClickListener() {
+                    ImageView img_modify = new ImageView(getContext());
+                    img_modify.setImageResource(R.drawable.modify);
+                    img_modify.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(frg_emp_exp.this.getContext(), modify_emp_exp.class);
@@ -346,11 +346,11 @@ public class frg_emp_exp extends Fragment {
                             startActivity(intent);
                         }
                     });
-                    row.addView(txt_modify);
+                    row.addView(img_modify);
 
-                    ImageView txt_delete = new ImageView(getContext());
-                    txt_delete.setImageResource(R.drawable.delete);
-                    txt_delete.setOnClickListener(new View.OnClickListener() {
+                    ImageView img_delete = new ImageView(getContext());
+                    img_delete.setImageResource(R.drawable.delete);
+                    img_delete.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             String pass_usr_id = stoerid.getText().toString().trim();
@@ -358,7 +358,7 @@ public class frg_emp_exp extends Fragment {
 
                         }
                     });
-                    row.addView(txt_delete);
+                    row.addView(img_delete);
 
                     tbl_supplier.addView(row);
                 }
@@ -557,16 +557,16 @@ public class frg_emp_exp extends Fragment {
                     txt_stroename.setGravity(Gravity.LEFT);
                     row.addView(txt_stroename);
 
-                    ImageView txt_modify = new ImageView(getContext());
-                    txt_modify.setImageResource(R.drawable.active);
-                    txt_modify.setOnClickListener(new View.OnClickListener() {
+                    ImageView img_modify = new ImageView(getContext());
+                    img_modify.setImageResource(R.drawable.active);
+                    img_modify.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             String pass_usr_id = stoerid.getText().toString().trim();
                             alert_active(pass_usr_id);
                         }
                     });
-                    row.addView(txt_modify);
+                    row.addView(img_modify);
 
                     tbl_supplier_deleted.addView(row);
                 }

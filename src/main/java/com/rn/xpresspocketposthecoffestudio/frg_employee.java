@@ -138,11 +138,11 @@ public class frg_employee  extends Fragment {
     private void accessWebService_for_employee_List() {
         SharedPreferences loginPreferences;
         loginPreferences = splash.loginPreferences;
-        String str_UserName = loginPreferences.getString("login_id", "");
-        String str_Userid = loginPreferences.getString("hotel_id", "");
+        String user_id = loginPreferences.getString("login_id", "");
+        String hotel_id = loginPreferences.getString("hotel_id", "");
 
         String get_List_user = "http://" + splash.ip_address
-                + "/get_all_employee.php?user_id=" + str_UserName + "&hotel_id=" + str_Userid;
+                + "/get_all_employee.php?user_id=" + user_id + "&hotel_id=" + hotel_id;
         Log.d("getlist_cust", get_List_user);
 
         JsonReadTask_for_employee_List task = new JsonReadTask_for_employee_List();
@@ -225,23 +225,23 @@ public class frg_employee  extends Fragment {
 
         try {
             JSONObject json_data15 = new JSONObject(jsonResult5);
-            JSONArray menuitemArray15 = json_data15.optJSONArray("result");
-            int menuItemCount15 = menuitemArray15 == null ? 0 : menuitemArray15.length();
+            JSONArray employeeArray = json_data15.optJSONArray("result");
+            int employeeCount = employeeArray == null ? 0 : employeeArray.length();
 
-            if (menuItemCount15 == 0)
+            if (employeeCount == 0)
             {
                 txt_notfound.setVisibility(View.VISIBLE);
                 tbl_employee.setVisibility(View.GONE);
             }
 
-            else if (menuItemCount15 > 0)
+            else if (employeeCount > 0)
             {
                 txt_notfound.setVisibility(View.GONE);
                 tbl_employee.setVisibility(View.VISIBLE);
 
-                for (i = 0; i < menuItemCount15; i++)
+                for (i = 0; i < employeeCount; i++)
                 {
-                    JSONObject e15 = menuitemArray15.getJSONObject(i);
+                    JSONObject e15 = employeeArray.getJSONObject(i);
 
                      employeeid = e15.optString("LedgerId");
                     employeename = e15.optString("LedgerName");
@@ -347,13 +347,13 @@ public class frg_employee  extends Fragment {
         String delete_employee = "http://" + splash.ip_address
                 + "/delete_or_active_employee.php?user_id="
                 + pass_user_id + "&action=" + str_action2;
-        JsonReadTask_for_delete_cust task_delete_employee = new JsonReadTask_for_delete_cust();
+        JsonReadTask_for_delete_employee task_delete_employee = new JsonReadTask_for_delete_employee();
         task_delete_employee.execute(new String[]{delete_employee});
 
     }
 
 
-    private class JsonReadTask_for_delete_cust extends AsyncTask<String, Void, String> {
+    private class JsonReadTask_for_delete_employee extends AsyncTask<String, Void, String> {
 
 
         protected void onPreExecute() {
@@ -440,10 +440,10 @@ public class frg_employee  extends Fragment {
     private void accessWebService_for_deleted_employee_List() {
         SharedPreferences loginPreferences;
         loginPreferences = splash.loginPreferences;
-        String str_UserName = loginPreferences.getString("login_id", "");
+        String user_id = loginPreferences.getString("login_id", "");
 
         String get_deleted_employee = "http://" + splash.ip_address
-                + "/get_deleted_employees.php?user_id=" + str_UserName;
+                + "/get_deleted_employees.php?user_id=" + user_id;
 
         JsonReadTask_for_deleted_employee_List task = new JsonReadTask_for_deleted_employee_List();
         task.execute(new String[]{get_deleted_employee});
@@ -513,10 +513,10 @@ public class frg_employee  extends Fragment {
 
         try {
             JSONObject json_data8 = new JSONObject(jsonResult8);
-            JSONArray menuitemArray8 = json_data8.optJSONArray("result");
-            int menuItemCount8 = menuitemArray8 == null ? 0 : menuitemArray8.length();
+            JSONArray deletedArray = json_data8.optJSONArray("result");
+            int deletedCount = deletedArray == null ? 0 : deletedArray.length();
 
-            if (menuItemCount8 == 0)
+            if (deletedCount == 0)
             {
                 txt_notfound_deleted.setVisibility(View.VISIBLE);
                 tbl_employee_deleted.setVisibility(View.GONE);
@@ -527,9 +527,9 @@ public class frg_employee  extends Fragment {
                 txt_notfound_deleted.setVisibility(View.GONE);
                 tbl_employee_deleted.setVisibility(View.VISIBLE);
 
-                for (int i = 0; i < menuItemCount8; i++)
+                for (int i = 0; i < deletedCount; i++)
                 {
-                    JSONObject e8 = menuitemArray8.getJSONObject(i);
+                    JSONObject e8 = deletedArray.getJSONObject(i);
 
                     det_Userid = e8.optString("LedgerId");
                     det_str_UserName = e8.optString("LedgerName");

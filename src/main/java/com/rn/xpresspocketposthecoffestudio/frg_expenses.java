@@ -326,17 +326,17 @@ public class frg_expenses extends Fragment {
                     txt_name.setGravity(Gravity.LEFT);
                     row.addView(txt_name);
 
-                    TextView txt_pay = new TextView(getContext());
-                    txt_pay.setText(exp_Date + "   ");
-                    txt_pay.setTextColor(Color.BLACK);
-                    txt_pay.setGravity(Gravity.LEFT);
+                    TextView txt_exp_date = new TextView(getContext());
+                    txt_exp_date.setText(exp_Date + "   ");
+                    txt_exp_date.setTextColor(Color.BLACK);
+                    txt_exp_date.setGravity(Gravity.LEFT);
 
 
-                    TextView txt_table = new TextView(getContext());
-                    txt_table.setText(Invoice_Amount);
-                    txt_table.setTextColor(Color.BLACK);
-                    txt_table.setGravity(Gravity.LEFT);
-                    row.addView(txt_table);
+                    TextView txt_amount = new TextView(getContext());
+                    txt_amount.setText(Invoice_Amount);
+                    txt_amount.setTextColor(Color.BLACK);
+                    txt_amount.setGravity(Gravity.LEFT);
+                    row.addView(txt_amount);
 
 
 
@@ -409,12 +409,12 @@ public class frg_expenses extends Fragment {
                 }
                 String total_str= String.format("%.2f",total_sum);
 
-                TextView txt_pay = new TextView(getContext());
-                txt_pay.setText(total_str);
-                txt_pay.setTextColor(Color.BLACK);
-                txt_pay.setGravity(Gravity.LEFT);
-                txt_pay.setTypeface(txt_pay.getTypeface(), Typeface.BOLD);
-                row.addView(txt_pay);
+                TextView txt_total = new TextView(getContext());
+                txt_total.setText(total_str);
+                txt_total.setTextColor(Color.BLACK);
+                txt_total.setGravity(Gravity.LEFT);
+                txt_total.setTypeface(txt_total.getTypeface(), Typeface.BOLD);
+                row.addView(txt_total);
 
 
                 tbl_paymodes.addView(row);
@@ -531,17 +531,17 @@ public class frg_expenses extends Fragment {
                     txt_name.setGravity(Gravity.LEFT);
                     row.addView(txt_name);
 
-                    TextView txt_pay = new TextView(getContext());
-                    txt_pay.setText(del_exp_Date + "   ");
-                    txt_pay.setTextColor(Color.BLACK);
-                    txt_pay.setGravity(Gravity.LEFT);
-                    row.addView(txt_pay);
+                    TextView txt_exp_date = new TextView(getContext());
+                    txt_exp_date.setText(del_exp_Date + "   ");
+                    txt_exp_date.setTextColor(Color.BLACK);
+                    txt_exp_date.setGravity(Gravity.LEFT);
+                    row.addView(txt_exp_date);
 
-                    TextView txt_table = new TextView(getContext());
-                    txt_table.setText(del_Invoice_Amount);
-                    txt_table.setTextColor(Color.BLACK);
-                    txt_table.setGravity(Gravity.LEFT);
-                    row.addView(txt_table);
+                    TextView txt_amount = new TextView(getContext());
+                    txt_amount.setText(del_Invoice_Amount);
+                    txt_amount.setTextColor(Color.BLACK);
+                    txt_amount.setGravity(Gravity.LEFT);
+                    row.addView(txt_amount);
 
 
 
@@ -550,8 +550,8 @@ public class frg_expenses extends Fragment {
                     image2.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
 
-                            String pass_payName_ID = stoerid.getText().toString().trim();
-                              alert_active(pass_payName_ID);
+                            String pass_voucher_ID = stoerid.getText().toString().trim();
+                              alert_active(pass_voucher_ID);
                         }
                     });
                     row.addView(image2);
@@ -669,19 +669,19 @@ public class frg_expenses extends Fragment {
         row.addView(txt_name);
 
 
-        TextView txt_pay = new TextView(getContext());
-        txt_pay.setText("Expense Date   ");
-        txt_pay.setGravity(Gravity.LEFT);
-        txt_pay.setTextColor(Color.parseColor("#000000"));
-        txt_pay.setTypeface(txt_pay.getTypeface(), Typeface.BOLD);
+        TextView txt_exp_date = new TextView(getContext());
+        txt_exp_date.setText("Expense Date   ");
+        txt_exp_date.setGravity(Gravity.LEFT);
+        txt_exp_date.setTextColor(Color.parseColor("#000000"));
+        txt_exp_date.setTypeface(txt_exp_date.getTypeface(), Typeface.BOLD);
 
 
-        TextView txt_table = new TextView(getContext());
-        txt_table.setText("Amount ");
-        txt_table.setGravity(Gravity.LEFT);
-        txt_table.setTextColor(Color.parseColor("#000000"));
-        txt_table.setTypeface(txt_table.getTypeface(), Typeface.BOLD);
-        row.addView(txt_table);
+        TextView txt_amount = new TextView(getContext());
+        txt_amount.setText("Amount ");
+        txt_amount.setGravity(Gravity.LEFT);
+        txt_amount.setTextColor(Color.parseColor("#000000"));
+        txt_amount.setTypeface(txt_amount.getTypeface(), Typeface.BOLD);
+        row.addView(txt_amount);
 
         tbl_paymodes.addView(row);
 
@@ -739,20 +739,20 @@ public class frg_expenses extends Fragment {
         row.addView(txt_name);
 
 
-        TextView txt_pay = new TextView(getContext());
-        txt_pay.setText("Expense Date   ");
-        txt_pay.setGravity(Gravity.LEFT);
-        txt_pay.setTextColor(Color.parseColor("#000000"));
-        txt_pay.setTypeface(txt_pay.getTypeface(), Typeface.BOLD);
-          row.addView(txt_pay);
+        TextView txt_exp_date = new TextView(getContext());
+        txt_exp_date.setText("Expense Date   ");
+        txt_exp_date.setGravity(Gravity.LEFT);
+        txt_exp_date.setTextColor(Color.parseColor("#000000"));
+        txt_exp_date.setTypeface(txt_exp_date.getTypeface(), Typeface.BOLD);
+          row.addView(txt_exp_date);
 
 
-        TextView txt_table = new TextView(getContext());
-        txt_table.setText("Amount ");
-        txt_table.setGravity(Gravity.LEFT);
-        txt_table.setTextColor(Color.parseColor("#000000"));
-        txt_table.setTypeface(txt_table.getTypeface(), Typeface.BOLD);
-        row.addView(txt_table);
+        TextView txt_amount = new TextView(getContext());
+        txt_amount.setText("Amount ");
+        txt_amount.setGravity(Gravity.LEFT);
+        txt_amount.setTextColor(Color.parseColor("#000000"));
+        txt_amount.setTypeface(txt_amount.getTypeface(), Typeface.BOLD);
+        row.addView(txt_amount);
 
         tbl_paymode_deleted.addView(row);
 

@@ -189,10 +189,10 @@ public class frg_journal_vo  extends Fragment {
     }
     public void accessWebService_for_exp_List() {
         list_sum_exp.clear();
-        final String loginuser=splash.loginPreferences.getString("hotel_id", "");
+        final String hotel_id=splash.loginPreferences.getString("hotel_id", "");
         String fromdate=txt_date_from.getText().toString().trim();
         final String toate=txt_date_to.getText().toString().trim();
-        String HMSAPIUrl = "http://"+splash.ip_address+"/get_all_jv.php?hotelid="+loginuser +"&fromdate=" + fromdate+"&todate="+toate;
+        String HMSAPIUrl = "http://"+splash.ip_address+"/get_all_jv.php?hotelid="+hotel_id +"&fromdate=" + fromdate+"&todate="+toate;
         Log.d("getlist",HMSAPIUrl);
         JsonReadTask_for_exp_List  task = new JsonReadTask_for_exp_List();
         task.execute(new String[] { HMSAPIUrl });
@@ -303,50 +303,50 @@ public class frg_journal_vo  extends Fragment {
                     TextView stoerid = new TextView(getContext());
                     stoerid.setText(VoucherId);
 
-                    TextView supid = new TextView(getContext());
-                    supid.setBackgroundColor(Color.parseColor("#0f70b7"));
-                    supid.setText(exp_Date);
-                    supid.setTextColor(Color.WHITE);
-                    supid.setGravity(Gravity.CENTER);
-                    tbl_paymodes.addView(supid);
+                    TextView txt_date_header = new TextView(getContext());
+                    txt_date_header.setBackgroundColor(Color.parseColor("#0f70b7"));
+                    txt_date_header.setText(exp_Date);
+                    txt_date_header.setTextColor(Color.WHITE);
+                    txt_date_header.setGravity(Gravity.CENTER);
+                    tbl_paymodes.addView(txt_date_header);
 
                     // date header is hidden when an earlier header shows the same date
                     for(int jj=0;jj<alltext_views.size();jj++){
                         if(alltext_views.get(jj).getText().toString().equals(exp_Date)){
-                            supid.setVisibility(View.GONE);
+                            txt_date_header.setVisibility(View.GONE);
                             break;
                         } else {
-                            supid.setVisibility(View.VISIBLE);
-                            if(supid.getText().toString().trim().equals("null")){
-                                supid.setVisibility(View.GONE);
+                            txt_date_header.setVisibility(View.VISIBLE);
+                            if(txt_date_header.getText().toString().trim().equals("null")){
+                                txt_date_header.setVisibility(View.GONE);
                             }
                         }
                     }
-                    alltext_views.add(supid);
+                    alltext_views.add(txt_date_header);
 
 
-                    TextView vendor_type = new TextView(getContext());
-                    vendor_type.setText(VoucherNo);
-                    vendor_type.setTextColor(Color.BLACK);
-                    vendor_type.setGravity(Gravity.CENTER);
-                    row.addView(vendor_type);
+                    TextView txt_ref_no = new TextView(getContext());
+                    txt_ref_no.setText(VoucherNo);
+                    txt_ref_no.setTextColor(Color.BLACK);
+                    txt_ref_no.setGravity(Gravity.CENTER);
+                    row.addView(txt_ref_no);
 
-                    TextView vendor = new TextView(getContext());
-                    vendor.setText(  Supplier_name+"  ");
-                    vendor.setTextColor(Color.BLACK);
-                    vendor.setGravity(Gravity.LEFT);
-                    row.addView(vendor);
+                    TextView txt_name = new TextView(getContext());
+                    txt_name.setText(  Supplier_name+"  ");
+                    txt_name.setTextColor(Color.BLACK);
+                    txt_name.setGravity(Gravity.LEFT);
+                    row.addView(txt_name);
 
-                    TextView vatno = new TextView(getContext());
-                    vatno.setText(exp_Date+"   ");
-                    vatno.setTextColor(Color.BLACK);
-                    vatno.setGravity(Gravity.LEFT);
+                    TextView txt_date = new TextView(getContext());
+                    txt_date.setText(exp_Date+"   ");
+                    txt_date.setTextColor(Color.BLACK);
+                    txt_date.setGravity(Gravity.LEFT);
 
-                    TextView addre = new TextView(getContext());
-                    addre.setText(Invoice_Amount);
-                    addre.setTextColor(Color.BLACK);
-                    addre.setGravity(Gravity.LEFT);
-                    row.addView(addre);
+                    TextView txt_amount = new TextView(getContext());
+                    txt_amount.setText(Invoice_Amount);
+                    txt_amount.setTextColor(Color.BLACK);
+                    txt_amount.setGravity(Gravity.LEFT);
+                    row.addView(txt_amount);
 
                     ImageView modi_dtls = new ImageView(getContext());
                     modi_dtls.setImageResource(R.drawable.modify);
@@ -360,8 +360,8 @@ public class frg_journal_vo  extends Fragment {
                     del_dtls.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
 
-                            String rf_vendorid = stoerid.getText().toString().trim();
-                            alert_delete(rf_vendorid);
+                            String pass_voucher_id = stoerid.getText().toString().trim();
+                            alert_delete(pass_voucher_id);
                         }
                     });
                     row.addView(del_dtls);
@@ -384,11 +384,11 @@ public class frg_journal_vo  extends Fragment {
                 id.setGravity(Gravity.CENTER);
                 row.addView(id);
 
-                TextView vendor = new TextView(getContext());
-                vendor.setText("");
-                vendor.setTextColor(Color.BLACK);
-                vendor.setGravity(Gravity.LEFT);
-                row.addView(vendor);
+                TextView txt_name = new TextView(getContext());
+                txt_name.setText("");
+                txt_name.setTextColor(Color.BLACK);
+                txt_name.setGravity(Gravity.LEFT);
+                row.addView(txt_name);
 
                 TextView total_txt = new TextView(getContext());
                 total_txt.setText("TOTAL:  ");
@@ -411,13 +411,13 @@ public class frg_journal_vo  extends Fragment {
                     String str_tot_sum=String.format("%.2f", tot_sum);
 
 
-                 TextView able_dtls_txt = new TextView(getContext());
-                able_dtls_txt.setText(str_tot_sum);
-                able_dtls_txt.setTextColor(Color.BLACK);
-                able_dtls_txt.setGravity(Gravity.LEFT);
-                able_dtls_txt.setTypeface(able_dtls_txt.getTypeface(), Typeface.BOLD);
+                 TextView txt_total = new TextView(getContext());
+                txt_total.setText(str_tot_sum);
+                txt_total.setTextColor(Color.BLACK);
+                txt_total.setGravity(Gravity.LEFT);
+                txt_total.setTypeface(txt_total.getTypeface(), Typeface.BOLD);
 
-                row.addView(able_dtls_txt);
+                row.addView(txt_total);
 
                 tbl_paymodes.addView( row );
 
@@ -447,8 +447,8 @@ public class frg_journal_vo  extends Fragment {
     }
 
     public void accessWebService_for_deleted_List() {
-        final String loginuser=splash.loginPreferences.getString("hotel_id", "");
-        String HMSAPIUrl = "http://"+splash.ip_address+"/get_deleted_jv.php?hotel_id=" + loginuser ;
+        final String hotel_id=splash.loginPreferences.getString("hotel_id", "");
+        String HMSAPIUrl = "http://"+splash.ip_address+"/get_deleted_jv.php?hotel_id=" + hotel_id ;
 
         Log.d("getlist",HMSAPIUrl);
         JsonReadTask_for_deleted_outlet_List  task = new JsonReadTask_for_deleted_outlet_List();
@@ -556,29 +556,29 @@ public class frg_journal_vo  extends Fragment {
 
 
 
-                    TextView vendor_type = new TextView(getContext());
-                    vendor_type.setText(del_VoucherNo);
-                    vendor_type.setTextColor(Color.BLACK);
-                    vendor_type.setGravity(Gravity.CENTER);
-                    row.addView(vendor_type);
+                    TextView txt_ref_no = new TextView(getContext());
+                    txt_ref_no.setText(del_VoucherNo);
+                    txt_ref_no.setTextColor(Color.BLACK);
+                    txt_ref_no.setGravity(Gravity.CENTER);
+                    row.addView(txt_ref_no);
 
-                    TextView vendor = new TextView(getContext());
-                    vendor.setText(  del_Supplier_name+"  ");
-                    vendor.setTextColor(Color.BLACK);
-                    vendor.setGravity(Gravity.LEFT);
-                    row.addView(vendor);
+                    TextView txt_name = new TextView(getContext());
+                    txt_name.setText(  del_Supplier_name+"  ");
+                    txt_name.setTextColor(Color.BLACK);
+                    txt_name.setGravity(Gravity.LEFT);
+                    row.addView(txt_name);
 
-                    TextView vatno = new TextView(getContext());
-                    vatno.setText(del_exp_Date+"   ");
-                    vatno.setTextColor(Color.BLACK);
-                    vatno.setGravity(Gravity.LEFT);
-                    row.addView(vatno);
+                    TextView txt_date = new TextView(getContext());
+                    txt_date.setText(del_exp_Date+"   ");
+                    txt_date.setTextColor(Color.BLACK);
+                    txt_date.setGravity(Gravity.LEFT);
+                    row.addView(txt_date);
 
-                    TextView addre = new TextView(getContext());
-                    addre.setText(del_Invoice_Amount);
-                    addre.setTextColor(Color.BLACK);
-                    addre.setGravity(Gravity.LEFT);
-                    row.addView(addre);
+                    TextView txt_amount = new TextView(getContext());
+                    txt_amount.setText(del_Invoice_Amount);
+                    txt_amount.setTextColor(Color.BLACK);
+                    txt_amount.setGravity(Gravity.LEFT);
+                    row.addView(txt_amount);
 
 
                     ImageView del_dtls = new ImageView(getContext());
@@ -586,8 +586,8 @@ public class frg_journal_vo  extends Fragment {
                     del_dtls.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
 
-                            String rf_vendorid = stoerid.getText().toString().trim();
-                            alert_active(rf_vendorid);
+                            String pass_voucher_id = stoerid.getText().toString().trim();
+                            alert_active(pass_voucher_id);
                         }
                     });
                     row.addView(del_dtls);
@@ -686,32 +686,32 @@ public class frg_journal_vo  extends Fragment {
         id.setGravity(Gravity.CENTER);
         row.addView(id);
 
-        TextView vendor_type = new TextView(getContext());
-        vendor_type.setText("Ref.No  ");
-        vendor_type.setGravity(Gravity.LEFT);
-        vendor_type.setTextColor(Color.parseColor("#000000"));
-        vendor_type.setTypeface(vendor_type.getTypeface(), Typeface.BOLD);
-        row.addView(vendor_type);
+        TextView txt_ref_no = new TextView(getContext());
+        txt_ref_no.setText("Ref.No  ");
+        txt_ref_no.setGravity(Gravity.LEFT);
+        txt_ref_no.setTextColor(Color.parseColor("#000000"));
+        txt_ref_no.setTypeface(txt_ref_no.getTypeface(), Typeface.BOLD);
+        row.addView(txt_ref_no);
 
-        TextView vendor = new TextView(getContext());
-        vendor.setText(" Name   ");
-        vendor.setGravity(Gravity.LEFT);
-        vendor.setTextColor(Color.parseColor("#000000"));
-        vendor.setTypeface(vendor.getTypeface(), Typeface.BOLD);
-        row.addView(vendor);
+        TextView txt_name = new TextView(getContext());
+        txt_name.setText(" Name   ");
+        txt_name.setGravity(Gravity.LEFT);
+        txt_name.setTextColor(Color.parseColor("#000000"));
+        txt_name.setTypeface(txt_name.getTypeface(), Typeface.BOLD);
+        row.addView(txt_name);
 
-        TextView vatno = new TextView(getContext());
-        vatno.setText(" Date   ");
-        vatno.setGravity(Gravity.LEFT);
-        vatno.setTextColor(Color.parseColor("#000000"));
-        vatno.setTypeface(vatno.getTypeface(), Typeface.BOLD);
+        TextView txt_date = new TextView(getContext());
+        txt_date.setText(" Date   ");
+        txt_date.setGravity(Gravity.LEFT);
+        txt_date.setTextColor(Color.parseColor("#000000"));
+        txt_date.setTypeface(txt_date.getTypeface(), Typeface.BOLD);
 
-        TextView addre = new TextView(getContext());
-        addre.setText("Amount ");
-        addre.setGravity(Gravity.LEFT);
-        addre.setTextColor(Color.parseColor("#000000"));
-        addre.setTypeface(addre.getTypeface(), Typeface.BOLD);
-        row.addView(addre);
+        TextView txt_amount = new TextView(getContext());
+        txt_amount.setText("Amount ");
+        txt_amount.setGravity(Gravity.LEFT);
+        txt_amount.setTextColor(Color.parseColor("#000000"));
+        txt_amount.setTypeface(txt_amount.getTypeface(), Typeface.BOLD);
+        row.addView(txt_amount);
         tbl_paymodes.addView(row);
     }
 
@@ -802,34 +802,34 @@ public class frg_journal_vo  extends Fragment {
         id.setGravity(Gravity.CENTER);
         row.addView(id);
 
-        TextView vendor_type = new TextView(getContext());
-        vendor_type.setText("Ref No.  ");
-        vendor_type.setGravity(Gravity.LEFT);
-        vendor_type.setTextColor(Color.parseColor("#000000"));
-        vendor_type.setTypeface(vendor_type.getTypeface(), Typeface.BOLD);
-        row.addView(vendor_type);
+        TextView txt_ref_no = new TextView(getContext());
+        txt_ref_no.setText("Ref No.  ");
+        txt_ref_no.setGravity(Gravity.LEFT);
+        txt_ref_no.setTextColor(Color.parseColor("#000000"));
+        txt_ref_no.setTypeface(txt_ref_no.getTypeface(), Typeface.BOLD);
+        row.addView(txt_ref_no);
 
-        TextView vendor = new TextView(getContext());
-        vendor.setText("Name   ");
-        vendor.setGravity(Gravity.LEFT);
-        vendor.setTextColor(Color.parseColor("#000000"));
-        vendor.setTypeface(vendor.getTypeface(), Typeface.BOLD);
-        row.addView(vendor);
+        TextView txt_name = new TextView(getContext());
+        txt_name.setText("Name   ");
+        txt_name.setGravity(Gravity.LEFT);
+        txt_name.setTextColor(Color.parseColor("#000000"));
+        txt_name.setTypeface(txt_name.getTypeface(), Typeface.BOLD);
+        row.addView(txt_name);
 
 
-        TextView vatno = new TextView(getContext());
-        vatno.setText("Date   ");
-        vatno.setGravity(Gravity.LEFT);
-        vatno.setTextColor(Color.parseColor("#000000"));
-        vatno.setTypeface(vatno.getTypeface(), Typeface.BOLD);
-        row.addView(vatno);
+        TextView txt_date = new TextView(getContext());
+        txt_date.setText("Date   ");
+        txt_date.setGravity(Gravity.LEFT);
+        txt_date.setTextColor(Color.parseColor("#000000"));
+        txt_date.setTypeface(txt_date.getTypeface(), Typeface.BOLD);
+        row.addView(txt_date);
 
-        TextView addre = new TextView(getContext());
-        addre.setText("Amount ");
-        addre.setGravity(Gravity.LEFT);
-        addre.setTextColor(Color.parseColor("#000000"));
-        addre.setTypeface(addre.getTypeface(), Typeface.BOLD);
-        row.addView(addre);
+        TextView txt_amount = new TextView(getContext());
+        txt_amount.setText("Amount ");
+        txt_amount.setGravity(Gravity.LEFT);
+        txt_amount.setTextColor(Color.parseColor("#000000"));
+        txt_amount.setTypeface(txt_amount.getTypeface(), Typeface.BOLD);
+        row.addView(txt_amount);
 
 
 

@@ -318,11 +318,11 @@ public class frg_menu extends Fragment {
                     final TextView stoerid = new TextView(getContext());
                     stoerid.setText(det_MenuID);
 
-                    TextView txt_Outlet_nm_showdata = new TextView(getContext());
-                    txt_Outlet_nm_showdata.setText(det_str_MenuName);
-                    txt_Outlet_nm_showdata.setTextColor(Color.BLACK);
-                    txt_Outlet_nm_showdata.setGravity(Gravity.LEFT);
-                    tr.addView(txt_Outlet_nm_showdata);
+                    TextView txt_menu_name = new TextView(getContext());
+                    txt_menu_name.setText(det_str_MenuName);
+                    txt_menu_name.setTextColor(Color.BLACK);
+                    txt_menu_name.setGravity(Gravity.LEFT);
+                    tr.addView(txt_menu_name);
 
                     ImageView img_active = new ImageView(getContext());
                     img_active.setImageResource(R.drawable.active);
@@ -402,20 +402,20 @@ public class frg_menu extends Fragment {
         tr_head.setBackgroundResource(R.drawable.row_border);
 
         // -----------Index
-        TextView label_date = new TextView(getContext());
-        label_date.setText("No ");
-        label_date.setTextColor(Color.parseColor("#000000"));
-        label_date.setTypeface(label_date.getTypeface(), Typeface.BOLD);
-        label_date.setGravity(Gravity.CENTER);
-        tr_head.addView(label_date);
+        TextView label_index = new TextView(getContext());
+        label_index.setText("No ");
+        label_index.setTextColor(Color.parseColor("#000000"));
+        label_index.setTypeface(label_index.getTypeface(), Typeface.BOLD);
+        label_index.setGravity(Gravity.CENTER);
+        tr_head.addView(label_index);
         // ----Name
-        TextView label_weight = new TextView(getContext());
-        label_weight.setText("Name ");
-        label_weight.setGravity(Gravity.LEFT);
-        label_weight.setTextColor(Color.parseColor("#000000"));
-        label_weight.setTypeface(label_weight.getTypeface(), Typeface.BOLD);
+        TextView label_name = new TextView(getContext());
+        label_name.setText("Name ");
+        label_name.setGravity(Gravity.LEFT);
+        label_name.setTextColor(Color.parseColor("#000000"));
+        label_name.setTypeface(label_name.getTypeface(), Typeface.BOLD);
 
-        tr_head.addView(label_weight); // add the column to the table row here
+        tr_head.addView(label_name); // add the column to the table row here
         tbl_menu_deleted.addView(tr_head); // add the header row to the table
 
     }
@@ -586,11 +586,11 @@ public class frg_menu extends Fragment {
                     final TextView stoerid = new TextView(getContext());
                     stoerid.setText(MenuID);
 
-                    TextView txt_Outlet_nm_showdata = new TextView(getContext());
-                    txt_Outlet_nm_showdata.setText(MenuName);
-                    txt_Outlet_nm_showdata.setTextColor(Color.BLACK);
-                    txt_Outlet_nm_showdata.setGravity(Gravity.LEFT);
-                    tr.addView(txt_Outlet_nm_showdata);
+                    TextView txt_menu_name = new TextView(getContext());
+                    txt_menu_name.setText(MenuName);
+                    txt_menu_name.setTextColor(Color.BLACK);
+                    txt_menu_name.setGravity(Gravity.LEFT);
+                    tr.addView(txt_menu_name);
 
                     ImageView img_modify = new ImageView(getContext());
                     img_modify.setImageResource(R.drawable.modify);
@@ -764,20 +764,20 @@ public class frg_menu extends Fragment {
         tr_head.setBackgroundResource(R.drawable.row_border);
 
         // -----------Index
-        TextView label_date = new TextView(getContext());
-        label_date.setText("No ");
-        label_date.setTextColor(Color.parseColor("#000000"));
-        label_date.setTypeface(label_date.getTypeface(), Typeface.BOLD);
-        label_date.setGravity(Gravity.CENTER);
-        tr_head.addView(label_date);
+        TextView label_index = new TextView(getContext());
+        label_index.setText("No ");
+        label_index.setTextColor(Color.parseColor("#000000"));
+        label_index.setTypeface(label_index.getTypeface(), Typeface.BOLD);
+        label_index.setGravity(Gravity.CENTER);
+        tr_head.addView(label_index);
         // ----Name
-        TextView label_weight = new TextView(getContext());
-        label_weight.setText("Name ");
-        label_weight.setGravity(Gravity.LEFT);
-        label_weight.setTextColor(Color.parseColor("#000000"));
-        label_weight.setTypeface(label_weight.getTypeface(), Typeface.BOLD);
+        TextView label_name = new TextView(getContext());
+        label_name.setText("Name ");
+        label_name.setGravity(Gravity.LEFT);
+        label_name.setTextColor(Color.parseColor("#000000"));
+        label_name.setTypeface(label_name.getTypeface(), Typeface.BOLD);
 
-        tr_head.addView(label_weight); // add the column to the table row here
+        tr_head.addView(label_name); // add the column to the table row here
         tbl_menus.addView(tr_head); // add the header row to the table
     }
 

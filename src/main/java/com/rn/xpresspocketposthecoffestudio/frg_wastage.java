@@ -434,11 +434,11 @@ public class frg_wastage extends Fragment {
                 emp.setGravity(Gravity.LEFT);
                 row.addView(emp);
 
-                TextView trano = new TextView(getContext());
-                trano.setText(String.valueOf(purchase_Date));
-                trano.setTextColor(Color.BLACK);
-                trano.setGravity(Gravity.LEFT);
-                row.addView(trano);
+                TextView txt_date = new TextView(getContext());
+                txt_date.setText(purchase_Date);
+                txt_date.setTextColor(Color.BLACK);
+                txt_date.setGravity(Gravity.LEFT);
+                row.addView(txt_date);
 
 
                 TextView t_amt = new TextView(getContext());
@@ -469,8 +469,8 @@ public class frg_wastage extends Fragment {
                 imageView2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View clicked) {
-                        String pay_id = stoerid.getText().toString().trim();
-                        alert_delete(pay_id);
+                        String voucher_id = stoerid.getText().toString().trim();
+                        alert_delete(voucher_id);
 
                     }
                 });
@@ -631,11 +631,11 @@ public class frg_wastage extends Fragment {
                 emp.setGravity(Gravity.LEFT);
                 row.addView(emp);
 
-                TextView trano = new TextView(getContext());
-                trano.setText(String.valueOf(purchase_Date));
-                trano.setTextColor(Color.BLACK);
-                trano.setGravity(Gravity.LEFT);
-                row.addView(trano);
+                TextView txt_date = new TextView(getContext());
+                txt_date.setText(purchase_Date);
+                txt_date.setTextColor(Color.BLACK);
+                txt_date.setGravity(Gravity.LEFT);
+                row.addView(txt_date);
 
 
                 TextView t_amt = new TextView(getContext());
@@ -650,8 +650,8 @@ public class frg_wastage extends Fragment {
                 imageView2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View clicked) {
-                        String pay_id = stoerid.getText().toString().trim();
-                        alert_active(pay_id);
+                        String voucher_id = stoerid.getText().toString().trim();
+                        alert_active(voucher_id);
 
                     }
                 });

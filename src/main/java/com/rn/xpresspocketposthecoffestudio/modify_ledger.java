@@ -912,8 +912,8 @@ public class modify_ledger extends AppCompatActivity {
             et_table_nm_sub.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     position = menu_list2.indexOf(parent.getItemAtPosition(position));
-                    String videoTitle = menu_list2.get(position).toString().trim();
-                    et_table_nm_sub.setText(videoTitle);
+                    String selected = menu_list2.get(position).trim();
+                    et_table_nm_sub.setText(selected);
                 }
             });
 
@@ -1201,8 +1201,8 @@ public class modify_ledger extends AppCompatActivity {
             et_table_nm.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     position = menu_list2.indexOf(parent.getItemAtPosition(position));
-                    String videoTitle = menu_list2.get(position).toString().trim();
-                    et_table_nm.setText(videoTitle);
+                    String selected = menu_list2.get(position).trim();
+                    et_table_nm.setText(selected);
                 }
             });
 
@@ -1633,8 +1633,8 @@ public class modify_ledger extends AppCompatActivity {
             et_ledger_name.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     position = menu_list2.indexOf(parent.getItemAtPosition(position));
-                    String videoTitle = menu_list2.get(position).toString().trim();
-                    et_ledger_name.setText(videoTitle);
+                    String selected = menu_list2.get(position).trim();
+                    et_ledger_name.setText(selected);
                 }
             });
 

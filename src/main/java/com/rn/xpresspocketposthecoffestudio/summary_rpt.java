@@ -264,10 +264,10 @@ public class summary_rpt extends AppCompatActivity{
         }
     }
     public void accessWebService_for_summary_first() {
-        String fetch_caparam = splash.loginPreferences.getString("hotel_id","");
+        String hotel_id = splash.loginPreferences.getString("hotel_id","");
         String datefrom = txt_date_from.getText().toString().trim();
         String dateto = txt_date_to.getText().toString().trim();
-        String url_select = "http://"+splash.ip_address+"/report_summary_first_datewise.php?hotelid="+fetch_caparam+"&from_date="+datefrom+"&to_date="+dateto;
+        String url_select = "http://"+splash.ip_address+"/report_summary_first_datewise.php?hotelid="+hotel_id+"&from_date="+datefrom+"&to_date="+dateto;
         Log.d("first_s", url_select);
 
         // Execute the task
@@ -432,9 +432,7 @@ public class summary_rpt extends AppCompatActivity{
                 row_bottom.addView(txt_title1);
 
                 TextView txt_title2 = new TextView(this);
-                double amount_total = 0;
-                amount_total = tot_amt_pay;
-                txt_title2.setText(String.format("%.2f",amount_total)+"    ");
+                txt_title2.setText(String.format("%.2f",tot_amt_pay)+"    ");
                 txt_title2.setGravity(Gravity.RIGHT);
                 txt_title2.setTextColor(Color.parseColor("#000000"));
                 txt_title2.setTypeface(txt_title2.getTypeface(), Typeface.BOLD);
