@@ -450,9 +450,9 @@ public class CustomerMaster_exp extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                 StringWithTag s = (StringWithTag) parent.getItemAtPosition(position);
-                int strtaxlist = Integer.parseInt(s.tag.toString());
+                int cat_id = Integer.parseInt(s.tag.toString());
 
-                sel_cat_id = Integer.toString(strtaxlist);
+                sel_cat_id = Integer.toString(cat_id);
 
 
             }
@@ -778,14 +778,14 @@ public class CustomerMaster_exp extends AppCompatActivity {
         try {
             JSONObject jsonResponse = new JSONObject(jsonResultmed_sub);
             JSONArray response = jsonResponse.optJSONArray("result");
-            String[] uniprice = new String[response.length()];
+            String[] sub_cat_names = new String[response.length()];
 
             final ArrayList list = new ArrayList();
             final List menu_list = new ArrayList(new LinkedHashSet(list));
             for (int i = 0; i < response.length(); i++) {
                 JSONObject jsonChildNode = response.getJSONObject(i);
-                uniprice[i] = jsonChildNode.optString("Name");
-                menu_list.add(uniprice[i]);
+                sub_cat_names[i] = jsonChildNode.optString("Name");
+                menu_list.add(sub_cat_names[i]);
             }
             Collections.sort(menu_list);
             ArrayAdapter adapter = new ArrayAdapter<String>(this,
@@ -893,7 +893,7 @@ public class CustomerMaster_exp extends AppCompatActivity {
     }
 
     // saving category
-    public void accessWebService_table(String check) {
+    public void accessWebService_table(String table_id) {
 
         String hotel_id = splash.loginPreferences.getString("hotel_id", "");
         String user_id = splash.loginPreferences.getString("login_id", "");
@@ -902,7 +902,7 @@ public class CustomerMaster_exp extends AppCompatActivity {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String url = "http://" + splash.ip_address + "/save_cat_exp.php?table_name=" + table_name + "&hotel_id=" + hotel_id + "&user_id=" + user_id + "&table_id=" + check;
+        String url = "http://" + splash.ip_address + "/save_cat_exp.php?table_name=" + table_name + "&hotel_id=" + hotel_id + "&user_id=" + user_id + "&table_id=" + table_id;
         Log.d("autourl", url);
         new JsonReadTask_for_save_menu().execute(url);
     }
@@ -1055,14 +1055,14 @@ public class CustomerMaster_exp extends AppCompatActivity {
         try {
             JSONObject jsonResponse = new JSONObject(jsonResultmed2);
             JSONArray response = jsonResponse.optJSONArray("result");
-            String[] uniprice = new String[response.length()];
+            String[] cat_names = new String[response.length()];
 
             final ArrayList list = new ArrayList();
             final List menu_list = new ArrayList(new LinkedHashSet(list));
             for (int i = 0; i < response.length(); i++) {
                 JSONObject jsonChildNode = response.getJSONObject(i);
-                uniprice[i] = jsonChildNode.optString("Name");
-                menu_list.add(uniprice[i]);
+                cat_names[i] = jsonChildNode.optString("Name");
+                menu_list.add(cat_names[i]);
             }
             Collections.sort(menu_list);
             ArrayAdapter adapter = new ArrayAdapter<String>(this,
@@ -1158,14 +1158,14 @@ public class CustomerMaster_exp extends AppCompatActivity {
         try {
             JSONObject jsonResponse = new JSONObject(jsonResultmed);
             JSONArray response = jsonResponse.optJSONArray("result");
-            String[] uniprice = new String[response.length()];
+            String[] ledger_names = new String[response.length()];
 
             final ArrayList list = new ArrayList();
             final List menu_list = new ArrayList(new LinkedHashSet(list));
             for (int i = 0; i < response.length(); i++) {
                 JSONObject jsonChildNode = response.getJSONObject(i);
-                uniprice[i] = jsonChildNode.optString("LedgerName");
-                menu_list.add(uniprice[i]);
+                ledger_names[i] = jsonChildNode.optString("LedgerName");
+                menu_list.add(ledger_names[i]);
             }
             Collections.sort(menu_list);
             ArrayAdapter adapter = new ArrayAdapter<String>(this,
@@ -1318,8 +1318,8 @@ public class CustomerMaster_exp extends AppCompatActivity {
                         @Override
                         public void onClick(View v) {
                             String lastnm = txt_cat_sub_cat.getText().toString().trim();
-                            String ran = lastnm + " : " + txt_name.getText().toString().trim();
-                            txt_cat_sub_cat.setText(ran);
+                            String cat_sub_cat = lastnm + " : " + txt_name.getText().toString().trim();
+                            txt_cat_sub_cat.setText(cat_sub_cat);
                             txt_sub_cat_id.setText(txt_id.getText().toString().trim());
                             subcat_dailog.dismiss();
                         }

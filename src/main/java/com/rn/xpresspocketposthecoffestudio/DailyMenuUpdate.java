@@ -83,9 +83,9 @@ public class DailyMenuUpdate extends AppCompatActivity {
     }
     private void accessWebServiceFor_menu_selection(String seletions) {
         String urlString=null;
-        String post_logid = splash.loginPreferences.getString("hotel_id", "");
+        String str_hotel_id = splash.loginPreferences.getString("hotel_id", "");
         String userid = splash.loginPreferences.getString("login_id", "");
-        urlString =  "http://" + splash.ip_address + "/save_daily_menu.php?Hotelid=" + post_logid + "&UserId=" + userid + "&weekday_id=" + weekid + "&selections=" + seletions;
+        urlString =  "http://" + splash.ip_address + "/save_daily_menu.php?Hotelid=" + str_hotel_id + "&UserId=" + userid + "&weekday_id=" + weekid + "&selections=" + seletions;
         JsonReadTask_for_menu_sel_save task = new JsonReadTask_for_menu_sel_save();
         // passes values for the urls string array
         task.execute(new String[]{urlString});
@@ -221,10 +221,9 @@ public class DailyMenuUpdate extends AppCompatActivity {
 
     private void accessWebService_For_Menu_list() {
         String urlString=null;
-        String post_logid = splash.loginPreferences.getString("hotel_id", "");
-        String weeker_id = weekid;
+        String str_hotel_id = splash.loginPreferences.getString("hotel_id", "");
 
-        urlString = "http://" + splash.ip_address + "/get_all_selected_menus.php?hotelid=" +post_logid + "&week_id=" + weeker_id;
+        urlString = "http://" + splash.ip_address + "/get_all_selected_menus.php?hotelid=" +str_hotel_id + "&week_id=" + weekid;
         Log.d("getlist", urlString);
         JsonReadTask_for_menu_selection task = new JsonReadTask_for_menu_selection();
         // passes values for the urls string array
@@ -268,15 +267,15 @@ public class DailyMenuUpdate extends AppCompatActivity {
                     if (tbrow.getId() % 2 == 0) {
                         tbrow.setBackgroundResource(R.drawable.row2);
                     }
-                    final TextView stoername = new TextView(getApplicationContext());
-                    stoername.setBackgroundColor(Color.parseColor("#0f70b7"));
-                    stoername.setText(SubCaterory);
+                    final TextView txt_sub_cat_header = new TextView(getApplicationContext());
+                    txt_sub_cat_header.setBackgroundColor(Color.parseColor("#0f70b7"));
+                    txt_sub_cat_header.setText(SubCaterory);
 
                     final TextView mid = new TextView(getApplicationContext());
                     mid.setBackgroundColor(Color.parseColor("#0f70b7"));
                     mid.setText(MenuID);
-                    stoername.setTextColor((Color.WHITE));
-                    stoername.setGravity(Gravity.CENTER);
+                    txt_sub_cat_header.setTextColor((Color.WHITE));
+                    txt_sub_cat_header.setGravity(Gravity.CENTER);
 
                     TableRow new_row = new TableRow(getApplicationContext());
                     new_row.setPadding(0, 10, 0, 10);
@@ -288,30 +287,30 @@ public class DailyMenuUpdate extends AppCompatActivity {
                     new_data.setGravity(Gravity.CENTER);
 
 
-                    tbl_menus.addView(stoername);
-                    final TextView modfiername = new TextView(getApplicationContext());
-                    modfiername.setBackgroundColor(Color.parseColor("#0f70b7"));
-                    modfiername.setText(M_Value);
+                    tbl_menus.addView(txt_sub_cat_header);
+                    final TextView txt_status = new TextView(getApplicationContext());
+                    txt_status.setBackgroundColor(Color.parseColor("#0f70b7"));
+                    txt_status.setText(M_Value);
 
                     tbl_menus.addView(new_row);
                     // Hide the sub-category header if it was already shown for an earlier item
                     for(int k=0;k<alltext_views.size();k++){
 
                         if(alltext_views.get(k).getText().toString().equals(SubCaterory)){
-                            stoername.setVisibility(View.GONE);
+                            txt_sub_cat_header.setVisibility(View.GONE);
                             new_row.setVisibility(View.GONE);
                             break;
                         }else {
 
-                            stoername.setVisibility(View.VISIBLE);
+                            txt_sub_cat_header.setVisibility(View.VISIBLE);
                             new_row.setVisibility(View.VISIBLE);
-                            if(stoername.getText().toString().trim().equals("")){
-                                stoername.setVisibility(View.GONE);
+                            if(txt_sub_cat_header.getText().toString().trim().equals("")){
+                                txt_sub_cat_header.setVisibility(View.GONE);
                                 new_row.setVisibility(View.GONE);
                             }
                         }
                     }
-                    alltext_views.add(stoername);
+                    alltext_views.add(txt_sub_cat_header);
                     TextView new_data_sno = new TextView(getApplicationContext());
                     new_data_sno.setText(i+1 + "");
                     new_data_sno.setTextColor(Color.parseColor("#000000"));
@@ -327,7 +326,7 @@ public class DailyMenuUpdate extends AppCompatActivity {
 
                     final CheckBox chk_sel = new CheckBox(DailyMenuUpdate.this);
                     chk_sel.setPadding(0,0,20,0);
-                    if (modfiername.getText().toString().trim().equals("0")) {
+                    if (txt_status.getText().toString().trim().equals("0")) {
                         chk_sel.setChecked(false);
                         sel_settings.remove(stoerid.getText().toString().trim());
                     } else {
@@ -384,9 +383,8 @@ public class DailyMenuUpdate extends AppCompatActivity {
 
     private void update_menu_status(String menustatus, String menu_ID) {
         String urlString=null;
-        String post_logid = splash.loginPreferences.getString("hotel_id", "");
-        String weeker_id = weekid;
-        urlString = "http://" + splash.ip_address + "/update_selected_menus.php?hotel_id="+post_logid+"&Statusid="+menustatus+"&weekday_id="+weeker_id+"&menuid="+menu_ID;
+        String str_hotel_id = splash.loginPreferences.getString("hotel_id", "");
+        urlString = "http://" + splash.ip_address + "/update_selected_menus.php?hotel_id="+str_hotel_id+"&Statusid="+menustatus+"&weekday_id="+weekid+"&menuid="+menu_ID;
         Log.d("get_list", urlString);
         JsonReadTask_update_for_menu_selection task = new JsonReadTask_update_for_menu_selection();
         // passes values for the urls string array

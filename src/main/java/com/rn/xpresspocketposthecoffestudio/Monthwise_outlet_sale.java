@@ -220,8 +220,8 @@ public class Monthwise_outlet_sale extends AppCompatActivity {
         document.close();
         Toast.makeText(this, "Pdf of bill report is created", Toast.LENGTH_SHORT).show();
 
-        String emailArray = splash.loginPreferences.getString("Emailid", "");
-        Log.d("Emailid", emailArray);
+        String toEmailId = splash.loginPreferences.getString("Emailid", "");
+        Log.d("Emailid", toEmailId);
         File path = Environment.getExternalStorageDirectory();
         File file = new File(path.getAbsolutePath() + "/MonthlyReport.pdf");
         Uri uri = Uri.fromFile(file);
@@ -230,7 +230,7 @@ public class Monthwise_outlet_sale extends AppCompatActivity {
         Intent intentShare = new Intent(Intent.ACTION_SEND);
 
 
-        intentShare.putExtra(Intent.EXTRA_EMAIL, new String[]{emailArray});
+        intentShare.putExtra(Intent.EXTRA_EMAIL, new String[]{toEmailId});
         intentShare.putExtra(Intent.EXTRA_SUBJECT, "Bill Sales Report of the month");
         intentShare.putExtra(Intent.EXTRA_TEXT, "Bill Sales Report of the month");
 

@@ -446,9 +446,9 @@ public class Wastage extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 StringWithTag swt = (StringWithTag) adapterView.getItemAtPosition(position);
-                int pos_id = Integer.parseInt(swt.tag.toString());
+                int store_id = Integer.parseInt(swt.tag.toString());
                 store_nm = swt.string;
-                sel_store_id = Integer.toString(pos_id);
+                sel_store_id = Integer.toString(store_id);
             }
 
             @Override
@@ -672,33 +672,33 @@ public class Wastage extends AppCompatActivity {
 
     public void cal_amount() {
          String qnty, prate;
-         float finalamount, qnty_int, prate_int;
+         float finalamount, qty_val, rate_val;
         qnty = et_qty.getText().toString().trim();
         prate = et_rate.getText().toString().trim();
         if (qnty.equals("") && prate.equals("")) {
             Toast.makeText(Wastage.this, "Please Enter quantity and rate", Toast.LENGTH_SHORT).show();
         } else {
-            qnty_int = 0;
+            qty_val = 0;
             try {
-                qnty_int = Float.valueOf(qnty);
+                qty_val = Float.valueOf(qnty);
             } catch (Exception e) {
 
             }
-            prate_int = 0;
+            rate_val = 0;
             try {
-                prate_int = Float.valueOf(prate);
+                rate_val = Float.valueOf(prate);
             } catch (Exception e) {
             }
-            finalamount = qnty_int * prate_int;
+            finalamount = qty_val * rate_val;
             et_amount.setText(String.valueOf(finalamount));
         }
     }
 
     public void get_purchase_details() {
-        String tble_nm;
-        tble_nm = "http://" + splash.ip_address + "/get_wastage_details.php?purchase_id=" + rc_purchase_id;
-        Log.d("outurl", tble_nm);
-        new JsonReadTask_for_outlet_details().execute(tble_nm);
+        String url;
+        url = "http://" + splash.ip_address + "/get_wastage_details.php?purchase_id=" + rc_purchase_id;
+        Log.d("outurl", url);
+        new JsonReadTask_for_outlet_details().execute(url);
     }
 
     public void ListDrwaer_for_outlet_details() {
@@ -744,10 +744,10 @@ public class Wastage extends AppCompatActivity {
 
     public void get_store_List() {
         store_list.clear();
-        String tble_nm, hotel_id = "";
+        String url, hotel_id = "";
         hotel_id = splash.loginPreferences.getString("hotel_id", "");
-        tble_nm = "http://" + splash.ip_address + "/get_all_stores.php?hotel_id=" + hotel_id;
-        new JsonReadTask_for_settl_List().execute(tble_nm);
+        url = "http://" + splash.ip_address + "/get_all_stores.php?hotel_id=" + hotel_id;
+        new JsonReadTask_for_settl_List().execute(url);
     }
 
     public void ListDrwaer_for_settlment_list() {
@@ -789,10 +789,10 @@ public class Wastage extends AppCompatActivity {
     }
 
     public void accessWebService_for_get_all_products_list() {
-        String tble_nm, hotel_id = "";
+        String url, hotel_id = "";
         hotel_id = splash.loginPreferences.getString("hotel_id", "");
-        tble_nm = "http://" + splash.ip_address + "/get_all_products_wastage.php?purchase_id=" + rc_purchase_id;
-        new JsonReadTask_for_prod_List().execute(tble_nm);
+        url = "http://" + splash.ip_address + "/get_all_products_wastage.php?purchase_id=" + rc_purchase_id;
+        new JsonReadTask_for_prod_List().execute(url);
     }
 
     public void ListDrwaer_for_prod_list() {
@@ -890,14 +890,14 @@ public class Wastage extends AppCompatActivity {
 
     private void get_store_spinner() {
         list.clear();
-        String stores = "", hotel_id = "";
+        String url = "", hotel_id = "";
 
         hotel_id = splash.loginPreferences.getString("hotel_id", "");
 
-        stores = "http://" + splash.ip_address + "/get_all_stores.php?hotel_id=" + hotel_id;
+        url = "http://" + splash.ip_address + "/get_all_stores.php?hotel_id=" + hotel_id;
 
-        Log.d("storeurl", stores);
-        new JsonReadTask_for_store_List().execute(stores);
+        Log.d("storeurl", url);
+        new JsonReadTask_for_store_List().execute(url);
     }
 
     private void setDate(View view) {
@@ -934,7 +934,7 @@ public class Wastage extends AppCompatActivity {
     }
 
     private void accessWebService_for_prod_name_auto(String str) {
-        String tble_nm, hotel_id = "";
+        String url, hotel_id = "";
         hotel_id = splash.loginPreferences.getString("hotel_id", "");
 
         try {
@@ -943,13 +943,13 @@ public class Wastage extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        tble_nm = "http://" + splash.ip_address + "/product_auto.php?hotel_id=" + hotel_id + "&menu_name=" + str+"&store_id="+sel_store_id;
-        Log.d("produrl", tble_nm);
-        new JsonReadTask_for_med_ProdNameAuto().execute(tble_nm);
+        url = "http://" + splash.ip_address + "/product_auto.php?hotel_id=" + hotel_id + "&menu_name=" + str+"&store_id="+sel_store_id;
+        Log.d("produrl", url);
+        new JsonReadTask_for_med_ProdNameAuto().execute(url);
     }
 
     private void accessWebService_for_supplier_list(String str) {
-        String tble_nm, hotel_id = "";
+        String url, hotel_id = "";
         hotel_id = splash.loginPreferences.getString("hotel_id", "");
 
         try {
@@ -958,8 +958,8 @@ public class Wastage extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        tble_nm = "http://" + splash.ip_address + "/emp_name_auto.php?hotel_id=" + hotel_id + "&LedgerName=" + str;
-        new JsonReadTask_for_med_SupplierNameAuto().execute(tble_nm);
+        url = "http://" + splash.ip_address + "/emp_name_auto.php?hotel_id=" + hotel_id + "&LedgerName=" + str;
+        new JsonReadTask_for_med_SupplierNameAuto().execute(url);
     }
 
     private class JsonReadTask_for_med_ProdNameAuto extends AsyncTask<String, Void, String> {
@@ -1096,14 +1096,14 @@ public class Wastage extends AppCompatActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     position = supplier_list.indexOf(parent.getItemAtPosition(position));
-                    String str_prod_id = "";
+                    String supp_name_and_id = "";
 
 
-                    String schemename = supplier_list.get(position).trim();
-                    et_supplier_name.setText(schemename);
+                    String supp_name_selected = supplier_list.get(position).trim();
+                    et_supplier_name.setText(supp_name_selected);
 
-                    str_prod_id = supp_ids_ids.get(position).trim();
-                    String he[] = str_prod_id.split("2019-#@321");
+                    supp_name_and_id = supp_ids_ids.get(position).trim();
+                    String he[] = supp_name_and_id.split("2019-#@321");
                     txt_supplier_id.setText(he[1]);
 
                     et_prod_name.requestFocus();
@@ -1122,8 +1122,8 @@ public class Wastage extends AppCompatActivity {
 
             JSONArray jsonArray = jsonRootObject.optJSONArray("result");
             String[] s = new String[jsonArray.length()];
-            List supplier_list = new ArrayList<String>();
-            List supp_ids_ids = new ArrayList<String>();
+            List product_list = new ArrayList<String>();
+            List product_details = new ArrayList<String>();
 
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -1144,15 +1144,15 @@ public class Wastage extends AppCompatActivity {
                     unit2 = "-";
                 }
 
-                supplier_list.add(s[i]);
-                supp_ids_ids.add(s[i] + "2019-#@321" + id + "2019-#@321" + rate + "2019-#@321" + unit1 + "2019-#@321" + unit2 + "2019-#@321" + qty1 + "2019-#@321" +qty2);
+                product_list.add(s[i]);
+                product_details.add(s[i] + "2019-#@321" + id + "2019-#@321" + rate + "2019-#@321" + unit1 + "2019-#@321" + unit2 + "2019-#@321" + qty1 + "2019-#@321" +qty2);
 
             }
 
-            Collections.sort(supp_ids_ids);
-            Collections.sort(supplier_list);
+            Collections.sort(product_details);
+            Collections.sort(product_list);
 
-            ArrayAdapter adapter = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_spinner_item, supplier_list) {
+            ArrayAdapter adapter = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_spinner_item, product_list) {
                 @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
                 public View getView(int position, View convertView, ViewGroup parent) {
                     View view = super.getView(position, convertView, parent);
@@ -1170,8 +1170,8 @@ public class Wastage extends AppCompatActivity {
             et_prod_name.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    position = supplier_list.indexOf(parent.getItemAtPosition(position));
-                    String str_prod_id = supp_ids_ids.get(position).toString().trim();
+                    position = product_list.indexOf(parent.getItemAtPosition(position));
+                    String str_prod_id = product_details.get(position).toString().trim();
                     Log.d("datsdsar", str_prod_id);
                     String he[] = str_prod_id.split("2019-#@321");
                     et_prod_name.setText(he[0]);
@@ -1492,7 +1492,7 @@ public class Wastage extends AppCompatActivity {
     }
 
     private void accessWebService_store(String str) {
-        String tble_nm = "", hotel_id = "", loginId = "";
+        String url = "", hotel_id = "", loginId = "";
         hotel_id = splash.loginPreferences.getString("hotel_id", "");
         loginId = splash.loginPreferences.getString("login_id", "");
 
@@ -1502,9 +1502,9 @@ public class Wastage extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        tble_nm = "http://" + splash.ip_address + "/save_store.php?store_name=" + store_name + "&hotel_id=" + hotel_id + "&user_id=" + loginId;
-        Log.d("autourl", tble_nm);
-        new JsonReadTask_for_save_store().execute(tble_nm);
+        url = "http://" + splash.ip_address + "/save_store.php?store_name=" + store_name + "&hotel_id=" + hotel_id + "&user_id=" + loginId;
+        Log.d("autourl", url);
+        new JsonReadTask_for_save_store().execute(url);
     }
 
     private class JsonReadTask_for_save_store extends AsyncTask<String, Void, String> {
@@ -1585,13 +1585,13 @@ public class Wastage extends AppCompatActivity {
     }
 
     private void accessWebService_for_store_Auto(String str) {
-        String tble_nm = "", hotel_id = "";
+        String url = "", hotel_id = "";
         hotel_id = splash.loginPreferences.getString("hotel_id", "");
 
 
-        tble_nm = "http://" + splash.ip_address + "/store_auto.php?store_name=" + str + "&hotel_id=" + hotel_id;
-        Log.d("autouraaal", tble_nm);
-        new JsonReadTask_for_med_nameAuto().execute(tble_nm);
+        url = "http://" + splash.ip_address + "/store_auto.php?store_name=" + str + "&hotel_id=" + hotel_id;
+        Log.d("autouraaal", url);
+        new JsonReadTask_for_med_nameAuto().execute(url);
     }
 
     private class JsonReadTask_for_med_nameAuto extends AsyncTask<String, Void, String> {

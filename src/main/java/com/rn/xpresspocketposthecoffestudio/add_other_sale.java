@@ -268,11 +268,11 @@ public class add_other_sale extends AppCompatActivity {
         et_discount.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
 
-                String taxable_txt = et_discount.getText().toString().trim();
+                String discount_txt = et_discount.getText().toString().trim();
                 String amt_txt = et_amount.getText().toString().trim();
-                float taxable = 0;
+                float discount = 0;
                 try {
-                    taxable = Float.valueOf(taxable_txt);
+                    discount = Float.valueOf(discount_txt);
                 } catch (Exception e) {
 
                 }
@@ -282,7 +282,7 @@ public class add_other_sale extends AppCompatActivity {
                 } catch (Exception e) {
 
                 }
-                if (taxable > amount) {
+                if (discount > amount) {
                     Toast toast = Toast.makeText(getApplicationContext(), "", Toast.LENGTH_LONG);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.setText("Discount should be smaller than amount");
@@ -406,9 +406,9 @@ public class add_other_sale extends AppCompatActivity {
                     } catch (Exception e) {
 
                     }
-                    float percen = taxable * per / 100;
-                    String percen_s = String.format("%.2f", percen);
-                    et_igst_amt.setText(percen_s);
+                    float tax_amt = taxable * per / 100;
+                    String tax_amt_s = String.format("%.2f", tax_amt);
+                    et_igst_amt.setText(tax_amt_s);
                 }
             }
 
@@ -522,9 +522,9 @@ public class add_other_sale extends AppCompatActivity {
                     } catch (Exception e) {
 
                     }
-                    float percen = taxable * per / 100;
-                    String percen_s = String.format("%.2f", percen);
-                    et_cgst_amt.setText(percen_s);
+                    float tax_amt = taxable * per / 100;
+                    String tax_amt_s = String.format("%.2f", tax_amt);
+                    et_cgst_amt.setText(tax_amt_s);
                 }
             }
 
@@ -638,9 +638,9 @@ public class add_other_sale extends AppCompatActivity {
                     } catch (Exception e) {
 
                     }
-                    float percen = taxable * per / 100;
-                    String percen_s = String.format("%.2f", percen);
-                    et_sgst_amt.setText(percen_s);
+                    float tax_amt = taxable * per / 100;
+                    String tax_amt_s = String.format("%.2f", tax_amt);
+                    et_sgst_amt.setText(tax_amt_s);
                 }
             }
 
@@ -1171,8 +1171,8 @@ public class add_other_sale extends AppCompatActivity {
         float invoice_amt = taxable + igst + cgst + sgst + other - cash_dis - tds;
         float round_amt = Math.round(invoice_amt);
         float round_off = round_amt - invoice_amt;
-        String invoice_amt_s = String.format("%.2f", round_off);
-        txt_roundoff.setText(invoice_amt_s);
+        String round_off_s = String.format("%.2f", round_off);
+        txt_roundoff.setText(round_off_s);
         String invoice_amt_amt = String.format("%.2f", round_amt);
         et_inv_amt.setText(String.valueOf(invoice_amt_amt));
 
@@ -1642,13 +1642,13 @@ public class add_other_sale extends AppCompatActivity {
         try {
             jsonResponse = new JSONObject(jsonResultmed_sub);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
-            String[] company_name = new String[jsonMainNode.length()];
+            String[] sub_cat_names = new String[jsonMainNode.length()];
             ArrayList<String> item = new ArrayList<String>();
             final List<String> menu_list = new ArrayList<String>(new LinkedHashSet<String>(item));
             for (int i = 0; i < jsonMainNode.length(); i++) {
                 JSONObject jsonChildNode1 = jsonMainNode.getJSONObject(i);
-                company_name[i] = jsonChildNode1.optString("Name");
-                menu_list.add(company_name[i]);
+                sub_cat_names[i] = jsonChildNode1.optString("Name");
+                menu_list.add(sub_cat_names[i]);
             }
             Collections.sort(menu_list);
             ArrayAdapter<String> myAdapter = new ArrayAdapter<String>(add_other_sale.this,
@@ -1668,10 +1668,10 @@ public class add_other_sale extends AppCompatActivity {
             myAdapter.notifyDataSetChanged();
             et_table_nm_sub.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int TSVehicleId, long arg3) {
-                    TSVehicleId = menu_list.indexOf(arg0.getItemAtPosition(TSVehicleId));
-                    String company_name_selected = menu_list.get(TSVehicleId).toString().trim();
-                    et_table_nm_sub.setText(company_name_selected);
+                public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+                    position = menu_list.indexOf(arg0.getItemAtPosition(position));
+                    String sub_cat_selected = menu_list.get(position).toString().trim();
+                    et_table_nm_sub.setText(sub_cat_selected);
                 }
             });
 
@@ -1894,13 +1894,13 @@ public class add_other_sale extends AppCompatActivity {
         try {
             jsonResponse = new JSONObject(jsonResultmed);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
-            String[] company_name = new String[jsonMainNode.length()];
+            String[] cat_names = new String[jsonMainNode.length()];
             ArrayList<String> item = new ArrayList<String>();
             final List<String> menu_list = new ArrayList<String>(new LinkedHashSet<String>(item));
             for (int i = 0; i < jsonMainNode.length(); i++) {
                 JSONObject jsonChildNode1 = jsonMainNode.getJSONObject(i);
-                company_name[i] = jsonChildNode1.optString("Name");
-                menu_list.add(company_name[i]);
+                cat_names[i] = jsonChildNode1.optString("Name");
+                menu_list.add(cat_names[i]);
             }
             Collections.sort(menu_list);
             ArrayAdapter<String> myAdapter = new ArrayAdapter<String>(add_other_sale.this,
@@ -1920,10 +1920,10 @@ public class add_other_sale extends AppCompatActivity {
             myAdapter.notifyDataSetChanged();
             et_table_nm.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int TSVehicleId, long arg3) {
-                    TSVehicleId = menu_list.indexOf(arg0.getItemAtPosition(TSVehicleId));
-                    String company_name_selected = menu_list.get(TSVehicleId).toString().trim();
-                    et_table_nm.setText(company_name_selected);
+                public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+                    position = menu_list.indexOf(arg0.getItemAtPosition(position));
+                    String cat_selected = menu_list.get(position).toString().trim();
+                    et_table_nm.setText(cat_selected);
                 }
             });
 

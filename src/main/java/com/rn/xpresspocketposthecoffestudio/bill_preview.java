@@ -482,8 +482,7 @@ public class bill_preview extends AppCompatActivity {
 
                     TableRow row = new TableRow(this);
                     row.setPadding(0, 7, 0, 7);
-                    int id = i;
-                    row.setId(id);
+                    row.setId(i);
                     row.setGravity(Gravity.CENTER_VERTICAL);
                     row.getId();
 

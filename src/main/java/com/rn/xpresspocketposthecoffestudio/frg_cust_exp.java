@@ -60,7 +60,7 @@ public class frg_cust_exp extends Fragment {
     List<StringWithTag> list = new ArrayList<StringWithTag>();
 
     int success = 0;
-    String supplierid = "", suppliername = "", str_UserName = "", jsonResult5 = "", jsonResult6 = "", isplay_indx = "", Statusid = "", BalanceAmount = "", Typeid = "", jsonResult4 = "", type_id = "", Name = "", pass_type_id = "",
+    String cust_id = "", cust_name = "", str_UserName = "", jsonResult5 = "", jsonResult6 = "", isplay_indx = "", Statusid = "", BalanceAmount = "", Typeid = "", jsonResult4 = "", type_id = "", Name = "", pass_type_id = "",
             jsonResultmed = "", jsonResult9 = "", display_in = "";
     String settl_Name = "", settl_id = "", jsonResult7 = "", display_indx = "" , print_Name = "" , print_id = "";
 
@@ -190,8 +190,8 @@ public class frg_cust_exp extends Fragment {
                 for (int i = 0; i < jsonMainNode.length(); i++) {
                     JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
 
-                    supplierid = jsonChildNode.optString("LedgerId");
-                    suppliername = jsonChildNode.optString("LedgerName");
+                    cust_id = jsonChildNode.optString("LedgerId");
+                    cust_name = jsonChildNode.optString("LedgerName");
 
                     TableRow tbrow = new TableRow(getContext());
                     tbrow.setPadding(0, 15, 0, 15);
@@ -210,10 +210,10 @@ public class frg_cust_exp extends Fragment {
                     tbrow.addView(t1v);
 
                     final TextView stoerid = new TextView(getContext());
-                    stoerid.setText(supplierid);
+                    stoerid.setText(cust_id);
 
                     TextView t4v = new TextView(getContext());
-                    t4v.setText(suppliername);
+                    t4v.setText(cust_name);
                     t4v.setTextColor(Color.BLACK);
                     t4v.setGravity(Gravity.LEFT);
                     tbrow.addView(t4v);

@@ -148,8 +148,8 @@ public class frg_paymode extends Fragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String purg_nm= Uri.encode(et_paymode_nm.getText().toString().trim());
-                accessWebService_for_paymode_Auto(purg_nm);
+                String pay_nm= Uri.encode(et_paymode_nm.getText().toString().trim());
+                accessWebService_for_paymode_Auto(pay_nm);
             }
 
             @Override
@@ -195,24 +195,24 @@ public class frg_paymode extends Fragment {
     public void accessWebService_paymode(String pay_id){
         final String hotel_id = splash.loginPreferences.getString("hotel_id","");
         final String user_id = splash.loginPreferences.getString("login_id","");
-        String drwr =null;
+        String url =null;
         if (flag_save_modify.equals("save")) {
             try {
                 paymode_name= URLEncoder.encode(paymode_name,"UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            drwr = "http://"+splash.ip_address+"/save_paymode.php?paymode_name=" + paymode_name + "&hotel_id=" + hotel_id + "&user_id=" + user_id+"&paymode_id="+pay_id;
+            url = "http://"+splash.ip_address+"/save_paymode.php?paymode_name=" + paymode_name + "&hotel_id=" + hotel_id + "&user_id=" + user_id+"&paymode_id="+pay_id;
         }else {
             try {
                 paymode_name= URLEncoder.encode(paymode_name,"UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            drwr = "http://"+splash.ip_address+"/modify_paymode.php?paymode_name=" + paymode_name + "&hotel_id=" + hotel_id + "&user_id=" + user_id +"&paymode_id="+pay_id;
+            url = "http://"+splash.ip_address+"/modify_paymode.php?paymode_name=" + paymode_name + "&hotel_id=" + hotel_id + "&user_id=" + user_id +"&paymode_id="+pay_id;
         }
         JsonReadTask_for_save_menu task = new JsonReadTask_for_save_menu();
-        task.execute(new String[] {drwr });
+        task.execute(new String[] {url });
 
     }
     private class JsonReadTask_for_save_menu extends AsyncTask<String, Void, String> {
@@ -319,9 +319,9 @@ public class frg_paymode extends Fragment {
     public void accessWebService_for_paymode_Auto(String sd) {
         final String hotel_id = splash.loginPreferences.getString("hotel_id", "");
 
-        String drwr = "http://"+splash.ip_address+"/paymode_auto.php?paymode_name=" + sd + "&hotel_id=" + hotel_id;
+        String url = "http://"+splash.ip_address+"/paymode_auto.php?paymode_name=" + sd + "&hotel_id=" + hotel_id;
         JsonReadTask_for_med_nameAuto task = new JsonReadTask_for_med_nameAuto();
-        task.execute(new String[]{drwr});
+        task.execute(new String[]{url});
 
     }
 
@@ -377,14 +377,14 @@ public class frg_paymode extends Fragment {
             JSONArray jsonArray = json.optJSONArray("result");
             // get length of JSONArray
             int lenArray = jsonArray.length();
-            String[] kru = new String[jsonArray.length()];
+            String[] pay_names = new String[jsonArray.length()];
             List menu_list = new ArrayList();
             menu_list = new ArrayList(new LinkedHashSet(menu_list));
 
             for (int jIndex = 0; jIndex < lenArray; jIndex++) {
                 JSONObject c1 = jsonArray.getJSONObject(jIndex);
-                kru[jIndex] = c1.optString("PayName");
-                menu_list.add(kru[jIndex]);
+                pay_names[jIndex] = c1.optString("PayName");
+                menu_list.add(pay_names[jIndex]);
             }
 
             Collections.sort(menu_list);
@@ -409,8 +409,8 @@ public class frg_paymode extends Fragment {
                 public void onItemClick(AdapterView<?> l, View v, int position, long id) {
 
                     position = finalMenu_list.indexOf(l.getItemAtPosition(position));
-                    String cus_ph_num= finalMenu_list.get(position).toString().trim();
-                    et_paymode_nm.setText(cus_ph_num);
+                    String pay_name_selected= finalMenu_list.get(position).toString().trim();
+                    et_paymode_nm.setText(pay_name_selected);
                 }
             });
         }catch (JSONException e) {
@@ -420,9 +420,9 @@ public class frg_paymode extends Fragment {
     public void accessWebService_for_paymode_List() {
         final String hotel_id = splash.loginPreferences.getString("hotel_id", "");
 
-        String drwr = "http://"+splash.ip_address+"/get_all_pay_modes.php?hotel_id=" + hotel_id ;
+        String url = "http://"+splash.ip_address+"/get_all_pay_modes.php?hotel_id=" + hotel_id ;
         JsonReadTask_for_paymode_List task = new JsonReadTask_for_paymode_List();
-        task.execute(new String[]{drwr});
+        task.execute(new String[]{url});
 
     }
 
@@ -575,8 +575,8 @@ public class frg_paymode extends Fragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String purg_nm= Uri.encode(et_paymode_nm.getText().toString().trim());
-                accessWebService_for_paymode_Auto(purg_nm);
+                String pay_nm= Uri.encode(et_paymode_nm.getText().toString().trim());
+                accessWebService_for_paymode_Auto(pay_nm);
             }
 
             @Override
@@ -670,9 +670,9 @@ public class frg_paymode extends Fragment {
     public void accessWebService_for_deleted_paymode_List() {
         final String hotel_id = splash.loginPreferences.getString("hotel_id", "");
 
-        String drwr = "http://"+splash.ip_address+"/get_deleted_paymodes.php?hotelid=" + hotel_id ;
+        String url = "http://"+splash.ip_address+"/get_deleted_paymodes.php?hotelid=" + hotel_id ;
         JsonReadTask_for_deleted_outlet_List task = new JsonReadTask_for_deleted_outlet_List();
-        task.execute(new String[]{drwr});
+        task.execute(new String[]{url});
 
     }
     private class JsonReadTask_for_deleted_outlet_List extends AsyncTask<String, Void, String> {
@@ -820,9 +820,9 @@ public class frg_paymode extends Fragment {
     }
     public void accessWebService_for_delete_table(String paymode_id,String del_act) {
 
-        String drwr = "http://"+splash.ip_address+"/delete_or_active_paymode.php?paymode_id=" + paymode_id + "&action=" + del_act;
+        String url = "http://"+splash.ip_address+"/delete_or_active_paymode.php?paymode_id=" + paymode_id + "&action=" + del_act;
         JsonReadTask_for_delete task = new JsonReadTask_for_delete();
-        task.execute(new String[]{drwr});
+        task.execute(new String[]{url});
 
     }
     private class JsonReadTask_for_delete extends AsyncTask<String, Void, String> {
@@ -920,9 +920,9 @@ public class frg_paymode extends Fragment {
     }
 
     public void get_paymode_details(String pay_id) {
-        String drwr = "http://"+splash.ip_address+"/get_paymode_details.php?paymode_id=" + pay_id;
+        String url = "http://"+splash.ip_address+"/get_paymode_details.php?paymode_id=" + pay_id;
         JsonReadTask_for_paymode_details task = new JsonReadTask_for_paymode_details();
-        task.execute(new String[]{drwr});
+        task.execute(new String[]{url});
 
     }
 

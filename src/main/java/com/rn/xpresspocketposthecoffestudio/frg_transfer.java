@@ -517,10 +517,10 @@ public class frg_transfer extends Fragment {
                     row.addView(refno);
 
 
-                    TextView statename = new TextView(getContext());
-                    statename.setText(Supplier_name);  statename.setTextColor(Color.BLACK);
-                    statename.setGravity(Gravity.LEFT);
-                    row.addView(statename);
+                    TextView txt_emp_name = new TextView(getContext());
+                    txt_emp_name.setText(Supplier_name);  txt_emp_name.setTextColor(Color.BLACK);
+                    txt_emp_name.setGravity(Gravity.LEFT);
+                    row.addView(txt_emp_name);
 
                     TextView date = new TextView(getContext());
                     date.setText(purchase_Date);  date.setTextColor(Color.BLACK);
@@ -605,24 +605,24 @@ public class frg_transfer extends Fragment {
         slno.setTypeface(slno.getTypeface(), Typeface.BOLD);
         slno.setGravity(Gravity.CENTER);
         row.addView(slno);
-        TextView hotelname = new TextView(getContext());
-        hotelname.setText("Reference No. ");
-        hotelname.setGravity(Gravity.LEFT);
-        hotelname.setTextColor(Color.parseColor("#000000"));
-        hotelname.setTypeface(hotelname.getTypeface(), Typeface.BOLD);
-        row.addView(hotelname);
-        TextView contact_per = new TextView(getContext());
-        contact_per.setText("Employee Name ");
-        contact_per.setGravity(Gravity.LEFT);
-        contact_per.setTextColor(Color.parseColor("#000000"));
-        contact_per.setTypeface(contact_per.getTypeface(), Typeface.BOLD);
-        row.addView(contact_per);
-        TextView phone = new TextView(getContext());
-        phone.setText("Date ");
-        phone.setGravity(Gravity.LEFT);
-        phone.setTextColor(Color.parseColor("#000000"));
-        phone.setTypeface(phone.getTypeface(), Typeface.BOLD);
-        row.addView(phone);
+        TextView hdr_ref_no = new TextView(getContext());
+        hdr_ref_no.setText("Reference No. ");
+        hdr_ref_no.setGravity(Gravity.LEFT);
+        hdr_ref_no.setTextColor(Color.parseColor("#000000"));
+        hdr_ref_no.setTypeface(hdr_ref_no.getTypeface(), Typeface.BOLD);
+        row.addView(hdr_ref_no);
+        TextView hdr_emp_name = new TextView(getContext());
+        hdr_emp_name.setText("Employee Name ");
+        hdr_emp_name.setGravity(Gravity.LEFT);
+        hdr_emp_name.setTextColor(Color.parseColor("#000000"));
+        hdr_emp_name.setTypeface(hdr_emp_name.getTypeface(), Typeface.BOLD);
+        row.addView(hdr_emp_name);
+        TextView hdr_date = new TextView(getContext());
+        hdr_date.setText("Date ");
+        hdr_date.setGravity(Gravity.LEFT);
+        hdr_date.setTextColor(Color.parseColor("#000000"));
+        hdr_date.setTypeface(hdr_date.getTypeface(), Typeface.BOLD);
+        row.addView(hdr_date);
 
         TextView amount = new TextView(getContext());
         amount.setText("Amount ");
@@ -740,10 +740,10 @@ public class frg_transfer extends Fragment {
                     row.addView(refno);
 
 
-                    TextView statename = new TextView(getContext());
-                    statename.setText(Supplier_name);  statename.setTextColor(Color.BLACK);
-                    statename.setGravity(Gravity.LEFT);
-                    row.addView(statename);
+                    TextView txt_emp_name = new TextView(getContext());
+                    txt_emp_name.setText(Supplier_name);  txt_emp_name.setTextColor(Color.BLACK);
+                    txt_emp_name.setGravity(Gravity.LEFT);
+                    row.addView(txt_emp_name);
 
                     TextView date = new TextView(getContext());
                     date.setText(purchase_Date);  date.setTextColor(Color.BLACK);
@@ -829,24 +829,24 @@ public class frg_transfer extends Fragment {
         slno.setTypeface(slno.getTypeface(), Typeface.BOLD);
         slno.setGravity(Gravity.CENTER);
         row.addView(slno);
-        TextView hotelname = new TextView(getContext());
-        hotelname.setText("Reference No. ");
-        hotelname.setGravity(Gravity.LEFT);
-        hotelname.setTextColor(Color.parseColor("#000000"));
-        hotelname.setTypeface(hotelname.getTypeface(), Typeface.BOLD);
-        row.addView(hotelname);
-        TextView contact_per = new TextView(getContext());
-        contact_per.setText("Employee Name ");
-        contact_per.setGravity(Gravity.LEFT);
-        contact_per.setTextColor(Color.parseColor("#000000"));
-        contact_per.setTypeface(contact_per.getTypeface(), Typeface.BOLD);
-        row.addView(contact_per);
-        TextView phone = new TextView(getContext());
-        phone.setText("Date ");
-        phone.setGravity(Gravity.LEFT);
-        phone.setTextColor(Color.parseColor("#000000"));
-        phone.setTypeface(phone.getTypeface(), Typeface.BOLD);
-        row.addView(phone);
+        TextView hdr_ref_no = new TextView(getContext());
+        hdr_ref_no.setText("Reference No. ");
+        hdr_ref_no.setGravity(Gravity.LEFT);
+        hdr_ref_no.setTextColor(Color.parseColor("#000000"));
+        hdr_ref_no.setTypeface(hdr_ref_no.getTypeface(), Typeface.BOLD);
+        row.addView(hdr_ref_no);
+        TextView hdr_emp_name = new TextView(getContext());
+        hdr_emp_name.setText("Employee Name ");
+        hdr_emp_name.setGravity(Gravity.LEFT);
+        hdr_emp_name.setTextColor(Color.parseColor("#000000"));
+        hdr_emp_name.setTypeface(hdr_emp_name.getTypeface(), Typeface.BOLD);
+        row.addView(hdr_emp_name);
+        TextView hdr_date = new TextView(getContext());
+        hdr_date.setText("Date ");
+        hdr_date.setGravity(Gravity.LEFT);
+        hdr_date.setTextColor(Color.parseColor("#000000"));
+        hdr_date.setTypeface(hdr_date.getTypeface(), Typeface.BOLD);
+        row.addView(hdr_date);
 
         TextView amount = new TextView(getContext());
         amount.setText("Amount ");

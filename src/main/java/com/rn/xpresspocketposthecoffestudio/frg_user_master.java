@@ -243,11 +243,11 @@ public class frg_user_master extends Fragment {
                     stoerid.setText(Userid);
 
 
-                    TextView txt_Menu = new TextView(getContext());
-                    txt_Menu.setText(UserName);
-                    txt_Menu.setTextColor(Color.parseColor("#000000"));
-                    txt_Menu.setGravity(Gravity.LEFT);
-                    row.addView(txt_Menu);
+                    TextView txt_user_name = new TextView(getContext());
+                    txt_user_name.setText(UserName);
+                    txt_user_name.setTextColor(Color.parseColor("#000000"));
+                    txt_user_name.setGravity(Gravity.LEFT);
+                    row.addView(txt_user_name);
 
 
                     ImageView btn_modify = new ImageView(getContext());
@@ -272,8 +272,8 @@ public class frg_user_master extends Fragment {
 
 
                         public void onClick(View v) {
-                            String pass_store=stoerid.getText().toString().trim();
-                            alert_delete(pass_store);
+                            String pass_usr_id=stoerid.getText().toString().trim();
+                            alert_delete(pass_usr_id);
 
                         }
                     });
@@ -580,11 +580,11 @@ public class frg_user_master extends Fragment {
                     stoerid.setText(det_Userid);
 
 
-                    TextView txt_Menu = new TextView(getContext());
-                    txt_Menu.setText(det_str_UserName);
-                    txt_Menu.setTextColor(Color.parseColor("#000000"));
-                    txt_Menu.setGravity(Gravity.LEFT);
-                    row.addView(txt_Menu);
+                    TextView txt_user_name = new TextView(getContext());
+                    txt_user_name.setText(det_str_UserName);
+                    txt_user_name.setTextColor(Color.parseColor("#000000"));
+                    txt_user_name.setGravity(Gravity.LEFT);
+                    row.addView(txt_user_name);
 
 
 

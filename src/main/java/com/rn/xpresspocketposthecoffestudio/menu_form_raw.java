@@ -76,7 +76,7 @@ public class menu_form_raw extends AppCompatActivity {
     AlertDialog m_grp_dailog;
     AutoCompleteTextView et_item_nm;
     AutoCompleteTextView et_table_nm;
-    ArrayAdapter<StringWithTag> adap9, adap_raw_sub, adap_raw_sub_cat, adap5, adap4;
+    ArrayAdapter<StringWithTag> adap9, adap_raw_cat, adap_raw_sub_cat, adap5, adap4;
 
     String MenuCategoryName = "", MenuCategoryID = "", MenuSubCategoryName = "", MenuSubCategoryID = "",
             UnitId = "", UnitName = "";
@@ -373,7 +373,7 @@ public class menu_form_raw extends AppCompatActivity {
             public void run() {
                 et_table_nm.requestFocus();
                 InputMethodManager mgr = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                mgr.showSoftInput(et_table_nm, 1);
+                mgr.showSoftInput(et_table_nm, InputMethodManager.SHOW_IMPLICIT);
             }
         });
         et_table_nm.addTextChangedListener(new TextWatcher() {
@@ -384,13 +384,13 @@ public class menu_form_raw extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String table = et_table_nm.getText().toString().trim();
+                String unit_nm = et_table_nm.getText().toString().trim();
                 try {
-                    table = URLEncoder.encode(table, "UTF-8");
+                    unit_nm = URLEncoder.encode(unit_nm, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                accessWebService_for_menu_table_Auto2(table);
+                accessWebService_for_menu_table_Auto2(unit_nm);
             }
 
             @Override
@@ -426,7 +426,7 @@ public class menu_form_raw extends AppCompatActivity {
         m_grp_dailog.show();
     }
 
-    public void accessWebService_table(String reg_mob) {
+    public void accessWebService_table(String unit_id) {
         String Hotelid2 = splash.loginPreferences.getString("hotel_id", "");
         String userid = splash.loginPreferences.getString("login_id", "");
         try {
@@ -449,8 +449,8 @@ public class menu_form_raw extends AppCompatActivity {
             }
             for (int i = 0; i < jsonMainNode.length(); i++) {
                 JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
-                String success = jsonChildNode.optString("response");
-                if (success.equals("X")) {
+                String response_flag = jsonChildNode.optString("response");
+                if (response_flag.equals("X")) {
                     show_toast("This Unit is Already Added");
                 } else {
                     m_grp_dailog.dismiss();
@@ -579,9 +579,9 @@ public class menu_form_raw extends AppCompatActivity {
                     MenuCategoryName = jsonChildNode.optString("MenuCategoryName");
                     print_list_raw_cat.add(new StringWithTag(MenuCategoryName, MenuCategoryID, ""));
                 }
-                adap_raw_sub = new ArrayAdapter<StringWithTag>(this,
+                adap_raw_cat = new ArrayAdapter<StringWithTag>(this,
                         R.layout.spinner_item, print_list_raw_cat);
-                spn_raw_cat.setAdapter(adap_raw_sub);
+                spn_raw_cat.setAdapter(adap_raw_cat);
             }
         } catch (JSONException e) {
         }

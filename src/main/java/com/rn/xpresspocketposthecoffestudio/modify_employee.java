@@ -489,22 +489,22 @@ public class modify_employee extends AppCompatActivity {
             if (jsonMainNode == null || jsonMainNode.length() == 0) {
             } else {
 
-                String[] getitemsUnitsCommon = getResources().getStringArray(
+                String[] prefix_list = getResources().getStringArray(
                         R.array.prefix);
                 for (int i = 0; i < jsonMainNode.length(); i++) {
                     JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
                     prefix = jsonChildNode.optString("LedgerPrefix");
                     if (prefix.equals("Mr.")) {
 
-                        int position = Arrays.asList(getitemsUnitsCommon)
+                        int position = Arrays.asList(prefix_list)
                                 .indexOf("Mr.");
                         spnPrefix.setSelection(position);
                     } else if (prefix.equals("Mrs.")) {
-                        int position = Arrays.asList(getitemsUnitsCommon)
+                        int position = Arrays.asList(prefix_list)
                                 .indexOf("Mrs.");
                         spnPrefix.setSelection(position);
                     } else {
-                        int position = Arrays.asList(getitemsUnitsCommon)
+                        int position = Arrays.asList(prefix_list)
                                 .indexOf("Ms.");
                         spnPrefix.setSelection(position);
                     }

@@ -250,30 +250,30 @@ public class other_ledger_stat_rpt extends AppCompatActivity {
                     id_date_sales123.setGravity(Gravity.LEFT);
                     tbrow1.addView(id_date_sales123);
 
-                    TextView id_sales = new TextView(this);
-                    id_sales.setText(VoucherNo + "  ");
-                    id_sales.setTextColor(Color.BLACK);
-                    id_sales.setGravity(Gravity.CENTER);
-                    tbrow1.addView(id_sales);
+                    TextView txt_voucher_no = new TextView(this);
+                    txt_voucher_no.setText(VoucherNo + "  ");
+                    txt_voucher_no.setTextColor(Color.BLACK);
+                    txt_voucher_no.setGravity(Gravity.CENTER);
+                    tbrow1.addView(txt_voucher_no);
 
-                    TextView id_amount1 = new TextView(this);
-                    id_amount1.setText(Type + "   ");
-                    id_amount1.setTextColor(Color.BLACK);
-                    id_amount1.setGravity(Gravity.LEFT);
-                    tbrow1.addView(id_amount1);
+                    TextView txt_type = new TextView(this);
+                    txt_type.setText(Type + "   ");
+                    txt_type.setTextColor(Color.BLACK);
+                    txt_type.setGravity(Gravity.LEFT);
+                    tbrow1.addView(txt_type);
 
 
-                    TextView id_payname = new TextView(this);
-                    id_payname.setText(AccountName + "   ");
-                    id_payname.setTextColor(Color.BLACK);
-                    id_payname.setGravity(Gravity.LEFT);
-                    tbrow1.addView(id_payname);
+                    TextView txt_account = new TextView(this);
+                    txt_account.setText(AccountName + "   ");
+                    txt_account.setTextColor(Color.BLACK);
+                    txt_account.setGravity(Gravity.LEFT);
+                    tbrow1.addView(txt_account);
 
-                    TextView id_amount_pay1 = new TextView(this);
-                    id_amount_pay1.setText(Paymode + "   ");
-                    id_amount_pay1.setTextColor(Color.BLACK);
-                    id_amount_pay1.setGravity(Gravity.LEFT);
-                    tbrow1.addView(id_amount_pay1);
+                    TextView txt_paymode = new TextView(this);
+                    txt_paymode.setText(Paymode + "   ");
+                    txt_paymode.setTextColor(Color.BLACK);
+                    txt_paymode.setGravity(Gravity.LEFT);
+                    tbrow1.addView(txt_paymode);
 
 
                     TextView id_sales_cr = new TextView(this);
@@ -459,52 +459,52 @@ public class other_ledger_stat_rpt extends AppCompatActivity {
         tv_sales.setTypeface(tv_date_sale.getTypeface(), Typeface.BOLD);
         row.addView(tv_sales);
 
-        TextView tv_amount = new TextView(this);
-        tv_amount.setText("Type   ");
-        tv_amount.setGravity(Gravity.LEFT);
-        tv_amount.setTextColor(Color.parseColor("#000000"));
-        tv_amount.setTypeface(tv_date_sale.getTypeface(), Typeface.BOLD);
-        row.addView(tv_amount);
+        TextView hdr_type = new TextView(this);
+        hdr_type.setText("Type   ");
+        hdr_type.setGravity(Gravity.LEFT);
+        hdr_type.setTextColor(Color.parseColor("#000000"));
+        hdr_type.setTypeface(tv_date_sale.getTypeface(), Typeface.BOLD);
+        row.addView(hdr_type);
 
 
-        TextView txt_pay_name = new TextView(this);
-        txt_pay_name.setText("Account   ");
-        txt_pay_name.setGravity(Gravity.LEFT);
-        txt_pay_name.setTextColor(Color.parseColor("#000000"));
-        txt_pay_name.setTypeface(tv_date_sale.getTypeface(), Typeface.BOLD);
-        row.addView(txt_pay_name);
+        TextView hdr_account = new TextView(this);
+        hdr_account.setText("Account   ");
+        hdr_account.setGravity(Gravity.LEFT);
+        hdr_account.setTextColor(Color.parseColor("#000000"));
+        hdr_account.setTypeface(tv_date_sale.getTypeface(), Typeface.BOLD);
+        row.addView(hdr_account);
 
 
-        TextView txt_pay_type = new TextView(this);
-        txt_pay_type.setText("Paymode   ");
-        txt_pay_type.setGravity(Gravity.LEFT);
-        txt_pay_type.setTextColor(Color.parseColor("#000000"));
-        txt_pay_type.setTypeface(tv_date_sale.getTypeface(), Typeface.BOLD);
-        row.addView(txt_pay_type);
+        TextView hdr_paymode = new TextView(this);
+        hdr_paymode.setText("Paymode   ");
+        hdr_paymode.setGravity(Gravity.LEFT);
+        hdr_paymode.setTextColor(Color.parseColor("#000000"));
+        hdr_paymode.setTypeface(tv_date_sale.getTypeface(), Typeface.BOLD);
+        row.addView(hdr_paymode);
 
 
-        TextView txt_amount_pay_type = new TextView(this);
-        txt_amount_pay_type.setText("Credit   ");
-        txt_amount_pay_type.setGravity(Gravity.LEFT);
-        txt_amount_pay_type.setTextColor(Color.parseColor("#000000"));
-        txt_amount_pay_type.setTypeface(tv_date_sale.getTypeface(), Typeface.BOLD);
-        row.addView(txt_amount_pay_type);
+        TextView hdr_credit = new TextView(this);
+        hdr_credit.setText("Credit   ");
+        hdr_credit.setGravity(Gravity.LEFT);
+        hdr_credit.setTextColor(Color.parseColor("#000000"));
+        hdr_credit.setTypeface(tv_date_sale.getTypeface(), Typeface.BOLD);
+        row.addView(hdr_credit);
 
 
-        TextView txt_name = new TextView(this);
-        txt_name.setText("Debit   ");
-        txt_name.setGravity(Gravity.LEFT);
-        txt_name.setTextColor(Color.parseColor("#000000"));
-        txt_name.setTypeface(tv_date_sale.getTypeface(), Typeface.BOLD);
-        row.addView(txt_name);
+        TextView hdr_debit = new TextView(this);
+        hdr_debit.setText("Debit   ");
+        hdr_debit.setGravity(Gravity.LEFT);
+        hdr_debit.setTextColor(Color.parseColor("#000000"));
+        hdr_debit.setTypeface(tv_date_sale.getTypeface(), Typeface.BOLD);
+        row.addView(hdr_debit);
 
 
-        TextView txt_aktif = new TextView(this);
-        txt_aktif.setText("Balance   ");
-        txt_aktif.setGravity(Gravity.LEFT);
-        txt_aktif.setTextColor(Color.parseColor("#000000"));
-        txt_aktif.setTypeface(tv_date_sale.getTypeface(), Typeface.BOLD);
-        row.addView(txt_aktif);
+        TextView hdr_balance = new TextView(this);
+        hdr_balance.setText("Balance   ");
+        hdr_balance.setGravity(Gravity.LEFT);
+        hdr_balance.setTextColor(Color.parseColor("#000000"));
+        hdr_balance.setTypeface(tv_date_sale.getTypeface(), Typeface.BOLD);
+        row.addView(hdr_balance);
 
 
         /** Add row to TableLayout. **/

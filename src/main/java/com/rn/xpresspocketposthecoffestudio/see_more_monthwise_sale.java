@@ -376,22 +376,22 @@ public class see_more_monthwise_sale extends AppCompatActivity {
             th_row.setPadding(0, 10, 0, 10);
             th_row.setBackgroundResource(R.drawable.row_border);
 
-            TextView txtTableNo = new TextView(getApplicationContext());
-            txtTableNo.setText("  Paymode    ");
-            txtTableNo.setTextColor(Color.parseColor("#000000"));
-            txtTableNo.setTypeface(txtTableNo.getTypeface(), Typeface.BOLD);
-            txtTableNo.setTextSize(17);
-            txtTableNo.setGravity(Gravity.LEFT);
-            th_row.addView(txtTableNo);
+            TextView hdr_paymode = new TextView(getApplicationContext());
+            hdr_paymode.setText("  Paymode    ");
+            hdr_paymode.setTextColor(Color.parseColor("#000000"));
+            hdr_paymode.setTypeface(hdr_paymode.getTypeface(), Typeface.BOLD);
+            hdr_paymode.setTextSize(17);
+            hdr_paymode.setGravity(Gravity.LEFT);
+            th_row.addView(hdr_paymode);
 
-            TextView txtStatus = new TextView(getApplicationContext());
-            txtStatus.setText("Sale ");
-            txtStatus.setGravity(Gravity.LEFT);
-            txtStatus.setTextSize(17);
-            txtStatus.setPadding(20, 0, 0, 0);
-            txtStatus.setTextColor(Color.parseColor("#000000"));
-            txtStatus.setTypeface(txtStatus.getTypeface(), Typeface.BOLD);
-            th_row.addView(txtStatus);
+            TextView hdr_sale = new TextView(getApplicationContext());
+            hdr_sale.setText("Sale ");
+            hdr_sale.setGravity(Gravity.LEFT);
+            hdr_sale.setTextSize(17);
+            hdr_sale.setPadding(20, 0, 0, 0);
+            hdr_sale.setTextColor(Color.parseColor("#000000"));
+            hdr_sale.setTypeface(hdr_sale.getTypeface(), Typeface.BOLD);
+            th_row.addView(hdr_sale);
 
             tbl_paymode_report.addView(th_row);
         }

@@ -260,13 +260,13 @@ public class settle extends AppCompatActivity implements Runnable {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 ReturnAmount = "0.00";
                 paymode_values m = (paymode_values) parent.getItemAtPosition(position);
-                Object Modetypeid = m.tag;
+                Object paymode_tag = m.tag;
 
                 str_modetype = m.Modetypeid;
                 name_mandetory_id = m.name_mandetory;
                 mobile_mandetory_id = m.mobile_mandetory;
 
-                int i = Integer.parseInt(Modetypeid.toString());
+                int i = Integer.parseInt(paymode_tag.toString());
                 Paymodeid = String.valueOf(i);
                 Log.d("paymode", Paymodeid);
 
@@ -407,9 +407,9 @@ public class settle extends AppCompatActivity implements Runnable {
                         str_tax_ids = home.tax_ids.toString();
 
 
-                        float before_round_val = Float.parseFloat(bal_amount);
-                        float round_val = Float.parseFloat(cart.txt_before_round.getText().toString().trim());
-                        round_off = before_round_val - round_val;
+                        float rounded_val = Float.parseFloat(bal_amount);
+                        float before_round_val = Float.parseFloat(cart.txt_before_round.getText().toString().trim());
+                        round_off = rounded_val - before_round_val;
 
                         Log.d("mandet", name_mandetory_id + mobile_mandetory_id);
 
@@ -432,10 +432,9 @@ public class settle extends AppCompatActivity implements Runnable {
 
                         } else {
 
-                            float rec_amt = rc_amt;
                             float bal_amt = Float.parseFloat(bal_amount);
 
-                            if (rec_amt > bal_amt) {
+                            if (rc_amt > bal_amt) {
                                 et_amount.setError("Please Enter Proper Amount");
                                 et_amount.post(new Runnable() {
                                     @Override
@@ -483,10 +482,9 @@ public class settle extends AppCompatActivity implements Runnable {
                         } else {
 
                             float bal_now = Float.parseFloat(BalanceAmount);
-                            float rec_amt = rc_amt;
                             float bal_amt = Float.parseFloat(bal_amount);
 
-                            if (rec_amt > bal_amt) {
+                            if (rc_amt > bal_amt) {
                                 et_amount.setError("Please Enter Proper Amount");
                                 et_amount.post(new Runnable() {
                                     @Override
@@ -522,9 +520,9 @@ public class settle extends AppCompatActivity implements Runnable {
                         str_extra_charges_array = db.getList_extra_charges_amounts.toString();
                         str_tax_ids = home.tax_ids.toString();
 
-                        float before_round_val = Float.parseFloat(bal_amount);
-                        float round_val = Float.parseFloat(cart.txt_before_round.getText().toString().trim());
-                        round_off = before_round_val - round_val;
+                        float rounded_val = Float.parseFloat(bal_amount);
+                        float before_round_val = Float.parseFloat(cart.txt_before_round.getText().toString().trim());
+                        round_off = rounded_val - before_round_val;
 
                         if (name_mandetory_id.equals("1") && et_cust_name.getText().toString().trim().equals("")) {
                             et_cust_name.setError("Please Enter Customer Name");
@@ -782,8 +780,7 @@ public class settle extends AppCompatActivity implements Runnable {
                         }
 
                         float bal_ww = Float.parseFloat(bal_amount);
-                        float bal_ww_1 = rc_amt;
-                        float bal_ww_2 = bal_ww - bal_ww_1;
+                        float bal_ww_2 = bal_ww - rc_amt;
 
                         float bal_req_amt = Math.max(0, bal_ww_2);
                         String upto = String.format("%.2f", bal_req_amt);
@@ -1068,8 +1065,8 @@ public class settle extends AppCompatActivity implements Runnable {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     position = menu_list.indexOf(parent.getItemAtPosition(position));
-                    String projectName = menu_list.get(position).toString().trim();
-                    et_cust_name.setText(projectName);
+                    String cust_name_selected = menu_list.get(position).toString().trim();
+                    et_cust_name.setText(cust_name_selected);
                     et_cust_name.selectAll();
                 }
             });
@@ -1661,9 +1658,9 @@ public class settle extends AppCompatActivity implements Runnable {
                     String selectQuery = "SELECT  * FROM cart_item_removed_tbl";
                     SQLiteDatabase db1 = db.getWritableDatabase();
                     Cursor c1 = db1.rawQuery(selectQuery, null);
-                    int kot_count_local = c1.getCount();
+                    int cancelled_count = c1.getCount();
 
-                    if(kot_count_local!=0) {
+                    if(cancelled_count!=0) {
                         CANCELLED = CANCELLED + "           **** CANCELLED DISHES ****           " + "\n";
 
                         String data[] = date_time.split(",");
