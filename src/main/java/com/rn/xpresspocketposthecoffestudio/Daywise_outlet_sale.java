@@ -90,10 +90,10 @@ public class Daywise_outlet_sale extends AppCompatActivity {
         day = calendar.get(Calendar.DAY_OF_MONTH);
         showDate(year, month + 1, day);
 
-        String cname = splash.loginPreferences.getString("display_nm", "");
+        String user_name = splash.loginPreferences.getString("display_nm", "");
         String date = new SimpleDateFormat("dd-MMM-yy hh.mm.ss.S aa").format(new Date()).toString();
 
-        txt_cbyname.setText(cname);
+        txt_cbyname.setText(user_name);
         txt_datec.setText(date);
 
         btn_reg_cls.setOnClickListener(new View.OnClickListener() {
@@ -284,11 +284,11 @@ public class Daywise_outlet_sale extends AppCompatActivity {
 
         private StringBuilder inputStreamToString(InputStream is) {
             String line;
-            StringBuilder rLine = new StringBuilder();
+            StringBuilder answer = new StringBuilder();
             BufferedReader rd = new BufferedReader(new InputStreamReader(is));
             try {
                 while ((line = rd.readLine()) != null) {
-                    rLine.append(line);
+                    answer.append(line);
                 }
             } catch (IOException e) {
             } finally {
@@ -297,7 +297,7 @@ public class Daywise_outlet_sale extends AppCompatActivity {
                 } catch (IOException e) {
                 }
             }
-            return rLine;
+            return answer;
         }
 
         @Override

@@ -357,12 +357,12 @@ public class MenuSaleCustWise extends AppCompatActivity
                     table_desc2.setTextColor(Color.parseColor("#000000"));
                     table_desc2.setTypeface(table_desc2.getTypeface(), Typeface.BOLD);
                     Ttital.addView(table_desc2);
-                    TextView txt_cat_id = new TextView(this);
-                    txt_cat_id.setText("Total Qty ");
-                    txt_cat_id.setGravity(Gravity.LEFT);
-                    txt_cat_id.setTextColor(Color.parseColor("#000000"));
-                    txt_cat_id.setTypeface(txt_cat_id.getTypeface(), Typeface.BOLD);
-                    Ttital.addView(txt_cat_id);
+                    TextView txt_total_qty_head = new TextView(this);
+                    txt_total_qty_head.setText("Total Qty ");
+                    txt_total_qty_head.setGravity(Gravity.LEFT);
+                    txt_total_qty_head.setTextColor(Color.parseColor("#000000"));
+                    txt_total_qty_head.setTypeface(txt_total_qty_head.getTypeface(), Typeface.BOLD);
+                    Ttital.addView(txt_total_qty_head);
                     TextView txt_fic = new TextView(this);
                     txt_fic.setText("Rate ");
                     txt_fic.setGravity(Gravity.LEFT);

@@ -1305,16 +1305,16 @@ public class Production extends AppCompatActivity
         new JsonReadTask_for_med_ProdNameAuto().execute(url);
     }
 
-    private void accessWebService_for_supplier_list(String prod_name_auto) {
+    private void accessWebService_for_supplier_list(String ledger_name) {
         String hotel_id = splash.loginPreferences.getString("hotel_id","");
 
         try {
-            prod_name_auto= URLEncoder.encode(prod_name_auto,"UTF-8");
+            ledger_name= URLEncoder.encode(ledger_name,"UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
 
-        String url = "http://" + splash.ip_address + "/emp_name_auto.php?hotel_id="+hotel_id+"&LedgerName="+prod_name_auto;
+        String url = "http://" + splash.ip_address + "/emp_name_auto.php?hotel_id="+hotel_id+"&LedgerName="+ledger_name;
         new JsonReadTask_for_med_SupplierNameAuto().execute(url);
     }
 
@@ -1467,10 +1467,10 @@ public class Production extends AppCompatActivity
 
                     @Override
                     public void onItemClick(AdapterView< ? > adapterView, View view, int i, long l) {
-                        String datsdsar = menuslist_rate_disp.get(i).toString().trim();
-                        Log.d("datsdsar",datsdsar);
+                        String selected_record = menuslist_rate_disp.get(i).toString().trim();
+                        Log.d("datsdsar",selected_record);
 
-                        String[] separated = datsdsar.split("2019-#@321");
+                        String[] separated = selected_record.split("2019-#@321");
 
                         et_prod_name.setText(separated[0]);
 
@@ -1503,10 +1503,10 @@ public class Production extends AppCompatActivity
 
                     @Override
                     public void onItemClick(AdapterView< ? > adapterView, View view, int i, long l) {
-                        String datsdsar = menuslist_rate_disp.get(i).toString().trim();
-                        Log.d("datsdsar",datsdsar);
+                        String selected_record = menuslist_rate_disp.get(i).toString().trim();
+                        Log.d("datsdsar",selected_record);
 
-                        String[] separated = datsdsar.split("2019-#@321");
+                        String[] separated = selected_record.split("2019-#@321");
 
                         et_prod_name_output.setText(separated[0]);
 
@@ -1576,8 +1576,8 @@ public class Production extends AppCompatActivity
                     i = supplier_list.indexOf(adapterView.getItemAtPosition(i));
                     String supplier_name = supplier_list.get(i).trim();
                     et_supplier_name.setText(supplier_name);
-                    String datsdsar = supp_ids_ids.get(i).trim();
-                    String[] separated = datsdsar.split("2019-#@321");
+                    String selected_record = supp_ids_ids.get(i).trim();
+                    String[] separated = selected_record.split("2019-#@321");
                     txt_supplier_id.setText(separated[1]);
                     et_prod_name.requestFocus();
                 }
@@ -1719,7 +1719,7 @@ public class Production extends AppCompatActivity
     private void alert_store()
     {
         LayoutInflater inflater = getLayoutInflater();
-        View convertView = (View) inflater.inflate(R.layout.store_pop, null);
+        View convertView = inflater.inflate(R.layout.store_pop, null);
         Button btn_pop_cls = (Button)convertView.findViewById(R.id.btn_reg_cls);
         Button btn_store_save=(Button)convertView.findViewById(R.id.btn_store_save);
         et_store_nm=(AutoCompleteTextView)convertView.findViewById(R.id.et_store_nm);
@@ -1733,9 +1733,9 @@ public class Production extends AppCompatActivity
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String mem_name= et_store_nm.getText().toString().trim();
-                mem_name=Uri.encode(mem_name);
-                accessWebService_for_store_Auto(mem_name);
+                String store_name_typed= et_store_nm.getText().toString().trim();
+                store_name_typed=Uri.encode(store_name_typed);
+                accessWebService_for_store_Auto(store_name_typed);
             }
 
             @Override

@@ -263,14 +263,12 @@ public class PurchaseMaster extends AppCompatActivity {
                     float grand_tot = (subtot - prodisc) + gst_tot + otheramount + extra_chr;
 
                     txt_grand_tot_before_round.setText(grand_tot + "");
-                    float drawer_tot = (float) Math.round(grand_tot);
-                    String formattedString = String.format("%.2f", drawer_tot);
+                    float rounded_tot = (float) Math.round(grand_tot);
+                    String formattedString = String.format("%.2f", rounded_tot);
                     Log.d("finaltot", formattedString);
                     txt_grand_tot.setText(formattedString);
 
-                    float drawer_amount = drawer_tot;
-                    float drawer_tot2 = grand_tot;
-                    float diff = drawer_amount - drawer_tot2;
+                    float diff = rounded_tot - grand_tot;
 
                     String formattedString_diff = String.format("%.2f", diff);
 
@@ -1009,13 +1007,11 @@ public class PurchaseMaster extends AppCompatActivity {
                 String formattedString2 = String.format("%.2f", grand_tot);
 
                 txt_grand_tot_before_round.setText(grand_tot + "");
-                float drawer_tot = (float) Math.round(grand_tot);
-                String formattedString_drawer = String.format("%.2f", drawer_tot);
+                float rounded_tot = (float) Math.round(grand_tot);
+                String formattedString_drawer = String.format("%.2f", rounded_tot);
 
                 txt_grand_tot.setText(formattedString_drawer);
-                float drawer_amount = drawer_tot;
-                float drawer_tot2 = grand_tot;
-                float diff = drawer_amount - drawer_tot2;
+                float diff = rounded_tot - grand_tot;
 
                 String formattedString_diff = String.format("%.2f", diff);
 
@@ -1107,13 +1103,11 @@ public class PurchaseMaster extends AppCompatActivity {
                 String formattedString2 = String.format("%.2f", grand_tot);
 
                 txt_grand_tot_before_round.setText(grand_tot + "");
-                float drawer_tot = (float) Math.round(grand_tot);
-                String formattedString_drawer = String.format("%.2f", drawer_tot);
+                float rounded_tot = (float) Math.round(grand_tot);
+                String formattedString_drawer = String.format("%.2f", rounded_tot);
 
                 txt_grand_tot.setText(formattedString_drawer);
-                float drawer_amount = drawer_tot;
-                float drawer_tot2 = grand_tot;
-                float diff = drawer_amount - drawer_tot2;
+                float diff = rounded_tot - grand_tot;
 
                 String formattedString_diff = String.format("%.2f", diff);
 
@@ -1846,9 +1840,9 @@ public class PurchaseMaster extends AppCompatActivity {
                 public void onItemClick(AdapterView<?> parent, View view,
                                         int position, long id) {
                     position = menu_list.indexOf(parent.getItemAtPosition(position));
-                    String dieseasel = (list_rate_disp.get(position)).toString().trim();
-                    Log.d("datsdsar", dieseasel);
-                    String arr[] = dieseasel.split("2019-#@321");
+                    String selected_record = (list_rate_disp.get(position)).toString().trim();
+                    Log.d("datsdsar", selected_record);
+                    String arr[] = selected_record.split("2019-#@321");
                     et_prod_name.setText(arr[0]);
                     if (arr[3].equals("0.00")) {
                         PurchaseMaster.unit.setText(" ");
@@ -2323,8 +2317,8 @@ public class PurchaseMaster extends AppCompatActivity {
                 public void onItemClick(AdapterView<?> parent, View view,
                                         int position, long id) {
                     position = menu_list.indexOf(parent.getItemAtPosition(position));
-                    String dieseasel = (menu_list.get(position)).toString().trim();
-                    et_store_nm.setText(dieseasel);
+                    String store_name_sel = (menu_list.get(position)).toString().trim();
+                    et_store_nm.setText(store_name_sel);
 
 
                 }

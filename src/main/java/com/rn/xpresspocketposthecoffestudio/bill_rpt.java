@@ -596,18 +596,18 @@ public class bill_rpt extends AppCompatActivity implements Runnable {
                     tv_date_avlbe.setPadding(10, 0, 0, 0);
                     tv_date_avlbe.setTextColor(Color.BLACK);
 
-                    final TextView tv_date = new TextView(this);
-                    tv_date.setBackgroundColor(Color.parseColor("#DDDDDD"));
-                    tv_date.setText(BillAmount_total);
-                    tv_date.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize12);
-                    tv_date.setTextColor(Color.BLACK);
+                    final TextView txt_day_bill_total = new TextView(this);
+                    txt_day_bill_total.setBackgroundColor(Color.parseColor("#DDDDDD"));
+                    txt_day_bill_total.setText(BillAmount_total);
+                    txt_day_bill_total.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize12);
+                    txt_day_bill_total.setTextColor(Color.BLACK);
 
-                    final TextView bill_Mode = new TextView(this);
-                    bill_Mode.setBackgroundColor(Color.parseColor("#DDDDDD"));
-                    bill_Mode.setText(ReceivedAmount_total);
-                    bill_Mode.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize12);
-                    bill_Mode.setTextColor(Color.BLACK);
-                    bill_Mode.setGravity(Gravity.RIGHT);
+                    final TextView txt_day_rcvd_total = new TextView(this);
+                    txt_day_rcvd_total.setBackgroundColor(Color.parseColor("#DDDDDD"));
+                    txt_day_rcvd_total.setText(ReceivedAmount_total);
+                    txt_day_rcvd_total.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize12);
+                    txt_day_rcvd_total.setTextColor(Color.BLACK);
+                    txt_day_rcvd_total.setGravity(Gravity.RIGHT);
 
                     TableRow headder_row = new TableRow(this);
                     headder_row.setPadding(0, 10, 0, 10);
@@ -695,9 +695,9 @@ public class bill_rpt extends AppCompatActivity implements Runnable {
 
                     summary1.addView(tv_date13);
                     summary1.addView(tv_date14);
-                        summary1.addView(tv_date);
+                        summary1.addView(txt_day_bill_total);
                     summary1.addView(tv_date12);
-                    summary1.addView(bill_Mode);
+                    summary1.addView(txt_day_rcvd_total);
 
                     tbl_bill_report.addView(summary1);
 
@@ -718,32 +718,32 @@ public class bill_rpt extends AppCompatActivity implements Runnable {
                     for(int l = 0; l <alltext_views.size(); l++){
                         if(alltext_views.get(l).getText().toString().equals(Invoice_date)){
                             summary1.setVisibility(View.GONE);
-                            bill_Mode.setVisibility(View.GONE);
-                            tv_date.setVisibility(View.GONE);
+                            txt_day_rcvd_total.setVisibility(View.GONE);
+                            txt_day_bill_total.setVisibility(View.GONE);
                             headder_row.setVisibility(View.GONE);
                             break;
                         }else{
                             summary1.setVisibility(View.VISIBLE);
-                            bill_Mode.setVisibility(View.VISIBLE);
-                            tv_date.setVisibility(View.VISIBLE);
+                            txt_day_rcvd_total.setVisibility(View.VISIBLE);
+                            txt_day_bill_total.setVisibility(View.VISIBLE);
                             headder_row.setVisibility(View.VISIBLE);
                         }
 
                     }
 
                     alltext_views.add(tv_date_avlbe);
-                    TextView bill_Amt = new TextView(this);
+                    TextView txt_bill_no = new TextView(this);
                     if(PayName.equals("null")){
-                        bill_Amt.setText("TOTAL - ");
-                        bill_Amt.setTypeface(bill_Amt.getTypeface(),
+                        txt_bill_no.setText("TOTAL - ");
+                        txt_bill_no.setTypeface(txt_bill_no.getTypeface(),
                                 Typeface.BOLD);
                     }else{
-                        bill_Amt.setText("  " + Invoice_No);
+                        txt_bill_no.setText("  " + Invoice_No);
                     }
 
-                    bill_Amt.setTextColor(Color.BLACK);
-                    bill_Amt.setGravity(Gravity.LEFT);
-                    product_detail_row.addView(bill_Amt);
+                    txt_bill_no.setTextColor(Color.BLACK);
+                    txt_bill_no.setGravity(Gravity.LEFT);
+                    product_detail_row.addView(txt_bill_no);
 
                     TextView bill_Amt11 = new TextView(this);
 
@@ -808,7 +808,7 @@ public class bill_rpt extends AppCompatActivity implements Runnable {
 
                     final TextView amount = bill_Amt15;
                     final TextView received = bill_Amt3;
-                    final TextView billNoView = bill_Amt;
+                    final TextView billNoView = txt_bill_no;
 
                         TextView mview = new TextView(this);
                         mview.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize12);
@@ -1136,22 +1136,22 @@ public class bill_rpt extends AppCompatActivity implements Runnable {
             String[] selectdate_arr = date_time.split(",");
 
 
-            String Logged_logoffTime = splash.loginPreferences.getString("outlet_name", "");
+            String outlet_name = splash.loginPreferences.getString("outlet_name", "");
 
             String out_d = "";
-            int bl_no = 22 + Logged_logoffTime.length();
-            int tot2 = 48 - bl_no;
+            int outlet_line_len = 22 + outlet_name.length();
+            int tot2 = 48 - outlet_line_len;
             String b_spaceoutlet = "";
             for (int i5 = 0; i5 < tot2; i5++) {
                 b_spaceoutlet = b_spaceoutlet + " ";
             }
 
             int spc_count = 6 - selectdate_arr[0].length();
-            String bill_no = "";
+            String spc_bill_no = "";
             for (int i_a = 0; i_a < spc_count; i_a++) {
-                bill_no = bill_no + " ";
+                spc_bill_no = spc_bill_no + " ";
             }
-            out_d = "Bill No." + selectdate_arr[0] + bill_no + b_spaceoutlet + "Outlet: " + Logged_logoffTime + "\n";
+            out_d = "Bill No." + selectdate_arr[0] + spc_bill_no + b_spaceoutlet + "Outlet: " + outlet_name + "\n";
             BILL = BILL + out_d;
 
             String user_name = "";

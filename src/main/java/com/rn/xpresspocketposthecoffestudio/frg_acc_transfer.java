@@ -535,12 +535,12 @@ public class frg_acc_transfer extends Fragment {
                 txt_none2.setTextColor(Color.BLACK);
                 txt_none2.setGravity(Gravity.LEFT);
                 tbrow1.addView(txt_none2);
-                TextView txt_frequency = new TextView(getContext());
-                txt_frequency.setText("TOTAL:  ");
-                txt_frequency.setTextColor(Color.BLACK);
-                txt_frequency.setGravity(Gravity.RIGHT);
-                txt_frequency.setTypeface(txt_frequency.getTypeface(), Typeface.BOLD);
-                tbrow1.addView(txt_frequency);
+                TextView txt_total_label = new TextView(getContext());
+                txt_total_label.setText("TOTAL:  ");
+                txt_total_label.setTextColor(Color.BLACK);
+                txt_total_label.setGravity(Gravity.RIGHT);
+                txt_total_label.setTypeface(txt_total_label.getTypeface(), Typeface.BOLD);
+                tbrow1.addView(txt_total_label);
                 double total_amt = 0;
                 String sum_allocated_amt = "";
                 int x = 0;
@@ -668,11 +668,11 @@ public class frg_acc_transfer extends Fragment {
                     tbrow.addView(txt_to);
 
                     //amount
-                    TextView status_lb = new TextView(getContext());
-                    status_lb.setText(del_Invoice_Amount);
-                    status_lb.setTextColor(Color.BLACK);
-                    status_lb.setGravity(Gravity.LEFT);
-                    tbrow.addView(status_lb);
+                    TextView txt_amt = new TextView(getContext());
+                    txt_amt.setText(del_Invoice_Amount);
+                    txt_amt.setTextColor(Color.BLACK);
+                    txt_amt.setGravity(Gravity.LEFT);
+                    tbrow.addView(txt_amt);
 
                     TextView txt_date = new TextView(getContext());
                     txt_date.setText(del_exp_Date+"   ");

@@ -193,9 +193,8 @@ public class frg_customer extends Fragment {
         // Get the data from JSON
 
         tbl_customer.setStretchAllColumns(true);
-        String result = jsonResult5;
         try {
-            JSONObject jsonRootObject = new JSONObject(result);
+            JSONObject jsonRootObject = new JSONObject(jsonResult5);
             JSONArray jsonArray = jsonRootObject.optJSONArray("result");
 
 
@@ -385,13 +384,13 @@ public class frg_customer extends Fragment {
         TableRow tr = new TableRow(getContext());
         tr.setPadding(0, 10, 0, 10);
         tr.setBackgroundResource(R.drawable.row_border);
-        TextView Name = new TextView(this.getContext());
-        Name.setText("No ");
-        Name.setTextColor(Color.parseColor("#000000"));
-        Name.setTypeface(Name.getTypeface(), Typeface.BOLD);
+        TextView txt_sno = new TextView(this.getContext());
+        txt_sno.setText("No ");
+        txt_sno.setTextColor(Color.parseColor("#000000"));
+        txt_sno.setTypeface(txt_sno.getTypeface(), Typeface.BOLD);
 
-        Name.setGravity(Gravity.CENTER);
-        tr.addView(Name);
+        txt_sno.setGravity(Gravity.CENTER);
+        tr.addView(txt_sno);
 
         TextView Customer = new TextView(this.getContext());
         Customer.setText("Customer Name ");
@@ -468,9 +467,8 @@ public class frg_customer extends Fragment {
         // Get the data from JSON
 
         tbl_customer_deleted.setStretchAllColumns(true);
-        String result = jsonResult8;
         try {
-            JSONObject jsonRootObject = new JSONObject(result);
+            JSONObject jsonRootObject = new JSONObject(jsonResult8);
             JSONArray jsonArray = jsonRootObject.optJSONArray("result");
 
             if(jsonArray == null || jsonArray.length()==0)
@@ -577,13 +575,13 @@ public class frg_customer extends Fragment {
         TableRow tr = new TableRow(getContext());
         tr.setPadding(0, 10, 0, 10);
         tr.setBackgroundResource(R.drawable.row_border);
-        TextView Name = new TextView(this.getContext());
-        Name.setText("No ");
-        Name.setTextColor(Color.parseColor("#000000"));
-        Name.setTypeface(Name.getTypeface(), Typeface.BOLD);
+        TextView txt_sno = new TextView(this.getContext());
+        txt_sno.setText("No ");
+        txt_sno.setTextColor(Color.parseColor("#000000"));
+        txt_sno.setTypeface(txt_sno.getTypeface(), Typeface.BOLD);
 
-        Name.setGravity(Gravity.CENTER);
-        tr.addView(Name);
+        txt_sno.setGravity(Gravity.CENTER);
+        tr.addView(txt_sno);
 
         TextView Customer = new TextView(this.getContext());
         Customer.setText("Customer Name ");

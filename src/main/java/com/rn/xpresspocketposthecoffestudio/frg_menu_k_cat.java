@@ -164,26 +164,26 @@ public class frg_menu_k_cat extends Fragment {
                         tbrow.addView(tv0);
 
                         // holds the category id for the click handler; not added to the row
-                        final TextView txt_stoer_id = new TextView(getContext());
-                        txt_stoer_id.setText(str_MenuCategoryID);
+                        final TextView txt_cat_id = new TextView(getContext());
+                        txt_cat_id.setText(str_MenuCategoryID);
                         ////// category name
-                        TextView txt_store_name = new TextView(getContext());
-                        txt_store_name.setText((rc_MenuCategoryName));
-                        txt_store_name.setTextColor(Color.parseColor("#000000"));
-                        txt_store_name.setGravity(Gravity.LEFT);
-                        tbrow.addView(txt_store_name);
+                        TextView txt_cat_name = new TextView(getContext());
+                        txt_cat_name.setText((rc_MenuCategoryName));
+                        txt_cat_name.setTextColor(Color.parseColor("#000000"));
+                        txt_cat_name.setGravity(Gravity.LEFT);
+                        tbrow.addView(txt_cat_name);
 
                         ////// active in table
-                        ImageView img_erup = new ImageView(getContext());
-                        img_erup.setImageResource(R.drawable.active);
-                        img_erup.setOnClickListener(new View.OnClickListener() {
+                        ImageView img_active = new ImageView(getContext());
+                        img_active.setImageResource(R.drawable.active);
+                        img_active.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                String paas_cat_id = txt_stoer_id.getText().toString().trim();
+                                String paas_cat_id = txt_cat_id.getText().toString().trim();
                                 alert_active(paas_cat_id);
                             }
                         });
-                        tbrow.addView(img_erup);
+                        tbrow.addView(img_active);
                         tbl_menu_k_cat_deleted.addView(tbrow);
 
                     }
@@ -196,17 +196,17 @@ public class frg_menu_k_cat extends Fragment {
         }
     }
     public void alert_active(final String pass_cat_id){
-        android.app.AlertDialog.Builder TaxExcelIncludeAlertDialogBuilder = new android.app.AlertDialog.Builder(
+        android.app.AlertDialog.Builder confirm_builder = new android.app.AlertDialog.Builder(
                 getContext());
-        TaxExcelIncludeAlertDialogBuilder.setMessage("Are Sure to Active this CATEGORY ?");
-        TaxExcelIncludeAlertDialogBuilder.setPositiveButton("Cancel",
+        confirm_builder.setMessage("Are Sure to Active this CATEGORY ?");
+        confirm_builder.setPositiveButton("Cancel",
                 new DialogInterface.OnClickListener() {
                     public void onClick(final DialogInterface dialog,final int id) {
 
                         dialog.dismiss();
                     }
                 });
-        TaxExcelIncludeAlertDialogBuilder.setNegativeButton("Yes",
+        confirm_builder.setNegativeButton("Yes",
                 new DialogInterface.OnClickListener() {
 
                     public void onClick(final DialogInterface dialog,
@@ -216,8 +216,8 @@ public class frg_menu_k_cat extends Fragment {
                         dialog.dismiss();
                     }
                 });
-        android.app.AlertDialog MsgTaxExcelIncludeAlertDialog = TaxExcelIncludeAlertDialogBuilder.create();
-        MsgTaxExcelIncludeAlertDialog.show();
+        android.app.AlertDialog confirm_dialog = confirm_builder.create();
+        confirm_dialog.show();
     }
 
     private void focusOnView() {
@@ -298,14 +298,14 @@ public class frg_menu_k_cat extends Fragment {
                         tbrow.addView(tv0);
 
                         // holds the category id for the click handlers; not added to the row
-                        final TextView txt_stoer_id = new TextView(getContext());
-                        txt_stoer_id.setText(MenuCategoryID);
+                        final TextView txt_cat_id = new TextView(getContext());
+                        txt_cat_id.setText(MenuCategoryID);
                   ////// category name
-                        TextView txt_store_name = new TextView(getContext());
-                        txt_store_name.setText((MenuCategoryName));
-                        txt_store_name.setTextColor(Color.parseColor("#000000"));
-                        txt_store_name.setGravity(Gravity.LEFT);
-                        tbrow.addView(txt_store_name);
+                        TextView txt_cat_name = new TextView(getContext());
+                        txt_cat_name.setText((MenuCategoryName));
+                        txt_cat_name.setTextColor(Color.parseColor("#000000"));
+                        txt_cat_name.setGravity(Gravity.LEFT);
+                        tbrow.addView(txt_cat_name);
 
                         ////// modify in table
                         ImageView img_modify = new ImageView(getContext());
@@ -314,23 +314,23 @@ public class frg_menu_k_cat extends Fragment {
                             @Override
                             public void onClick(View v) {
                                 flag_save_modify = "modify";
-                                String str_cat_id = txt_stoer_id.getText().toString().trim();
+                                String str_cat_id = txt_cat_id.getText().toString().trim();
                                 alert_modify_menu_k_cat(str_cat_id);
                             }
                         });
                         tbrow.addView(img_modify);
 
                         ///////// delete in table
-                        ImageView img_erup = new ImageView(getContext());
-                        img_erup.setImageResource(R.drawable.delete);
-                        img_erup.setOnClickListener(new View.OnClickListener() {
+                        ImageView img_delete = new ImageView(getContext());
+                        img_delete.setImageResource(R.drawable.delete);
+                        img_delete.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                String paas_cat_id = txt_stoer_id.getText().toString().trim();
+                                String paas_cat_id = txt_cat_id.getText().toString().trim();
                                 alert_delete(paas_cat_id);
                             }
                         });
-                        tbrow.addView(img_erup);
+                        tbrow.addView(img_delete);
                         tbl_menu_k_cat.addView(tbrow);
 
                     }
@@ -342,17 +342,17 @@ public class frg_menu_k_cat extends Fragment {
         }
     }
     public void alert_delete(final String paas_cat_id){
-        android.app.AlertDialog.Builder TaxExcelIncludeAlertDialogBuilder = new android.app.AlertDialog.Builder(
+        android.app.AlertDialog.Builder confirm_builder = new android.app.AlertDialog.Builder(
                 getContext());
-        TaxExcelIncludeAlertDialogBuilder.setMessage("Are Sure to delete this CATEGORY ?");
-        TaxExcelIncludeAlertDialogBuilder.setPositiveButton("Cancel",
+        confirm_builder.setMessage("Are Sure to delete this CATEGORY ?");
+        confirm_builder.setPositiveButton("Cancel",
                 new DialogInterface.OnClickListener() {
                     public void onClick(final DialogInterface dialog,final int id) {
 
                         dialog.dismiss();
                     }
                 });
-        TaxExcelIncludeAlertDialogBuilder.setNegativeButton("Yes",
+        confirm_builder.setNegativeButton("Yes",
                 new DialogInterface.OnClickListener() {
 
                     public void onClick(final DialogInterface dialog,
@@ -362,8 +362,8 @@ public class frg_menu_k_cat extends Fragment {
                         dialog.dismiss();
                     }
                 });
-        android.app.AlertDialog MsgTaxExcelIncludeAlertDialog = TaxExcelIncludeAlertDialogBuilder.create();
-        MsgTaxExcelIncludeAlertDialog.show();
+        android.app.AlertDialog confirm_dialog = confirm_builder.create();
+        confirm_dialog.show();
     }
 ///////////////////////////// web service for delete and active
 public void accessWebService_for_delete_menu_k_cat(final String pass_cat_id,String action) {
@@ -652,15 +652,15 @@ public void accessWebService_for_delete_menu_k_cat(final String pass_cat_id,Stri
         try {
             JSONObject jsonResponse = new JSONObject(jsonResultmed);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
-            String lead_name[]=new String[jsonMainNode.length()];
+            String cat_names[]=new String[jsonMainNode.length()];
             ArrayList<String> arrLst=new ArrayList<String>();
             Set<String> set=new LinkedHashSet<String>(arrLst);
             final List<String> mylist = new ArrayList<String>(set);
 
             for (int i = 0; i < jsonMainNode.length(); i++) {
                 JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
-                lead_name[i] = jsonChildNode.optString("cat_name");
-                mylist.add(lead_name[i]);
+                cat_names[i] = jsonChildNode.optString("cat_name");
+                mylist.add(cat_names[i]);
 
             }
             Collections.sort(mylist);

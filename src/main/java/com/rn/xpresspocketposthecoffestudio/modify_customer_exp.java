@@ -1185,9 +1185,9 @@ public class modify_customer_exp extends AppCompatActivity {
     }
 
     private void get_supplier_details() {
-        String asycn_url = "http://" + splash.ip_address + "/get_cust_exp_details.php?supplier_id="+supplier_id;
-        Log.d("outurl",asycn_url);
-        new JsonReadTask_for_supplier_details().execute(asycn_url);
+        String url = "http://" + splash.ip_address + "/get_cust_exp_details.php?supplier_id="+supplier_id;
+        Log.d("outurl",url);
+        new JsonReadTask_for_supplier_details().execute(url);
 
     }
 

@@ -188,8 +188,8 @@ public class sales_return extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 cust_id = "";
                 cust_name = "";
-                String dish_name = et_cust_name.getText().toString().trim();
-                accessWebService_for_customer_name_auto(dish_name);
+                String cust_name_typed = et_cust_name.getText().toString().trim();
+                accessWebService_for_customer_name_auto(cust_name_typed);
 
             }
 
@@ -228,14 +228,14 @@ public class sales_return extends AppCompatActivity {
 
     }
 
-    private void accessWebService_for_customer_name_auto(String dish_name) {
+    private void accessWebService_for_customer_name_auto(String cust_name_text) {
         String hotelid = splash.loginPreferences.getString("hotel_id", "");
         try {
-            dish_name = URLEncoder.encode(dish_name, "utf-8");
+            cust_name_text = URLEncoder.encode(cust_name_text, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String  urlString ="http://" + splash.ip_address + "/cname_auto.php?Hotel_id=" + hotelid + "&LedgerName="+ dish_name;
+        String  urlString ="http://" + splash.ip_address + "/cname_auto.php?Hotel_id=" + hotelid + "&LedgerName="+ cust_name_text;
        Log.d("cnurl",urlString);
             new JsonReadTask_for_cust_Auto().execute(urlString);
 
@@ -347,12 +347,12 @@ public class sales_return extends AppCompatActivity {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     i = cname_list_final.indexOf(adapterView.getItemAtPosition(i));
-                    String selected_tbl_name = cname_list_final.get(i).toString().trim();
+                    String selected_cust_name = cname_list_final.get(i).toString().trim();
 
-                    String tbl_name_and_tbl_id = cname_list_with_ids_final.get(i);
-                    Log.d("asdasddd",tbl_name_and_tbl_id);
-                    String[] seperate_two_variable = tbl_name_and_tbl_id.split("#2019#");
-                    et_cust_name.setText(selected_tbl_name);
+                    String cust_name_and_id = cname_list_with_ids_final.get(i);
+                    Log.d("asdasddd",cust_name_and_id);
+                    String[] seperate_two_variable = cust_name_and_id.split("#2019#");
+                    et_cust_name.setText(selected_cust_name);
                     accessWebService_for_bill_report(seperate_two_variable[1]);
 
                 }
@@ -526,11 +526,11 @@ public class sales_return extends AppCompatActivity {
                     util_dt.setPadding(10, 0, 0, 0);
                     util_dt.setTextColor(Color.BLACK);
 
-                    final TextView payn = new TextView(this);
-                    payn.setBackgroundColor(Color.parseColor("#DDDDDD"));
-                    payn.setText(BillAmount_total);
-                    payn.setTextSize(TypedValue.COMPLEX_UNIT_PX, txt_size);
-                    payn.setTextColor(Color.BLACK);
+                    final TextView txt_day_bill_total = new TextView(this);
+                    txt_day_bill_total.setBackgroundColor(Color.parseColor("#DDDDDD"));
+                    txt_day_bill_total.setText(BillAmount_total);
+                    txt_day_bill_total.setTextSize(TypedValue.COMPLEX_UNIT_PX, txt_size);
+                    txt_day_bill_total.setTextColor(Color.BLACK);
 
                     final TextView amt_rs = new TextView(this);
                     amt_rs.setBackgroundColor(Color.parseColor("#DDDDDD"));
@@ -622,7 +622,7 @@ public class sales_return extends AppCompatActivity {
                     rowww.addView(pay_trai);
                     rowww.addView(inba_);
 
-                    rowww.addView(payn);
+                    rowww.addView(txt_day_bill_total);
                     rowww.addView(purchase2);
                     rowww.addView(amt_rs);
                     tbl_bill_report.addView(rowww);
@@ -634,13 +634,13 @@ public class sales_return extends AppCompatActivity {
                     for (int ik = 0; ik < alltext_views.size(); ik++) {
                         if (alltext_views.get(ik).getText().toString().equals(Invoice_date)) {
                             rowww.setVisibility(View.GONE);
-                            payn.setVisibility(View.GONE);
+                            txt_day_bill_total.setVisibility(View.GONE);
                             amt_rs.setVisibility(View.GONE);
                             row_title.setVisibility(View.GONE);
                             break;
                         } else {
                             rowww.setVisibility(View.VISIBLE);
-                            payn.setVisibility(View.VISIBLE);
+                            txt_day_bill_total.setVisibility(View.VISIBLE);
                             amt_rs.setVisibility(View.VISIBLE);
                             row_title.setVisibility(View.VISIBLE);
 
@@ -803,14 +803,14 @@ public class sales_return extends AppCompatActivity {
                 st_amt.setTypeface(st_amt.getTypeface(), Typeface.BOLD);
                 tbrow.addView(st_amt);
 
-                final TextView paymod1 = new TextView(this);
+                final TextView txt_bill_amt_total = new TextView(this);
 
-                paymod1.setTextColor(Color.BLACK);
-                paymod1.setTypeface(paymod1.getTypeface(), Typeface.BOLD);
+                txt_bill_amt_total.setTextColor(Color.BLACK);
+                txt_bill_amt_total.setTypeface(txt_bill_amt_total.getTypeface(), Typeface.BOLD);
 
 
 
-                paymod1.setGravity(Gravity.LEFT);
+                txt_bill_amt_total.setGravity(Gravity.LEFT);
 
                 double tot_bill_amt1 = 0;
 
@@ -821,8 +821,8 @@ public class sales_return extends AppCompatActivity {
                     }
                 }
                 Log.d("bill_tot",tot_bill_amt.toString());
-                paymod1.setText(tot_bill_amt1 + "");
-                tbrow.addView(paymod1);
+                txt_bill_amt_total.setText(tot_bill_amt1 + "");
+                tbrow.addView(txt_bill_amt_total);
 
                 final TextView st_amt1 = new TextView(this);
                 st_amt1.setText("");

@@ -457,24 +457,24 @@ public class view_bill extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                String m_s_amount = et_discount.getText().toString().trim();
-                if (m_s_amount.equals("")) {
-                    m_s_amount = "0";
+                String str_discount_amt = et_discount.getText().toString().trim();
+                if (str_discount_amt.equals("")) {
+                    str_discount_amt = "0";
                 }
-                float mobile = Float.parseFloat(m_s_amount);
+                float discount_amt = Float.parseFloat(str_discount_amt);
 
-                String m_s_amount1 = txt_total.getText().toString().trim();
-                if (m_s_amount1.equals("")) {
-                    m_s_amount1 = "0";
+                String str_subtotal = txt_total.getText().toString().trim();
+                if (str_subtotal.equals("")) {
+                    str_subtotal = "0";
                 }
-                float mobile1 = Float.parseFloat(m_s_amount1);
+                float subtotal_amt = Float.parseFloat(str_subtotal);
                 if (et_discount.getText().toString().trim().equals("")) {
                     Toast.makeText(getApplicationContext(), "Please Enter Discount Amount",
                             Toast.LENGTH_SHORT).show();
-                } else if (mobile > mobile1) {
+                } else if (discount_amt > subtotal_amt) {
                     Toast.makeText(getApplicationContext(), "Discount Amount Should be Smaller than Subtotal",
                             Toast.LENGTH_SHORT).show();
-                } else if (mobile == 0) {
+                } else if (discount_amt == 0) {
                     Toast.makeText(getApplicationContext(), "Unable to Add Discount",
                             Toast.LENGTH_SHORT).show();
                 } else {
