@@ -362,17 +362,13 @@ public class CancelledBills extends AppCompatActivity {
                     cancelled_by = user_name;
 
                     Log.d("result", Invoice_id);
-                    String msg = Invoice_id;
-
                     TextView textView = new TextView(this);
-                    textView.setText(msg);
+                    textView.setText(Invoice_id);
                     final TableRow tr_main = new TableRow(getApplicationContext());
                     tr_main.setPadding(0, 15, 0, 15);
                     tr_main.setId(i);
                     tr_main.setGravity(Gravity.CENTER_VERTICAL);
-                    int id_ = tr_main.getId();
-                    final int index_count = id_;
-                    final boolean isEven = isEven(index_count);
+                    final boolean isEven = isEven(tr_main.getId());
 
                     TextView tv1 = new TextView(this);
                     tv1.setBackgroundColor(Color.parseColor("#DDDDDD"));

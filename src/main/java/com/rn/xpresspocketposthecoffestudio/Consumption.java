@@ -1123,17 +1123,17 @@ Button btn_add_store,btn_add_supp,btn_add_product,btn_modify;
         try {
             JSONObject jsonRootObject = new JSONObject(jsonResultmed);
             JSONArray jsonArray = jsonRootObject.optJSONArray("result");
-            String[] lastnames = new String[jsonArray.length()];
+            String[] names = new String[jsonArray.length()];
             List<String> listContents = new ArrayList<String>();
             final List<String> menu_list = new ArrayList<String>(new LinkedHashSet<String>(listContents));
             final List<String> supp_ids_ids = new ArrayList<String>();
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                lastnames[i] = jsonObject.optString("LedgerName").toString();
+                names[i] = jsonObject.optString("LedgerName").toString();
                 String supid = jsonObject.optString("LedgerId").toString();
-                menu_list.add(lastnames[i]);
+                menu_list.add(names[i]);
 
-                supp_ids_ids.add(lastnames[i]+ "2019-#@321" +supid);
+                supp_ids_ids.add(names[i]+ "2019-#@321" +supid);
             }
             Collections.sort(menu_list);
             final ArrayAdapter<String> adp = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_spinner_item, menu_list) {
@@ -1171,13 +1171,13 @@ Button btn_add_store,btn_add_supp,btn_add_product,btn_modify;
             JSONObject jsonRootObject = new JSONObject(jsonResult);
             JSONArray jsonArray = jsonRootObject.optJSONArray("result");
 
-            String[] lastnames = new String[jsonArray.length()];
+            String[] names = new String[jsonArray.length()];
             final List<String> menu_list = new ArrayList<String>();
             final List<String> menu_list_rate_disp = new ArrayList<String>();
 
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                lastnames[i] = jsonObject.optString("MenuName").toString();
+                names[i] = jsonObject.optString("MenuName").toString();
                 String menuid = jsonObject.optString("MenuID").toString();
                 String rate = jsonObject.optString("PurchaseRate").toString();
                 String unit2 = jsonObject.optString("Unit2").toString();
@@ -1192,8 +1192,8 @@ Button btn_add_store,btn_add_supp,btn_add_product,btn_modify;
                     unit2="-";
                 }
 
-                menu_list.add(lastnames[i]);
-                menu_list_rate_disp.add(lastnames[i] + "2019-#@321"
+                menu_list.add(names[i]);
+                menu_list_rate_disp.add(names[i] + "2019-#@321"
                         + menuid+ "2019-#@321"
                         + rate+ "2019-#@321"
                         + unit1+ "2019-#@321"
@@ -1567,13 +1567,13 @@ Button btn_add_store,btn_add_supp,btn_add_product,btn_modify;
             JSONObject jsonRootObject = new JSONObject(jsonResultmed_store);
             JSONArray jsonArray = jsonRootObject.optJSONArray("result");
 
-            String[] lastnames = new String[jsonArray.length()];
+            String[] names = new String[jsonArray.length()];
             List<String> listContents = new ArrayList<String>();
             final List<String> menu_list = new ArrayList<String>(new LinkedHashSet<String>(listContents));
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                lastnames[i] = jsonObject.optString("StoreName").toString();
-                menu_list.add(lastnames[i]);
+                names[i] = jsonObject.optString("StoreName").toString();
+                menu_list.add(names[i]);
             }
             Collections.sort(menu_list);
             ArrayAdapter adp = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, menu_list) {

@@ -214,8 +214,8 @@ public class about_us extends AppCompatActivity {
                     toast1.setText("This Tax is Already Added");
                     toast1.show();
                 } else {
-                    InputMethodManager inputManager = (InputMethodManager) ((Context) this
-                            .getApplicationContext()).getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager inputManager = (InputMethodManager) getApplicationContext()
+                            .getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
                     Toast toast1 = Toast.makeText(this.getApplicationContext(), "",
                             Toast.LENGTH_SHORT);

@@ -104,8 +104,8 @@ public class account_balance_rpt extends AppCompatActivity {
                     AdapterView<?> parentView, View selectedItemView, int position, long id) {
 
                 StringWithTag swt = (StringWithTag) parentView.getItemAtPosition(position);
-                int spn_order_no = Integer.parseInt(swt.tag.toString());
-                sel_ac_id = Integer.toString(spn_order_no);
+                int ac_id = Integer.parseInt(swt.tag.toString());
+                sel_ac_id = Integer.toString(ac_id);
 
 
             }

@@ -304,11 +304,11 @@ public class emp_ledger_stat_rpt extends AppCompatActivity {
                     {
                         float bala = credit_amt - debit_amt;
                         newlist.add(bala);
-                        TextView debit2 = new TextView(this);
-                        debit2.setText(String.format("%.2f",bala)+ "  ");
-                        debit2.setTextColor(Color.BLACK);
-                        debit2.setGravity(Gravity.LEFT);
-                        tr.addView(debit2);
+                        TextView txt_balance = new TextView(this);
+                        txt_balance.setText(String.format("%.2f",bala)+ "  ");
+                        txt_balance.setTextColor(Color.BLACK);
+                        txt_balance.setGravity(Gravity.LEFT);
+                        tr.addView(txt_balance);
                     }
                     else
                     {
@@ -316,11 +316,11 @@ public class emp_ledger_stat_rpt extends AppCompatActivity {
                         float p = Float.parseFloat(newlist.get(b).toString());
                         float bal = p + credit_amt - debit_amt;
                         newlist.add(bal);
-                        TextView debit2 = new TextView(this);
-                        debit2.setText(String.format("%.2f",bal)+ "  ");
-                        debit2.setTextColor(Color.BLACK);
-                        debit2.setGravity(Gravity.LEFT);
-                        tr.addView(debit2);
+                        TextView txt_balance = new TextView(this);
+                        txt_balance.setText(String.format("%.2f",bal)+ "  ");
+                        txt_balance.setTextColor(Color.BLACK);
+                        txt_balance.setGravity(Gravity.LEFT);
+                        tr.addView(txt_balance);
                     }
                     tbl_report.addView(tr);
                 }

@@ -381,9 +381,9 @@ public class frg_purchase extends Fragment {
     public void accessWebService_for_paymode_Auto(String paymode) {
 
         SharedPreferences sharedpreferences = splash.loginPreferences;
-        String str_action = sharedpreferences.getString("hotel_id", "");
+        String hotel_id = sharedpreferences.getString("hotel_id", "");
 
-        String Ip = "http://" + splash.ip_address + "/paymode_auto.php?paymode_name="+paymode+"&hotel_id="+str_action;
+        String Ip = "http://" + splash.ip_address + "/paymode_auto.php?paymode_name="+paymode+"&hotel_id="+hotel_id;
         new JsonReadTask_for_med_nameAuto().execute(Ip);
     }
 

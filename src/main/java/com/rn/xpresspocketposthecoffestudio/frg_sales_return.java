@@ -322,11 +322,11 @@ TableLayout tbl_purchase,tbl_purchase_deleted;
                     txt_refno.setGravity(Gravity.LEFT);
                     row.addView(txt_refno);
 
-                    TextView exp_amount = new TextView(getContext());
-                    exp_amount.setText(Supplier_name);
-                    exp_amount.setTextColor(Color.BLACK);
-                    exp_amount.setGravity(Gravity.LEFT);
-                    row.addView(exp_amount);
+                    TextView txt_emp_name = new TextView(getContext());
+                    txt_emp_name.setText(Supplier_name);
+                    txt_emp_name.setTextColor(Color.BLACK);
+                    txt_emp_name.setGravity(Gravity.LEFT);
+                    row.addView(txt_emp_name);
 
                     TextView date = new TextView(getContext());
                     date.setText(purchase_Date);
@@ -363,9 +363,9 @@ TableLayout tbl_purchase,tbl_purchase_deleted;
                     img_del.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            String str_stoerlocationid = stoerid.getText().toString().trim();
+                            String str_voucher_id = stoerid.getText().toString().trim();
 
-                            alert_delete(str_stoerlocationid);
+                            alert_delete(str_voucher_id);
                         }
                     });
                     row.addView(img_del);
@@ -520,11 +520,11 @@ TableLayout tbl_purchase,tbl_purchase_deleted;
                     txt_refno.setGravity(Gravity.LEFT);
                     row.addView(txt_refno);
 
-                    TextView exp_amount = new TextView(getContext());
-                    exp_amount.setText(Supplier_name);
-                    exp_amount.setTextColor(Color.BLACK);
-                    exp_amount.setGravity(Gravity.LEFT);
-                    row.addView(exp_amount);
+                    TextView txt_emp_name = new TextView(getContext());
+                    txt_emp_name.setText(Supplier_name);
+                    txt_emp_name.setTextColor(Color.BLACK);
+                    txt_emp_name.setGravity(Gravity.LEFT);
+                    row.addView(txt_emp_name);
 
                     TextView date = new TextView(getContext());
                     date.setText(purchase_Date);
@@ -544,9 +544,9 @@ TableLayout tbl_purchase,tbl_purchase_deleted;
                     img_del.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            String str_stoerlocationid = stoerid.getText().toString().trim();
+                            String str_voucher_id = stoerid.getText().toString().trim();
 
-                            alert_active(str_stoerlocationid);
+                            alert_active(str_voucher_id);
                         }
                     });
                     row.addView(img_del);

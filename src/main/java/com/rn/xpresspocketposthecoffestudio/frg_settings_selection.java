@@ -176,15 +176,14 @@ public class frg_settings_selection extends Fragment {
                     tbrow.addView(stoerid);
 
 
-                    TextView stortype = new TextView(getContext());
-                    stortype.setText(SettingName);
-                    stortype.setTextColor(Color.BLACK);
-                    stortype.setGravity(Gravity.LEFT);
-                    tbrow.addView(stortype);
+                    TextView txt_setting_name = new TextView(getContext());
+                    txt_setting_name.setText(SettingName);
+                    txt_setting_name.setTextColor(Color.BLACK);
+                    txt_setting_name.setGravity(Gravity.LEFT);
+                    tbrow.addView(txt_setting_name);
 
-                    CheckBox chk_sel = new CheckBox(getContext());
+                    final CheckBox chk_sel = new CheckBox(getContext());
                     chk_sel.setPadding(0, 0, 20, 0);
-                    final CheckBox finalChk_sel = chk_sel;
                     // A "null" value means the setting is not selected for this hotel
                     if (Value.equals("null")) {
                         chk_sel.setChecked(false);
@@ -196,7 +195,7 @@ public class frg_settings_selection extends Fragment {
                     chk_sel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (finalChk_sel.isChecked()) {
+                            if (chk_sel.isChecked()) {
                                 sel_settings.add(stoerid.getText().toString().trim());
                             } else {
                                 sel_settings.remove(stoerid.getText().toString().trim());

@@ -252,13 +252,13 @@ public class frg_tax extends Fragment {
         try {
             JSONObject jsonResponse2 = new JSONObject(jsonResultmed);
             JSONArray jsonMainNode2 = jsonResponse2.optJSONArray("result");
-            String[] res_bill = new String[jsonMainNode2.length()];
-            ArrayList<String> Staff_place = new ArrayList<String>();
-            final List<String> menu_list = new ArrayList<String>(new LinkedHashSet<String>(Staff_place));
+            String[] tax_names = new String[jsonMainNode2.length()];
+            ArrayList<String> empty = new ArrayList<String>();
+            final List<String> menu_list = new ArrayList<String>(new LinkedHashSet<String>(empty));
             for (int i = 0; i < jsonMainNode2.length(); i++) {
                 JSONObject jsonChildNode2 = jsonMainNode2.getJSONObject(i);
-                res_bill[i] = jsonChildNode2.optString("t_name");
-                menu_list.add(res_bill[i]);
+                tax_names[i] = jsonChildNode2.optString("t_name");
+                menu_list.add(tax_names[i]);
             }
             Collections.sort(menu_list);
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, menu_list) {
@@ -378,19 +378,19 @@ public class frg_tax extends Fragment {
                     if (row.getId() % 2 == 0) {
                         row.setBackgroundResource(R.drawable.row2);
                     }
-                    TextView txet_id = new TextView(getContext());
-                    txet_id.setText(++i + "");
-                    txet_id.setTextColor(Color.BLACK);
-                    txet_id.setGravity(Gravity.CENTER);
-                    row.addView(txet_id);
+                    TextView txt_sr_no = new TextView(getContext());
+                    txt_sr_no.setText(++i + "");
+                    txt_sr_no.setTextColor(Color.BLACK);
+                    txt_sr_no.setGravity(Gravity.CENTER);
+                    row.addView(txt_sr_no);
                     final TextView stoerid = new TextView(getContext());
                     stoerid.setText(TaxGroupID);
 
-                    TextView txet_Outlet_Name = new TextView(getContext());
-                    txet_Outlet_Name.setText(TaxGroupName);
-                    txet_Outlet_Name.setTextColor(Color.BLACK);
-                    txet_Outlet_Name.setGravity(Gravity.LEFT);
-                    row.addView(txet_Outlet_Name);
+                    TextView txt_tax_name = new TextView(getContext());
+                    txt_tax_name.setText(TaxGroupName);
+                    txt_tax_name.setTextColor(Color.BLACK);
+                    txt_tax_name.setGravity(Gravity.LEFT);
+                    row.addView(txt_tax_name);
 
                     ImageView btn_modify = new ImageView(getContext());
                     btn_modify.setImageResource(R.drawable.modify);
@@ -541,12 +541,12 @@ public class frg_tax extends Fragment {
         txt_No.setGravity(Gravity.CENTER);
         row0.addView(txt_No);
 
-        TextView txt_OuTLet_name = new TextView(getContext());
-        txt_OuTLet_name.setText("Name ");
-        txt_OuTLet_name.setGravity(Gravity.LEFT);
-        txt_OuTLet_name.setTextColor(Color.parseColor("#000000"));
-        txt_OuTLet_name.setTypeface(txt_OuTLet_name.getTypeface(), Typeface.BOLD);
-        row0.addView(txt_OuTLet_name);
+        TextView txt_head_name = new TextView(getContext());
+        txt_head_name.setText("Name ");
+        txt_head_name.setGravity(Gravity.LEFT);
+        txt_head_name.setTextColor(Color.parseColor("#000000"));
+        txt_head_name.setTypeface(txt_head_name.getTypeface(), Typeface.BOLD);
+        row0.addView(txt_head_name);
         tbl_taxs.addView(row0);
     }
 
@@ -638,19 +638,19 @@ public class frg_tax extends Fragment {
                     if (row.getId() % 2 == 0) {
                         row.setBackgroundResource(R.drawable.row2);
                     }
-                    TextView txet_id = new TextView(getContext());
-                    txet_id.setText(++i + "");
-                    txet_id.setTextColor(Color.BLACK);
-                    txet_id.setGravity(Gravity.CENTER);
-                    row.addView(txet_id);
+                    TextView txt_sr_no = new TextView(getContext());
+                    txt_sr_no.setText(++i + "");
+                    txt_sr_no.setTextColor(Color.BLACK);
+                    txt_sr_no.setGravity(Gravity.CENTER);
+                    row.addView(txt_sr_no);
                     final TextView stoerid = new TextView(getContext());
                     stoerid.setText(str_TaxGroupID);
 
-                    TextView txet_Outlet_Name = new TextView(getContext());
-                    txet_Outlet_Name.setText(rc_TaxGroupName);
-                    txet_Outlet_Name.setTextColor(Color.BLACK);
-                    txet_Outlet_Name.setGravity(Gravity.LEFT);
-                    row.addView(txet_Outlet_Name);
+                    TextView txt_tax_name = new TextView(getContext());
+                    txt_tax_name.setText(rc_TaxGroupName);
+                    txt_tax_name.setTextColor(Color.BLACK);
+                    txt_tax_name.setGravity(Gravity.LEFT);
+                    row.addView(txt_tax_name);
 
                     ImageView btn_active = new ImageView(getContext());
                     btn_active.setImageResource(R.drawable.active);
@@ -696,12 +696,12 @@ public class frg_tax extends Fragment {
         txt_No.setGravity(Gravity.CENTER);
         row0.addView(txt_No);
 
-        TextView txt_OuTLet_name = new TextView(getContext());
-        txt_OuTLet_name.setText("Name ");
-        txt_OuTLet_name.setGravity(Gravity.LEFT);
-        txt_OuTLet_name.setTextColor(Color.parseColor("#000000"));
-        txt_OuTLet_name.setTypeface(txt_OuTLet_name.getTypeface(), Typeface.BOLD);
-        row0.addView(txt_OuTLet_name);
+        TextView txt_head_name = new TextView(getContext());
+        txt_head_name.setText("Name ");
+        txt_head_name.setGravity(Gravity.LEFT);
+        txt_head_name.setTextColor(Color.parseColor("#000000"));
+        txt_head_name.setTypeface(txt_head_name.getTypeface(), Typeface.BOLD);
+        row0.addView(txt_head_name);
         tbl_tax_deleted.addView(row0);
     }
 

@@ -699,8 +699,8 @@ public class home extends AppCompatActivity {
             public void onClick(View v) {
 
 
-                Intent printer = new Intent(home.this, purchase_register.class);
-                startActivity(printer);
+                Intent intent = new Intent(home.this, purchase_register.class);
+                startActivity(intent);
 
             }
         });
@@ -711,8 +711,8 @@ public class home extends AppCompatActivity {
             public void onClick(View v) {
 
 
-                Intent printer = new Intent(home.this, purchase_register_menuwise.class);
-                startActivity(printer);
+                Intent intent = new Intent(home.this, purchase_register_menuwise.class);
+                startActivity(intent);
 
             }
         });
@@ -723,8 +723,8 @@ public class home extends AppCompatActivity {
             public void onClick(View v) {
 
 
-                Intent printer = new Intent(home.this, account_balance_rpt.class);
-                startActivity(printer);
+                Intent intent = new Intent(home.this, account_balance_rpt.class);
+                startActivity(intent);
 
             }
         });
@@ -735,8 +735,8 @@ public class home extends AppCompatActivity {
             public void onClick(View v) {
 
 
-                Intent printer = new Intent(home.this, account_statement_rpt.class);
-                startActivity(printer);
+                Intent intent = new Intent(home.this, account_statement_rpt.class);
+                startActivity(intent);
 
             }
         });
@@ -747,8 +747,8 @@ public class home extends AppCompatActivity {
             public void onClick(View v) {
 
 
-                Intent printer = new Intent(home.this, supp_outstanding_rpt.class);
-                startActivity(printer);
+                Intent intent = new Intent(home.this, supp_outstanding_rpt.class);
+                startActivity(intent);
 
             }
         });
@@ -759,8 +759,8 @@ public class home extends AppCompatActivity {
             public void onClick(View v) {
 
 
-                Intent printer = new Intent(home.this, detor_outstanding_rpt.class);
-                startActivity(printer);
+                Intent intent = new Intent(home.this, detor_outstanding_rpt.class);
+                startActivity(intent);
 
             }
         });
@@ -771,8 +771,8 @@ public class home extends AppCompatActivity {
             public void onClick(View v) {
 
 
-                Intent printer = new Intent(home.this, emp_outstanding_rpt.class);
-                startActivity(printer);
+                Intent intent = new Intent(home.this, emp_outstanding_rpt.class);
+                startActivity(intent);
 
             }
         });
@@ -783,8 +783,8 @@ public class home extends AppCompatActivity {
             public void onClick(View v) {
 
 
-                Intent printer = new Intent(home.this, other_ledger_outstanding_rpt.class);
-                startActivity(printer);
+                Intent intent = new Intent(home.this, other_ledger_outstanding_rpt.class);
+                startActivity(intent);
 
             }
         });
@@ -795,8 +795,8 @@ public class home extends AppCompatActivity {
             public void onClick(View v) {
 
 
-                Intent printer = new Intent(home.this, sundry_creditor_rpt.class);
-                startActivity(printer);
+                Intent intent = new Intent(home.this, sundry_creditor_rpt.class);
+                startActivity(intent);
 
             }
         });
@@ -807,8 +807,8 @@ public class home extends AppCompatActivity {
             public void onClick(View v) {
 
 
-                Intent printer = new Intent(home.this, sundry_detor_rpt.class);
-                startActivity(printer);
+                Intent intent = new Intent(home.this, sundry_detor_rpt.class);
+                startActivity(intent);
 
             }
         });
@@ -819,8 +819,8 @@ public class home extends AppCompatActivity {
             public void onClick(View v) {
 
 
-                Intent printer = new Intent(home.this, emp_ledger_stat_rpt.class);
-                startActivity(printer);
+                Intent intent = new Intent(home.this, emp_ledger_stat_rpt.class);
+                startActivity(intent);
 
             }
         });
@@ -831,8 +831,8 @@ public class home extends AppCompatActivity {
             public void onClick(View v) {
 
 
-                Intent printer = new Intent(home.this, other_ledger_stat_rpt.class);
-                startActivity(printer);
+                Intent intent = new Intent(home.this, other_ledger_stat_rpt.class);
+                startActivity(intent);
 
             }
         });
@@ -983,8 +983,8 @@ public class home extends AppCompatActivity {
             public void onClick(View v) {
 
 
-                Intent printer = new Intent(home.this, cust_list.class);
-                startActivity(printer);
+                Intent intent = new Intent(home.this, cust_list.class);
+                startActivity(intent);
 
             }
         });
@@ -999,8 +999,8 @@ public class home extends AppCompatActivity {
             public void onClick(View v) {
 
 
-                Intent printer = new Intent(home.this, bill_print_settings.class);
-                startActivity(printer);
+                Intent intent = new Intent(home.this, bill_print_settings.class);
+                startActivity(intent);
 
             }
         });
@@ -1146,8 +1146,8 @@ public class home extends AppCompatActivity {
             public void onClick(View v) {
 
 
-                Intent printer = new Intent(home.this, Common_stock_rpt.class);
-                startActivity(printer);
+                Intent intent = new Intent(home.this, Common_stock_rpt.class);
+                startActivity(intent);
 
             }
         });
@@ -1158,8 +1158,8 @@ public class home extends AppCompatActivity {
             public void onClick(View v) {
 
 
-                Intent printer = new Intent(home.this, stock_alert_rpt.class);
-                startActivity(printer);
+                Intent intent = new Intent(home.this, stock_alert_rpt.class);
+                startActivity(intent);
 
             }
         });
@@ -1171,8 +1171,8 @@ public class home extends AppCompatActivity {
             public void onClick(View v) {
 
 
-                Intent printer = new Intent(home.this, Common_stock_rpt2.class);
-                startActivity(printer);
+                Intent intent = new Intent(home.this, Common_stock_rpt2.class);
+                startActivity(intent);
 
             }
         });
@@ -1183,8 +1183,8 @@ public class home extends AppCompatActivity {
             public void onClick(View v) {
 
 
-                Intent printer = new Intent(home.this, purchase_sale_rpt.class);
-                startActivity(printer);
+                Intent intent = new Intent(home.this, purchase_sale_rpt.class);
+                startActivity(intent);
 
             }
         });
@@ -1195,8 +1195,8 @@ public class home extends AppCompatActivity {
             public void onClick(View v) {
 
 
-                Intent printer = new Intent(home.this, Daywise_outlet_sale.class);
-                startActivity(printer);
+                Intent intent = new Intent(home.this, Daywise_outlet_sale.class);
+                startActivity(intent);
 
             }
         });
@@ -1207,8 +1207,8 @@ public class home extends AppCompatActivity {
             public void onClick(View v) {
 
 
-                Intent printer = new Intent(home.this, Monthwise_outlet_sale.class);
-                startActivity(printer);
+                Intent intent = new Intent(home.this, Monthwise_outlet_sale.class);
+                startActivity(intent);
 
             }
         });
@@ -1219,8 +1219,8 @@ public class home extends AppCompatActivity {
             public void onClick(View v) {
 
 
-                Intent printer = new Intent(home.this, CustomerBillReport.class);
-                startActivity(printer);
+                Intent intent = new Intent(home.this, CustomerBillReport.class);
+                startActivity(intent);
 
             }
         });
@@ -1231,8 +1231,8 @@ public class home extends AppCompatActivity {
             public void onClick(View v) {
 
 
-                Intent printer = new Intent(home.this, MenuSaleCustWise.class);
-                startActivity(printer);
+                Intent intent = new Intent(home.this, MenuSaleCustWise.class);
+                startActivity(intent);
 
             }
         });
@@ -1243,8 +1243,8 @@ public class home extends AppCompatActivity {
             public void onClick(View v) {
 
 
-                Intent printer = new Intent(home.this.getApplicationContext(), complementary_bill_rpt.class);
-                startActivity(printer);
+                Intent intent = new Intent(home.this.getApplicationContext(), complementary_bill_rpt.class);
+                startActivity(intent);
 
             }
         });
@@ -1257,8 +1257,8 @@ public class home extends AppCompatActivity {
             public void onClick(View v) {
 
 
-                Intent printer = new Intent(home.this.getApplicationContext(), modified_bills_rpt.class);
-                startActivity(printer);
+                Intent intent = new Intent(home.this.getApplicationContext(), modified_bills_rpt.class);
+                startActivity(intent);
 
             }
         });
@@ -1269,8 +1269,8 @@ public class home extends AppCompatActivity {
             public void onClick(View v) {
 
 
-                Intent printer = new Intent(home.this.getApplicationContext(), daywise_sale_rpt.class);
-                startActivity(printer);
+                Intent intent = new Intent(home.this.getApplicationContext(), daywise_sale_rpt.class);
+                startActivity(intent);
 
             }
         });
@@ -1281,8 +1281,8 @@ public class home extends AppCompatActivity {
             public void onClick(View v) {
 
 
-                Intent printer = new Intent(home.this.getApplicationContext(), monthly_sale_rpt.class);
-                startActivity(printer);
+                Intent intent = new Intent(home.this.getApplicationContext(), monthly_sale_rpt.class);
+                startActivity(intent);
 
             }
         });
@@ -1294,8 +1294,8 @@ public class home extends AppCompatActivity {
             public void onClick(View v) {
 
 
-                Intent printer = new Intent(home.this.getApplicationContext(), cancell_dish_register.class);
-                startActivity(printer);
+                Intent intent = new Intent(home.this.getApplicationContext(), cancell_dish_register.class);
+                startActivity(intent);
 
             }
         });
@@ -1307,8 +1307,8 @@ public class home extends AppCompatActivity {
             public void onClick(View v) {
 
 
-                Intent printer = new Intent(home.this.getApplicationContext(), CancelledBills.class);
-                startActivity(printer);
+                Intent intent = new Intent(home.this.getApplicationContext(), CancelledBills.class);
+                startActivity(intent);
 
             }
         });
@@ -1319,8 +1319,8 @@ public class home extends AppCompatActivity {
             public void onClick(View v) {
 
 
-                Intent printer = new Intent(home.this.getApplicationContext(), Menu_card_rpt.class);
-                startActivity(printer);
+                Intent intent = new Intent(home.this.getApplicationContext(), Menu_card_rpt.class);
+                startActivity(intent);
 
             }
         });
@@ -1331,8 +1331,8 @@ public class home extends AppCompatActivity {
             public void onClick(View v) {
 
 
-                Intent printer = new Intent(home.this, DaywiseMenu.class);
-                startActivity(printer);
+                Intent intent = new Intent(home.this, DaywiseMenu.class);
+                startActivity(intent);
 
             }
         });
@@ -1488,8 +1488,8 @@ public class home extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                Intent printer = new Intent(home.this.getApplicationContext(), menuwise_rpt.class);
-                startActivity(printer);
+                Intent intent = new Intent(home.this.getApplicationContext(), menuwise_rpt.class);
+                startActivity(intent);
 
             }
         });
@@ -1498,8 +1498,8 @@ public class home extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                Intent printer = new Intent(home.this.getApplicationContext(), summary_rpt.class);
-                startActivity(printer);
+                Intent intent = new Intent(home.this.getApplicationContext(), summary_rpt.class);
+                startActivity(intent);
 
             }
         });
@@ -1508,8 +1508,8 @@ public class home extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                Intent printer = new Intent(home.this.getApplicationContext(), bill_rpt.class);
-                startActivity(printer);
+                Intent intent = new Intent(home.this.getApplicationContext(), bill_rpt.class);
+                startActivity(intent);
 
             }
         });
@@ -2470,15 +2470,15 @@ public class home extends AppCompatActivity {
         try {
 
             JSONObject jsonResponse = new JSONObject(jsonResult7);
-            JSONArray jsonMainNodefdf = jsonResponse.optJSONArray("result");
+            JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
             JSONArray jsonMainNode5 = jsonResponse.optJSONArray("result4");
 
 
-            int lengthJsonArr = jsonMainNodefdf.length();
+            int lengthJsonArr = jsonMainNode.length();
             if (lengthJsonArr != 0) {
 
-                for (int i = 0; i < jsonMainNodefdf.length(); i++) {
-                    JSONObject jsonChildNode = jsonMainNodefdf.getJSONObject(i);
+                for (int i = 0; i < jsonMainNode.length(); i++) {
+                    JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
 
                     str_discount_flag = (jsonChildNode.optString("discount"));
                     str_extracharges_flag = (jsonChildNode.optString("extra_charges"));
@@ -2544,11 +2544,11 @@ public class home extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             HttpClient httpClient = new DefaultHttpClient();
-            HttpPost httpGet = new HttpPost(params[0]);
+            HttpPost httpPost = new HttpPost(params[0]);
 
 
             try {
-                HttpResponse response = httpClient.execute(httpGet);
+                HttpResponse response = httpClient.execute(httpPost);
                 HttpEntity entity = response.getEntity();
                 InputStream inputStream = entity.getContent();
 
@@ -3002,11 +3002,11 @@ public class home extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             HttpClient httpClient = new DefaultHttpClient();
-            HttpPost httpGet = new HttpPost(params[0]);
+            HttpPost httpPost = new HttpPost(params[0]);
 
 
             try {
-                HttpResponse response = httpClient.execute(httpGet);
+                HttpResponse response = httpClient.execute(httpPost);
                 HttpEntity entity = response.getEntity();
                 InputStream inputStream = entity.getContent();
 
@@ -3444,8 +3444,7 @@ public class home extends AppCompatActivity {
     private byte[] profileImage(Bitmap b) {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         b.compress(Bitmap.CompressFormat.PNG, 0, bos);
-        byte[] data = bos.toByteArray();
-        return data;
+        return bos.toByteArray();
     }
 
 

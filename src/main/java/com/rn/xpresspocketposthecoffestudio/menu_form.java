@@ -594,7 +594,7 @@ public class menu_form extends AppCompatActivity {
             public void run() {
                 et_table_nm.requestFocus();
                 InputMethodManager mgr = (InputMethodManager) getSystemService(menu_form.this.INPUT_METHOD_SERVICE);
-                mgr.showSoftInput(et_table_nm, 1);
+                mgr.showSoftInput(et_table_nm, InputMethodManager.SHOW_IMPLICIT);
             }
         });
         et_table_nm.addTextChangedListener(new TextWatcher() {
@@ -626,7 +626,7 @@ public class menu_form extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                inputMethodManager.toggleSoftInput(1, 0);
+                inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
                 m_grp_dailog.dismiss();
             }
         });
@@ -729,8 +729,8 @@ public class menu_form extends AppCompatActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     position = menu_list.indexOf(parent.getItemAtPosition(position));
-                    String medicine = menu_list.get(position).toString().trim();
-                    et_table_nm.setText(medicine);
+                    String selected_unit = menu_list.get(position).toString().trim();
+                    et_table_nm.setText(selected_unit);
                 }
             });
 
@@ -877,8 +877,8 @@ public class menu_form extends AppCompatActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     position = menu_list.indexOf(parent.getItemAtPosition(position));
-                    String medicine = menu_list.get(position).toString().trim();
-                    et_item_nm.setText(medicine);
+                    String selected_item = menu_list.get(position).toString().trim();
+                    et_item_nm.setText(selected_item);
                 }
             });
 

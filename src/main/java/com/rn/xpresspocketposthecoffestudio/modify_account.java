@@ -131,8 +131,8 @@ public class modify_account extends AppCompatActivity
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
 
-                String modid_name =et_ac_name.getText().toString().trim();
-                accessWebService_for_menu_Auto(modid_name);
+                String ac_name =et_ac_name.getText().toString().trim();
+                accessWebService_for_menu_Auto(ac_name);
             }
 
             @Override
@@ -153,13 +153,13 @@ public class modify_account extends AppCompatActivity
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                paymode_values team = (paymode_values) parent.getItemAtPosition(position);
-                Object ob = team.tag;
-                pay_name = team.string;
+                paymode_values sel_paymode = (paymode_values) parent.getItemAtPosition(position);
+                Object ob = sel_paymode.tag;
+                pay_name = sel_paymode.string;
 
 
-                int Pmodeood = Integer.parseInt(ob.toString());
-                Paymodeid = Integer.toString(Pmodeood);
+                int paymode_id = Integer.parseInt(ob.toString());
+                Paymodeid = Integer.toString(paymode_id);
 
 
                 Log.d("payyy", Paymodeid);
@@ -287,18 +287,18 @@ accessWebService_for_paymode_List();
     }
 
 
-    public void accessWebService_for_menu_Auto(String modid_name)
+    public void accessWebService_for_menu_Auto(String ac_name)
     {
 
         String hotel_id = splash.loginPreferences.getString("hotel_id", "");
 
         try {
-            modid_name = URLEncoder.encode(modid_name, "UTF-8");
+            ac_name = URLEncoder.encode(ac_name, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
 
-        String urlString =  "http://"+ splash.ip_address +"/account_name_auto.php?ac_name=" + modid_name + "&hotel_id=" + hotel_id;
+        String urlString =  "http://"+ splash.ip_address +"/account_name_auto.php?ac_name=" + ac_name + "&hotel_id=" + hotel_id;
 
 
 

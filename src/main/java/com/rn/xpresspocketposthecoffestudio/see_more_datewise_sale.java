@@ -392,22 +392,22 @@ public class see_more_datewise_sale extends AppCompatActivity {
             th_row.setPadding(0, 10, 0, 10);
             th_row.setBackgroundResource(R.drawable.row_border);
 
-            TextView txtTableNo = new TextView(getApplicationContext());
-            txtTableNo.setText("  Paymode    ");
-            txtTableNo.setTextColor(Color.parseColor("#000000"));
-            txtTableNo.setTypeface(txtTableNo.getTypeface(), Typeface.BOLD);
-            txtTableNo.setTextSize(17);
-            txtTableNo.setGravity(Gravity.LEFT);
-            th_row.addView(txtTableNo);
+            TextView txt_head_paymode = new TextView(getApplicationContext());
+            txt_head_paymode.setText("  Paymode    ");
+            txt_head_paymode.setTextColor(Color.parseColor("#000000"));
+            txt_head_paymode.setTypeface(txt_head_paymode.getTypeface(), Typeface.BOLD);
+            txt_head_paymode.setTextSize(17);
+            txt_head_paymode.setGravity(Gravity.LEFT);
+            th_row.addView(txt_head_paymode);
 
-            TextView txtStatus = new TextView(getApplicationContext());
-            txtStatus.setText("Sale ");
-            txtStatus.setGravity(Gravity.LEFT);
-            txtStatus.setTextSize(17);
-            txtStatus.setPadding(20, 0, 0, 0);
-            txtStatus.setTextColor(Color.parseColor("#000000"));
-            txtStatus.setTypeface(txtStatus.getTypeface(), Typeface.BOLD);
-            th_row.addView(txtStatus);
+            TextView txt_head_sale = new TextView(getApplicationContext());
+            txt_head_sale.setText("Sale ");
+            txt_head_sale.setGravity(Gravity.LEFT);
+            txt_head_sale.setTextSize(17);
+            txt_head_sale.setPadding(20, 0, 0, 0);
+            txt_head_sale.setTextColor(Color.parseColor("#000000"));
+            txt_head_sale.setTypeface(txt_head_sale.getTypeface(), Typeface.BOLD);
+            th_row.addView(txt_head_sale);
 
             tbl_paymode_report.addView(th_row);
         }

@@ -110,8 +110,8 @@ public class sundry_detor_rpt extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 StringWithTag s = (StringWithTag) adapterView.getItemAtPosition(i);
-                int temp_month = Integer.parseInt(s.tag.toString());
-                sel_supp_id = Integer.toString(temp_month);
+                int cust_id = Integer.parseInt(s.tag.toString());
+                sel_supp_id = Integer.toString(cust_id);
 
             }
 
@@ -161,12 +161,12 @@ public class sundry_detor_rpt extends AppCompatActivity {
 
 
         String h_id = splash.loginPreferences.getString("hotel_id", "");
-        String fdate = txt_date.getText().toString().trim();
-        String tdate = txt_date_from.getText().toString().trim();
+        String tdate = txt_date.getText().toString().trim();
+        String fdate = txt_date_from.getText().toString().trim();
         String url = "http://" + splash.ip_address + "/sundry_detors.php?hotel_id="
-                + h_id + "&todate=" + fdate +
+                + h_id + "&todate=" + tdate +
                 "&cust_id=" + sel_supp_id+
-                "&fromdate="+tdate;
+                "&fromdate="+fdate;
         Log.d("getlist", url);
         JsonReadTask_for_exp_List task = new JsonReadTask_for_exp_List();
         task.execute(url);
