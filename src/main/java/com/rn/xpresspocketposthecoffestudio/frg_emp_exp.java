@@ -3,7 +3,6 @@ package com.rn.xpresspocketposthecoffestudio;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
@@ -166,8 +165,7 @@ public class frg_emp_exp extends Fragment {
 
     private void accessWebService_for_deleted_supplier_List() {
 
-        SharedPreferences loginPreferences = splash.loginPreferences;
-        String login_user_id = loginPreferences.getString("login_id", "");
+        String login_user_id = splash.loginPreferences.getString("login_id", "");
 
         String url = "http://" + splash.ip_address + "/get_deleted_emp_exp.php?user_id=" + login_user_id;
         JsonReadTask_for_deleted_supplier_List task = new JsonReadTask_for_deleted_supplier_List();
@@ -223,9 +221,8 @@ public class frg_emp_exp extends Fragment {
 
     private void accessWebService_for_supplier_List() {
 
-        SharedPreferences loginPreferences = splash.loginPreferences;
-        String login_user_id = loginPreferences.getString("login_id", "");
-        String hotel_id = loginPreferences.getString("hotel_id", "");
+        String login_user_id = splash.loginPreferences.getString("login_id", "");
+        String hotel_id = splash.loginPreferences.getString("hotel_id", "");
 
         String url = "http://" + splash.ip_address + "/get_all_emp_exp.php?hotel_id=" + hotel_id;
         Log.d("getlist_cust", url);

@@ -3,7 +3,6 @@ package com.rn.xpresspocketposthecoffestudio;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
@@ -136,10 +135,8 @@ public class frg_employee  extends Fragment {
     }
 
     private void accessWebService_for_employee_List() {
-        SharedPreferences loginPreferences;
-        loginPreferences = splash.loginPreferences;
-        String user_id = loginPreferences.getString("login_id", "");
-        String hotel_id = loginPreferences.getString("hotel_id", "");
+        String user_id = splash.loginPreferences.getString("login_id", "");
+        String hotel_id = splash.loginPreferences.getString("hotel_id", "");
 
         String get_List_user = "http://" + splash.ip_address
                 + "/get_all_employee.php?user_id=" + user_id + "&hotel_id=" + hotel_id;
@@ -438,9 +435,7 @@ public class frg_employee  extends Fragment {
     /*------------------------------------deleted employees----------------------------------------------------*/
 
     private void accessWebService_for_deleted_employee_List() {
-        SharedPreferences loginPreferences;
-        loginPreferences = splash.loginPreferences;
-        String user_id = loginPreferences.getString("login_id", "");
+        String user_id = splash.loginPreferences.getString("login_id", "");
 
         String get_deleted_employee = "http://" + splash.ip_address
                 + "/get_deleted_employees.php?user_id=" + user_id;

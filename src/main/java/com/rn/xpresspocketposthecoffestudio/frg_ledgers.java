@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
@@ -146,8 +145,7 @@ public class frg_ledgers extends Fragment {
 
 
     private void accessWebService_for_deleted_supplier_List() {
-        SharedPreferences loginPreferences = splash.loginPreferences;
-        String hotel_id = loginPreferences.getString("hotel_id", "");
+        String hotel_id = splash.loginPreferences.getString("hotel_id", "");
 
         String postReceiverUrl = "http://" + splash.ip_address + "/get_deleted_ledgers.php?hotel_id=" + hotel_id;
 
@@ -156,9 +154,8 @@ public class frg_ledgers extends Fragment {
 
 
     private void accessWebService_for_supplier_List() {
-        SharedPreferences loginPreferences = splash.loginPreferences;
-        loginPreferences.getString("login_id", "");
-        String hotel_id = loginPreferences.getString("hotel_id", "");
+        splash.loginPreferences.getString("login_id", "");
+        String hotel_id = splash.loginPreferences.getString("hotel_id", "");
         String postReceiverUrl = "http://" + splash.ip_address + "/get_all_ledgers.php?hotel_id=" + hotel_id;
 
         Log.d("getlist_cust", postReceiverUrl);

@@ -3,7 +3,6 @@ package com.rn.xpresspocketposthecoffestudio;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -118,8 +117,7 @@ public class frg_material_sub extends Fragment {
 
     /////////////////////////////////////WebService for deleted List
     public void accessWebService_for_deleted_material_sub_cat_List() {
-        SharedPreferences loginPreferences = splash.loginPreferences;
-        String hotel_id = loginPreferences.getString("hotel_id", "");
+        String hotel_id = splash.loginPreferences.getString("hotel_id", "");
         String url = "http://" + splash.ip_address + "/get_deleted_material_sub_cat.php?hotelid=" + hotel_id;
         new JsonReadTask_for_deleted_material_sub_cat_List().execute(url);
     }
@@ -251,8 +249,7 @@ public class frg_material_sub extends Fragment {
 
     //////////////////////////////////////////// WebService for main List
     public void accessWebService_for_material_sub_cat_List() {
-        SharedPreferences loginPreferences = splash.loginPreferences;
-        String hotel_id = loginPreferences.getString("hotel_id", "");
+        String hotel_id = splash.loginPreferences.getString("hotel_id", "");
         String url = "http://" + splash.ip_address + "/get_all_material_sub_cat.php?hotelid=" + hotel_id;
         Log.d("getlist", url);
         new JsonReadTask_for_material_sub_cat_List().execute(url);
@@ -506,9 +503,8 @@ public class frg_material_sub extends Fragment {
     }
 
     public void accessWebService_material_sub_cat(String sub_cat_id) {
-        SharedPreferences loginPreferences = splash.loginPreferences;
-        String hotel_id = loginPreferences.getString("hotel_id", "");
-        String user_id = loginPreferences.getString("login_id", "");
+        String hotel_id = splash.loginPreferences.getString("hotel_id", "");
+        String user_id = splash.loginPreferences.getString("login_id", "");
         try {
             material_sub_cat_name = URLEncoder.encode(material_sub_cat_name, "UTF-8");
             display_index = URLEncoder.encode(display_index, "UTF-8");
@@ -569,8 +565,7 @@ public class frg_material_sub extends Fragment {
 
     ///////////////////////////////////// WebService for autoComplete List
     public void accessWebService_for_material_sub_cat_Auto(String key_word) {
-        SharedPreferences loginPreferences = splash.loginPreferences;
-        String hotel_id = loginPreferences.getString("hotel_id", "");
+        String hotel_id = splash.loginPreferences.getString("hotel_id", "");
         String url = "http://" + splash.ip_address + "/material_sub_cat_auto.php?material_sub_cat_name=" + key_word + "&hotel_id=" + hotel_id;
         new JsonReadTask_for_material_sub_cat_Auto().execute(url);
     }

@@ -3,7 +3,6 @@ package com.rn.xpresspocketposthecoffestudio;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -126,8 +125,7 @@ public class frg_menu_k_cat extends Fragment {
     }
     /////////////////////////////////////WebService for deleted List
     public void accessWebService_for_deleted_menu_k_cat_List() {
-        SharedPreferences loginPreferences = splash.loginPreferences;
-        String hotel_id =  loginPreferences.getString("hotel_id", "");
+        String hotel_id =  splash.loginPreferences.getString("hotel_id", "");
         String url = "http://" + splash.ip_address + "/get_deleted_menu_k_cat.php?hotelid=" + hotel_id;
         new JsonReadTask_for_deleted_outlet_List().execute(url);
     }
@@ -258,8 +256,7 @@ public class frg_menu_k_cat extends Fragment {
 
     //////////////////////////////////////////// WebService for main List
     public void accessWebService_for_menu_k_cat_List() {
-        SharedPreferences loginPreferences = splash.loginPreferences;
-        String hotel_id =  loginPreferences.getString("hotel_id", "");
+        String hotel_id =  splash.loginPreferences.getString("hotel_id", "");
         String url = "http://" + splash.ip_address + "/get_all_menu_k_cat.php?hotelid=" + hotel_id;
         Log.d("getlist",url);
         new JsonReadTask_for_outlet_List().execute(url);
@@ -573,9 +570,8 @@ public void accessWebService_for_delete_menu_k_cat(final String pass_cat_id,Stri
 
 
     public void accessWebService_kitchen_cat(String cat_id) {
-        SharedPreferences loginPreferences = splash.loginPreferences;
-        String hotel_id = loginPreferences.getString("hotel_id", "");
-        String user_id = loginPreferences.getString("login_id", "");
+        String hotel_id = splash.loginPreferences.getString("hotel_id", "");
+        String user_id = splash.loginPreferences.getString("login_id", "");
         String url = "";
         if(flag_save_modify.equals("save")) {
             try {
@@ -641,8 +637,7 @@ public void accessWebService_for_delete_menu_k_cat(final String pass_cat_id,Stri
     }
     ///////////////////////////////////// WebService for autoComplete List
     public void accessWebService_for_menu_k_cat_Auto(String key_word) {
-        SharedPreferences loginPreferences = splash.loginPreferences;
-        String hotel_id =  loginPreferences.getString("hotel_id", "");
+        String hotel_id =  splash.loginPreferences.getString("hotel_id", "");
         String url = "http://" + splash.ip_address + "/menu_k_cat_auto.php?menu_k_cat_name=" + key_word+"&hotel_id="+hotel_id;
         new JsonReadTask_for_med_nameAuto().execute(url);
 

@@ -6,7 +6,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -288,9 +287,8 @@ public class frg_opening_stock extends Fragment {
 
 
     public void accessWebService_paymode(String pay_id) {
-        SharedPreferences loginPreferences = splash.loginPreferences;
-        String hotel_id = loginPreferences.getString("hotel_id", "");
-        String log_in_id = loginPreferences.getString("login_id", "");
+        String hotel_id = splash.loginPreferences.getString("hotel_id", "");
+        String log_in_id = splash.loginPreferences.getString("login_id", "");
         String url = "";
         if (flag_save_modify.equals("save")) {
             try {
@@ -467,8 +465,7 @@ public class frg_opening_stock extends Fragment {
     }
 
     public void accessWebService_for_paymode_Auto(String p_name) {
-        SharedPreferences loginPreferences = splash.loginPreferences;
-        String hotel_id = loginPreferences.getString("hotel_id", "");
+        String hotel_id = splash.loginPreferences.getString("hotel_id", "");
         String url = "http://" + splash.ip_address + "/paymode_auto.php?paymode_name=" + p_name + "&hotel_id=" + hotel_id;
         new JsonReadTask_for_med_nameAuto().execute(url);
     }
@@ -595,8 +592,7 @@ public class frg_opening_stock extends Fragment {
     String SubTotal = "", Date = "", outlet_name = "", sel_outlet_id = "", display_index = "", rc_display_in = "1";
 
     public void accessWebService_for_purchase_List() {
-        SharedPreferences loginPreferences = splash.loginPreferences;
-        String hotel_id = loginPreferences.getString("hotel_id", "");
+        String hotel_id = splash.loginPreferences.getString("hotel_id", "");
         String date_From = txt_date_from.getText().toString().trim();
         String date_To = txt_date_to.getText().toString().trim();
         String url = "http://" + splash.ip_address + "/get_opening_stock_list.php?hotelid=" + hotel_id + "&fromdate=" + date_From + "&todate=" + date_To;
@@ -824,8 +820,7 @@ public class frg_opening_stock extends Fragment {
     }
 
     public void accessWebService_for_deleted_purchase_List() {
-        SharedPreferences loginPreferences = splash.loginPreferences;
-        String hotel_id = loginPreferences.getString("hotel_id", "");
+        String hotel_id = splash.loginPreferences.getString("hotel_id", "");
         String url = "http://" + splash.ip_address + "/get_deleted_opening_stock.php?hotelid=" + hotel_id;
         new frg_opening_stock.JsonReadTask_for_deleted_outlet_List().execute(url);
     }

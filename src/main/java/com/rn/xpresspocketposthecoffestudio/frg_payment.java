@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
@@ -234,8 +233,7 @@ public class frg_payment extends Fragment {
 
     public void accessWebService_for_exp_List() {
         list_sum_exp.clear();
-        SharedPreferences loginPreferences = splash.loginPreferences;
-        String hotel_id = loginPreferences.getString("hotel_id", "");
+        String hotel_id = splash.loginPreferences.getString("hotel_id", "");
         String from = txt_date_from.getText().toString().trim();
         String to = txt_date_to.getText().toString().trim();
 
@@ -492,8 +490,7 @@ public class frg_payment extends Fragment {
 
 
     public void accessWebService_for_deleted_List() {
-        SharedPreferences loginPreferences = splash.loginPreferences;
-        String hotel_id = loginPreferences.getString("hotel_id", "");
+        String hotel_id = splash.loginPreferences.getString("hotel_id", "");
         String url = "http://" + splash.ip_address + "/get_deleted_payment.php?hotel_id=" + hotel_id;
         Log.d("getlist", url);
 

@@ -3,7 +3,6 @@ package com.rn.xpresspocketposthecoffestudio;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
@@ -89,8 +88,7 @@ public class frg_raw_item extends Fragment {
     }
     public void accessWebService_for_deleted_menu_List() {
 
-        SharedPreferences loginPreferences = splash.loginPreferences;
-        String hotel_id = loginPreferences.getString("hotel_id","");
+        String hotel_id = splash.loginPreferences.getString("hotel_id","");
         String uri = "http://"+splash.ip_address+"/get_deleted_menu_raw.php?hotelid=" + hotel_id;
 
 
@@ -291,8 +289,7 @@ public class frg_raw_item extends Fragment {
     TextView txt_md_name, txt_md_date,txt_cr_name,txt_cr_date;
     public void accessWebService_for_menu_List() {
 
-        SharedPreferences loginPreferences = splash.loginPreferences;
-        String hotel_id = loginPreferences.getString("hotel_id","");
+        String hotel_id = splash.loginPreferences.getString("hotel_id","");
         String uri = "http://"+splash.ip_address+"/get_all_menus_raw.php?hotelid=" + hotel_id;
         Log.d("getlist",""+uri);
         JsonReadTask_for_outlet_List task = new JsonReadTask_for_outlet_List();

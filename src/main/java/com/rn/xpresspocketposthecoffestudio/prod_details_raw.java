@@ -2,7 +2,6 @@ package com.rn.xpresspocketposthecoffestudio;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
@@ -467,8 +466,7 @@ public class prod_details_raw extends AppCompatActivity {
     public void get_store_List() {
 
         store_list.clear();
-        SharedPreferences loginPreferences = splash.loginPreferences;
-        String hotelId = loginPreferences.getString("hotel_id", "");
+        String hotelId = splash.loginPreferences.getString("hotel_id", "");
         String url = "http://" + splash.ip_address + "/get_all_stores.php?hotel_id=" + hotelId;
         JsonReadTask_for_settl_List task = new JsonReadTask_for_settl_List();
         Log.d("spn_url", url);
