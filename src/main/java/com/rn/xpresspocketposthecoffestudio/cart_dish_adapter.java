@@ -113,7 +113,7 @@ int viewId = v.getId();
 
                 String uprice = viewHolder.txt_price.getText().toString().trim();
                 String qty2 = viewHolder.et_qty.getText().toString().trim();
-                // cart.txt_total, txt_discount and the numeric fields parsed below must already
+                // cart.txt_total and the numeric fields parsed below must already
                 // hold numbers; Float.parseFloat throws on empty text.
                 String total = cart.txt_total.getText().toString().trim();
                 String extracharges = cart.txt_extra_charges.getText().toString().trim();
