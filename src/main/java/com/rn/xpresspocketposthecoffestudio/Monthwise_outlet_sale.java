@@ -11,9 +11,8 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
-import android.os.StrictMode;
 import android.support.annotation.RequiresApi;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.text.format.Time;
 import android.util.Log;
@@ -33,7 +32,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -190,20 +188,9 @@ public class Monthwise_outlet_sale extends AppCompatActivity {
         document.finishPage(page);
 
         //write the document content
-        String targetPdf = Environment.getExternalStorageDirectory().getAbsolutePath() + "/MonthlyReport.pdf";
+        // kept in the app's own files, which the mail app reads through the FileProvider
+        String targetPdf = getFilesDir().getAbsolutePath() + "/MonthlyReport.pdf";
         File filePath = new File(targetPdf);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            // allow sharing the file:// uri on Android N and later
-            try {
-                Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
-                m.invoke(null);
-                filePath = new File(targetPdf);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        } else {
-            filePath = new File(targetPdf);
-        }
 
 
         try (FileOutputStream fos = new FileOutputStream(filePath)) {
@@ -222,9 +209,7 @@ public class Monthwise_outlet_sale extends AppCompatActivity {
 
         String toEmailId = splash.loginPreferences.getString("Emailid", "");
         Log.d("Emailid", toEmailId);
-        File path = Environment.getExternalStorageDirectory();
-        File file = new File(path.getAbsolutePath() + "/MonthlyReport.pdf");
-        Uri uri = Uri.fromFile(file);
+        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", filePath);
 
 
         Intent intentShare = new Intent(Intent.ACTION_SEND);
@@ -236,6 +221,7 @@ public class Monthwise_outlet_sale extends AppCompatActivity {
 
         intentShare.setType("application/pdf");
         intentShare.putExtra(Intent.EXTRA_STREAM, uri);
+        intentShare.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(intentShare, "Send Email Using"));
 
     }
@@ -357,7 +343,7 @@ public class Monthwise_outlet_sale extends AppCompatActivity {
         try {
             JSONObject jObject6;
             jObject6 = new JSONObject(jsonResult6);
-            jArray6 = jObject6.optJSONArray("result");
+            jArray6 = jObject6.getJSONArray("result");
             if (jArray6.length() == 0) {
                 tbl_monthwise_sale_report.setVisibility(View.GONE);
             } else if (0 < jArray6.length()) {

@@ -10,10 +10,9 @@ import android.graphics.Typeface;
 import android.graphics.pdf.PdfDocument;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.StrictMode;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -36,7 +35,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -169,6 +167,11 @@ public class detor_outstanding_rpt extends AppCompatActivity {
         int pageNumber = 1;
         int viewWidth = content.getWidth();
         int viewHeight = content.getHeight()-20;
+        if (viewHeight <= 0) {                    // no report loaded yet: no page to draw
+            Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
+            document.close();
+            return;
+        }
         PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(viewWidth, viewHeight, pageNumber).create();
         PdfDocument.Page page = document.startPage(pageInfo);
         Canvas canvas = page.getCanvas();
@@ -176,31 +179,14 @@ public class detor_outstanding_rpt extends AppCompatActivity {
 
         document.finishPage(page);
 
-        String targetPdf = Environment.getExternalStorageDirectory().getAbsolutePath()+"/customer_outstanding_report.pdf";
+        // kept in the app's own files, which the mail app reads through the FileProvider
+        String targetPdf = getFilesDir().getAbsolutePath()+"/customer_outstanding_report.pdf";
 
 
 
         File filePath = new File(targetPdf);
 
 
-        // allow sharing a file:// URI on API 24+
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-        {
-            try
-            {
-                Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
-                m.invoke(null);
-                filePath = new File(targetPdf);
-            }
-            catch (Exception e)
-            {
-                e.printStackTrace();
-            }
-        }
-        else
-        {
-            filePath = new File(targetPdf);
-        }
 
 
         try (FileOutputStream out = new FileOutputStream(filePath)) {
@@ -223,11 +209,7 @@ public class detor_outstanding_rpt extends AppCompatActivity {
         String to_mail=splash.loginPreferences.getString("Emailid","");
 
         Log.d("Emailid",to_mail);
-        File sdcard = Environment.getExternalStorageDirectory();
-         File file = new File(sdcard.getAbsolutePath() + "/customer_outstanding_report.pdf");
-
-
-        Uri uri = Uri.fromFile(file);
+        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", filePath);
 
         final Intent emailIntent = new Intent( android.content.Intent.ACTION_SEND);
         emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{to_mail});
@@ -235,6 +217,7 @@ public class detor_outstanding_rpt extends AppCompatActivity {
         emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Customer Outstanding");
         emailIntent.setType("application/pdf");
         emailIntent.putExtra(Intent.EXTRA_STREAM, uri);
+        emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(emailIntent, "Send Email Using"));
 
 

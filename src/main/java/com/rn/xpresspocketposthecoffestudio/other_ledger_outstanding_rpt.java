@@ -9,10 +9,9 @@ import android.graphics.Typeface;
 import android.graphics.pdf.PdfDocument;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.StrictMode;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -35,7 +34,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -146,6 +144,11 @@ public class other_ledger_outstanding_rpt extends AppCompatActivity {
         PdfDocument document = new PdfDocument();
         View content = (View) findViewById(R.id.llbtbl);
         int height = content.getHeight()-20;
+        if (height <= 0) {                    // no report loaded yet: no page to draw
+            Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
+            document.close();
+            return;
+        }
         int width = content.getWidth();
 
         PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(width, height, 1).create();
@@ -154,19 +157,9 @@ public class other_ledger_outstanding_rpt extends AppCompatActivity {
 
         document.finishPage(page);
 
-        String targetPdf = Environment.getExternalStorageDirectory().getAbsolutePath() + "/other_ledger_outstanding_report.pdf";
+        // kept in the app's own files, which the mail app reads through the FileProvider
+        String targetPdf = getFilesDir().getAbsolutePath() + "/other_ledger_outstanding_report.pdf";
         File filePath = new File(targetPdf);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            try {
-                Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
-                m.invoke(null);
-                filePath = new File(targetPdf);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }else {
-            filePath = new File(targetPdf);
-        }
         try (FileOutputStream fos = new FileOutputStream(filePath)) {
             document.writeTo(fos);
         } catch (IOException e) {
@@ -181,14 +174,14 @@ public class other_ledger_outstanding_rpt extends AppCompatActivity {
         String email = splash.loginPreferences.getString("Emailid", "");
         Log.d("Emailid", email);
 
-        File sharefileAbsolutePath = Environment.getExternalStorageDirectory();
-        final Uri fileuri = Uri.fromFile(new File(sharefileAbsolutePath.getAbsolutePath() + "/other_ledger_outstanding_report.pdf"));
+        final Uri fileuri = FileProvider.getUriForFile(this, getPackageName() + ".provider", filePath);
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Other Ledger Outstanding");
         sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Other Ledger Outstanding");
         sharingIntent.setType("application/pdf");
         sharingIntent.putExtra(Intent.EXTRA_STREAM,fileuri);
+        sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(sharingIntent, "Send Email Using"));
     }
 

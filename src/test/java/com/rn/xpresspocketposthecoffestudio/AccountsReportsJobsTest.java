@@ -88,7 +88,7 @@ public class AccountsReportsJobsTest extends JobTest {
     // ------------------------------------------------------------------ debtor outstanding
 
     @Test
-    public void debtorOutstandingIsWhatEachCustomerStillOwes() {
+    public void debtorOutstandingIsWhatEachCustomerStillOwes() throws Exception {
         home h = loginToHome();
         masters();
         server.post("save_cust_exp_master.php", "hotel_id", "1", "user_id", "1", "ledger_name", "Cafe Mocha",
@@ -97,11 +97,13 @@ public class AccountsReportsJobsTest extends JobTest {
                 "str_date", day(-2), "str_amount", "500", "str_paid", "0");
         voucher("save_inward.php", "Hotel Blue", "Cash box", day(0), "200");
         detor_outstanding_rpt r = open(h, h.lay_sun_detor, "get_cust_spn.php");
+        nothingToShare(r);
         load(r, "get_customer_outstanding.php");
         String shown = texts(r.findViewById(R.id.tbl_report));
         assertTrue(shown, shown.contains("Cafe Mocha    \n150.00") && shown.contains("Hotel Blue    \n300.00"));
         assertEquals("[150.00, 300.00, 450.00]", lastCells(r));
         assertEquals("[{Movement=300.00}]", q("SELECT Movement FROM ledgers WHERE LedgerName = 'Hotel Blue'"));
+        share(r, "customer_outstanding_report.pdf");
     }
 
     // ------------------------------------------------------------------ employee outstanding
@@ -124,7 +126,7 @@ public class AccountsReportsJobsTest extends JobTest {
     // ------------------------------------------------------------------ other ledger outstanding
 
     @Test
-    public void otherLedgerOutstandingFollowsPaymentsAndJournalNotes() {
+    public void otherLedgerOutstandingFollowsPaymentsAndJournalNotes() throws Exception {
         home h = loginToHome();
         masters();
         server.post("save_ledger.php", "hotel_id", "1", "user_id", "1", "ledger_name", "Owner capital", "ledger_type", "5",
@@ -132,11 +134,13 @@ public class AccountsReportsJobsTest extends JobTest {
         voucher("save_payment.php", "Bank loan", "Bank", day(0), "1000");
         jv("Owner capital", day(0), "1", "500");
         other_ledger_outstanding_rpt r = open(h, h.lay_other_ledger, "get_other_ledger_spn.php");
+        nothingToShare(r);
         load(r, "get_other_ledger_outstanding.php");
         String shown = texts(r.findViewById(R.id.tbl_report));
         assertTrue(shown, shown.contains("Bank loan    \n4000.00") && shown.contains("Owner capital    \n20500.00"));
         assertTrue(shown, shown.contains("24500.00"));
         assertEquals("[{Balance=-500.00}]", q("SELECT Balance FROM accounts WHERE AccountName = 'Bank'"));
+        share(r, "other_ledger_outstanding_report.pdf");
     }
 
     // ------------------------------------------------------------------ sundry creditors (supplier statement)
@@ -329,6 +333,24 @@ public class AccountsReportsJobsTest extends JobTest {
     }
 
     /** Presses Load and waits until the report's answer is drawn. */
+    /** Share before Load: there is no page to send. */
+    private static void nothingToShare(Activity r) {
+        r.findViewById(R.id.btn_share).performClick();
+        assertEquals("Something went wrong", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(r).getNextStartedActivity());
+    }
+
+    /** Share: the report's PDF, kept in the app's own files, lent to the mail app. */
+    private static void share(Activity r, String pdfName) throws java.io.IOException {
+        r.findViewById(R.id.btn_share).performClick();
+        android.content.Intent send = shadowOf(r).getNextStartedActivity().getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+        android.net.Uri pdf = send.getParcelableExtra(android.content.Intent.EXTRA_STREAM);
+        assertEquals("com.rn.xpresspocketposthecoffestudio.provider", pdf.getAuthority());
+        assertTrue((send.getFlags() & android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        java.io.File file = new java.io.File(r.getFilesDir(), pdfName);
+        assertTrue(new String(java.nio.file.Files.readAllBytes(file.toPath())).startsWith("%PDF-"));
+    }
+
     private void load(Activity r, String php) {
         int before = Collections.frequency(server.calls(), php);
         ((android.view.ViewGroup) r.findViewById(R.id.tbl_report)).removeAllViews(); // the screen redraws it whole

@@ -73,6 +73,14 @@ public abstract class JobTest {
         }
     }
 
+    /**
+     * From here on the back-end answers every request with an error reply ({"success":0,"error":...},
+     * the stand-in's answer for a name it does not serve).
+     */
+    protected void backEndAnswersErrors() {
+        splash.ip_address = server.address() + "/retired";
+    }
+
     /** Registers a restaurant owner through the back-end, as register.java does. */
     protected void registerOwner(String name, String user, String password) {
         server.post("save_demo_login_details.php", "name", name, "username", user, "password", password,
