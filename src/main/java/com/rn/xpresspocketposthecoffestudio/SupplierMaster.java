@@ -265,6 +265,11 @@ public class SupplierMaster extends AppCompatActivity {
             if (success == 1) {
 
                 Toast.makeText(SupplierMaster.this,"Saved Successfully",Toast.LENGTH_SHORT).show();
+                // opened from a store voucher (Wastage, Consumption ...): back to it, its lines kept
+                if (splash.loginPreferences.getString("supplier_from", "").equals("purchase")) {
+                    finish();
+                    return;
+                }
 
                 Intent intent = new Intent(getApplicationContext(), home.class);
                 intent.putExtra("frg_flag", "supplier");

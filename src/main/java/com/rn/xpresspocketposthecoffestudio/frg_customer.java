@@ -144,6 +144,9 @@ public class frg_customer extends Fragment {
         }
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) {
+                return;
+            }
             if (result == null) {
                 Toast.makeText(getContext(), "Unable to load customers", Toast.LENGTH_SHORT).show();
                 return;
@@ -351,7 +354,10 @@ public class frg_customer extends Fragment {
             try {
                 response = httpclient.execute(httppost);
                 jsonResult9 = inputStreamToString(response.getEntity().getContent()).toString();
-                return jsonResult9;
+                // a reply that is no JSON, or says that nothing changed ("success":0), is a failed request too
+                return new JSONObject(jsonResult9).optInt("success", 1) == 0 ? null : jsonResult9;
+            } catch (JSONException e) {
+                e.printStackTrace();
             } catch (ClientProtocolException e) {
                 jsonResult9 = "";
                 e.printStackTrace();
@@ -418,6 +424,9 @@ public class frg_customer extends Fragment {
         }
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) {
+                return;
+            }
             if (result == null) {
                 Toast.makeText(getContext(), "Unable to load deleted customers", Toast.LENGTH_SHORT).show();
                 return;

@@ -445,8 +445,11 @@ public class frg_emp_exp extends Fragment {
                 HttpResponse response5 = httpclient5.execute(httppost5);
 
                 jsonResult9 = inputStreamToString(response5.getEntity().getContent()).toString();
-                return jsonResult9;
+                // a reply that is no JSON, or says that nothing changed ("success":0), is a failed request too
+                return new JSONObject(jsonResult9).optInt("success", 1) == 0 ? null : jsonResult9;
 
+            } catch (JSONException e) {
+                e.printStackTrace();
             } catch (ClientProtocolException e) {
 
                 e.printStackTrace();

@@ -173,6 +173,9 @@ public class frg_ledgers extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) {
+                return;
+            }
             ListDrawer_for_supplier_list();
         }
 
@@ -390,7 +393,10 @@ public class frg_ledgers extends Fragment {
                 HttpEntity entity = response.getEntity();
                 InputStream is = entity.getContent();
                 jsonResult9 = inputStreamToString(is).toString();
-                return jsonResult9;
+                // a reply that is no JSON, or says that nothing changed ("success":0), is a failed request too
+                return new JSONObject(jsonResult9).optInt("success", 1) == 0 ? null : jsonResult9;
+            } catch (JSONException e) {
+                e.printStackTrace();
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -427,6 +433,9 @@ public class frg_ledgers extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) {
+                return;
+            }
             ListDrawer_for_deleted_supplier_list();
         }
 

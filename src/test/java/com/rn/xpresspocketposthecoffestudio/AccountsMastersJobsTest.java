@@ -286,8 +286,9 @@ public class AccountsMastersJobsTest extends JobTest {
         type(mod, R.id.et_salary, "13000");
         mod.findViewById(R.id.btn_save).performClick();
         waitFor("modified", () -> "Modified Successfully".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("[{LedgerName=Anita, Salary=15000.00, SubCategoryName=Advance}, {LedgerName=Ravi, Salary=13000.00, SubCategoryName=Advance}]",
-                q("SELECT l.LedgerName, l.Salary, s.SubCategoryName FROM ledgers l JOIN exp_sub_categories s "
+        assertEquals("[{LedgerName=Anita, Salary=15000.00, SubCategoryName=Advance, LedgerPrefix=Mr.}, "
+                + "{LedgerName=Ravi, Salary=13000.00, SubCategoryName=Advance, LedgerPrefix=Mr.}]",   // the prefix shown and kept
+                q("SELECT l.LedgerName, l.Salary, s.SubCategoryName, l.LedgerPrefix FROM ledgers l JOIN exp_sub_categories s "
                         + "ON s.SubCategoryId = l.SalaryAdvanceSubCatId WHERE l.LedgerType = 'Employee' ORDER BY l.LedgerName"));
         Intent i = new Intent(h, search_emp_exp.class).putExtra("from_flg", "payment");
         search_emp_exp s = launch(i);
@@ -319,6 +320,7 @@ public class AccountsMastersJobsTest extends JobTest {
         type(mod, R.id.et_ledger_name, "City Club Ltd");
         mod.findViewById(R.id.btn_save).performClick();
         waitFor("modified", () -> "Modified Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Mr.", value("SELECT LedgerPrefix FROM ledgers WHERE LedgerName = 'City Club Ltd'"));   // kept
         h = launch(shadowOf(mod).getNextStartedActivity());
         View v2 = waitShown(h, frg_cust_exp.class).getView();
         waitFor("list", () -> texts(v2).contains("City Club Ltd"));
@@ -364,9 +366,9 @@ public class AccountsMastersJobsTest extends JobTest {
         type(mod, R.id.et_ledger_name, "Car loan");
         mod.findViewById(R.id.btn_save).performClick();
         waitFor("modified", () -> "Modified Successfully".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("[{LedgerName=Car loan, LedgerType=Loan, Opning_Balance_Amount=1000.00}, "
-                + "{LedgerName=Owner capital, LedgerType=Capital, Opning_Balance_Amount=1000.00}]",
-                q("SELECT LedgerName, LedgerType, Opning_Balance_Amount FROM ledgers ORDER BY LedgerName"));
+        assertEquals("[{LedgerName=Car loan, LedgerType=Loan, Opning_Balance_Amount=1000.00, LedgerPrefix=Mr.}, "
+                + "{LedgerName=Owner capital, LedgerType=Capital, Opning_Balance_Amount=1000.00, LedgerPrefix=Mr.}]",
+                q("SELECT LedgerName, LedgerType, Opning_Balance_Amount, LedgerPrefix FROM ledgers ORDER BY LedgerName"));
         search_ledger s = launch(new Intent(h, search_ledger.class).putExtra("from_flg", "payment"));
         waitFor("search", () -> texts(s.findViewById(R.id.tbl_cust)).contains("Car loan"));
     }
@@ -466,6 +468,20 @@ public class AccountsMastersJobsTest extends JobTest {
         }
         assertEquals("[{n=0}]", q("SELECT (SELECT COUNT(*) FROM ledgers WHERE deleted = 1) + "
                 + "(SELECT COUNT(*) FROM exp_sub_categories WHERE deleted = 1) AS n"));
+
+        Object[][] refused = {                                                   // deletes the back-end refuses
+            {h.expandableButton_emp_exp, frg_emp_exp.class, "Ravi", "Unable to update Employee, please try again"},
+            {h.expandableButton_ledgers, frg_ledgers.class, "Bank loan", "Request failed, please try again"}};
+        for (Object[] sc : refused) {
+            splash.ip_address = server.address();
+            @SuppressWarnings("unchecked") Class<? extends Fragment> type = (Class<? extends Fragment>) sc[1];
+            View v = open(h, (View) sc[0], type).getView();
+            waitFor((String) sc[2], () -> texts(v).contains((String) sc[2]));
+            backEndAnswersErrors();
+            icon(v.findViewById(R.id.tbl_supplier), (String) sc[2], 1).performClick();
+            yes();
+            waitFor("the refusal", () -> sc[3].equals(ShadowToast.getTextOfLatestToast()));
+        }
     }
 
     // ------------------------------------------------------------------ helpers

@@ -256,6 +256,12 @@ public class MenuJobsTest extends JobTest {
         frg_menu after = (frg_menu) shown(h);
         waitFor("the menu list", () -> after.pDialog6 != null && !after.pDialog6.isShowing());
         assertTrue(texts(after.tbl_menus).contains("Puff"));
+
+        backEndAnswersErrors();                                                  // a delete the back-end refuses
+        row(after.tbl_menus, "Puff").getChildAt(3).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor("the delete", () -> after.pDialog4 != null && !after.pDialog4.isShowing());
+        assertEquals("Request failed, please try again", ShadowToast.getTextOfLatestToast());
     }
 
     private DailyMenuUpdate openDay(Activity from) {

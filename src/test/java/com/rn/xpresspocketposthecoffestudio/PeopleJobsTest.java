@@ -69,6 +69,11 @@ public class PeopleJobsTest extends JobTest {
         deleteAndRestore(frg_customer.class, R.id.tbl_customer, R.id.tbl_customer_deleted, "Asha Rao");
         assertEquals("[Asha Rao 9800011111 Pune 0.00 0, Bala Krishnan 9800033333  250.00 0]", stored(
                 "SELECT LedgerName, MobileNo, City, Opning_Balance_Amount, deleted FROM ledgers WHERE LedgerType = 'Customer'"));
+
+        backEndAnswersErrors();                                            // a delete the back-end refuses
+        image(R.id.tbl_customer, "Asha Rao", 1);
+        confirm();
+        waitFor("the refusal", () -> "Request failed, please try again".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.rn.xpresspocketposthecoffestudio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,6 +136,13 @@ public class StoreTransactionsJobsTest extends JobTest {
         addLine(a, R.id.et_prod_name, R.id.et_qty, "Basmati Rice", "3");
         addLine(a, R.id.et_prod_name, R.id.et_qty, "Milk", "1");
         assertEquals("170.0", text(a, R.id.et_sub_tot));            // 3 x 40 + 1 x 50
+        a.findViewById(R.id.btn_add_supp).performClick();            // a new supplier on the way: back to the voucher
+        SupplierMaster sup = launch(shadowOf(a).getNextStartedActivity());
+        type(sup, R.id.et_ledger_name, "Fresh Dairy");
+        type(sup, R.id.et_mobile, "9800055555");
+        sup.findViewById(R.id.btn_save).performClick();
+        waitFor("the supplier saved", () -> sup.isFinishing());
+        assertNull(shadowOf(sup).getNextStartedActivity());
         ((EditText) a.findViewById(R.id.et_bill_nm)).setText("C-7");
         home back = save(a, flag);
 
@@ -207,6 +215,11 @@ public class StoreTransactionsJobsTest extends JobTest {
                 + " " + stock("Kitchen", "Rice Flour"));
         TableLayout t = load(back);
         assertTrue(texts(t), texts(t).contains("Ravi"));
+
+        backEndAnswersErrors();                                                  // a delete the back-end refuses
+        row(t, "Ravi").getChildAt(6).performClick();
+        clickAlert("Yes");
+        waitFor("the refusal", () -> "Request failed, please try again".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     // ------------------------------------------------------------------ rules
