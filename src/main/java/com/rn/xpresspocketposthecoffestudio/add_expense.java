@@ -1882,6 +1882,7 @@ public class add_expense extends AppCompatActivity {
 
             if(lengthJsonArr==0)
             {
+                sel_pay_id = "";
                 pay_list.clear();
                 adap_paymode=new ArrayAdapter<StringWithTag>(this, R.layout.spinner_item, pay_list);
                 spn_paymode.setAdapter(adap_paymode);

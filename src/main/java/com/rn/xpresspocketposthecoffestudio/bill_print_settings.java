@@ -35,7 +35,6 @@ import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -761,10 +760,12 @@ public class bill_print_settings extends AppCompatActivity {
                     bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImageUri);
                     img_logo.setImageBitmap(bitmap);
                     File sourceFile = new File(img_path);
-                    InputStream in= new FileInputStream(img_path);
+                    InputStream in= getContentResolver().openInputStream(selectedImageUri);
                     String download_path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath()
                             +"/pos/";
-                    OutputStream out= new FileOutputStream(download_path);
+                    new File(download_path).mkdirs();
+                    // the POS screen prints the logo from this file (frg_dash.loadImageFromStorage)
+                    OutputStream out= new FileOutputStream(download_path + "print_logo.png");
                     byte[] buf = new byte[1024];
                     int len;
                     while ((len = in.read(buf)) > 0){

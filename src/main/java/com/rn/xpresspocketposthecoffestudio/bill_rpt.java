@@ -1396,7 +1396,7 @@ public class bill_rpt extends AppCompatActivity implements Runnable {
             Intent I = new Intent(getApplicationContext(), home.class);
             I.putExtra("frg_flag", "no");
             startActivity(I);
-            closeSocket(mBluetoothSocket);
+            if (mBluetoothSocket != null) closeSocket(mBluetoothSocket);
             return;
         }
 

@@ -638,7 +638,7 @@ public class cart extends AppCompatActivity implements Runnable {
             Intent i = new Intent(getApplicationContext(), home.class);
             i.putExtra("frg_flag", "no");
             startActivity(i);
-            closeSocket(mBluetoothSocket);
+            if (mBluetoothSocket != null) closeSocket(mBluetoothSocket);
 
         }
     }

@@ -1311,7 +1311,7 @@ public class frg_bill extends Fragment implements Runnable {
             Intent i = new Intent(getContext(), home.class);
             i.putExtra("frg_flag","no");
             startActivity(i);
-            closeSocket(mBluetoothSocket);
+            if (mBluetoothSocket != null) closeSocket(mBluetoothSocket);
             return;
         }
     }

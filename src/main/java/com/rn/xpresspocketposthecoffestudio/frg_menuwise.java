@@ -300,7 +300,7 @@ public class frg_menuwise extends Fragment implements Runnable {
             Intent intent_dash=new Intent(getContext(),home.class);
             intent_dash.putExtra("frg_flag","no");
             startActivity(intent_dash);
-            closeSocket(mBluetoothSocket);
+            if (mBluetoothSocket != null) closeSocket(mBluetoothSocket);
             return;
         }
     }

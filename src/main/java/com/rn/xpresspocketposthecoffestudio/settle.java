@@ -1106,7 +1106,7 @@ public class settle extends AppCompatActivity implements Runnable {
             i.putExtra("frg_flag", "no");
             startActivity(i);
 
-            closeSocket(mBluetoothSocket);
+            if (mBluetoothSocket != null) closeSocket(mBluetoothSocket);
             return;
         }
     }

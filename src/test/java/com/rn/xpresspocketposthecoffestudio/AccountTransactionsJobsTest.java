@@ -314,14 +314,20 @@ public class AccountTransactionsJobsTest extends JobTest {
     public void expensePaidFromAnotherAccountTakesThatAccountsPayMode() {
         home h = loginToHome();
         masters();
+        server.post("save_account_master.php", "hotel_id", "1", "login_id", "1", "str_ac_name", "Petty cash",
+                "str_disp_index", "3", "str_opening_bal", "50", "paymodes", "[]");
         h.expandableButton_add_exp.performClick();
         frg_expenses list = waitShown(h, frg_expenses.class, "get_all_expense.php", 1);
         list.getView().findViewById(R.id.btn_new_paymode).performClick();
         add_expense exp = launch(shadowOf(h).getNextStartedActivity());
         Spinner accounts = exp.findViewById(R.id.spn_account);
-        waitFor("accounts", () -> accounts.getCount() == 2);
+        waitFor("accounts", () -> accounts.getCount() == 3);
         ((android.widget.CheckBox) exp.findViewById(R.id.chk_paid)).performClick();
         waitFor("cash box balance", () -> "1000.00".equals(text(exp, R.id.txt_curr_bal)));
+        select(accounts, 2);                                                    // an account with no pay mode
+        Spinner modes = exp.findViewById(R.id.spn_paymode);
+        waitFor("no pay mode", () -> modes.getAdapter() != null && modes.getCount() == 0);
+        assertEquals("", exp.sel_pay_id);                                        // not the cash box's CASH
         select(accounts, 1);
         waitFor("bank balance", () -> "500.00".equals(text(exp, R.id.txt_curr_bal)));
         pickLedger(exp, R.id.lay_add_supp, 0, "Acme Foods");
@@ -329,7 +335,7 @@ public class AccountTransactionsJobsTest extends JobTest {
         type(exp, R.id.et_amount, "100");
         type(exp, R.id.et_paid_amt, "100");
         saveAndGoHome(exp);
-        assertEquals("[{AccountName=Cash box, Balance=1000.00}, {AccountName=Bank, Balance=400.00}]",
+        assertEquals("[{AccountName=Cash box, Balance=1000.00}, {AccountName=Bank, Balance=400.00}, {AccountName=Petty cash, Balance=50.00}]",
                 q("SELECT AccountName, Balance FROM accounts ORDER BY AccountId"));
     }
 

@@ -44,7 +44,7 @@ public class PrintingJobsTest extends JobTest {
     }
 
     @Test
-    public void billPrinterSettingsAreSavedAndReadBack() {
+    public void billPrinterSettingsAreSavedAndReadBack() throws Exception {
         home h = loginToHome();
         bill_print_settings s = openPrintSettings(h);
         select(s.spn_bill_print_type, 3); // Network Printer (LAN): IP and port
@@ -78,6 +78,19 @@ public class PrintingJobsTest extends JobTest {
         assertEquals("127.0.0.1", again.et_ip_addr.getText().toString());
         assertEquals("2", again.et_bill_print_qty.getText().toString());
         assertEquals(1, again.spn_paper_typ.getSelectedItemPosition());
+
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();        // a logo from the gallery
+        android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        android.net.Uri picked = android.net.Uri.parse("content://media/external/images/media/7");
+        shadowOf(again.getContentResolver()).registerInputStreamSupplier(picked,
+                () -> new java.io.ByteArrayInputStream(png.toByteArray()));
+        again.findViewById(R.id.btn_sel_logo).performClick();
+        shadowOf(again).receiveResult(shadowOf(again).getNextStartedActivity(), android.app.Activity.RESULT_OK,
+                new android.content.Intent().setData(picked));
+        java.io.File logo = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(
+                android.os.Environment.DIRECTORY_DCIM), "pos/print_logo.png");   // where the POS screen reads it
+        assertTrue(java.util.Arrays.equals(png.toByteArray(), java.nio.file.Files.readAllBytes(logo.toPath())));
         assertTrue(again.chk_bill_print.isChecked() && again.chk_cancel_dish.isChecked());
         assertTrue(!again.chk_cust_name.isChecked());
     }
