@@ -118,7 +118,6 @@ public class bill_print_settings extends AppCompatActivity {
     private Button btn_scan;
     private ArrayList<String> deviceList_bonded = new ArrayList<String>();
     private ArrayList<String> deviceList_found = new ArrayList<String>();
-    String img_path = "";
     /**
      * Binds the views, wires the handlers, then starts loading the spinner data. The saved values
      * are applied only when that load finishes.
@@ -751,15 +750,11 @@ public class bill_print_settings extends AppCompatActivity {
         if (requestCode == PICK_FROM_GALLARY){
             if (resultCode == Activity.RESULT_OK) {
                 Uri selectedImageUri = data.getData();
-                if(selectedImageUri != null){
-                    img_path = data.getData().getPath();
-                }
                 try {
                     // The picked image is shown as the logo preview before the copy. Any
                     // IOException during reading or copying is only logged.
                     bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImageUri);
                     img_logo.setImageBitmap(bitmap);
-                    File sourceFile = new File(img_path);
                     InputStream in= getContentResolver().openInputStream(selectedImageUri);
                     String download_path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath()
                             +"/pos/";
