@@ -103,7 +103,7 @@ public class AccountsReportsJobsTest extends JobTest {
         assertTrue(shown, shown.contains("Cafe Mocha    \n150.00") && shown.contains("Hotel Blue    \n300.00"));
         assertEquals("[150.00, 300.00, 450.00]", lastCells(r));
         assertEquals("[{Movement=300.00}]", q("SELECT Movement FROM ledgers WHERE LedgerName = 'Hotel Blue'"));
-        share(r, "customer_outstanding_report.pdf");
+        share(r, R.id.btn_share, "customer_outstanding_report.pdf");
     }
 
     // ------------------------------------------------------------------ employee outstanding
@@ -140,7 +140,7 @@ public class AccountsReportsJobsTest extends JobTest {
         assertTrue(shown, shown.contains("Bank loan    \n4000.00") && shown.contains("Owner capital    \n20500.00"));
         assertTrue(shown, shown.contains("24500.00"));
         assertEquals("[{Balance=-500.00}]", q("SELECT Balance FROM accounts WHERE AccountName = 'Bank'"));
-        share(r, "other_ledger_outstanding_report.pdf");
+        share(r, R.id.btn_share, "other_ledger_outstanding_report.pdf");
     }
 
     // ------------------------------------------------------------------ sundry creditors (supplier statement)
@@ -338,17 +338,6 @@ public class AccountsReportsJobsTest extends JobTest {
         r.findViewById(R.id.btn_share).performClick();
         assertEquals("Something went wrong", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(r).getNextStartedActivity());
-    }
-
-    /** Share: the report's PDF, kept in the app's own files, lent to the mail app. */
-    private static void share(Activity r, String pdfName) throws java.io.IOException {
-        r.findViewById(R.id.btn_share).performClick();
-        android.content.Intent send = shadowOf(r).getNextStartedActivity().getParcelableExtra(android.content.Intent.EXTRA_INTENT);
-        android.net.Uri pdf = send.getParcelableExtra(android.content.Intent.EXTRA_STREAM);
-        assertEquals("com.rn.xpresspocketposthecoffestudio.provider", pdf.getAuthority());
-        assertTrue((send.getFlags() & android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-        java.io.File file = new java.io.File(r.getFilesDir(), pdfName);
-        assertTrue(new String(java.nio.file.Files.readAllBytes(file.toPath())).startsWith("%PDF-"));
     }
 
     private void load(Activity r, String php) {

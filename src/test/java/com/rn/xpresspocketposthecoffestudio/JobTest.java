@@ -81,6 +81,17 @@ public abstract class JobTest {
         splash.ip_address = server.address() + "/retired";
     }
 
+    /** A report's share button: its PDF, kept in the app's own files, lent to the mail app. */
+    protected static void share(Activity r, int button, String pdfName) throws java.io.IOException {
+        r.findViewById(button).performClick();
+        Intent send = shadowOf(r).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        android.net.Uri pdf = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        org.junit.Assert.assertEquals("com.rn.xpresspocketposthecoffestudio.provider", pdf.getAuthority());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        java.io.File file = new java.io.File(r.getFilesDir(), pdfName);
+        assertTrue(new String(java.nio.file.Files.readAllBytes(file.toPath())).startsWith("%PDF-"));
+    }
+
     /** Registers a restaurant owner through the back-end, as register.java does. */
     protected void registerOwner(String name, String user, String password) {
         server.post("save_demo_login_details.php", "name", name, "username", user, "password", password,

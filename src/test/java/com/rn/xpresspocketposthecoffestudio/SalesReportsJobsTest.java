@@ -278,7 +278,7 @@ public class SalesReportsJobsTest extends JobTest {
     }
 
     @Test
-    public void monthwiseSaleOfEachOutlet() {
+    public void monthwiseSaleOfEachOutlet() throws Exception {
         shop();
         String terrace = one("SELECT MAX(OutletID) FROM outlets");
         bill(outlet, cash, "Samosa:2");
@@ -289,12 +289,7 @@ public class SalesReportsJobsTest extends JobTest {
         String shown = textsIn(screen, R.id.tbl_monthwise_sale_report);
         assertTrue(shown, shown.contains("Restaurant") && shown.contains("50.00") && shown.contains("Terrace")
                 && shown.contains("180.00"));
-        screen.findViewById(R.id.btn_sharemsrpt).performClick();                 // the PDF, lent to the mail app
-        android.content.Intent send = shadowOf(screen).getNextStartedActivity().getParcelableExtra(android.content.Intent.EXTRA_INTENT);
-        android.net.Uri pdf = send.getParcelableExtra(android.content.Intent.EXTRA_STREAM);
-        assertEquals("com.rn.xpresspocketposthecoffestudio.provider", pdf.getAuthority());
-        assertTrue((send.getFlags() & android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-        assertTrue(new java.io.File(screen.getFilesDir(), "MonthlyReport.pdf").isFile());
+        share(screen, R.id.btn_sharemsrpt, "MonthlyReport.pdf");
 
         backEndAnswersErrors();                                                  // an error reply, with no result
         load(screen, R.id.btn_load, "retired/monthly_outlet_sale_report.php");
