@@ -739,7 +739,10 @@ public class frg_journal_vo  extends Fragment {
                 HttpResponse response = httpClient.execute(httpPost);
                 jsonResult9 = inputStreamToString(
                         response.getEntity().getContent()).toString();
-                return jsonResult9;
+                // a reply that is no JSON, or says that nothing changed ("success":0), is a failed request too
+                return new JSONObject(jsonResult9).optInt("success", 1) == 0 ? null : jsonResult9;
+            } catch (JSONException e) {
+                e.printStackTrace();
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
             } catch (IOException e) {

@@ -176,6 +176,10 @@ public class frg_ledgers extends Fragment {
             if (getActivity() == null) {
                 return;
             }
+            if (jsonResult5.equals("")) {              // the back end was not reached
+                Toast.makeText(getContext(), "Unable to load ledgers", Toast.LENGTH_SHORT).show();
+                return;
+            }
             ListDrawer_for_supplier_list();
         }
 

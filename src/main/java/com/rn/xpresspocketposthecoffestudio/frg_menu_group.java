@@ -303,7 +303,7 @@ public class frg_menu_group extends Fragment {
             category.notifyDataSetChanged();
             et_m_grp_nm.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 public void onItemClick(AdapterView<?> avl, View arg1, int i, long l) {
-                    String MenuName = menu_list.get(i).toString().trim();
+                    String MenuName = avl.getItemAtPosition(i).toString().trim();
                     et_m_grp_nm.setText(MenuName);
                 }
             });

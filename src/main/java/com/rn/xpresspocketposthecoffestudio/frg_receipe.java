@@ -442,9 +442,9 @@ public class frg_receipe extends Fragment {
     public void accessWebService_for_purchase_List() {
 
         String hotel_id = splash.loginPreferences.getString("hotel_id","");
-        txt_date_from.getText().toString().trim();
-        txt_date_to.getText().toString().trim();
-        String val =  "http://"+splash.ip_address+"/get_recipe_list.php?hotelid="+hotel_id+"";
+        String fromdate = txt_date_from.getText().toString().trim();
+        String todate = txt_date_to.getText().toString().trim();
+        String val =  "http://"+splash.ip_address+"/get_recipe_list.php?hotelid="+hotel_id+"&fromdate="+fromdate+"&todate="+todate;
 
         Log.d("getlist",""+val);
         new JsonReadTask_for_paymode_List().execute( val);

@@ -405,7 +405,7 @@ public class sales_return extends AppCompatActivity {
         String   sess_Hotel_id = splash.loginPreferences.getString("hotel_id", "");
         String date_from = txt_date_from.getText().toString().trim();
         String date_to = txt_date_to.getText().toString().trim();
-        String  urlString2 = "http://" + splash.ip_address + "/bill_reg_cust.php?hotelid=" + sess_Hotel_id + "&cust_id="+ cust_id;
+        String  urlString2 = "http://" + splash.ip_address + "/bill_reg_cust.php?hotelid=" + sess_Hotel_id + "&cust_id="+ cust_id + "&from_date=" + date_from + "&to_date=" + date_to;
         Log.d("bill_list",urlString2);
         new JsonReadTask_for_bill().execute(urlString2);
 

@@ -64,6 +64,11 @@ public class AccountTransactionsJobsTest extends JobTest {
         assertTrue(texts(l2.getView()).contains("250.50"));
         assertEquals("[{Balance=1250.50}]", q("SELECT Balance FROM accounts WHERE AccountName = 'Cash box'"));
         assertEquals("[{Movement=-250.50}]", q("SELECT Movement FROM ledgers WHERE LedgerName = 'Hotel Blue'"));
+
+        backEndAnswersErrors();                                                  // a delete the back-end refuses
+        icon(l2.getView().findViewById(R.id.tbl_paymodes), "250.50", 0).performClick();
+        yes();
+        waitFor("the refusal", () -> "Request failed, please try again".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     // ------------------------------------------------------------------ employee advance
@@ -208,6 +213,11 @@ public class AccountTransactionsJobsTest extends JobTest {
         assertTrue(texts(l2.getView()).contains("75.00"));
         assertEquals("[{CrDr=1, Movement=-75.00}]",
                 q("SELECT v.CrDr, l.Movement FROM ledgers l JOIN acc_vouchers v ON v.LedgerId = l.LedgerId"));
+
+        backEndAnswersErrors();                                                  // a delete the back-end refuses
+        icon(l2.getView().findViewById(R.id.tbl_paymodes), "75.00", 0).performClick();
+        yes();
+        waitFor("the refusal", () -> "Request failed, please try again".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     // ------------------------------------------------------------------ account transfer

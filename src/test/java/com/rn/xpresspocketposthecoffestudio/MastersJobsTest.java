@@ -48,6 +48,7 @@ public class MastersJobsTest extends JobTest {
         s.add(R.id.btn_new_m_grp, R.id.btn_m_grp_save, R.id.et_m_grp_nm, "Starters");
         s.add(R.id.btn_new_m_grp, R.id.btn_m_grp_save, R.id.et_m_grp_nm, "Mains");
         s.autoComplete(R.id.btn_new_m_grp, R.id.et_m_grp_nm, "tar", "Starters");
+        s.pickOffered(R.id.btn_new_m_grp, R.id.et_m_grp_nm, "s", "Starters");       // Mains is found, not offered
         s.modify("Mains", R.id.btn_m_grp_save, R.id.et_m_grp_nm, "Main Course");
         s.deleteAndRestore("Starters");
         assertEquals("[Main Course 0, Starters 0]", stored("SELECT MenuGroupName, deleted FROM menu_groups"));
@@ -195,6 +196,10 @@ public class MastersJobsTest extends JobTest {
         s.modify("Bar Store", R.id.btn_store_save, R.id.et_store_nm, "Cellar");
         s.deleteAndRestore("Main Store");
         assertEquals("[Cellar 0, Main Store 0]", stored("SELECT StoreName, deleted FROM stores"));
+        backEndAnswersErrors();                                                  // a delete the back-end refuses
+        s.image(s.row(R.id.tbl_stores, "Cellar"), 1);
+        s.confirm();
+        waitFor("the refusal", () -> "Request failed, please try again".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -140,6 +140,11 @@ public class PrintingJobsTest extends JobTest {
         sales_return pick = launch(shadowOf(h).getNextStartedActivity());
         pick.et_cust_name.setText("Ra");
         waitFor("the customer names", () -> pick.et_cust_name.getOnItemClickListener() != null);
+        pick.txt_date_from.setText(day(1));                                 // a range after the bill's day lists none
+        tapOffered(pick.et_cust_name, 0);
+        waitFor("the empty range", () -> !pick.pDialog6.isShowing());
+        assertTrue(texts(pick.tbl_bill_report), find(pick.tbl_bill_report, "Sale Return") == null);
+        pick.txt_date_from.setText(day(0));
         tapOffered(pick.et_cust_name, 0);
         waitFor("the customer's bills", () -> find(pick.tbl_bill_report, "Sale Return") != null);
         assertTrue(texts(pick.tbl_bill_report).contains("Ravi Kumar"));

@@ -152,6 +152,11 @@ public class StoresJobsTest extends JobTest {
         waitForToast("MENU Activated Successfully");
         waitFor("the restored list", () -> shown(h2) != after && texts(((frg_raw_item) shown(h2)).tbl_menus).contains("Basmati Rice"));
         assertEquals("0", String.valueOf(value("SELECT deleted FROM menus WHERE MenuName = 'Basmati Rice'")));
+
+        backEndAnswersErrors();                                                  // a delete the back-end refuses
+        row(((frg_raw_item) shown(h2)).tbl_menus, "Basmati Rice").getChildAt(3).performClick();
+        clickAlert("Yes");
+        waitForToast("Request failed, please try again");
     }
 
     /** Fills menu_form_raw (units picked by name, secondary unit when given), saves, returns the screen it opens. */
@@ -282,6 +287,13 @@ public class StoresJobsTest extends JobTest {
         assertEquals("Save Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals("Basmati Rice 0.500 20.00, Ghee 0.100 4.00", lines());
         assertEquals("24.00 1", value("SELECT Subtotal || ' ' || COUNT(*) OVER () FROM recipes"));
+
+        frg_receipe.txt_date_from.setText(day(1));                        // a range after the recipe's day lists none
+        list.btn_load.performClick();
+        waitFor("none in the range", () -> list.txt_notfound.getVisibility() == View.VISIBLE);
+        frg_receipe.txt_date_from.setText(day(0));
+        list.btn_load.performClick();
+        waitFor("the recipe again", () -> list.txt_notfound.getVisibility() == View.GONE && texts(list.tbl_purchase).contains("Veg Pulao"));
 
         row(list.tbl_purchase, "Veg Pulao").getChildAt(5).performClick();
         clickAlert("Yes");
