@@ -30,6 +30,8 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.MyViewHolder
     private DatabaseHelper db;
     private Context context;
     private List<Note> notesList;
+    // the rows whose amount is in the subtotal already: a row bound again does not add it twice
+    private java.util.Set<Integer> counted = new java.util.HashSet<>();
 
     @Override
     public long getItemId(int i) {
@@ -109,10 +111,10 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.MyViewHolder
         if(txt_extra_charges.equals(""))
             txt_extra_charges = "0.0";
 
-        // The subtotal builds up across binds: each row adds price × quantity to what
-        // cart.txt_total already holds. For example, 120.00 + 50 × 2 = 220.00. cart.txt_total must
+        // The subtotal builds up across binds: each row adds price × quantity, on its first bind, to
+        // what cart.txt_total already holds. For example, 120.00 + 50 × 2 = 220.00. cart.txt_total must
         // therefore read 0 before the first row binds.
-        float stat_total = (Float.parseFloat(dish_price) * Float.parseFloat(dish_qty)) + Float.parseFloat(txt_total);
+        float stat_total = (counted.add(position) ? Float.parseFloat(dish_price) * Float.parseFloat(dish_qty) : 0) + Float.parseFloat(txt_total);
         String stat_sub_tot_val = String.format("%.2f",stat_total);
         stat_sub_tot = stat_total;
         cart.txt_taxable_amount.setText(stat_sub_tot_val);

@@ -74,6 +74,8 @@ int viewId = v.getId();
         return position;
     }
     private int lastPosition=-1;
+    // the rows whose amount is in the sub-total already: a row inflated again does not add it twice
+    private java.util.Set<Integer> counted = new java.util.HashSet<>();
      @Override
      public View getView(int position, View convertView, ViewGroup parent) {
         dishes dataModel = getItem(position);
@@ -121,9 +123,9 @@ int viewId = v.getId();
                 float part1 = Float.parseFloat(uprice);
                 float part2 = Float.parseFloat(qty2);
 
-                // Adds this row to the running total, e.g. total 100.00 plus price 50 times qty 2
+                // Adds this row to the running total once, e.g. total 100.00 plus price 50 times qty 2
                 // gives 200.00.
-                float total1 =Float.parseFloat(total)+(part1*part2) ;
+                float total1 =Float.parseFloat(total)+(counted.add(position) ? part1*part2 : 0) ;
                 String newstring=String.format("%.2f",(total1));
                 stat_sub_tot=total1;
                 cart.txt_taxable_amount.setText(newstring);

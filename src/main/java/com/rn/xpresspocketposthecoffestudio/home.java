@@ -2687,11 +2687,13 @@ public class home extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    pDialog3.dismiss();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pDialog3.dismiss();
             }
         });
         Volley.newRequestQueue(this).add(sr);
@@ -2900,11 +2902,13 @@ public class home extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    pDialog3.dismiss();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pDialog3.dismiss();
             }
         });
         Volley.newRequestQueue(this).add(sr);

@@ -381,7 +381,8 @@ public class settle extends AppCompatActivity implements Runnable {
                 BalanceAmount = txt_balance_amount.getText().toString().trim();
                 ReturnAmount = txt_return_amount.getText().toString().trim();
 
-                float rec = Float.parseFloat(ReceivedAmount) - Float.parseFloat(ReturnAmount);
+                // an empty amount counts as 0, as the amount field's own checks read it
+                float rec = Float.parseFloat(ReceivedAmount.equals("") ? "0" : ReceivedAmount) - Float.parseFloat(ReturnAmount);
                 String rec_final = String.format("%.2f", rec);
                 Log.d("rec_final", "" + rec_final);
                 ReceivedAmount = rec_final;
@@ -1939,6 +1940,9 @@ public class settle extends AppCompatActivity implements Runnable {
                 service = new HTTPURLConnection();
 
                 new PostDataTOServer_dishes().execute();
+            } else {
+                pDialog4.dismiss();
+                Toast.makeText(getApplicationContext(), "Enable to Connect", Toast.LENGTH_LONG).show();
             }
         }
 

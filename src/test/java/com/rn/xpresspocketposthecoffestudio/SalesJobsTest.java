@@ -216,6 +216,16 @@ public class SalesJobsTest extends JobTest {
                 + " p.PayName FROM bills b JOIN settlements s ON s.Invoice_id = b.Invoice_id JOIN pay_modes p ON p.Modeid = s.Modeid")
                 .toString());
         assertTrue(server.post("get_all_unsettled_bills.php", "hotelid", hotel()).contains("\"result\":[]"));
+
+        tapDish("Samosa");                                                // a bill paid from the cart, refused
+        cart c = launch(new Intent(pos.getActivity(), cart.class));
+        c.findViewById(R.id.btn_settle).performClick();
+        settle s = launch(shadowOf(c).getNextStartedActivity());
+        waitFor("the pay modes", () -> ((Spinner) s.findViewById(R.id.spn_payment_mode)).getAdapter() != null
+                && server.calls().contains("get_setting_values.php"));
+        server.exec("DROP TABLE bill_taxes");                             // the back end fails to save the bill
+        s.findViewById(R.id.btn_save_settlemnt).performClick();
+        waitFor("the refusal", () -> !s.pDialog4.isShowing() && "Enable to Connect".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -240,6 +250,10 @@ public class SalesJobsTest extends JobTest {
         frg_dash pos = posWithMenu();
         holdABill();
         settle s = payFirstUnsettledBill(pos);
+        ((EditText) s.findViewById(R.id.et_amount)).setText("");                  // no amount: refused by the back end
+        s.findViewById(R.id.btn_save_settlemnt).performClick();
+        waitFor("the refusal", () -> server.calls().contains("save_settlement.php") && !s.pDialog3.isShowing());
+        assertEquals(0, server.rows("SELECT 1 FROM settlements").size());
         ((EditText) s.findViewById(R.id.et_amount)).setText("100");
         assertEquals("37.00", ((TextView) s.findViewById(R.id.txt_balance_amount)).getText().toString());
         s.findViewById(R.id.btn_save_settlemnt).performClick();
