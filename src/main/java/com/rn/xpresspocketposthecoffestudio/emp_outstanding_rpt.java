@@ -9,10 +9,9 @@ import android.graphics.Typeface;
 import android.graphics.pdf.PdfDocument;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.StrictMode;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -36,7 +35,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -170,6 +168,11 @@ public class emp_outstanding_rpt extends AppCompatActivity {
         PdfDocument document = new PdfDocument();
 
         View content = findViewById(R.id.llbtbl);
+        if (content.getWidth() <= 0 || content.getHeight() - 20 <= 0) {    // no report loaded yet: no page to draw
+            Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
+            document.close();
+            return;
+        }
 
 
         PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(content.getWidth(), content.getHeight() - 20, 1).create();
@@ -184,21 +187,11 @@ public class emp_outstanding_rpt extends AppCompatActivity {
         document.finishPage(page);
 
 //Define a file path name
-        String targetPdf = Environment.getExternalStorageDirectory().getAbsolutePath() + "/employee_outstanding_report.pdf";
+        // kept in the app's own files, which the mail app reads through the FileProvider
+        String targetPdf = getFilesDir().getAbsolutePath() + "/employee_outstanding_report.pdf";
 
 
         File filePath = new File(targetPdf);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            try {
-                Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
-                m.invoke(null);
-                filePath = new File(targetPdf);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        } else {
-            filePath = new File(targetPdf);
-        }
 
 
 //Write the document to the file.
@@ -217,9 +210,7 @@ public class emp_outstanding_rpt extends AppCompatActivity {
 
         Log.d("Emailid", userEmail);
 
-        File sdCardRoot = Environment.getExternalStorageDirectory();
-
-        Uri path = Uri.fromFile(new File(sdCardRoot.getAbsolutePath() + "/employee_outstanding_report.pdf"));
+        Uri path = FileProvider.getUriForFile(this, getPackageName() + ".provider", filePath);
 
         //The mail System
         final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -233,6 +224,7 @@ public class emp_outstanding_rpt extends AppCompatActivity {
         emailIntent.setType("application/pdf");
 
         emailIntent.putExtra(Intent.EXTRA_STREAM, path);
+        emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         startActivity(Intent.createChooser(emailIntent, "Send Email Using"));
     }

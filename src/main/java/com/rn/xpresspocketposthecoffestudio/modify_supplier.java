@@ -303,6 +303,7 @@ public class modify_supplier extends AppCompatActivity {
                     IFSCno = jsonChildNode.optString("IFSC_Code");
                     opening_bal_amt = jsonChildNode.optString("Opning_Balance_Amount");
                     opening_credit_debit = jsonChildNode.optString("Opning_Credit_Debit");
+                    account_type = jsonChildNode.optString("Bank_AccountType");
                     opening_bal_date = jsonChildNode.optString("Opning_Balance_Date");
                     AccountGroup = jsonChildNode.optString("AccountGroup");
                     account_sub_group = jsonChildNode.optString("AccountSubGroup");
@@ -353,6 +354,10 @@ public class modify_supplier extends AppCompatActivity {
                     {
                         cprefix.setSelection(2);
                     }
+                    // the stored country code, cr/dr and account type are shown, so that a save keeps them
+                    modify_employee.selectSpinnerValue(spncc, CountryCode);
+                    modify_employee.selectSpinnerValue(spn_crdr, opening_credit_debit);
+                    modify_employee.selectSpinnerValue(spn_Bank_AccountType, account_type);
 
                 }
             }

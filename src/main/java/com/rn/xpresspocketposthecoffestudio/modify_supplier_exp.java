@@ -1543,17 +1543,17 @@ public class modify_supplier_exp extends AppCompatActivity {
                     et_mobile_contact.setText(contactpnum);
                     et_contactperson_designation.setText(contactpdesgn);
 
-                    if (prefix.equals("Mr")) {
+                    if (prefix.equals("Mr.")) {
                         spnPrefix.setSelection(0);
-                    } else if (prefix.equals("Mrs")) {
+                    } else if (prefix.equals("Mrs.")) {
                         spnPrefix.setSelection(1);
                     } else {
                         spnPrefix.setSelection(2);
                     }
 
-                    if (contactpref.equals("Mr")) {
+                    if (contactpref.equals("Mr.")) {
                         cprefix.setSelection(0);
-                    } else if (contactpref.equals("Mrs")) {
+                    } else if (contactpref.equals("Mrs.")) {
                         cprefix.setSelection(1);
                     } else {
                         cprefix.setSelection(2);

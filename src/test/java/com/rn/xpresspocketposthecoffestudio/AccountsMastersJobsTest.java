@@ -258,8 +258,8 @@ public class AccountsMastersJobsTest extends JobTest {
         select(mod.findViewById(R.id.spn_cr_dr), 1);
         mod.findViewById(R.id.btn_save).performClick();
         waitFor("modified", () -> "Modified Successfully".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("[{LedgerName=Fresh Farms Ltd, Opning_Balance_Amount=400.00, Opning_Credit_Debit=Dr}]",
-                q("SELECT LedgerName, Opning_Balance_Amount, Opning_Credit_Debit FROM ledgers WHERE LedgerId = 1"));
+        assertEquals("[{LedgerName=Fresh Farms Ltd, Opning_Balance_Amount=400.00, Opning_Credit_Debit=Dr, LedgerPrefix=Mr.}]",
+                q("SELECT LedgerName, Opning_Balance_Amount, Opning_Credit_Debit, LedgerPrefix FROM ledgers WHERE LedgerId = 1"));
     }
 
     @Test
@@ -371,6 +371,10 @@ public class AccountsMastersJobsTest extends JobTest {
                 q("SELECT LedgerName, LedgerType, Opning_Balance_Amount, LedgerPrefix FROM ledgers ORDER BY LedgerName"));
         search_ledger s = launch(new Intent(h, search_ledger.class).putExtra("from_flg", "payment"));
         waitFor("search", () -> texts(s.findViewById(R.id.tbl_cust)).contains("Car loan"));
+
+        splash.ip_address = "localhost:1";                                       // the back end out of reach
+        open(h, h.expandableButton_ledgers, frg_ledgers.class);
+        waitFor("the notice", () -> "Unable to load ledgers".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

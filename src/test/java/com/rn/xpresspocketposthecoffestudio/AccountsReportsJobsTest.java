@@ -109,18 +109,20 @@ public class AccountsReportsJobsTest extends JobTest {
     // ------------------------------------------------------------------ employee outstanding
 
     @Test
-    public void employeeOutstandingIsSalaryEarnedLessPaidAndAdvances() {
+    public void employeeOutstandingIsSalaryEarnedLessPaidAndAdvances() throws Exception {
         home h = loginToHome();
         masters();
         server.post("save_emp_master.php", "hotel_id", "1", "user_id", "1", "ledger_name", "Sita", "OPening_bal", "500", "str_cr_dr", "1");
         salary("Ravi", day(-1), "9000", "6000");
         voucher("save_emp_adv.php", "Ravi", "Cash box", day(0), "1000");
         emp_outstanding_rpt r = open(h, h.lay_emp, "get_emp_spn.php");
+        nothingToShare(r);
         load(r, "get_emp_outstanding.php");
         String shown = texts(r.findViewById(R.id.tbl_report));
         assertTrue(shown, shown.contains("Ravi    \n2000.00") && shown.contains("Sita    \n500.00"));
         assertTrue(shown, shown.contains("2500.00"));
         assertEquals("[{Movement=-2000.00}]", q("SELECT Movement FROM ledgers WHERE LedgerName = 'Ravi'"));
+        share(r, R.id.btn_share, "employee_outstanding_report.pdf");
     }
 
     // ------------------------------------------------------------------ other ledger outstanding

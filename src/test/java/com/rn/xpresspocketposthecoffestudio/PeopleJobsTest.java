@@ -118,6 +118,9 @@ public class PeopleJobsTest extends JobTest {
         open(home.expandableButton_supplier, frg_supplier.class, R.id.tbl_supplier);
         SupplierMaster add = form(R.id.btn_new_supplier);
         ((Spinner) add.findViewById(R.id.spnPrefix)).setSelection(1);
+        ((Spinner) add.findViewById(R.id.spncc)).setSelection(1);                 // kept by the modify below
+        ((Spinner) add.findViewById(R.id.spn_crdr)).setSelection(1);
+        ((Spinner) add.findViewById(R.id.spn_Bank_AccountType)).setSelection(1);
         save(add, "Saved Successfully", frg_supplier.class, R.id.tbl_supplier, R.id.et_ledger_name, "Fresh Farms",
                 R.id.et_mobile, "9600011111", R.id.et_country, "India", R.id.et_state, "MH", R.id.et_addressline1, "Plot 4",
                 R.id.et_address_line2, "MIDC", R.id.et_banknm, "City Bank", R.id.et_ledger_name_supply, "Kiran",
@@ -133,8 +136,9 @@ public class PeopleJobsTest extends JobTest {
                 R.id.et_banknm, "Coop Bank");
 
         deleteAndRestore(frg_supplier.class, R.id.tbl_supplier, R.id.tbl_supplier_deleted, "Dairy Co");
-        assertEquals("[Dairy Co  0.00 0, Fresh Farms Ltd Coop Bank 5000.00 0]", stored("SELECT LedgerName, Bank_Name,"
-                + " Opning_Balance_Amount, deleted FROM ledgers WHERE LedgerType = 'Supplier'"));
+        assertEquals("[Dairy Co  0.00 +91 Cr Saving 0, Fresh Farms Ltd Coop Bank 5000.00 +1 Dr Current 0]", stored("SELECT LedgerName,"
+                + " Bank_Name, Opning_Balance_Amount, CountryCode, Opning_Credit_Debit, Bank_AccountType, deleted FROM ledgers"
+                + " WHERE LedgerType = 'Supplier'"));
     }
 
     @Test
