@@ -372,7 +372,7 @@ public class AccountsMastersJobsTest extends JobTest {
         search_ledger s = launch(new Intent(h, search_ledger.class).putExtra("from_flg", "payment"));
         waitFor("search", () -> texts(s.findViewById(R.id.tbl_cust)).contains("Car loan"));
 
-        splash.ip_address = "localhost:1";                                       // the back end out of reach
+        backEndOutOfReach();
         open(h, h.expandableButton_ledgers, frg_ledgers.class);
         waitFor("the notice", () -> "Unable to load ledgers".equals(ShadowToast.getTextOfLatestToast()));
     }

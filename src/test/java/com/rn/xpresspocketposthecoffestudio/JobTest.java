@@ -81,6 +81,11 @@ public abstract class JobTest {
         splash.ip_address = server.address() + "/retired";
     }
 
+    /** From here on no request reaches a back-end (nothing listens on port 1). */
+    protected void backEndOutOfReach() {
+        splash.ip_address = "localhost:1";
+    }
+
     /** A report's share button: its PDF, kept in the app's own files, lent to the mail app. */
     protected static void share(Activity r, int button, String pdfName) throws java.io.IOException {
         r.findViewById(button).performClick();

@@ -218,7 +218,7 @@ public class SessionJobsTest extends JobTest {
         DatabaseHelper local = new DatabaseHelper(h2.getApplicationContext());
         waitFor("the menu sync", () -> "35".equals(local.get_menu_rate(String.valueOf(outlet), "70")));
 
-        splash.ip_address = "localhost:1";                                       // a sync that fails lets go of the screen
+        backEndOutOfReach();                                                     // a sync that fails lets go of the screen
         drawer(h2, R.id.expandableButton_sync_data).performClick();
         home h3 = launch(shadowOf(h2).getNextStartedActivity());
         waitFor("the fetch to end", () -> !h3.pDialog3.isShowing());
