@@ -1123,6 +1123,9 @@ public class frg_acc_transfer extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) {
+                return;     // the screen was left before the reply; its views and dialog went with it
+            }
             if (jsonResult111.isEmpty()) {
                 Toast.makeText(getContext(), "Unable to load account transfers", Toast.LENGTH_SHORT).show();
             }

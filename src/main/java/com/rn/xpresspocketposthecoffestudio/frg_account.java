@@ -514,7 +514,7 @@ public class frg_account extends Fragment {
             FragmentManager manager =getActivity().getSupportFragmentManager();
             FragmentTransaction ft = manager.beginTransaction();
             ft.replace(R.id.content_frame, fragment);
-            ft.commit();
+            ft.commitAllowingStateLoss();
         }
 
 

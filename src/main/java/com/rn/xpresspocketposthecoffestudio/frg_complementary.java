@@ -695,7 +695,7 @@ public class frg_complementary extends Fragment {
 
             FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
             fragmentTransaction.replace(R.id.content_frame, new frg_complementary());
-            fragmentTransaction.commit();
+            fragmentTransaction.commitAllowingStateLoss();
 
         }
 

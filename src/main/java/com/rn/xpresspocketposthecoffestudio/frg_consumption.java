@@ -544,7 +544,7 @@ public class frg_consumption extends Fragment {
             t.show();
             FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
             ft.replace(R.id.content_frame, new frg_consumption());
-            ft.commit();
+            ft.commitAllowingStateLoss();
         }
     }
 

@@ -357,7 +357,7 @@ public class frg_cust_exp extends Fragment {
             FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
             frg_cust_exp frag = new frg_cust_exp();
             ft.replace(R.id.content_frame, frag);
-            ft.commit();
+            ft.commitAllowingStateLoss();
         }
 
         @Override

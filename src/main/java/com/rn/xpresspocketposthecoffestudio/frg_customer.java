@@ -343,7 +343,7 @@ public class frg_customer extends Fragment {
             toast.show();
             FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
             ft.replace(R.id.content_frame, new frg_customer());
-            ft.commit();
+            ft.commitAllowingStateLoss();
         }
 
         @Override

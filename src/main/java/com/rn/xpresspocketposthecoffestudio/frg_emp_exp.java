@@ -430,7 +430,7 @@ public class frg_emp_exp extends Fragment {
 
             FragmentTransaction tx = getActivity().getSupportFragmentManager().beginTransaction();
             tx.replace(R.id.content_frame, new frg_emp_exp());
-            tx.commit();
+            tx.commitAllowingStateLoss();
 
         }
 

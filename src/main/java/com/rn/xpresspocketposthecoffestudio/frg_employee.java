@@ -386,7 +386,7 @@ public class frg_employee  extends Fragment {
 
             FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
             fragmentTransaction.replace(R.id.content_frame, new frg_employee());
-            fragmentTransaction.commit();
+            fragmentTransaction.commitAllowingStateLoss();
 
 
         }

@@ -755,7 +755,7 @@ public void accessWebService_for_charges_List() {
 
         try {
             JSONObject jsonRootObject = new JSONObject(jsonResultsv);
-            JSONArray jsonArray = jsonRootObject.optJSONArray("result");
+            JSONArray jsonArray = jsonRootObject.getJSONArray("result");
             for (int i = 0; i < jsonArray.length(); i++) {
 
                 final JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -800,6 +800,10 @@ public void accessWebService_for_charges_List() {
                 }
             }
         } catch (JSONException e) {
+            Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.setText("Unable to save CHARGE, please try again");
+            toast.show();
         }
 
     }
@@ -874,7 +878,7 @@ public void accessWebService_for_charges_List() {
             FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
             fragmentTransaction.replace(R.id.content_frame, new frg_extra_charge());
             // Finish transaction
-            fragmentTransaction.commit();
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
     //alert for active

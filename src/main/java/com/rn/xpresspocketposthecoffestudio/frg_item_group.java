@@ -724,7 +724,7 @@ public class frg_item_group extends Fragment {
             FragmentManager fm = getActivity().getSupportFragmentManager();                         //reload this fragment
             FragmentTransaction Tx = fm.beginTransaction();
             Tx.replace(R.id.content_frame, new frg_item_group());
-            Tx.commit();
+            Tx.commitAllowingStateLoss();
         }
     }
 

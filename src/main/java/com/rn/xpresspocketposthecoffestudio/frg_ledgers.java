@@ -385,7 +385,7 @@ public class frg_ledgers extends Fragment {
             toast.show();
             FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.content_frame, new frg_ledgers());
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
         }
 
         @Override

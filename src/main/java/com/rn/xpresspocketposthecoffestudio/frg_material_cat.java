@@ -750,7 +750,7 @@ public class frg_material_cat extends Fragment {
             sto.show();
             FragmentTransaction fts = getActivity().getSupportFragmentManager().beginTransaction();
             fts.replace(R.id.content_frame, new frg_material_cat());
-            fts.commit();
+            fts.commitAllowingStateLoss();
         }
     }
 

@@ -746,7 +746,7 @@ public class frg_material_sub extends Fragment {
             sto.show();
             FragmentTransaction fts = getActivity().getSupportFragmentManager().beginTransaction();
             fts.replace(R.id.content_frame, new frg_material_sub());
-            fts.commit();
+            fts.commitAllowingStateLoss();
         }
     }
 

@@ -747,12 +747,13 @@ public class frg_menu extends Fragment {
             toast.show();
             // After a delete or activate, the whole fragment is replaced with a fresh instance.
             // Its onCreateView reloads the active list from the server instead of patching the
-            // existing tables. The deleted list stays hidden until it is requested again.
+            // existing tables. The deleted list stays hidden until it is requested again. The swap
+            // is made even when the user has left the app meanwhile and its state is saved.
             Fragment fr = new frg_menu();
             FragmentManager fm = getActivity().getSupportFragmentManager();
             FragmentTransaction tra = fm.beginTransaction();
             tra.replace(R.id.content_frame, fr);
-            tra.commit();
+            tra.commitAllowingStateLoss();
         }
     }
 

@@ -391,6 +391,9 @@ public class frg_menu_group extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             pDialog7.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
             ListDrwaer_for_save_menu();
         }
     }
@@ -722,7 +725,7 @@ public class frg_menu_group extends Fragment {
                     getActivity().getSupportFragmentManager().beginTransaction();
             Fragment menuGroupFragment = new frg_menu_group();
             menuGroupFragmentTransaction.replace(R.id.content_frame, menuGroupFragment);
-            menuGroupFragmentTransaction.commit();
+            menuGroupFragmentTransaction.commitAllowingStateLoss();
         }
     }
 

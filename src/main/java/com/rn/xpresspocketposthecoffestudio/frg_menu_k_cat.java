@@ -885,7 +885,7 @@ public void accessWebService_for_delete_menu_k_cat(final String pass_cat_id,Stri
             FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
             FragmentTransaction fts = fragmentManager.beginTransaction();
             fts.replace(R.id.content_frame, new frg_menu_k_cat());
-            fts.commit();
+            fts.commitAllowingStateLoss();
         }
     }
     //////////////////// webservice for main List

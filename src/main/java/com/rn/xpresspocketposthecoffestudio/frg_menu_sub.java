@@ -969,7 +969,7 @@ public class frg_menu_sub extends Fragment {
 
             FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
             ft.replace(R.id.content_frame, new frg_menu_sub());
-            ft.commit();
+            ft.commitAllowingStateLoss();
 
         }
     }

@@ -1061,7 +1061,7 @@ public class frg_opening_stock extends Fragment {
             toast.show();
             FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
             fragmentTransaction.replace(R.id.content_frame, new frg_opening_stock());
-            fragmentTransaction.commit();
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 

@@ -879,7 +879,7 @@ public class frg_paymode extends Fragment {
             android.support.v4.app.FragmentTransaction trans3 = getActivity().
                     getSupportFragmentManager().beginTransaction();
             trans3.replace((R.id.content_frame), new frg_paymode());
-            trans3.commit();
+            trans3.commitAllowingStateLoss();
 
         }
     }

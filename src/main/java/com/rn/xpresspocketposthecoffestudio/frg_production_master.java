@@ -800,7 +800,7 @@ public class frg_production_master extends Fragment {
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             Fragment myFragment = new frg_production_master();
             fragmentTransaction.replace(R.id.content_frame, myFragment);
-            fragmentTransaction.commit();
+            fragmentTransaction.commitAllowingStateLoss();
 
         }
     }

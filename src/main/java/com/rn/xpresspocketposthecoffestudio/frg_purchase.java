@@ -1045,7 +1045,7 @@ public class frg_purchase extends Fragment {
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             frg_purchase frg = new frg_purchase();
             fragmentTransaction.replace(R.id.content_frame, frg);
-            fragmentTransaction.commit();
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
     private class JsonReadTask_for_deleted_outlet_List extends AsyncTask<String, Void, String> {

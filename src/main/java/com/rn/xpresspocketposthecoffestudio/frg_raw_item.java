@@ -571,7 +571,7 @@ public class frg_raw_item extends Fragment {
             FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
             FragmentTransaction ft = fragmentManager.beginTransaction();
             ft.replace(R.id.content_frame,new frg_raw_item() );
-            ft.commit();
+            ft.commitAllowingStateLoss();
         }
     }
 

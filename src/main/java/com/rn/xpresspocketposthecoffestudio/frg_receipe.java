@@ -971,7 +971,7 @@ public class frg_receipe extends Fragment {
 
                 FragmentTransaction transaction2 = getActivity().getSupportFragmentManager().beginTransaction();
                 transaction2.replace(R.id.content_frame, new frg_receipe());
-                transaction2.commit();
+                transaction2.commitAllowingStateLoss();
 
 
         }

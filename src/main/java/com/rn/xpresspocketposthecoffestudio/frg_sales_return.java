@@ -831,7 +831,7 @@ TableLayout tbl_purchase,tbl_purchase_deleted;
             FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                 Fragment fragment = new  frg_consumption();
                 fragmentTransaction.replace(R.id.content_frame,fragment);
-                fragmentTransaction.commit();
+                fragmentTransaction.commitAllowingStateLoss();
         }
 
     }

@@ -819,7 +819,7 @@ public class frg_store extends Fragment {
             txttst.show();
             FragmentTransaction trans12 = getActivity().getSupportFragmentManager().beginTransaction();
             trans12.replace(R.id.content_frame, new frg_store());
-            trans12.commit();
+            trans12.commitAllowingStateLoss();
         }
 
         @Override

@@ -388,6 +388,9 @@ public class frg_sub_cat_exp extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             pDialog7.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
             ListDrwaer_for_save_menu();
 
         }
@@ -1178,7 +1181,7 @@ public class frg_sub_cat_exp extends Fragment {
             android.support.v4.app.FragmentManager fragmentManager0 = getActivity().getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager0.beginTransaction();
             fragmentTransaction.replace(R.id.content_frame,fragment);
-            fragmentTransaction.commit();
+            fragmentTransaction.commitAllowingStateLoss();
 
         }
     }

@@ -513,7 +513,7 @@ public class frg_supplier extends Fragment{
 
             FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
             ft.replace(R.id.content_frame, new frg_supplier());
-            ft.commit();
+            ft.commitAllowingStateLoss();
         }
         @Override
         protected String doInBackground(String... params) {

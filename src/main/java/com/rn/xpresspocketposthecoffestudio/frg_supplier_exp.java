@@ -233,7 +233,7 @@ ScrollView main_scroll;
             // reload the fragment so both lists are refreshed
             FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.content_frame, new frg_supplier_exp());
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
         }
 
         @Override

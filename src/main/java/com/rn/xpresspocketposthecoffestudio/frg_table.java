@@ -833,6 +833,8 @@ public class frg_table extends Fragment {
 
                     et_table_nm.setText(rc_TableName);
                     et_table_nm.setSelection(et_table_nm.getText().length());
+                    // the table's own index, in place of the next free one that the outlet list filled in
+                    et_display_indx.setText(e.optString("DisplayIndex"));
                     txt_cr_name.setText(created_name);
                     txt_cr_date.setText(CreatedDate);
                     txt_md_name.setText(modif_name);
@@ -973,7 +975,7 @@ public class frg_table extends Fragment {
             FragmentManager frgmgr = getActivity().getSupportFragmentManager();
             FragmentTransaction frtr = frgmgr.beginTransaction();
             frtr.replace(R.id.content_frame, new frg_table());
-            frtr.commit();
+            frtr.commitAllowingStateLoss();
         }
 
     }

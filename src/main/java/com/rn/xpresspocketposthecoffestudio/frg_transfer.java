@@ -926,7 +926,7 @@ public class frg_transfer extends Fragment {
 
             android.support.v4.app.FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
             ft.replace(R.id.content_frame, new frg_transfer());
-            ft.commit();
+            ft.commitAllowingStateLoss();
         }
     }
 

@@ -751,7 +751,7 @@ public class frg_unit extends Fragment {
             txttst.show();
             FragmentTransaction trans12 = getActivity().getSupportFragmentManager().beginTransaction();
             trans12.replace(R.id.content_frame, new frg_unit());
-            trans12.commit();
+            trans12.commitAllowingStateLoss();
         }
     }
 

@@ -367,7 +367,10 @@ public class frg_user_master extends Fragment {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult9 = inputStreamToString(
                         response.getEntity().getContent()).toString();
-                return jsonResult9;
+                // a reply that is no JSON, or says that nothing changed ("success":0), is a failed request too
+                return new JSONObject(jsonResult9).optInt("success", 1) == 0 ? null : jsonResult9;
+            } catch (JSONException e) {
+                e.printStackTrace();
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -416,7 +419,7 @@ public class frg_user_master extends Fragment {
             FragmentManager fm = getActivity().getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fm.beginTransaction();
             fragmentTransaction.replace(R.id.content_frame, new frg_user_master());
-            fragmentTransaction.commit();
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 

@@ -923,7 +923,7 @@ public class frg_wastage extends Fragment {
             android.support.v4.app.FragmentTransaction ft = fm.beginTransaction();
             frg_wastage fragment = new frg_wastage();
             ft.replace(R.id.content_frame, fragment);
-            ft.commit();
+            ft.commitAllowingStateLoss();
 
         }
     }

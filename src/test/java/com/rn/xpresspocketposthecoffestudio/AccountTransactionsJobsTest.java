@@ -240,6 +240,14 @@ public class AccountTransactionsJobsTest extends JobTest {
         assertTrue(texts(l2.getView()).contains("Cash box"));
         assertEquals("[{AccountName=Cash box, Balance=700.00}, {AccountName=Bank, Balance=800.00}]",
                 q("SELECT AccountName, Balance FROM accounts ORDER BY AccountId"));
+
+        home back = h;                                                           // the list loaded again, left before it answers
+        back.expandableButton_account_transfer.performClick();
+        frg_acc_transfer l3 = waitShown(back, frg_acc_transfer.class, "get_all_account_transfer.php", 3);
+        waitFor("the list", () -> !ShadowDialog.getLatestDialog().isShowing());
+        l3.getView().findViewById(R.id.btn_load).performClick();
+        open(back, back.expandableButton_payment, frg_payment.class, "get_all_payment.php");
+        waitFor("the payments, answered after the left list", () -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     // ------------------------------------------------------------------ rules

@@ -216,6 +216,19 @@ public class AccountsMastersJobsTest extends JobTest {
         assertEquals("[{SubCategoryName=Festival bonus, CategoryName=Rent}, {SubCategoryName=Shop rent, CategoryName=Rent}]",
                 q("SELECT s.SubCategoryName, c.CategoryName FROM exp_sub_categories s JOIN exp_categories c "
                         + "ON c.CategoryId = s.CategoryId ORDER BY s.SubCategoryName"));
+
+        frg_sub_cat_exp fresh = waitShown(h, frg_sub_cat_exp.class, "get_all_subcat_exp.php", 4);
+        fresh.getView().findViewById(R.id.btn_new_paymode).performClick();       // a save left before it answers
+        Dialog left = ShadowDialog.getLatestDialog();
+        EditText leftName = left.findViewById(R.id.et_table_nm);
+        waitFor("categories", () -> ((Spinner) left.findViewById(R.id.spn_cat)).getCount() == 2);
+        leftName.setText("Water");
+        waitFor("the names found", () -> ((android.widget.AutoCompleteTextView) leftName).getAdapter() != null);
+        left.findViewById(R.id.btn_m_grp_save).performClick();
+        h.expandableButton_sub_cat.performClick();
+        waitShown(h, frg_sub_cat_exp.class, "get_all_subcat_exp.php", 5);
+        waitFor("the list, answered after the left save", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("1", one("SELECT COUNT(*) FROM exp_sub_categories WHERE SubCategoryName = 'Water'"));
     }
 
     // ------------------------------------------------------------------ ledgers

@@ -86,6 +86,12 @@ public abstract class JobTest {
         splash.ip_address = "localhost:1";
     }
 
+    /** The user leaves the app (Home) while a request runs: Android saves the screen's state. */
+    protected static void userLeavesTheApp(Activity a) {
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation()
+                .callActivityOnSaveInstanceState(a, new android.os.Bundle());
+    }
+
     /** A report's share button: its PDF, kept in the app's own files, lent to the mail app. */
     protected static void share(Activity r, int button, String pdfName) throws java.io.IOException {
         r.findViewById(button).performClick();

@@ -52,6 +52,14 @@ public class MastersJobsTest extends JobTest {
         s.modify("Mains", R.id.btn_m_grp_save, R.id.et_m_grp_nm, "Main Course");
         s.deleteAndRestore("Starters");
         assertEquals("[Main Course 0, Starters 0]", stored("SELECT MenuGroupName, deleted FROM menu_groups"));
+
+        Dialog left = s.dialog(R.id.btn_new_m_grp);                              // a save left before it answers
+        AutoCompleteTextView name = (AutoCompleteTextView) left.findViewById(R.id.et_m_grp_nm);
+        name.setText("Desserts");
+        waitFor("the names found", () -> name.getAdapter() != null);
+        left.findViewById(R.id.btn_m_grp_save).performClick();
+        open(h.findViewById(R.id.lay_table), frg_table.class, R.id.tbl_tables, R.id.tbl_table_deleted);
+        assertEquals("[Desserts 0, Main Course 0, Starters 0]", stored("SELECT MenuGroupName, deleted FROM menu_groups"));
     }
 
     @Test
@@ -62,6 +70,9 @@ public class MastersJobsTest extends JobTest {
         waitFor("the next free display index", () -> text(d, R.id.et_display_indx).equals("2"));
         s.save(d, R.id.btn_m_grp_save, R.id.et_table_nm, "T2");
         s.autoComplete(R.id.btn_new_table, R.id.et_table_nm, "2", "T2");
+        Dialog own = s.modifyDialog("T1");
+        assertEquals("its own index, not the next free one", "1", text(own, R.id.et_display_indx));
+        own.dismiss();
         s.modify("T2", R.id.btn_m_grp_save, R.id.et_table_nm, "Terrace 2", R.id.et_display_indx, "5");
         s.deleteAndRestore("T1");
         assertEquals("[T1 Restaurant 1 0, Terrace 2 Restaurant 5 0]", stored(
@@ -174,6 +185,13 @@ public class MastersJobsTest extends JobTest {
         s.save(d, R.id.btn_cs_grp_save, R.id.et_charges_nm, "Home Delivery", R.id.et_charges_amt, "35");
         s.deleteAndRestore("Service");
         assertEquals("[Home Delivery 35.00 0, Service 20.00 0]", stored("SELECT Charge_Name, \"Value\", deleted FROM extra_charges"));
+        Dialog refused = s.dialog(R.id.btn_new_charge_grp);
+        ((TextView) refused.findViewById(R.id.et_charge_nm)).setText("Packing");
+        ((TextView) refused.findViewById(R.id.et_charge_amt)).setText("5");
+        backEndAnswersErrors();                                                  // a save the back-end refuses
+        refused.findViewById(R.id.btn_c_grp_save).performClick();
+        waitFor("the failure", () -> "Unable to save CHARGE, please try again".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(refused.isShowing());
     }
 
     @Test

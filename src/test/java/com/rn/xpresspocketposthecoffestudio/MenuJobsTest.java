@@ -249,6 +249,7 @@ public class MenuJobsTest extends JobTest {
         assertFalse(texts(fresh.tbl_menu_deleted).contains("Tea"));
         row(fresh.tbl_menu_deleted, "Puff").getChildAt(2).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        userLeavesTheApp(h);                                                     // before the restore's reply
         confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitFor("the restore", () -> fresh.pDialog4 != null && !fresh.pDialog4.isShowing());
         assertEquals("0", one("SELECT deleted FROM menus WHERE MenuID = " + id));

@@ -148,6 +148,7 @@ public class StoresJobsTest extends JobTest {
         after.btn_view_deleted.performClick();
         waitFor("the deleted list", () -> texts(after.tbl_menu_deleted).contains("Basmati Rice"));
         row(after.tbl_menu_deleted, "Basmati Rice").getChildAt(2).performClick();
+        userLeavesTheApp(h2);                                                    // before the restore's reply
         clickAlert("Yes");
         waitForToast("MENU Activated Successfully");
         waitFor("the restored list", () -> shown(h2) != after && texts(((frg_raw_item) shown(h2)).tbl_menus).contains("Basmati Rice"));
