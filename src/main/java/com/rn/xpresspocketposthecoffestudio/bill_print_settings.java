@@ -602,7 +602,7 @@ public class bill_print_settings extends AppCompatActivity {
     public void ListDrwaer_for_print_list() {
         try {
             JSONObject jsonObj = new JSONObject(jsonResult11);
-            JSONArray printer_types = jsonObj.optJSONArray("result");
+            JSONArray printer_types = jsonObj.getJSONArray("result");
             JSONArray saved_settings = jsonObj.optJSONArray("result2");
             // The spinner adapter is built only when "result" has rows.
             if(printer_types.length() != 0) {
@@ -737,6 +737,9 @@ public class bill_print_settings extends AppCompatActivity {
                 }
             }
         } catch (JSONException e) {
+            // without the printer types and saved settings, a submit would post a blank form
+            Toast.makeText(bill_print_settings.this, "Unable to load printer settings", Toast.LENGTH_LONG).show();
+            finish();
         }
     }
 

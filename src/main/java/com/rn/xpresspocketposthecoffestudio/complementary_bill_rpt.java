@@ -1565,6 +1565,7 @@ String jsonResult6 ="";
         protected String doInBackground(String... urls) {
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(urls[0]);
+            jsonResultfb = "";
             try {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResultfb = inputStreamToString(response.getEntity().getContent()).toString();
@@ -1597,7 +1598,11 @@ String jsonResult6 ="";
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-
+            if (jsonResultfb.equals("")) {
+                pDialog2.dismiss();
+                Toast.makeText(complementary_bill_rpt.this, "Unable to cancel the bill", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(complementary_bill_rpt.this, "Deleted successfully", Toast.LENGTH_SHORT).show();
             pDialog2.dismiss();
             options_dailog.dismiss();

@@ -825,6 +825,11 @@ public class frg_bill extends Fragment implements Runnable {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (jsonResultfb.equals("")) {
+                pDialog2.dismiss();
+                Toast.makeText(getContext(), "Unable to cancel the bill", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(getContext(), "Deleted successfully", Toast.LENGTH_SHORT).show();
             pDialog2.dismiss();
             options_dailog.dismiss();
@@ -839,6 +844,7 @@ public class frg_bill extends Fragment implements Runnable {
         protected String doInBackground(String... params) {
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(params[0]);
+            jsonResultfb = "";
             try {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResultfb = inputStreamToString(response.getEntity().getContent()).toString();

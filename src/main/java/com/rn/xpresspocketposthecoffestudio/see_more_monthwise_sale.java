@@ -108,6 +108,16 @@ public class see_more_monthwise_sale extends AppCompatActivity {
         accessWebService_for_paymode_report();
     }
 
+    @Override
+    protected void onDestroy() {
+        // A fetch may outlive the screen (rotated or closed). Its dialog is closed with the
+        // screen, so the fetch's own dismiss later finds nothing to remove.
+        if (pDialog6 != null) {
+            pDialog6.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Draws the report container at its current on-screen size. The view must be measured already,
      * which holds once the user can press the button.

@@ -298,7 +298,7 @@ public class settle extends AppCompatActivity implements Runnable {
                     if (et_amount.getText().toString().trim().equals("")) {
                         rc_amt = 0;
                     } else {
-                        rc_amt = Float.parseFloat(et_amount.getText().toString().trim());
+                        rc_amt = typedAmount();
                     }
                     float bal_amt = Float.parseFloat(bal_amount);
 
@@ -381,8 +381,8 @@ public class settle extends AppCompatActivity implements Runnable {
                 BalanceAmount = txt_balance_amount.getText().toString().trim();
                 ReturnAmount = txt_return_amount.getText().toString().trim();
 
-                // an empty amount counts as 0, as the amount field's own checks read it
-                float rec = Float.parseFloat(ReceivedAmount.equals("") ? "0" : ReceivedAmount) - Float.parseFloat(ReturnAmount);
+                // an amount that is no number (empty, or a lone ".") counts as 0, as the field's checks read it
+                float rec = typedAmount() - Float.parseFloat(ReturnAmount);
                 String rec_final = String.format("%.2f", rec);
                 Log.d("rec_final", "" + rec_final);
                 ReceivedAmount = rec_final;
@@ -624,6 +624,14 @@ public class settle extends AppCompatActivity implements Runnable {
 
     }
 
+    /** The amount typed, or 0 when the field holds no number (empty, or a lone "."). */
+    private float typedAmount() {
+        try {
+            return Float.parseFloat(et_amount.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 
     public void get_paymode_List() {
         pay_modlist.clear();
@@ -726,7 +734,7 @@ public class settle extends AppCompatActivity implements Runnable {
                             if (et_amount.getText().toString().trim().equals("")) {
                                 rec_cs = 0;
                             } else {
-                                rec_cs = Float.parseFloat(et_amount.getText().toString().trim());
+                                rec_cs = typedAmount();
                             }
 
                             if (rec_cs == 0) {
@@ -746,7 +754,7 @@ public class settle extends AppCompatActivity implements Runnable {
                                 if (et_amount.getText().toString().trim().equals("")) {
                                     rc_amt = 0;
                                 } else {
-                                    rc_amt = Float.parseFloat(et_amount.getText().toString().trim());
+                                    rc_amt = typedAmount();
                                 }
                                 float bal_amt = Float.parseFloat(bal_amount);
 
@@ -777,7 +785,7 @@ public class settle extends AppCompatActivity implements Runnable {
                         if (et_amount.getText().toString().trim().equals("")) {
                             rc_amt = 0;
                         } else {
-                            rc_amt = Float.parseFloat(et_amount.getText().toString().trim());
+                            rc_amt = typedAmount();
                         }
 
                         float bal_ww = Float.parseFloat(bal_amount);

@@ -93,6 +93,12 @@ public class PrintingJobsTest extends JobTest {
         assertTrue(java.util.Arrays.equals(png.toByteArray(), java.nio.file.Files.readAllBytes(logo.toPath())));
         assertTrue(again.chk_bill_print.isChecked() && again.chk_cancel_dish.isChecked());
         assertTrue(!again.chk_cust_name.isChecked());
+
+        backEndOutOfReach();                                                     // nothing loaded: no blank form to post
+        h.lay_bill_print_settings.performClick();
+        bill_print_settings unloaded = launch(shadowOf(h).getNextStartedActivity());
+        waitFor("the screen to close", unloaded::isFinishing);
+        assertEquals("Unable to load printer settings", ShadowToast.getTextOfLatestToast());
     }
 
 

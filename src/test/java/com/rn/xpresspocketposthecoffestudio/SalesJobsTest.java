@@ -250,6 +250,7 @@ public class SalesJobsTest extends JobTest {
         frg_dash pos = posWithMenu();
         holdABill();
         settle s = payFirstUnsettledBill(pos);
+        ((EditText) s.findViewById(R.id.et_amount)).setText(".");                 // a lone point is no amount either
         ((EditText) s.findViewById(R.id.et_amount)).setText("");                  // no amount: refused by the back end
         s.findViewById(R.id.btn_save_settlemnt).performClick();
         waitFor("the refusal", () -> server.calls().contains("save_settlement.php") && !s.pDialog3.isShowing());
