@@ -81,6 +81,11 @@ public abstract class JobTest {
         splash.ip_address = server.address() + "/retired";
     }
 
+    /** From here on the back-end answers again, as at the start. */
+    protected void backEndServesAgain() {
+        splash.ip_address = server.address();
+    }
+
     /** From here on no request reaches a back-end (nothing listens on port 1). */
     protected void backEndOutOfReach() {
         splash.ip_address = "localhost:1";

@@ -231,12 +231,11 @@ public class PeopleJobsTest extends JobTest {
         assertEquals(1, server.rows("SELECT * FROM users").size());
 
         addUser("cashier", "a1", "Desk");
-        String served = splash.ip_address;
         backEndAnswersErrors();                                            // a delete the back-end refuses
         image(R.id.tbl_users, "cashier", 1);
         confirm();
         waitFor("the refusal", () -> "Request failed, please try again".equals(ShadowToast.getTextOfLatestToast()));
-        splash.ip_address = served;
+        backEndServesAgain();
         delete(frg_user_master.class, R.id.tbl_users, "cashier");
         assertFalse(server.post("user_login.php", "user_name", "cashier", "password", "a1").contains("cashier"));
     }

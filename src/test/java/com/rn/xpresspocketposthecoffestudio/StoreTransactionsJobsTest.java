@@ -216,12 +216,11 @@ public class StoreTransactionsJobsTest extends JobTest {
         TableLayout t = load(back);
         assertTrue(texts(t), texts(t).contains("Ravi"));
 
-        String served = splash.ip_address;
         backEndAnswersErrors();                                                  // a delete the back-end refuses
         row(t, "Ravi").getChildAt(6).performClick();
         clickAlert("Yes");
         waitFor("the refusal", () -> "Request failed, please try again".equals(ShadowToast.getTextOfLatestToast()));
-        splash.ip_address = served;
+        backEndServesAgain();
         android.support.v4.app.Fragment list = shown(back);
         row(t, "Ravi").getChildAt(6).performClick();
         userLeavesTheApp(back);                                                  // before the delete's reply
