@@ -246,7 +246,8 @@ public class AccountTransactionsJobsTest extends JobTest {
         frg_acc_transfer l3 = waitShown(back, frg_acc_transfer.class, "get_all_account_transfer.php", 3);
         waitFor("the list", () -> !ShadowDialog.getLatestDialog().isShowing());
         l3.getView().findViewById(R.id.btn_load).performClick();
-        open(back, back.expandableButton_payment, frg_payment.class, "get_all_payment.php");
+        leaveFor(back, back.expandableButton_payment);
+        waitShown(back, frg_payment.class, "get_all_payment.php", 1);
         waitFor("the payments, answered after the left list", () -> !ShadowDialog.getLatestDialog().isShowing());
     }
 

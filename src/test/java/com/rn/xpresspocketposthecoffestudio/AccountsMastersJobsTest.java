@@ -225,7 +225,7 @@ public class AccountsMastersJobsTest extends JobTest {
         leftName.setText("Water");
         waitFor("the names found", () -> ((android.widget.AutoCompleteTextView) leftName).getAdapter() != null);
         left.findViewById(R.id.btn_m_grp_save).performClick();
-        h.expandableButton_sub_cat.performClick();
+        leaveFor(h, h.expandableButton_sub_cat);
         waitShown(h, frg_sub_cat_exp.class, "get_all_subcat_exp.php", 5);
         waitFor("the list, answered after the left save", () -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("1", one("SELECT COUNT(*) FROM exp_sub_categories WHERE SubCategoryName = 'Water'"));

@@ -97,6 +97,12 @@ public abstract class JobTest {
                 .callActivityOnSaveInstanceState(a, new android.os.Bundle());
     }
 
+    /** The user leaves the shown screen for a drawer entry's, swapped in before any reply is handled. */
+    protected static void leaveFor(home h, View drawerItem) {
+        drawerItem.performClick();
+        h.getSupportFragmentManager().executePendingTransactions();
+    }
+
     /** A report's share button: its PDF, kept in the app's own files, lent to the mail app. */
     protected static void share(Activity r, int button, String pdfName) throws java.io.IOException {
         r.findViewById(button).performClick();

@@ -58,7 +58,8 @@ public class MastersJobsTest extends JobTest {
         name.setText("Desserts");
         waitFor("the names found", () -> name.getAdapter() != null);
         left.findViewById(R.id.btn_m_grp_save).performClick();
-        open(h.findViewById(R.id.lay_table), frg_table.class, R.id.tbl_tables, R.id.tbl_table_deleted);
+        leaveFor(h, h.findViewById(R.id.lay_table));
+        new Screen(R.id.tbl_tables, R.id.tbl_table_deleted).await(null, frg_table.class, null);
         assertEquals("[Desserts 0, Main Course 0, Starters 0]", stored("SELECT MenuGroupName, deleted FROM menu_groups"));
     }
 
