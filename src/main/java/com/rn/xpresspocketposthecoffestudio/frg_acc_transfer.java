@@ -1028,6 +1028,9 @@ public class frg_acc_transfer extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) {
+                return;
+            }
             ListDrwaer_for_deteted_outlet_list();
             pDialog5.dismiss();
         }
@@ -1185,6 +1188,9 @@ public class frg_acc_transfer extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) {
+                return;
+            }
             ListDrwaer_for_acc_list();
             pDialog6.dismiss();
         }
@@ -1235,6 +1241,9 @@ public class frg_acc_transfer extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) {
+                return;
+            }
             ListDrwaer_for_settlment_to_spn();
         }
     }
