@@ -246,8 +246,7 @@ public class AccountTransactionsJobsTest extends JobTest {
         frg_acc_transfer l3 = waitShown(back, frg_acc_transfer.class, "get_all_account_transfer.php", 3);
         waitFor("the list", () -> !ShadowDialog.getLatestDialog().isShowing());
         l3.getView().findViewById(R.id.btn_load).performClick();
-        leaveFor(back, back.expandableButton_payment);
-        waitShown(back, frg_payment.class, "get_all_payment.php", 1);
+        open(back, back.expandableButton_payment, frg_payment.class, "get_all_payment.php");
         waitFor("the payments, answered after the left list", () -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -407,7 +406,7 @@ public class AccountTransactionsJobsTest extends JobTest {
     }
 
     private <T extends Fragment> T open(home h, View drawerItem, Class<T> type, String listPhp) {
-        drawerItem.performClick();
+        leaveFor(h, drawerItem);
         return waitShown(h, type, listPhp, 1);
     }
 

@@ -220,10 +220,10 @@ public class AccountsMastersJobsTest extends JobTest {
         frg_sub_cat_exp fresh = waitShown(h, frg_sub_cat_exp.class, "get_all_subcat_exp.php", 4);
         fresh.getView().findViewById(R.id.btn_new_paymode).performClick();       // a save left before it answers
         Dialog left = ShadowDialog.getLatestDialog();
-        EditText leftName = left.findViewById(R.id.et_table_nm);
+        android.widget.AutoCompleteTextView leftName = left.findViewById(R.id.et_table_nm);
         waitFor("categories", () -> ((Spinner) left.findViewById(R.id.spn_cat)).getCount() == 2);
         leftName.setText("Water");
-        waitFor("the names found", () -> ((android.widget.AutoCompleteTextView) leftName).getAdapter() != null);
+        waitFor("the names found", () -> leftName.getAdapter() != null);
         left.findViewById(R.id.btn_m_grp_save).performClick();
         leaveFor(h, h.expandableButton_sub_cat);
         waitShown(h, frg_sub_cat_exp.class, "get_all_subcat_exp.php", 5);

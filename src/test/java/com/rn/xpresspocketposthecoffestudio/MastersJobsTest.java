@@ -58,8 +58,7 @@ public class MastersJobsTest extends JobTest {
         name.setText("Desserts");
         waitFor("the names found", () -> name.getAdapter() != null);
         left.findViewById(R.id.btn_m_grp_save).performClick();
-        leaveFor(h, h.findViewById(R.id.lay_table));
-        new Screen(R.id.tbl_tables, R.id.tbl_table_deleted).await(null, frg_table.class, null);
+        open(h.findViewById(R.id.lay_table), frg_table.class, R.id.tbl_tables, R.id.tbl_table_deleted);
         assertEquals("[Desserts 0, Main Course 0, Starters 0]", stored("SELECT MenuGroupName, deleted FROM menu_groups"));
     }
 
@@ -313,7 +312,7 @@ public class MastersJobsTest extends JobTest {
     }
 
     private Screen open(View entry, Class<? extends Fragment> type, int list, int deleted) {
-        entry.performClick();
+        leaveFor(h, entry);
         Screen s = new Screen(list, deleted);
         s.await(null, type, null);
         return s;
